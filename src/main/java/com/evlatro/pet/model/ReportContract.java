@@ -1,0 +1,44 @@
+package com.evlatro.pet.model;
+
+import com.evlatro.pet.model.entity.ReportBean;
+import com.cjj.commonlibrary.http.callback.ResultCallback;
+import com.cjj.commonlibrary.model.IBaseModel;
+import com.cjj.commonlibrary.view.IBaseView;
+
+/**
+ * Contract for the report list and zan toggling. zan and unZan are separate calls that take only
+ * the id.
+ */
+public interface ReportContract {
+
+    interface IReportModel extends IBaseModel {
+
+        /**
+         * keyword, type and sort are Strings passed through with the paging values.
+         */
+        void getReportList(int pageIndex, int pageSize, String keyword, String type, String sort, ResultCallback callback);
+
+        void zanReport(String id, ResultCallback callback);
+
+        void unZanReport(String id, ResultCallback callback);
+    }
+
+    interface IReportView extends IBaseView {
+
+        void getReportList(ReportBean msg);
+
+        void zanReport(String msg);
+
+        void unZanReport(String msg);
+    }
+
+    interface IReportPresenter {
+
+        void getReportList(int pageIndex, int pageSize, String keyword, String type, String sort);
+
+        void zanReport(String id);
+
+        void unZanReport(String id);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.evlatro.pet.view.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evlatro.pet.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the feed list and refresh layout; both are required. A second unbind() throws.
+ */
+public class ChoicenessMain02Fragment_ViewBinding implements Unbinder {
+  private ChoicenessMain02Fragment target;
+
+  public ChoicenessMain02Fragment_ViewBinding(ChoicenessMain02Fragment target, View source) {
+    this.target = target;
+
+    target.rvMain = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'rvMain'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChoicenessMain02Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvMain = null;
+    target.refreshLayout = null;
+  }
+}

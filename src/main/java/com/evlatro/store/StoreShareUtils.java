@@ -1,0 +1,7 @@
+package com.evlatro.store;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public class StoreShareUtils {
+}
