@@ -1,0 +1,205 @@
+// Backend stand-in, community (pethouse-api): banners, dictionaries, the home feeds (posts, Q&A,
+// breeding, transfer, lost-pet, featured, followed users' posts), likes, follows, recommended users,
+// unread notice counts. Posts live in one table per kind; author name/avatar, like and reply counts
+// and the viewer's like state are worked out on each read.
+package com.evlatro.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+public class CommunityApi {
+    static final String API = "pethouse-api/";
+    /** sourceType -> table, path of its list endpoint */
+    static final String[][] KINDS = {
+            {"1", "trends", "communityTrend"}, {"2", "qas", "communityQa"}, {"11", "breedings", "communityBreeding"},
+            {"12", "searches", "communitySearch"}, {"13", "transfers", "communityTransfer"}};
+
+    static void register(PetServer s) {
+        s.route("GET", API + "cmsBanner", r -> {
+            List<JsonObject> rows = Store.eq(Store.eq(r.store().t("banners"), "status", r.param("status")), "location", r.param("location"));
+            return Store.page(Store.sortBy(rows, "sort", true), r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+        s.route("GET", API + "baseDictData/getByType/{type}",
+                r -> Store.array(Store.sortBy(Store.eq(r.store().t("dicts"), "dictType", r.param("type")), "dictSort", true)));
+        for (String[] k : KINDS) {
+            s.route("POST", API + k[2] + "/query_list", r -> posts(r, k[1], Integer.parseInt(k[0]), r.store().t(k[1])));
+        }
+        s.route("POST", API + "communityTrend/query_follow_page", r -> {
+            Set<String> ids = new HashSet<>(r.params("followUserIds"));
+            if (ids.isEmpty()) {
+                String me = viewer(r);
+                for (JsonObject f : Store.eq(r.store().t("follows"), "userId", me)) ids.add(Store.str(f, "targetUserId"));
+            }
+            return posts(r, "trends", 1, Store.where(r.store().t("trends"), t -> ids.contains(Store.str(t, "userId"))));
+        });
+        s.route("POST", API + "communityFeatured/query_list", CommunityApi::featured);
+        s.route("POST", API + "communityLike/like", r -> like(r, true));
+        s.route("POST", API + "communityLike/unlike", r -> like(r, false));
+        s.route("GET", API + "userInfo/recommendList", r -> {
+            String me = r.userId();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : r.store().t("users")) {
+                String id = Store.str(u, "id");
+                if (id.equals(me) || "service".equals(Store.str(u, "role")) || (me != null && AccountApi.follows(r.store(), me, id))) continue;
+                JsonObject v = AccountApi.view(r.store(), u, false);
+                v.addProperty("mutualFlag", me != null && AccountApi.follows(r.store(), id, me) ? 1 : 0);
+                rows.add(v);
+            }
+            return Store.page(Store.sortBy(rows, "followerNum", false), r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+        s.route("GET", API + "userInfo/myFollow", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : Store.eq(r.store().t("follows"), "userId", me)) {
+                JsonObject u = r.store().byId("users", Store.str(f, "targetUserId"));
+                if (u == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("followUserId", Store.str(u, "id"));
+                o.addProperty("nickName", Store.str(u, "nickName"));
+                o.addProperty("avatar", Store.str(u, "avatar"));
+                o.addProperty("createTime", Store.str(f, "createTime"));
+                o.addProperty("isFollow", AccountApi.follows(r.store(), Store.str(u, "id"), me) ? 2 : 1);
+                rows.add(o);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("PUT", API + "userInfo/follow", r -> {
+            String me = Store.str(r.needUser(), "id");
+            String target = r.require("targetUserId");
+            if (r.store().byId("users", target) == null || target.equals(me)) throw new PetServer.ApiError("00404", "用户不存在");
+            if (!AccountApi.follows(r.store(), me, target)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", me);
+                f.addProperty("targetUserId", target);
+                r.store().insert("follows", f);
+                notice(r.store(), target, 5, me, "关注了你");
+            }
+            return "关注成功";
+        });
+        s.route("DELETE", API + "userInfo/unFollow", r -> {
+            String me = Store.str(r.needUser(), "id");
+            String target = r.require("targetUserId");
+            r.store().t("follows").removeIf(f -> me.equals(Store.str(f, "userId")) && target.equals(Store.str(f, "targetUserId")));
+            return "已取消关注";
+        });
+        s.route("GET", API + "msgNotify/getGroupNoReadNum", r -> {
+            String me = Store.str(r.needUser(), "id");
+            Map<Integer, Integer> counts = new TreeMap<>();
+            for (JsonObject n : Store.eq(Store.eq(r.store().t("notices"), "userId", me), "readFlag", "0")) {
+                counts.merge(Store.num(n, "msgType"), 1, Integer::sum);
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("msgType", e.getKey());
+                o.addProperty("countNum", e.getValue());
+                out.add(o);
+            }
+            return out;
+        });
+    }
+
+    /** The viewer: viewUserId if sent, else the signed-in user, else null. */
+    static String viewer(Req r) {
+        return r.param("viewUserId") != null ? r.param("viewUserId") : r.userId();
+    }
+
+    /** Filters (status, petType, userId, keyWord), orders (top, same city, newest) and pages posts. */
+    static JsonObject posts(Req r, String table, int sourceType, List<JsonObject> rows) {
+        rows = Store.eq(rows, "status", r.param("status"));
+        rows = Store.eq(rows, "petType", r.param("petType"));
+        rows = Store.eq(rows, "userId", r.param("userId"));
+        rows = Store.like(rows, r.param("keyWord"), "content", "title");
+        String city = r.param("cityId");
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        sorted.sort(Comparator.<JsonObject>comparingInt(p -> -Store.num(p, "top"))
+                .thenComparingInt(p -> city != null && city.equals(Store.str(p, "cityId")) ? 0 : 1)
+                .thenComparing(p -> Store.str(p, "createTime"), Comparator.reverseOrder()));
+        JsonObject page = Store.page(sorted, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        String viewer = viewer(r);
+        for (JsonElement e : page.getAsJsonArray("list")) decorate(r.store(), e.getAsJsonObject(), sourceType, viewer);
+        return page;
+    }
+
+    static void decorate(Store st, JsonObject p, int sourceType, String viewer) {
+        JsonObject u = st.byId("users", Store.str(p, "userId"));
+        p.addProperty("userName", u == null ? "" : Store.str(u, "nickName"));
+        p.addProperty("userAvatar", u == null ? "" : Store.str(u, "avatar"));
+        String id = Store.str(p, "id");
+        List<JsonObject> likes = Store.where(st.t("likes"), l -> id.equals(Store.str(l, "sourceId")) && Store.num(l, "sourceType") == sourceType);
+        p.addProperty("likeNum", likes.size());
+        p.addProperty("likeType", viewer != null && Store.first(likes, l -> viewer.equals(Store.str(l, "userId"))) != null ? 2 : 1);
+        p.addProperty("replayNum", Store.where(st.t("replies"), c -> id.equals(Store.str(c, "sourceId")) && Store.num(c, "sourceType") == sourceType).size());
+        p.addProperty("publishTime", Store.str(p, "createTime"));
+        if (!p.has("sourceType")) p.addProperty("sourceType", sourceType);
+        if (!p.has("sourceId")) p.addProperty("sourceId", id);
+        if (!p.has("baseFileStorageList")) p.add("baseFileStorageList", new JsonArray());
+        JsonObject pet = st.byId("pets", Store.str(p, "petId"));
+        if (pet != null) p.add("petInfo", PetApi.view(pet));
+    }
+
+    static String tableOf(int sourceType) {
+        for (String[] k : KINDS) if (Integer.parseInt(k[0]) == sourceType) return k[1];
+        return null;
+    }
+
+    private static Object featured(Req r) {
+        List<JsonObject> rows = Store.sortBy(Store.eq(r.store().t("featured"), "type", r.param("type")), "sort", true);
+        List<JsonObject> out = new ArrayList<>();
+        String viewer = viewer(r);
+        for (JsonObject f : rows) {
+            int type = Store.num(f, "sourceType");
+            JsonObject src = r.store().byId(tableOf(type), Store.str(f, "sourceId"));
+            if (src == null) continue;
+            if (r.param("petType") != null && !r.param("petType").equals(Store.str(src, "petType"))) continue;
+            if (r.param("status") != null && !r.param("status").equals(Store.str(src, "status"))) continue;
+            JsonObject v = src.deepCopy();
+            decorate(r.store(), v, type, viewer);
+            out.add(v);
+        }
+        out = Store.like(out, r.param("keyWord"), "content", "title");
+        return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    private static Object like(Req r, boolean on) {
+        String me = Store.str(r.needUser(), "id");
+        String id = r.require("sourceId");
+        int type = r.intParam("sourceType", 1);
+        String table = tableOf(type);
+        JsonObject post = table == null ? null : r.store().byId(table, id);
+        if (post == null) throw new PetServer.ApiError("00404", "内容不存在");
+        List<JsonObject> likes = r.store().t("likes");
+        boolean had = likes.removeIf(l -> me.equals(Store.str(l, "userId")) && id.equals(Store.str(l, "sourceId")) && Store.num(l, "sourceType") == type);
+        if (on) {
+            JsonObject l = new JsonObject();
+            l.addProperty("userId", me);
+            l.addProperty("sourceId", id);
+            l.addProperty("sourceType", type);
+            l.addProperty("targetUserId", Store.str(post, "userId"));
+            r.store().insert("likes", l);
+            if (!had) notice(r.store(), Store.str(post, "userId"), 3, me, "赞了你的内容");
+        }
+        return on ? "点赞成功" : "已取消点赞";
+    }
+
+    /** A notice for a user (msgType 1 system, 3 like, 4 comment, 5 fan, 7 logistics), unread. */
+    static void notice(Store st, String userId, int msgType, String fromUserId, String content) {
+        if (userId == null || userId.equals(fromUserId)) return;
+        JsonObject n = new JsonObject();
+        n.addProperty("userId", userId);
+        n.addProperty("msgType", msgType);
+        n.addProperty("fromUserId", fromUserId);
+        n.addProperty("content", content);
+        n.addProperty("readFlag", 0);
+        st.insert("notices", n);
+    }
+}
