@@ -1,0 +1,21 @@
+// Stand-in for NetEase NIM (served 3.2.0 lacks this API; IM cloud not rebuilt): folds outcomes into onResult.
+package com.netease.nimlib.sdk;
+
+public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
+    public abstract void onResult(int code, T result, Throwable exception);
+
+    @Override
+    public void onSuccess(T param) {
+        onResult(ResponseCode.RES_SUCCESS, param, null);
+    }
+
+    @Override
+    public void onFailed(int code) {
+        onResult(code, null, null);
+    }
+
+    @Override
+    public void onException(Throwable exception) {
+        onResult(ResponseCode.RES_EXCEPTION, null, exception);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the QQ open SDK (not served; QQ is not rebuilt): an error passed to IUiListener.onError.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
