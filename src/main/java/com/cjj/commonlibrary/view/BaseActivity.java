@@ -581,7 +581,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         intentFilter.addAction("PayEnd");
         payEndReceiver = new PayEndWeChatReceiver();
         // Not exported, so only broadcasts from this app reach it.
-        ContextCompat.registerReceiver(this, payEndReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(payEndReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         isRegisterPayEnd = true;
         BaseActivity.payEndListener = payEndListener;
 

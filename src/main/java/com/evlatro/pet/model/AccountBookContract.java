@@ -1,6 +1,5 @@
 package com.evlatro.pet.model;
 
-import com.evlatro.pet.model.entity.AccountBook01Bean;
 import com.evlatro.pet.model.entity.AccountBookBean;
 import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.model.IBaseModel;

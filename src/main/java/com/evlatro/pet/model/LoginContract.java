@@ -23,9 +23,9 @@ public interface LoginContract {
 
     interface ILoginPresenter {
         /**
-         * Password login and code login both take an area code alongside the phone number.
+         * Password login takes the account and password; code login takes an area code alongside the phone number.
          */
-        void pwdLogin(String areaCode, String phone, String pwd);
+        void pwdLogin(String account, String pwd);
 
         void login(String areaCode, String phone, String verificationCode);
 

@@ -1,5 +1,6 @@
 package com.evlatro.petbus.model;
 
+import com.cjj.commonlibrary.entity.base.HttpResult;
 import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.model.IBaseModel;
 import com.cjj.commonlibrary.view.IBaseView;
@@ -10,7 +11,7 @@ import com.cjj.commonlibrary.view.IBaseView;
  */
 public interface PetBusQiNiuContract {
     interface IPetBusQiNiuModel extends IBaseModel {
-        void getQiuNiuToken(ResultCallback<String> callback);
+        void getQiuNiuToken(ResultCallback<HttpResult<String>> callback);
     }
     interface IPetBusQiNiuView extends IBaseView {
         void getQiNiuToken(String data);

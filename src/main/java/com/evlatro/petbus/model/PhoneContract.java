@@ -1,5 +1,6 @@
 package com.evlatro.petbus.model;
 
+import com.cjj.commonlibrary.entity.base.HttpResult;
 import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.model.IBaseModel;
 import com.cjj.commonlibrary.view.IBaseView;
@@ -10,12 +11,12 @@ import com.cjj.commonlibrary.view.IBaseView;
  */
 public interface PhoneContract {
     interface IPhoneModel extends IBaseModel {
-        void getScrPhone(String id, ResultCallback<String> callback);
-        void getFcrPhone(String id, ResultCallback<String> callback);
+        void getScrPhone(String id, ResultCallback<HttpResult<String>> callback);
+        void getFcrPhone(String id, ResultCallback<HttpResult<String>> callback);
         /**
          * type is sent unchanged as the usingType query value.
          */
-        void getDriverPhone(String id, String type, ResultCallback<String> callback);
+        void getDriverPhone(String id, String type, ResultCallback<HttpResult<String>> callback);
     }
     interface IPhoneView extends IBaseView {
         void getScrPhone(String data);

@@ -19,20 +19,20 @@ public class PhoneModel extends BaseModel implements PhoneContract.IPhoneModel {
     }
 
     @Override
-    public void getScrPhone(String id, ResultCallback<String> callback) {
+    public void getScrPhone(String id, ResultCallback<HttpResult<String>> callback) {
         // id is the order id placed in the URL path, where Retrofit URL-encodes it.
         Observable<HttpResult<String>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class).getSCRPhone(id);
         subscribe(observable, callback);
     }
 
     @Override
-    public void getFcrPhone(String id, ResultCallback<String> callback) {
+    public void getFcrPhone(String id, ResultCallback<HttpResult<String>> callback) {
         Observable<HttpResult<String>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class).getFCRPhone(id);
         subscribe(observable, callback);
     }
 
     @Override
-    public void getDriverPhone(String id, String type, ResultCallback<String> callback) {
+    public void getDriverPhone(String id, String type, ResultCallback<HttpResult<String>> callback) {
         // id goes into the path and type goes into the usingType query, both as given.
         Observable<HttpResult<String>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class).getDriverPhone(id, type);
         subscribe(observable, callback);

@@ -1,5 +1,6 @@
 package com.evlatro.petbus.model;
 
+import com.cjj.commonlibrary.entity.base.HttpResult;
 import com.evlatro.petbus.model.entity.PetBusReceiverOrderBean;
 import com.evlatro.petbus.model.entity.PetBusReceiverOrderDetailsBean;
 import com.cjj.commonlibrary.http.callback.ResultCallback;
@@ -17,11 +18,11 @@ public interface ReceiveOrderContract {
      */
     interface IReceiveOrderModel extends IBaseModel {
         //获取接单列表
-        void getReceiveOrderList(String latitude, String longitude, int type, int pageNo, int pageSize,ResultCallback<PetBusReceiverOrderBean> callback);
+        void getReceiveOrderList(String latitude, String longitude, int type, int pageNo, int pageSize,ResultCallback<HttpResult<PetBusReceiverOrderBean>> callback);
         //获取参单详情
-        void getReceiveOrderDetails(String id,ResultCallback<PetBusReceiverOrderDetailsBean> callback);
+        void getReceiveOrderDetails(String id,ResultCallback<HttpResult<PetBusReceiverOrderDetailsBean>> callback);
         //提交接单
-        void driverReceiverOrder(String id,ResultCallback<String> callback);
+        void driverReceiverOrder(String id,ResultCallback<HttpResult<String>> callback);
     }
 
     /**

@@ -20,7 +20,7 @@ public class ReceiveOrderModel extends BaseModel implements ReceiveOrderContract
     }
 
     @Override
-    public void getReceiveOrderList(String latitude, String longitude, int type, int pageNo, int pageSize, ResultCallback<PetBusReceiverOrderBean> callback) {
+    public void getReceiveOrderList(String latitude, String longitude, int type, int pageNo, int pageSize, ResultCallback<HttpResult<PetBusReceiverOrderBean>> callback) {
         // Query keys are latitude, longitude, type, pageNo and pageSize, in that order of
         // arguments.
         Observable<HttpResult<PetBusReceiverOrderBean>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class)
@@ -28,14 +28,14 @@ public class ReceiveOrderModel extends BaseModel implements ReceiveOrderContract
         subscribe(observable, callback);
     }
     @Override
-    public void getReceiveOrderDetails(String id, ResultCallback<PetBusReceiverOrderDetailsBean> callback) {
+    public void getReceiveOrderDetails(String id, ResultCallback<HttpResult<PetBusReceiverOrderDetailsBean>> callback) {
         // Details are fetched from orderPet/driverGetDetail/{id}.
         Observable<HttpResult<PetBusReceiverOrderDetailsBean>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class)
                 .getDriverOrderDetails(id);
         subscribe(observable, callback);
     }
     @Override
-    public void driverReceiverOrder(String id, ResultCallback<String> callback) {
+    public void driverReceiverOrder(String id, ResultCallback<HttpResult<String>> callback) {
         // Sent as PUT orderPet/takeOrder/{id}. The callback receives the server's String data.
         Observable<HttpResult<String>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class)
                 .driverReceiverOrder(id);

@@ -1,5 +1,6 @@
 package com.evlatro.petbus.model;
 
+import com.cjj.commonlibrary.entity.base.HttpResult;
 import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.model.IBaseModel;
 import com.cjj.commonlibrary.view.IBaseView;
@@ -13,11 +14,11 @@ public interface SystemConfContract {
         /**
          * key becomes the {code} path segment of SystemConf/getConf.
          */
-        void getSystemConfInfo(String key, ResultCallback<String> callback);
+        void getSystemConfInfo(String key, ResultCallback<HttpResult<String>> callback);
         /**
          * key becomes the {code} path segment of serviceInfo/getConf.
          */
-        void getServerDes(String key, ResultCallback<String> callback);
+        void getServerDes(String key, ResultCallback<HttpResult<String>> callback);
     }
     interface ISystemConfView extends IBaseView {
         void getSystemConfInfo(String value);

@@ -18,14 +18,14 @@ public class SystemConfModel extends BaseModel implements SystemConfContract.ISy
     }
 
     @Override
-    public void getSystemConfInfo(String key, ResultCallback<String> callback) {
+    public void getSystemConfInfo(String key, ResultCallback<HttpResult<String>> callback) {
         // A new service per call, so the current token header is used.
         Observable<HttpResult<String>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class).getSystemConfInfo(key);
         subscribe(observable, callback);
     }
 
     @Override
-    public void getServerDes(String key, ResultCallback<String> callback) {
+    public void getServerDes(String key, ResultCallback<HttpResult<String>> callback) {
         // Same pattern as getSystemConfInfo, but the call goes to the serviceInfo endpoint.
         Observable<HttpResult<String>> observable = new PetBusRetrofitServiceManager().create(PetBusApi.class).getServerDes(key);
         subscribe(observable, callback);

@@ -19,7 +19,7 @@ import com.evlatro.store.R;
 import com.evlatro.store.adapter.MallCartAdapter;
 import com.evlatro.store.adapter.MallCartUselessAdapter;
 import com.evlatro.store.entity.MallCartBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.model.MallModel;
 import com.evlatro.store.model.MallSaveOrderEvent;
 import com.cjj.commonlibrary.model.bean.user.UserInfoBean;

@@ -30,7 +30,7 @@ import com.cjj.commonlibrary.utils.QiNiuUploadUtils;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPActivity;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 
 import java.util.ArrayList;

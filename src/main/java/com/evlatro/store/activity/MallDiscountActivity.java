@@ -16,8 +16,8 @@ import com.evlatro.store.R;
 import com.evlatro.store.adapter.DiscountActivityAdapter;
 import com.evlatro.store.adapter.DiscountGoodAdapter;
 import com.evlatro.store.entity.DiscountGoodBean;
-import com.evlatro.store.entity.FreeUseBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.model.entity.FreeUseBean;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.model.MallActivityFinishEvent;
 import com.evlatro.store.model.MallModel;
 import com.cjj.commonlibrary.AppRetrofitServiceManager;
@@ -152,6 +152,7 @@ public class MallDiscountActivity extends BaseActivity {
             // The old activity's goods are cleared before the chosen activity's goods are
             // requested.
             data.clear();
+            refreshHelper.refreshData();
             getGoodData();
 
         });

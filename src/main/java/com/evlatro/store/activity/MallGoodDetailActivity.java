@@ -1081,6 +1081,7 @@ public class MallGoodDetailActivity extends BaseActivity {
     private void initBanner() {
         // Videos are added before images, so they lead the banner. fileType 2 marks a video and 1
         // an image.
+        imgs.clear();
         if (data.getVideoUrls() != null)
             for (int i = 0; i < data.getVideoUrls().size(); i++) {
                 LogoUrlsBean logo = new LogoUrlsBean();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.MallGroupAdapter;
 import com.evlatro.store.entity.GroupGoodBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.model.MallModel;
 import com.evlatro.store.popup.PetChoosePop;
 import com.cjj.commonlibrary.view.BaseActivity;

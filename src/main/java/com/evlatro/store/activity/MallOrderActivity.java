@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.StoreOrderEvent;
-import com.evlatro.store.adapter.ViewPagerAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.evlatro.store.fragment.MallOrderCommentsFragment;
 import com.evlatro.store.fragment.MallOrderFragment;
 import com.evlatro.store.fragment.MallOrderRefundFragment;
@@ -88,7 +88,7 @@ public class MallOrderActivity extends BaseActivity {
         fragments.add(MallOrderFragment.newInstance(3));
         fragments.add(MallOrderCommentsFragment.newInstance());
         fragments.add(MallOrderRefundFragment.newInstance());
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
+        AreaPagerAdapter adapter = new AreaPagerAdapter(getSupportFragmentManager(), fragments);
         // A limit equal to the tab count keeps all six pages retained instead of recreating them
         // while swiping.
         viewPager.setOffscreenPageLimit(titles.length);

@@ -36,7 +36,7 @@ import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.sku.bean.Sku;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPActivity;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.weigit.ActionBar;
 import com.cjj.commonlibrary.view.weigit.CustomDialog;
 

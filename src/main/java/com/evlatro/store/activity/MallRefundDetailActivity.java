@@ -224,7 +224,7 @@ public class MallRefundDetailActivity extends BaseActivity {
 
     private void toCancelRefund() {
         // The cancel request sends only the refund number.
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("refundNo", refundNo);
         model.cancelRefund(this, params, result -> {
             ToastUtils.showToast("撤销退款成功");

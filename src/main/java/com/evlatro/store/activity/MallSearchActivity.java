@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.RecommendAdapter;
 import com.evlatro.store.entity.RecommendBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.model.MallModel;
 import com.evlatro.store.popup.PetChoosePop;
 import com.cjj.commonlibrary.BaseApp;

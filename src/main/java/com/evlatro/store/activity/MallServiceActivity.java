@@ -46,7 +46,7 @@ import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.sku.utils.NumberUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPActivity;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.adapter.IMMessageAdapter;
 import com.cjj.commonlibrary.view.weigit.ActionBar;
 import com.cjj.resourcelibrary.Constant;

@@ -25,7 +25,7 @@ import com.evlatro.petbus.utils.ExternalNavigationUtils;
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.StoreDetailsGoodsAdapter;
 import com.evlatro.store.adapter.ViewBindingSampleAdapter;
-import com.evlatro.store.adapter.ViewPagerAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.evlatro.store.entity.LogoUrlsBean;
 import com.evlatro.store.entity.StoreDetailsBean;
 import com.evlatro.store.entity.StoreDetailsGoodsBean;
@@ -303,7 +303,7 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
         // of fragments must match titles.
         fragments.add(storeDetailsServerFragment = StoreDetailsServerFragment.newInstance(shopId, storageId));
         fragments.add(storeDetailsCommentsFragment = StoreDetailsCommentsFragment.newInstance(shopId, storageId, ""));
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
+        AreaPagerAdapter adapter = new AreaPagerAdapter(getSupportFragmentManager(), fragments);
         // The limit equals the tab count (2), so both fragments stay alive while the user switches
         // tabs.
         viewPager.setOffscreenPageLimit(titles.length);

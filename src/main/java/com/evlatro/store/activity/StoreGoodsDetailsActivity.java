@@ -303,11 +303,12 @@ public class StoreGoodsDetailsActivity extends BaseMVPActivity<MultiplePresenter
                 ivPlay.setVisibility(View.GONE);
             } else {
                 ivPlay.setVisibility(View.VISIBLE);
+                String playUrl = video;
                 reHead.setOnClickListener(v -> {
                     String[] params = {"videoUrl"};
                     // The player route takes the URL as the videoUrl query parameter.
                     SkipUtils.toSkip(this, "intent://com.evlatro.pet.view.activity.VideoPlayerDetailsActivity?videoUrl="
-                            + StoreRetrofitServiceManager.formatUrl(this.storeGoodsBean.getBannerUrls().get(0).getImageUrl()), params);
+                            + StoreRetrofitServiceManager.formatUrl(playUrl), params);
                 });
             }
             if (head == null) {

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.StoreOrderEvent;
-import com.evlatro.store.adapter.ViewPagerAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.evlatro.store.fragment.StoreOrderCommentsFragment;
 import com.evlatro.store.fragment.StoreOrderFragment;
 import com.evlatro.store.fragment.StoreOrderRefundFragment;
@@ -78,7 +78,7 @@ public class StoreOrderActivity extends BaseActivity {
         fragments.add(StoreOrderFragment.newInstance(2));
         fragments.add(StoreOrderCommentsFragment.newInstance());
         fragments.add(StoreOrderRefundFragment.newInstance());
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
+        AreaPagerAdapter viewPagerAdapter = new AreaPagerAdapter(getSupportFragmentManager(), fragments);
 
         // A limit of 5 on a 5-page pager keeps every fragment alive, so none is destroyed while
         // the user switches tabs.

@@ -139,8 +139,9 @@ public class StoreOrderCommentsDetailsActivity extends BaseMVPActivity<MultipleP
 
             if (serverItemVosDTO.getConsumerCodes() != null && serverItemVosDTO.getConsumerCodes().size() > 0) {
                 tvHxTime.setText(((ConsumerCodeBean) serverItemVosDTO.getConsumerCodes().get(0)).getConsumerTime());
+            } else {
+                tvHxTime.setText(serverItemVosDTO.getCreateTime());
             }
-            tvHxTime.setText(serverItemVosDTO.getCreateTime());
             // An empty or null remark shows the placeholder "暂无" instead of a blank field.
             if (TextUtils.isEmpty(dataBean.getServerInfo().getBuyerRemark())) {
                 tvNote.setText("暂无");

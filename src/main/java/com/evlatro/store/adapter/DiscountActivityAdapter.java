@@ -3,7 +3,7 @@ package com.evlatro.store.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evlatro.store.R;
-import com.evlatro.store.entity.FreeUseBean;
+import com.evlatro.pet.model.entity.FreeUseBean;
 
 import java.util.List;
 

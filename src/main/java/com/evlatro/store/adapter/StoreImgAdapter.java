@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.store.R;
 import com.evlatro.store.activity.StoreImgDisplayActivity;
-import com.evlatro.store.activity.StoreVideoPlayerDetailsActivity;
+import com.evlatro.pet.view.activity.VideoPlayerDetailsActivity;
 import com.evlatro.store.entity.FileParamsBean;
 import com.evlatro.store.server.StoreRetrofitServiceManager;
 import com.cjj.commonlibrary.BaseApp;
@@ -90,7 +90,7 @@ public class StoreImgAdapter extends RViewAdapter<FileParamsBean> {
             // last convert for this row.
             ivImg.setOnClickListener((v) -> {
                 if (dataBean.getFileType() == 2) {
-                    Intent intent = new Intent(ivImg.getContext(), StoreVideoPlayerDetailsActivity.class);
+                    Intent intent = new Intent(ivImg.getContext(), VideoPlayerDetailsActivity.class);
                     // The video always starts from the beginning.
                     intent.putExtra("startProgress", 0);
                     intent.putExtra("videoUrl", StoreRetrofitServiceManager.formatUrl(dataBean.getImageUrl()));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.store.R;
-import com.evlatro.store.activity.StoreOrderRefundDetailsActivity;
+import com.evlatro.store.activity.MallRefundDetailActivity;
 import com.evlatro.store.entity.StoreOrderRefundBean;
 import com.cjj.commonlibrary.view.adapter.ItemListener;
 import com.cjj.commonlibrary.view.adapter.RViewAdapter;
@@ -79,7 +79,7 @@ public class StoreOrderRefundAdapter extends RViewAdapter<StoreOrderRefundBean.D
             adapter.setItemListener(new ItemListener<StoreOrderRefundBean.DataBean.RefundItemsDTO>() {
                 @Override
                 public void onItemClick(View view, StoreOrderRefundBean.DataBean.RefundItemsDTO orderBean, int position) {
-                    Intent intent = new Intent(rvGoods.getContext(), StoreOrderRefundDetailsActivity.class);
+                    Intent intent = new Intent(rvGoods.getContext(), MallRefundDetailActivity.class);
                     intent.putExtra("id", dataBean.getRefundInfo().getRefundNo());
                     rvGoods.getContext().startActivity(intent);
                 }

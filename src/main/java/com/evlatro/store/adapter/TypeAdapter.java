@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evlatro.store.R;
-import com.evlatro.store.entity.DictionaryBean;
+import com.evlatro.pet.model.entity.DictionaryBean;
 import com.evlatro.store.server.StoreRetrofitServiceManager;
 import com.cjj.commonlibrary.BaseApp;
 

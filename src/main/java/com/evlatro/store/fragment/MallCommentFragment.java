@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.MallDetailsCommentsAdapter;
 import com.evlatro.store.entity.MallCommentBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.model.MallModel;
 import com.cjj.commonlibrary.view.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

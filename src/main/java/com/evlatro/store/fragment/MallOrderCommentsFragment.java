@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.MallOrderCommentsAdapter;
 import com.evlatro.store.adapter.StoreOrderEvent;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreCommentsBean;
 import com.evlatro.store.model.StoreOrderModel;
 import com.cjj.commonlibrary.BaseApp;

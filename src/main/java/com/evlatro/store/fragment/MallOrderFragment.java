@@ -13,7 +13,7 @@ import com.evlatro.store.R;
 import com.evlatro.store.activity.MallOrderDetailActivity;
 import com.evlatro.store.adapter.MallOrderAdapter;
 import com.evlatro.store.adapter.StoreOrderEvent;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreOrderBean;
 import com.evlatro.store.model.MallModel;
 import com.evlatro.store.model.StoreOrderModel;

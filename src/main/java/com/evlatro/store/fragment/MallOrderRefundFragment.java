@@ -11,7 +11,7 @@ import com.evlatro.store.R;
 import com.evlatro.store.activity.MallRefundDetailActivity;
 import com.evlatro.store.adapter.MallOrderRefundAdapter;
 import com.evlatro.store.adapter.StoreOrderEvent;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreOrderRefundBean;
 import com.evlatro.store.model.OrderRefundModel;
 import com.cjj.commonlibrary.BaseApp;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.StoreDetailsCommentsAdapter;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreCommentBean;
 import com.evlatro.store.model.StoreCommentsContract;
 import com.evlatro.store.presenter.StoreCommentsPresenter;

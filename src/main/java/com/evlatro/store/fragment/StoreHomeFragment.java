@@ -25,7 +25,7 @@ import com.evlatro.store.activity.StoreDetailsActivity;
 import com.evlatro.store.activity.StoreSearchActivity;
 import com.evlatro.store.adapter.StoreHomeAdapter;
 import com.evlatro.store.entity.MessageStoreEvent;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreBannerBean;
 import com.evlatro.store.entity.StoreSearchBean;
 import com.evlatro.store.model.StoreHomeContract;

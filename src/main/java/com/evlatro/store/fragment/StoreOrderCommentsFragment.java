@@ -14,7 +14,7 @@ import com.evlatro.store.activity.StoreOrderCommentsDetailsActivity;
 import com.evlatro.store.adapter.StoreOrderCommentsAdapter;
 import com.evlatro.store.adapter.StoreOrderEvent;
 import com.evlatro.store.entity.CouponCalBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreCommentsBean;
 import com.evlatro.store.entity.StoreOrderBean;
 import com.evlatro.store.entity.SubmitOrderBean;
@@ -192,8 +192,7 @@ public class StoreOrderCommentsFragment extends BaseMVPFragment<MultiplePresente
     public void doGetPost(StoreOrderEvent storeOrderEvent) {
         //3 表示评价列表需要刷新
         if (storeOrderEvent.getRefreshItem() == 3) {
-            // refreshData is not called here, so the request uses whatever pageNo and refresh
-            // state the helper currently holds.
+            refreshHelper.refreshData();
             request();
         }
     }

@@ -23,7 +23,7 @@ import com.evlatro.store.activity.StoreXFMQueryActivity;
 import com.evlatro.store.adapter.StoreOrderAdapter;
 import com.evlatro.store.adapter.StoreOrderEvent;
 import com.evlatro.store.entity.CouponCalBean;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreCommentsBean;
 import com.evlatro.store.entity.StoreOrderBean;
 import com.evlatro.store.entity.SubmitOrderBean;

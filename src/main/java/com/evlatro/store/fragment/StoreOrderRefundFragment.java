@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.store.R;
-import com.evlatro.store.activity.StoreOrderRefundDetailsActivity;
+import com.evlatro.store.activity.MallRefundDetailActivity;
 import com.evlatro.store.adapter.StoreOrderEvent;
 import com.evlatro.store.adapter.StoreOrderRefundAdapter;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreOrderRefundBean;
 import com.evlatro.store.model.OrderRefundContract;
 import com.evlatro.store.presenter.OrderRefundPresenter;
@@ -86,7 +86,7 @@ public class StoreOrderRefundFragment extends BaseMVPFragment<MultiplePresenter>
         adapter.setItemListener(new ItemListener<StoreOrderRefundBean.DataBean>() {
             @Override
             public void onItemClick(View view, StoreOrderRefundBean.DataBean dataBean, int position) {
-                Intent intent = new Intent(mContext, StoreOrderRefundDetailsActivity.class);
+                Intent intent = new Intent(mContext, MallRefundDetailActivity.class);
                 // The details screen receives the refund number under the key "id".
                 intent.putExtra("id", dataBean.getRefundInfo().getRefundNo());
                 startActivity(intent);
@@ -183,9 +183,9 @@ public class StoreOrderRefundFragment extends BaseMVPFragment<MultiplePresenter>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doGetPost(StoreOrderEvent typeEvent) {
-        // Only refreshItem 4 reloads this list. Unlike onRefresh, refreshData is not called first,
-        // so request() uses the page the helper currently holds.
+        // Only refreshItem 4 reloads this list, from page 1.
         if (4 == typeEvent.getRefreshItem()) {
+            refreshHelper.refreshData();
             request();
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlatro.store.R;
 import com.evlatro.store.activity.StoreDetailsActivity;
 import com.evlatro.store.adapter.StoreSearchAdapter;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.entity.StoreBannerBean;
 import com.evlatro.store.entity.StoreSearchBean;
 import com.evlatro.store.model.StoreHomeContract;

@@ -1,9 +1,9 @@
 package com.evlatro.store.model;
 
 import com.evlatro.store.entity.BrandBean;
-import com.evlatro.store.entity.DictionaryBean;
+import com.evlatro.pet.model.entity.DictionaryBean;
 import com.evlatro.store.entity.DiscountGoodBean;
-import com.evlatro.store.entity.FreeUseBean;
+import com.evlatro.pet.model.entity.FreeUseBean;
 import com.evlatro.store.entity.GroupDetailBean;
 import com.evlatro.store.entity.GroupGoodBean;
 import com.evlatro.store.entity.MallCartBean;

@@ -2,9 +2,9 @@ package com.evlatro.store.server;
 
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
 import com.evlatro.store.entity.BrandBean;
-import com.evlatro.store.entity.DictionaryBean;
+import com.evlatro.pet.model.entity.DictionaryBean;
 import com.evlatro.store.entity.DiscountGoodBean;
-import com.evlatro.store.entity.FreeUseBean;
+import com.evlatro.pet.model.entity.FreeUseBean;
 import com.evlatro.store.entity.GroupDetailBean;
 import com.evlatro.store.entity.GroupGoodBean;
 import com.evlatro.store.entity.MallCartBean;

@@ -1,6 +1,7 @@
 package ja.burhanrashid52.photoeditor.photoeditor;
 
 import com.cjj.commonlibrary.entity.base.HttpResult;
+import com.evlatro.pet.model.entity.DictionaryBean;
 
 import io.reactivex.Observable;
 

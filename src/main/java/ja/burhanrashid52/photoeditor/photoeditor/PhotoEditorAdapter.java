@@ -21,6 +21,7 @@ import java.util.List;
 
 public class PhotoEditorAdapter extends BaseQuickAdapter<MediaFile, BaseViewHolder>
 {
+    private static final String TAG = "PhotoEditorAdapter";
     private RotateListener listener;
     public PhotoEditorAdapter(int layoutResId, List<MediaFile> data) {
         super(layoutResId, data);

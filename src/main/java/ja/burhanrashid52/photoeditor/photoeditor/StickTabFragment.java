@@ -18,6 +18,7 @@ import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.view.BaseFragment;
 import com.cjj.commonlibrary.view.loadsir.callback.EmptyCallback;
+import com.evlatro.pet.view.RefreshHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;

@@ -22,8 +22,8 @@ import com.cjj.commonlibrary.model.bean.im.UploadImgBean;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.utils.DateUtils;
 import com.cjj.commonlibrary.utils.sku.utils.NumberUtils;
-import com.cjj.commonlibrary.view.activity.ImgDisplayActivity;
-import com.cjj.commonlibrary.view.activity.VideoPlayerDetailsActivity;
+import com.evlatro.pet.view.activity.ImgDisplayActivity;
+import com.evlatro.pet.view.activity.VideoPlayerDetailsActivity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.evlatro.pet.model.net;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.cjj.commonlibrary.http.RetrofitServiceManager;
 
 import java.util.HashMap;

@@ -151,7 +151,7 @@ public class ApplyFreeUseActivity extends BaseMVPActivity<FreeUserPresenter> imp
                 // Hidden again in applyFreeUse or onFail.
                 showProgressDialog();
 
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("city", city);
                 // Joins picked names and typed detail with single spaces, e.g. province P, city C,
                 // area "" and detail D give "P C  D".

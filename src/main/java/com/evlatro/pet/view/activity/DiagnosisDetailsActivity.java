@@ -238,7 +238,7 @@ public class DiagnosisDetailsActivity extends BaseMVPActivity<MultiplePresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the request code sent from addImgClick().
         if (requestCode == 1004 && resultCode == RESULT_OK) {
-            ArrayList<MediaFile> select = (ArrayList<MediaFile>) data.getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC);
+            ArrayList<MediaFile> select = data.getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC);
             select.get(0).getType();
             // The selection replaces every tile rather than appending to them. updateData() then
             // re-adds the "add" tile if fewer than three images came back.

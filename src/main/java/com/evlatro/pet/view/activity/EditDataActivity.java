@@ -197,7 +197,7 @@ public class EditDataActivity extends BaseMVPActivity<MultiplePresenter>
         if (resultCode != RESULT_OK) return;
         if (requestCode == 1004) {
             // Only the first file is used, matching the IMG_COUNT of 1 requested above.
-            ArrayList<MediaFile> mediaFiles = (ArrayList<MediaFile>) data.getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC);
+            ArrayList<MediaFile> mediaFiles = data.getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC);
             urls = new ArrayList<>();
             urls.add(mediaFiles.get(0).getThumbPath());
             showProgressDialog();

@@ -28,7 +28,7 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.LoginModel;
 import com.evlatro.pet.model.QueryUserInfoModel;
 import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.LoginInfoBean;
 import com.evlatro.pet.model.event.AreaEvent;
 import com.evlatro.pet.model.event.MessageEvent;

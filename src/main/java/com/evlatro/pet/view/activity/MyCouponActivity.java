@@ -11,7 +11,7 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.view.fragment.MallCouponFragment;
 import com.evlatro.pet.view.fragment.ServiceCouponFragment;
 import com.evlatro.petbus.view.fragment.PetBusCouponListFragment;
-import com.evlatro.store.adapter.ViewPagerAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.model.bean.coupon.CouponGoodBean;
 import com.cjj.commonlibrary.view.BaseActivity;
@@ -77,7 +77,7 @@ public class MyCouponActivity extends BaseActivity {
             list.add(ServiceCouponFragment.newInstance(0));
         }
 
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
+        AreaPagerAdapter viewPagerAdapter = new AreaPagerAdapter(getSupportFragmentManager(), list);
 
         // Keeps every tab's page alive so switching tabs does not rebuild fragments.
         viewPager.setOffscreenPageLimit(titles.length);

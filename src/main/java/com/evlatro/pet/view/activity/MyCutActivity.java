@@ -15,7 +15,7 @@ import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.pet.view.adapter.CutRecordAdapter;
 import com.evlatro.store.entity.StoreOrderBean;
 import com.evlatro.store.model.StoreOrderModel;
-import com.evlatro.yunxin_im.common.util.sys.ClipboardUtil;
+import com.cjj.commonlibrary.utils.ClipboardUtil;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.entity.base.HttpResult;
 import com.cjj.commonlibrary.http.callback.ResultCallback;

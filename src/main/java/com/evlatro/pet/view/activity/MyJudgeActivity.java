@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evlatro.pet.R;
 import com.evlatro.pet.view.fragment.GoodsJudgeFragment;
 import com.evlatro.pet.view.fragment.ServiceJudgeFragment;
-import com.evlatro.store.adapter.ViewPagerAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.cjj.commonlibrary.view.BaseFragment;
@@ -55,7 +55,7 @@ public class MyJudgeActivity extends BaseActivity {
         list.add(GoodsJudgeFragment.newInstance());
         list.add(ServiceJudgeFragment.newInstance());
 
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
+        AreaPagerAdapter viewPagerAdapter = new AreaPagerAdapter(getSupportFragmentManager(), list);
 
         // Keeps both pages alive so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(titles.length);

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.pet.R;
 import com.evlatro.pet.model.FollowContract;
 import com.evlatro.pet.model.PersonalHomePageContract;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.LabelBean;
 import com.evlatro.pet.model.event.AttentionMainEvent;
 import com.evlatro.pet.presenter.FollowPresenter;

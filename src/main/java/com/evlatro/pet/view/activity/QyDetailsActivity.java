@@ -27,7 +27,7 @@ import com.evlatro.pet.model.FollowContract;
 import com.evlatro.pet.model.PublishQyContract;
 import com.evlatro.pet.model.ZanContract;
 import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.Comments02Bean;
 import com.evlatro.pet.model.entity.CommentsBean;
 import com.evlatro.pet.model.entity.QyBean;

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.evlatro.pet.R;
 import com.evlatro.store.entity.StoreOrderBean;
 import com.evlatro.store.model.StoreOrderModel;
-import com.evlatro.yunxin_im.common.util.sys.ClipboardUtil;
+import com.cjj.commonlibrary.utils.ClipboardUtil;
 import com.cjj.commonlibrary.AppRetrofitServiceManager;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.entity.base.HttpResult;

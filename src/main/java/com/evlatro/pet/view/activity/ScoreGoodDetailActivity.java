@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.evlatro.pet.R;
 import com.evlatro.pet.model.QueryUserInfoModel;
 import com.evlatro.pet.model.ScoreStoreModel;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.ScoreStoreDetailBean;
 import com.evlatro.pet.view.adapter.holder.BannerLoader;
 import com.cjj.commonlibrary.BaseApp;

@@ -126,6 +126,31 @@ public class SelectImgActivity extends BaseActivity {
             count = selectCount;
         }
 
+        // With fileType 1000 the screen opens straight into capture, and btPhoto is hidden so the
+        // user cannot switch to the gallery.
+        if (fileType == 1000) {
+            btPhoto.setVisibility(View.GONE);
+            isCamera = false;
+            isPhoto = true;
+            requestRunPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionListener() {
+                @Override
+                public void onGranted() {
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.flContent, QiNiuCameraFragment.newInstance())
+                            .commitAllowingStateLoss();
+                    btPhoto.setTextSize(15);
+                    btPhoto.setTextColor(ContextCompat.getColor(SelectImgActivity.this, R.color.color_7B7A8B));
+                    btPictures.setTextSize(16);
+                    btPictures.setTextColor(ContextCompat.getColor(SelectImgActivity.this, R.color.color_020304));
+                    btVideo.setTextSize(15);
+                    btVideo.setTextColor(ContextCompat.getColor(SelectImgActivity.this, R.color.color_7B7A8B));
+                }
+
+                @Override
+                public void onDenied(List<String> deniedPermission) {
+                }
+            });
+        } else
         // The picture grid opens only after storage access is granted; denial closes the screen.
         requestRunPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new PermissionListener() {
@@ -192,6 +217,7 @@ public class SelectImgActivity extends BaseActivity {
 
                                 @Override
                                 public void onDenied(List<String> deniedPermission) {
+                                    ToastUtils.showToast("您拒绝了拍照权限，请去设置中手动开启");
 
                                 }
                             });
@@ -216,6 +242,7 @@ public class SelectImgActivity extends BaseActivity {
 
                             @Override
                             public void onDenied(List<String> deniedPermission) {
+                                ToastUtils.showToast("您拒绝了视频权限，请去设置中手动开启");
 
                             }
                         });

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.evlatro.pet.R;
 import com.evlatro.pet.model.ResetAccountModel;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.event.AreaEvent;
 import com.cjj.commonlibrary.entity.base.HttpResult;
 import com.cjj.commonlibrary.http.callback.ResultCallback;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.pet.R;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.MePetBean;
 import com.evlatro.pet.view.activity.AddPetActivity;
 import com.evlatro.pet.view.activity.LocalPhoneActivity;

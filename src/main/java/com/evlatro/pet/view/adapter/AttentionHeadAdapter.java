@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.pet.R;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.RecommendBean;
 import com.evlatro.pet.view.activity.LocalPhoneActivity;
 import com.evlatro.pet.view.activity.PersonalHomePageActivity;

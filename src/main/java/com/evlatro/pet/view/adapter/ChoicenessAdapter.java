@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.pet.R;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.ChoicenessBean;
 import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;

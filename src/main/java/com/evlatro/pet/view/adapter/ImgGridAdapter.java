@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.pet.R;
-import com.evlatro.pet.model.net.AppRetrofitServiceManager;
+import com.cjj.commonlibrary.AppRetrofitServiceManager;
 import com.evlatro.pet.view.activity.ImgDisplayActivity;
 import com.evlatro.pet.view.activity.VideoPlayerDetailsActivity;
 import com.cjj.commonlibrary.BaseApp;

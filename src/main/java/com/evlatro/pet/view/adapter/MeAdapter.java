@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.evlatro.pet.R;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.MyPetBean;
 import com.evlatro.pet.view.activity.AddPetActivity;
 import com.evlatro.pet.view.activity.LocalPhoneActivity;

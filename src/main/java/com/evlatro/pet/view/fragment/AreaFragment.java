@@ -41,7 +41,7 @@ import com.evlatro.pet.model.MePetModel;
 import com.evlatro.pet.model.QueryUserInfoContract;
 import com.evlatro.pet.model.SyncLocationContract;
 import com.evlatro.pet.model.UnReadMsgCountModel;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.MePetBean;
 import com.evlatro.pet.model.entity.NoReadMsgNumBean;
 import com.evlatro.pet.model.entity.UserTrialBean;

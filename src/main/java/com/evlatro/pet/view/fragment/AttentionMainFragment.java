@@ -23,7 +23,7 @@ import com.evlatro.pet.model.RecommendContract;
 import com.evlatro.pet.model.RecommendModel;
 import com.evlatro.pet.model.ZanContract;
 import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.AttentionBean;
 import com.evlatro.pet.model.entity.AttentionMainBean;
 import com.evlatro.pet.model.entity.CommentsBean;

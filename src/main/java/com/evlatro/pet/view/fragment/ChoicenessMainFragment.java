@@ -15,7 +15,7 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.ChoicenessContract;
 import com.evlatro.pet.model.ZanContract;
 import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.ChoicenessBean;
 import com.evlatro.pet.model.entity.DynamicBean;
 import com.evlatro.pet.model.event.AreaEvent;

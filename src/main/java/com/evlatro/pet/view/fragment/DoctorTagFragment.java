@@ -18,13 +18,13 @@ import com.evlatro.pet.model.entity.ImagesBean;
 import com.evlatro.pet.presenter.TagPresenter;
 import com.evlatro.pet.view.activity.MyTagActivity;
 import com.evlatro.petbus.model.PetBusQiNiuContract;
-import com.evlatro.petbus.model.api.qiniu.PetBusQiNiuUploadUtils;
+import com.cjj.commonlibrary.utils.QiNiuUploadUtils;
 import com.evlatro.petbus.presenter.PetBusQiNiuPresenter;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPFragment;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 
 import java.util.ArrayList;
@@ -194,8 +194,8 @@ public class DoctorTagFragment extends BaseMVPFragment<MultiplePresenter<DoctorT
     public void getQiNiuToken(String token) {
         List<String> imgs = new ArrayList<>();
         imgs.add(filePath);
-        PetBusQiNiuUploadUtils.getInstance().uploadImgs(token, imgs,
-                new PetBusQiNiuUploadUtils.OnUploadSuccessListener() {
+        QiNiuUploadUtils.getInstance().uploadImgs(token, imgs,
+                new QiNiuUploadUtils.OnUploadSuccessListener() {
                     @Override
                     public void onUploadSuccess(List<String> keys) {
                         hideProgressDialog();

@@ -13,7 +13,7 @@ import com.evlatro.pet.model.MyJudgeModel;
 import com.evlatro.pet.model.entity.GoodsJudgeBean;
 import com.evlatro.pet.view.adapter.GoodsJudgeAdapter;
 import com.evlatro.store.activity.MallGoodDetailActivity;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.utils.ToastUtils;

@@ -13,7 +13,7 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MallCouponDetailActivity;
 import com.evlatro.pet.view.activity.ServiceCouponNoUseActivity;
 import com.evlatro.store.adapter.MallCouponAllAdapter;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.store.model.MyCouponModel;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.model.bean.coupon.CouponGoodBean;

@@ -27,7 +27,7 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.MePetModel;
 import com.evlatro.pet.model.PersonalHomePageModel;
 import com.evlatro.pet.model.QueryUserInfoContract;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.LabelBean;
 import com.evlatro.pet.model.entity.MeEnterBean;
 import com.evlatro.pet.model.entity.MePetBean;

@@ -16,13 +16,13 @@ import com.evlatro.pet.model.entity.ImagesBean;
 import com.evlatro.pet.presenter.TagPresenter;
 import com.evlatro.pet.view.activity.MyTagActivity;
 import com.evlatro.petbus.model.PetBusQiNiuContract;
-import com.evlatro.petbus.model.api.qiniu.PetBusQiNiuUploadUtils;
+import com.cjj.commonlibrary.utils.QiNiuUploadUtils;
 import com.evlatro.petbus.presenter.PetBusQiNiuPresenter;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPFragment;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class OfficialTagFragment extends BaseMVPFragment<MultiplePresenter<Offic
         // Only the latest picked file is uploaded.
         List<String> paths = new ArrayList<>();
         paths.add(filePath);
-        PetBusQiNiuUploadUtils.getInstance().uploadImgs(data, paths, new PetBusQiNiuUploadUtils.OnUploadSuccessListener() {
+        QiNiuUploadUtils.getInstance().uploadImgs(data, paths, new QiNiuUploadUtils.OnUploadSuccessListener() {
             @Override
             public void onUploadProgress(int three, int two, int one) {
 

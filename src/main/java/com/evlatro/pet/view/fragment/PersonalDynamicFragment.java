@@ -14,7 +14,7 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.DeleteDyNamicContract;
 import com.evlatro.pet.model.DyNamicContract;
 import com.evlatro.pet.model.ZanContract;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.DynamicBean;
 import com.evlatro.pet.model.entity.PersonalDynamicBean;
 import com.evlatro.pet.model.event.AreaEvent;

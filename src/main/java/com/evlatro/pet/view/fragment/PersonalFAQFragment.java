@@ -15,7 +15,7 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.DeleteDyNamicContract;
 import com.evlatro.pet.model.FAQContract;
 import com.evlatro.pet.model.ZanContract;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.FAQBean;
 import com.evlatro.pet.model.event.PersonalFaqEvent;
 import com.evlatro.pet.presenter.DeleteDyNamicPresenter;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.evlatro.pet.R;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.utils.LogUtils;
@@ -156,7 +156,7 @@ public class QiNiuCameraFragment extends BaseFragment implements PLRecordStateLi
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 // The result is posted to the main thread before touching the activity.
-                Utils.runOnUiThread(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     // The host must be a SelectImgActivity. This runs later on the UI thread,
                     // outside the try, so a failed cast is not caught below.
                     MediaFile mediaFile = new MediaFile();

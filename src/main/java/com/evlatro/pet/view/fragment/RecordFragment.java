@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evlatro.pet.R;
 import com.evlatro.pet.model.MePetModel;
 import com.evlatro.pet.model.ReminderContract;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.MePetBean;
 import com.evlatro.pet.model.entity.RecordBean;
 import com.evlatro.pet.model.entity.ReminderBean;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.evlatro.pet.R;
 import com.evlatro.pet.model.ReminderContract;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.ReminderBean;
 import com.evlatro.pet.model.event.RecordEvent;
 import com.evlatro.pet.model.event.ReminderEvent;

@@ -14,7 +14,7 @@ import com.evlatro.pet.view.activity.CouponDetailActivity;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.ServiceCouponNoUseActivity;
 import com.evlatro.pet.view.adapter.ServiceCouponAdapter;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.model.bean.coupon.CouponGoodBean;
 import com.cjj.commonlibrary.model.bean.coupon.ServiceCouponBean;

@@ -14,7 +14,7 @@ import com.evlatro.pet.model.MyJudgeModel;
 import com.evlatro.pet.model.entity.ServiceJudgeBean;
 import com.evlatro.pet.view.adapter.ServiceJudgeAdapter;
 import com.evlatro.store.activity.StoreGoodsDetailsActivity;
-import com.evlatro.store.entity.RefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.utils.ToastUtils;

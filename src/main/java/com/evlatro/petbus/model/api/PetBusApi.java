@@ -51,6 +51,14 @@ public interface PetBusApi {
     @PUT("orderPet/takeOrder/{id}")
     Observable<HttpResult<String>> driverReceiverOrder(@Path("id") String phone);
 
+    //用户获取订单列表 GET（与司机列表同一接口，userType=1）
+    @GET("orderPet/driverList")
+    Observable<HttpResult<PetBusMyOrderBean>> getUserOrderList(@Query("pageNo") int start, @Query("pageSize") int pageSize, @Query("userType") int page);
+
+    //用户获取订单列表 GET（与司机列表同一接口，userType=1）
+    @GET("orderPet/driverList")
+    Observable<HttpResult<PetBusMyOrderBean>> getUserOrderList(@Query("pageNo") int start, @Query("pageSize") int pageSize, @Query("status") int order, @Query("userType") int page);
+
     //司机获取订单列表 GET
     @GET("orderPet/driverList")
     Observable<HttpResult<PetBusMyOrderBean>> getDriverOrderList(@Query("pageNo") int start, @Query("pageSize") int pageSize, @Query("userType") int page);

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.evlatro.petbus.R;
 import com.evlatro.petbus.model.event.PetBusAccountDetailsEvent;
-import com.evlatro.petbus.view.adapter.PetBusPagerViewAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.evlatro.petbus.view.fragment.PetBusAccountDetailsFragment;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.cjj.commonlibrary.view.weigit.ActionBar;
@@ -83,7 +83,7 @@ public class PetBusAccountDetailsActivity extends BaseActivity {
         fragments.add(PetBusAccountDetailsFragment.newInstance(0, year, month));
         fragments.add(PetBusAccountDetailsFragment.newInstance(1, year, month));
         fragments.add(PetBusAccountDetailsFragment.newInstance(2, year, month));
-        PetBusPagerViewAdapter viewAdapter = new PetBusPagerViewAdapter(getSupportFragmentManager(), fragments);
+        AreaPagerAdapter viewAdapter = new AreaPagerAdapter(getSupportFragmentManager(), fragments);
         // The limit equals the page count (3), so all three fragments stay alive and keep their
         // loaded data when switching tabs.
         viewPager.setOffscreenPageLimit(titles.length);//很重要，预加载其他页面，离屏缓存数量

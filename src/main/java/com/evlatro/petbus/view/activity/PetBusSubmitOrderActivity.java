@@ -50,7 +50,7 @@ import com.evlatro.petbus.model.CreateOrderContract;
 import com.evlatro.petbus.model.CreateOrderModel;
 import com.evlatro.petbus.model.PetBusQiNiuContract;
 import com.evlatro.petbus.model.SystemConfModel;
-import com.evlatro.petbus.model.api.qiniu.PetBusQiNiuUploadUtils;
+import com.cjj.commonlibrary.utils.QiNiuUploadUtils;
 import com.evlatro.petbus.model.entity.CreateOrderBean;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
 import com.evlatro.petbus.model.entity.PetBusSumOrderPriceBean;
@@ -80,7 +80,7 @@ import com.cjj.commonlibrary.utils.SystemUtils;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPActivity;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.cjj.commonlibrary.view.weigit.CustomDialog;
 import com.cjj.commonlibrary.view.weigit.FlowLayout;
@@ -268,7 +268,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
             btToAddress.setText(toAddressBean.getAddressDetail());
             tvScr.setText(toAddressBean.getName() + " " + toAddressBean.getMobile());
         }
-        BaseApp.getHandler().postAtTime(() -> {
+        BaseApp.getHandler().postDelayed(() -> {
             llBottom.setVisibility(View.VISIBLE);
             Animation rightIn = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
             llBottom.setAnimation(rightIn);
@@ -1426,7 +1426,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
         } else {
             paths.add(backPath);
         }
-        PetBusQiNiuUploadUtils.getInstance().uploadImgs(token, paths, new PetBusQiNiuUploadUtils.OnUploadSuccessListener() {
+        QiNiuUploadUtils.getInstance().uploadImgs(token, paths, new QiNiuUploadUtils.OnUploadSuccessListener() {
             @Override
             public void onUploadSuccess(List<String> pathList) {
                 if (!isFinishing()) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.evlatro.petbus.R;
-import com.evlatro.petbus.view.PetBusRefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.petbus.view.adapter.PetBusTxRecordAdapter;
 import com.cjj.commonlibrary.model.bean.pay.TxRecordBean;
 import com.cjj.commonlibrary.model.bean.pay.TxRecordContract;
@@ -42,7 +42,7 @@ public class PetBusTxRecordActivity extends BaseMVPActivity<MultiplePresenter> i
     private RecyclerView rvRecord;
     private SmartRefreshLayout refreshLayout;
     private List<TxRecordBean.DataBean> datas = new ArrayList<>();
-    private PetBusRefreshHelper refreshHelper;
+    private RefreshHelper refreshHelper;
     private PetBusTxRecordAdapter adapter;
     private TextView tvTime;
     private String userId;
@@ -82,7 +82,7 @@ public class PetBusTxRecordActivity extends BaseMVPActivity<MultiplePresenter> i
         rvRecord.setAdapter(adapter);
         // Page size is 20. The helper is given the same list the adapter holds, so its refresh and
         // load-more results change what the adapter shows.
-        refreshHelper = new PetBusRefreshHelper(20, refreshLayout);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         // The user id is read once here and sent with every list request.
         userId = UserInfoManager.getInstance().getUserInfo().getId();

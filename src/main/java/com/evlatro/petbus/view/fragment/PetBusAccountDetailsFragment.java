@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.petbus.R;
 import com.evlatro.petbus.model.event.PetBusAccountDetailsEvent;
-import com.evlatro.petbus.view.PetBusRefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.petbus.view.activity.PetBusAccountDetailsActivity;
 import com.evlatro.petbus.view.adapter.PetBusAccountDetailsAdapter;
 import com.cjj.commonlibrary.model.bean.pay.AccountDetailsBean;
@@ -41,7 +41,7 @@ public class PetBusAccountDetailsFragment extends BaseLazyMVPFragment<MultiplePr
     private List<AccountDetailsBean.PageInfoBean.DataBean> datas = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     private WalletPresenter walletPresenter;
-    private PetBusRefreshHelper refreshHelper;
+    private RefreshHelper refreshHelper;
     private int type;
     private String year;
     private String month;
@@ -89,7 +89,7 @@ public class PetBusAccountDetailsFragment extends BaseLazyMVPFragment<MultiplePr
         accountDetailsAdapter = new PetBusAccountDetailsAdapter(datas);
         rvMain.setAdapter(accountDetailsAdapter);
         // request() passes refreshHelper.pageSize, so this 20 is the page size sent to the server.
-        refreshHelper = new PetBusRefreshHelper(20, refreshLayout);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
     }
 

@@ -20,7 +20,7 @@ import com.evlatro.petbus.model.DriverApplyInfoContract;
 import com.evlatro.petbus.model.DriverContract;
 import com.evlatro.petbus.model.PetBusQiNiuContract;
 import com.evlatro.petbus.model.api.PetBusRetrofitServiceManager;
-import com.evlatro.petbus.model.api.qiniu.PetBusQiNiuUploadUtils;
+import com.cjj.commonlibrary.utils.QiNiuUploadUtils;
 import com.evlatro.petbus.model.entity.DriverApplyInfoBean;
 import com.evlatro.petbus.model.event.PetBusReceiveOrderEvent;
 import com.evlatro.petbus.presenter.DriverApplyInfoPresenter;
@@ -32,7 +32,7 @@ import com.cjj.commonlibrary.presenter.MultiplePresenter;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseMVPFragment;
-import com.cjj.commonlibrary.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.cjj.commonlibrary.view.weigit.CustomDialog;
 
@@ -618,7 +618,7 @@ public class PetBusCarCertificationFragment extends BaseMVPFragment<MultiplePres
         List<String> list = new ArrayList<>();
         // filePath is read when the token arrives, not when the image was picked.
         list.add(filePath);
-        PetBusQiNiuUploadUtils.getInstance().uploadImgs(token, list, new PetBusQiNiuUploadUtils.OnUploadSuccessListener() {
+        QiNiuUploadUtils.getInstance().uploadImgs(token, list, new QiNiuUploadUtils.OnUploadSuccessListener() {
             @Override
             public void onUploadProgress(int total, int size, int progress) {
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.petbus.R;
-import com.evlatro.petbus.view.PetBusRefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.petbus.view.adapter.PetBusCouponListAdapter;
 import com.cjj.commonlibrary.model.bean.coupon.CouponBean;
 import com.cjj.commonlibrary.model.bean.coupon.CouponContract;
@@ -34,7 +34,7 @@ public class PetBusCouponListFragment extends BaseMVPFragment<MultiplePresenter>
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rvCoupon;
     private List<CouponBean.DataBean> datas = new ArrayList<>();
-    private PetBusRefreshHelper refreshHelper;
+    private RefreshHelper refreshHelper;
     private PetBusCouponListAdapter adapter;
     private CouponPresenter couponPresenter;
 
@@ -64,7 +64,7 @@ public class PetBusCouponListFragment extends BaseMVPFragment<MultiplePresenter>
         rvCoupon.setLayoutManager(new LinearLayoutManager(mContext));
         // The helper and the adapter share datas, so helper updates reach the adapter on
         // notifyDataSetChanged.
-        refreshHelper = new PetBusRefreshHelper(20, refreshLayout);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         adapter = new PetBusCouponListAdapter(datas);
         rvCoupon.setAdapter(adapter);

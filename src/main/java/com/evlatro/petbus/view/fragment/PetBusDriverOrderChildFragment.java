@@ -13,7 +13,7 @@ import com.evlatro.petbus.model.entity.PetBusMyOrderBean;
 import com.evlatro.petbus.model.entity.PetBusReceiverOrderDetailsBean;
 import com.evlatro.petbus.model.event.DriverOrderEvent;
 import com.evlatro.petbus.presenter.PetBusMyOrderPresenter;
-import com.evlatro.petbus.view.PetBusRefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
 import com.evlatro.petbus.view.adapter.PetBusDriverOrderAdapter;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PetBusDriverOrderChildFragment extends BaseLazyMVPFragment<MultiplePresenter> implements PetBusMyOrderContract.IPetBusMyOrderView {
 
     private PetBusMyOrderPresenter petBusMyOrderPresenter;
-    private PetBusRefreshHelper refreshHelper;
+    private RefreshHelper refreshHelper;
     private PetBusDriverOrderAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rvMain;
@@ -119,7 +119,7 @@ public class PetBusDriverOrderChildFragment extends BaseLazyMVPFragment<Multiple
         EventBus.getDefault().register(this);
         // This uses refreshLayout and rvMain bound in initView, so initView must run before
         // initData.
-        refreshHelper = new PetBusRefreshHelper(20, refreshLayout);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         adapter = new PetBusDriverOrderAdapter(datas);
         rvMain.setAdapter(adapter);

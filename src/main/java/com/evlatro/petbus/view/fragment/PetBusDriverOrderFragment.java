@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlatro.petbus.R;
-import com.evlatro.petbus.view.adapter.PetBusPagerViewAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.cjj.commonlibrary.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PetBusDriverOrderFragment extends BaseFragment {
         fragments.add(PetBusDriverOrderChildFragment.newInstance(5, 2));
         fragments.add(PetBusDriverOrderChildFragment.newInstance(6, 2));
 
-        PetBusPagerViewAdapter adapter = new PetBusPagerViewAdapter(getChildFragmentManager(), fragments);
+        AreaPagerAdapter adapter = new AreaPagerAdapter(getChildFragmentManager(), fragments);
 
         // A limit of titles.length (5) is more than the four neighbours any page can have, so all
         // five child fragments stay alive and are not rebuilt when switching tabs.

@@ -141,7 +141,7 @@ public class PetBusHomeFragment extends BaseFragment implements View.OnClickList
      * 展示地址填写模块
      */
     private void showAddressView() {
-        BaseApp.getHandler().postAtTime(() -> {
+        BaseApp.getHandler().postDelayed(() -> {
             llAddress.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.view_enter);
             llAddress.setAnimation(animation);

@@ -362,7 +362,7 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
                 if (onMoveMapListener != null) {
                     onMoveMapListener.onMoveMapListener(latLng);
                 }
-                BaseApp.getHandler().postAtTime(new Runnable() {
+                BaseApp.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mapView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.evlatro.petbus.model.event.DriverOrderEvent;
 import com.evlatro.petbus.model.event.PetBusMainEvent;
 import com.evlatro.petbus.model.event.PetBusReceiveOrderEvent;
 import com.evlatro.petbus.presenter.ReceiveOrderPresenter;
-import com.evlatro.petbus.view.PetBusRefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.petbus.view.activity.PetBusReceiveOrderDetailsActivity;
 import com.evlatro.petbus.view.adapter.PetBusReceiverOrderAdapter;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists orders a driver can take, sorted by time or price and paged through PetBusRefreshHelper.
+ * Lists orders a driver can take, sorted by time or price and paged through RefreshHelper.
  * Every request carries the last stored location.
  */
 public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePresenter> implements View.OnClickListener, ReceiveOrderContract.IReceiveOrderView {
@@ -59,7 +59,7 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
     private final int PRICE_SORT = 2;
 
     private SmartRefreshLayout refreshLayout;
-    private PetBusRefreshHelper refreshHelper;
+    private RefreshHelper refreshHelper;
     private ReceiveOrderPresenter receiveOrderPresenter;
 
     private RecyclerView rvReceiveOrder;
@@ -120,7 +120,7 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
         rvReceiveOrder.setAdapter(adapter);
         // Page size is 20. The helper's pageNo, pageSize and isRefresh are read by request() and
         // getReceiveOrderList.
-        refreshHelper = new PetBusRefreshHelper(20, refreshLayout);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         tvTimeSort.setOnClickListener(this);
         tvPriceSort.setOnClickListener(this);
@@ -225,11 +225,13 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
             type = TIME_SORT;
             tvTimeSort.setTextColor(ContextCompat.getColor(mContext, R.color.color_020304));
             tvPriceSort.setTextColor(ContextCompat.getColor(mContext, R.color.color_7B7A8B));
+            refreshHelper.refreshData();
             request();
         } else if (id == R.id.tvPriceSort) {
             type = PRICE_SORT;
             tvTimeSort.setTextColor(ContextCompat.getColor(mContext, R.color.color_7B7A8B));
             tvPriceSort.setTextColor(ContextCompat.getColor(mContext, R.color.color_020304));
+            refreshHelper.refreshData();
             request();
         }
     }

@@ -13,7 +13,7 @@ import com.evlatro.petbus.model.entity.PetBusMyOrderBean;
 import com.evlatro.petbus.model.entity.PetBusReceiverOrderDetailsBean;
 import com.evlatro.petbus.model.event.UserOrderEvent;
 import com.evlatro.petbus.presenter.PetBusMyOrderPresenter;
-import com.evlatro.petbus.view.PetBusRefreshHelper;
+import com.evlatro.pet.view.RefreshHelper;
 import com.evlatro.petbus.view.activity.PetBusUserOrderDetailsActivity;
 import com.evlatro.petbus.view.adapter.PetBusUserOrderAdapter;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
@@ -49,7 +49,7 @@ public class PetBusUserOrderChildFragment extends BaseLazyMVPFragment<MultiplePr
      */
     private List<PetBusMyOrderBean.DataBean> datas = new ArrayList<>();
     private PetBusUserOrderAdapter adapter;
-    private PetBusRefreshHelper refreshHelper;
+    private RefreshHelper refreshHelper;
     private PetBusMyOrderPresenter petBusMyOrderPresenter;
     private int status;
     private int type;
@@ -88,7 +88,7 @@ public class PetBusUserOrderChildFragment extends BaseLazyMVPFragment<MultiplePr
         // by the pager receives every UserOrderEvent.
         EventBus.getDefault().register(this);
         // Pages hold 20 orders. The helper owns pageNo and pageSize, which request reads.
-        refreshHelper = new PetBusRefreshHelper(20, refreshLayout);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         adapter = new PetBusUserOrderAdapter(datas);
         rvMain.setAdapter(adapter);

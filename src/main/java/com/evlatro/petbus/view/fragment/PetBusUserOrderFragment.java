@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evlatro.petbus.R;
 import com.evlatro.petbus.model.event.UserOrderJumpEvent;
-import com.evlatro.petbus.view.adapter.PetBusPagerViewAdapter;
+import com.evlatro.pet.view.adapter.AreaPagerAdapter;
 import com.cjj.commonlibrary.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PetBusUserOrderFragment extends BaseFragment {
         }
 
 
-        PetBusPagerViewAdapter petBusPagerViewAdapter = new PetBusPagerViewAdapter(getChildFragmentManager(), fragments);
+        AreaPagerAdapter petBusPagerViewAdapter = new AreaPagerAdapter(getChildFragmentManager(), fragments);
         // A limit of 7 keeps all tabs alive once created. Their lists and event subscriptions
         // survive paging.
         viewPager.setOffscreenPageLimit(titles.length);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlatro.pet.R;
-import com.evlatro.pet.model.dp.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.evlatro.pet.model.entity.MessageNoticeBean;
 import com.evlatro.pet.view.activity.CommentsActivity;
 import com.evlatro.pet.view.activity.FansMessageActivity;

@@ -3,7 +3,7 @@ package com.evlatro.petbus.model.api.qiniu;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.evlatro.petbus.model.db.PetBusSPDataManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.cjj.commonlibrary.http.RetrofitServiceManager;
 import com.cjj.commonlibrary.utils.SystemUtils;
 import com.cjj.resourcelibrary.Constant;
@@ -25,8 +25,8 @@ public class PetBusQiNiuRetrofitServiceManager extends RetrofitServiceManager {
     protected Map<String, String> getCommonHeadParams() {
         Map<String, String> params = new HashMap<>();
         // token
-        if (!TextUtils.isEmpty(PetBusSPDataManager.getInstance().getToken())) {
-            params.put("authorization", PetBusSPDataManager.getInstance().getToken());
+        if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
+            params.put("authorization", SPDataManager.getInstance().getToken());
         }
         // client-type
         params.put("client-type", "android&&" + Build.BRAND +

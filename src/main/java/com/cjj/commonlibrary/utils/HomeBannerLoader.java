@@ -1,4 +1,4 @@
-package com.evlatro.pet.view.adapter.holder;
+package com.cjj.commonlibrary.utils;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -9,7 +9,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.cjj.commonlibrary.BaseApp;
-import com.cjj.commonlibrary.utils.DensityUtils;
 import com.youth.banner.loader.ImageLoader;
 
 /**

@@ -1,0 +1,175 @@
+package com.evlatro.pet.model.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply (resultObject) of GET userTryReport/detail/{id}; POST communityTrend/detail/{id}.
+ */
+public class DetailsBean implements Serializable {
+    private List<BaseFileStorageListBean> baseFileStorageList;
+    private String content;
+    private String createTime;
+    private String id;
+    private int isFollow;
+    private List<LabelBean> lableApplyVos;
+    private int likeNum;
+    private int likeType;
+    private int petType;
+    private String publishTime;
+    private int replayNum;
+    private String simpleAddressDetail;
+    private int sourceType;
+    private String title;
+    private int type;
+    private String userAvatar;
+    private String userId;
+    private String userName;
+
+    public List<BaseFileStorageListBean> getBaseFileStorageList() {
+        return baseFileStorageList;
+    }
+
+    public void setBaseFileStorageList(List<BaseFileStorageListBean> baseFileStorageList) {
+        this.baseFileStorageList = baseFileStorageList;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public List<LabelBean> getLableApplyVos() {
+        return lableApplyVos;
+    }
+
+    public void setLableApplyVos(List<LabelBean> lableApplyVos) {
+        this.lableApplyVos = lableApplyVos;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public int getLikeType() {
+        return likeType;
+    }
+
+    public void setLikeType(int likeType) {
+        this.likeType = likeType;
+    }
+
+    public int getPetType() {
+        return petType;
+    }
+
+    public void setPetType(int petType) {
+        this.petType = petType;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
+    }
+
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
+    }
+
+    public int getReplayNum() {
+        return replayNum;
+    }
+
+    public void setReplayNum(int replayNum) {
+        this.replayNum = replayNum;
+    }
+
+    public String getSimpleAddressDetail() {
+        return simpleAddressDetail;
+    }
+
+    public void setSimpleAddressDetail(String simpleAddressDetail) {
+        this.simpleAddressDetail = simpleAddressDetail;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public static class BaseFileStorageListBean extends com.evlatro.pet.model.entity.BaseFileStorageListBean {
+    }
+}

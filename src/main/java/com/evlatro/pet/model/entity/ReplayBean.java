@@ -1,0 +1,153 @@
+package com.evlatro.pet.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * Reply (resultObject) of POST communityReplay/add.
+ */
+public class ReplayBean implements Serializable {
+    private String avatar;
+    private String content;
+    private String createTime;
+    private String id;
+    private String parentReplayAvatar;
+    private String parentReplayId;
+    private String parentReplayUserId;
+    private String parentReplayUserName;
+    private String replayAvatar;
+    private String replayId;
+    private String replayUserId;
+    private String replayUserName;
+    private String sourceId;
+    private int sourceType;
+    private String userId;
+    private String userName;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getParentReplayAvatar() {
+        return parentReplayAvatar;
+    }
+
+    public void setParentReplayAvatar(String parentReplayAvatar) {
+        this.parentReplayAvatar = parentReplayAvatar;
+    }
+
+    public String getParentReplayId() {
+        return parentReplayId;
+    }
+
+    public void setParentReplayId(String parentReplayId) {
+        this.parentReplayId = parentReplayId;
+    }
+
+    public String getParentReplayUserId() {
+        return parentReplayUserId;
+    }
+
+    public void setParentReplayUserId(String parentReplayUserId) {
+        this.parentReplayUserId = parentReplayUserId;
+    }
+
+    public String getParentReplayUserName() {
+        return parentReplayUserName;
+    }
+
+    public void setParentReplayUserName(String parentReplayUserName) {
+        this.parentReplayUserName = parentReplayUserName;
+    }
+
+    public String getReplayAvatar() {
+        return replayAvatar;
+    }
+
+    public void setReplayAvatar(String replayAvatar) {
+        this.replayAvatar = replayAvatar;
+    }
+
+    public String getReplayId() {
+        return replayId;
+    }
+
+    public void setReplayId(String replayId) {
+        this.replayId = replayId;
+    }
+
+    public String getReplayUserId() {
+        return replayUserId;
+    }
+
+    public void setReplayUserId(String replayUserId) {
+        this.replayUserId = replayUserId;
+    }
+
+    public String getReplayUserName() {
+        return replayUserName;
+    }
+
+    public void setReplayUserName(String replayUserName) {
+        this.replayUserName = replayUserName;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}
