@@ -19,6 +19,7 @@ import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.store.fragment.MallHomeFragment;
 import com.evlatro.store.fragment.StoreHomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+    }
+
+    /** Runs what the screens left queued, such as ButterKnife re-enabling clicks, before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

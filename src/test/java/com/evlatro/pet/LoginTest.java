@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+    }
+
+    /** Runs what the screens left queued, such as ButterKnife re-enabling clicks, before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
