@@ -158,6 +158,7 @@ public class PetServer {
                     ex.getRequestHeaders(), readAll(ex.getRequestBody()));
             Route r = match(req.method, parts, req);
             if (r == null) {
+                System.out.println("no such endpoint: " + req.method + " " + path);
                 out = new Raw(404, "application/json", envelope("404", "no such endpoint: " + req.method + " " + path, null));
             } else {
                 synchronized (store) {
