@@ -31,7 +31,7 @@ import com.cjj.commonlibrary.model.IMSendErrorEvent;
 import com.cjj.commonlibrary.model.bean.im.IMGoodBean;
 import com.cjj.commonlibrary.model.bean.im.IMMessageBean;
 import com.cjj.commonlibrary.model.bean.im.IMRecordBean;
-import com.cjj.commonlibrary.model.bean.im.UploadImgBean;
+import com.evlatro.pet.model.entity.UploadImgBean;
 import com.cjj.commonlibrary.model.bean.qiniu.QiNiuTokenContract;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.model.db.DBMessageManager;

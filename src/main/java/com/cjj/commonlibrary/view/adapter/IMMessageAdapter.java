@@ -18,7 +18,7 @@ import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.R;
 import com.cjj.commonlibrary.model.bean.im.IMGoodBean;
 import com.cjj.commonlibrary.model.bean.im.IMRecordBean;
-import com.cjj.commonlibrary.model.bean.im.UploadImgBean;
+import com.evlatro.pet.model.entity.UploadImgBean;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.utils.DateUtils;
 import com.cjj.commonlibrary.utils.sku.utils.NumberUtils;
