@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -43,7 +42,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void startsOnCommunityTabAndSwitchesTabs() {
+    public void startsOnCommunityTabAndSwitchesTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,8 +59,7 @@ public class AppStartTest {
 
         // The Me tab is for signed-in users: without a token it opens the phone login.
         activity.findViewById(R.id.llMe).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LocalPhoneActivity.class.getName(), next.getComponent().getClassName());
+        LoginTest.started(activity, LocalPhoneActivity.class);
         assertEquals(0, pager.getCurrentItem());
     }
 

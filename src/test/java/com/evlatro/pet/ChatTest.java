@@ -57,7 +57,7 @@ public class ChatTest {
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         messages.findViewById(R.id.llService).performClick();
-        Intent toChat = shadowOf(messages).getNextStartedActivity();
+        Intent toChat = LoginTest.started(messages, MallServiceActivity.class);
         MallServiceActivity chat = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
         RecyclerView list = chat.findViewById(R.id.rvIm);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -51,15 +52,14 @@ public class LoginTest {
     public void logsInWithSmsCodeAndShowsNameOnMeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llMe).performClick();
-        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        Intent toLogin = started(main, LocalPhoneActivity.class);
         LocalPhoneActivity phoneScreen = Robolectric.buildActivity(LocalPhoneActivity.class, toLogin).setup().get();
 
         String phone = "13800001234";
         ((EditText) phoneScreen.findViewById(R.id.etPhone)).setText(phone);
         ((CheckBox) phoneScreen.findViewById(R.id.cbOk)).setChecked(true);
         phoneScreen.findViewById(R.id.tvCode).performClick();
-        Intent toCode = waitFor(() -> shadowOf(phoneScreen).getNextStartedActivity());
-        assertEquals(InputCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        Intent toCode = started(phoneScreen, InputCodeActivity.class);
         assertEquals(phone, toCode.getStringExtra("phone"));
 
         String code = server.lastSmsCode(phone);
@@ -89,6 +89,18 @@ public class LoginTest {
             }
         }
         throw new AssertionError("no input in the code view");
+    }
+
+    /** The next screen that the app starts, passing over other intents such as permission requests. */
+    static Intent started(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        return waitFor(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            return null;
+        });
     }
 
     /** Idles the main looper until the answer of a server call arrives. */

@@ -1,10 +1,8 @@
 package com.evlatro.pet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.cjj.commonlibrary.model.bean.user.UserInfoBean;
@@ -66,13 +64,7 @@ public class SessionTest {
     @Test
     public void staleTokenWithoutStoredUserOpensPhoneLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent login = LoginTest.waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            boolean toLogin = next != null && next.getComponent() != null
-                    && LocalPhoneActivity.class.getName().equals(next.getComponent().getClassName());
-            return toLogin ? next : null;
-        });
-        assertNotEquals(null, login);
+        LoginTest.started(main, LocalPhoneActivity.class);
         assertEquals("", SPDataManager.getInstance().getToken());
     }
 }
