@@ -116,7 +116,6 @@ public class AccountApi {
         if (mobile == null || !mobile.matches("1\\d{10}")) throw new PetServer.ApiError("00002", "手机号格式不正确");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         r.store().smsCodes.put(mobile, code);
-        r.store().sentCodes.put(mobile, code);
         System.out.println("SMS code for " + mobile + ": " + code);
         return mobile;
     }

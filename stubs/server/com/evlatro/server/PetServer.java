@@ -104,12 +104,6 @@ public class PetServer {
         ws.stop();
     }
 
-    /** The last SMS code sent to a phone (also logged as "SMS code for <phone>: <code>"). */
-    public String lastSmsCode(String phone) {
-        synchronized (store) {
-            return store.sentCodes.get(phone);
-        }
-    }
 
     public static void main(String[] args) throws IOException {
         PetServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -35,7 +35,6 @@ public class Store {
     public final Map<String, String> tokens = new HashMap<>();       // token -> user id
     public final Map<String, String> socketTokens = new HashMap<>(); // socket token -> user id
     public final Map<String, String> smsCodes = new HashMap<>();     // phone -> code not used yet
-    public final Map<String, String> sentCodes = new HashMap<>();    // phone -> last code sent
     public final Set<String> uploadTokens = new HashSet<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileTypes = new HashMap<>();

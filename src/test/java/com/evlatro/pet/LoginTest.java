@@ -1,7 +1,7 @@
 package com.evlatro.pet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,11 @@ import com.evlatro.pet.view.fragment.MeFragment;
 import com.evlatro.server.PetServer;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +62,21 @@ public class LoginTest {
         String phone = "13800001234";
         ((EditText) phoneScreen.findViewById(R.id.etPhone)).setText(phone);
         ((CheckBox) phoneScreen.findViewById(R.id.cbOk)).setChecked(true);
-        phoneScreen.findViewById(R.id.tvCode).performClick();
-        Intent toCode = started(phoneScreen, InputCodeActivity.class);
+        // SMS can't be had: the server writes each code to its log, which is read here.
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(log, true));
+        Intent toCode;
+        try {
+            phoneScreen.findViewById(R.id.tvCode).performClick();
+            toCode = started(phoneScreen, InputCodeActivity.class);
+        } finally {
+            System.setOut(console);
+        }
         assertEquals(phone, toCode.getStringExtra("phone"));
-
-        String code = server.lastSmsCode(phone);
-        assertNotNull(code);
+        Matcher logged = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log.toString());
+        assertTrue(logged.find());
+        String code = logged.group(1);
         InputCodeActivity codeScreen = Robolectric.buildActivity(InputCodeActivity.class, toCode).setup().get();
         VerificationCodeView codeView = codeScreen.findViewById(R.id.vcCode);
         findEditText(codeView).setText(code);
