@@ -78,6 +78,10 @@ public class PetServer {
         PetApi.register(s);
         StoreApi.register(s);
         MallApi.register(s);
+        PublishApi.register(s);
+        PointsApi.register(s);
+        PetBusApi.register(s);
+        CommonApi.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
         s.http.setExecutor(Executors.newCachedThreadPool(r -> {

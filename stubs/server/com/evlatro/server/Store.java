@@ -40,26 +40,42 @@ public class Store {
     public final Map<String, String> fileTypes = new HashMap<>();
     private long seq = 10000;
 
+    /** Seed files beside this class: seed.json, then one per API area (each may be absent); rows of a table add up. */
+    static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-community.json", "seed-publish.json", "seed-pet.json",
+            "seed-points.json", "seed-store.json", "seed-mall.json", "seed-petbus.json", "seed-common.json"};
+
     static Store load() throws IOException {
         Store s = new Store();
         String file = System.getProperty("pet.seed");
-        try (InputStream in = file != null ? new FileInputStream(file) : Store.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IOException("seed.json not on the class path beside " + Store.class.getName() + " (or set -Dpet.seed=<file>)");
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (e.getKey().equals("config")) {
-                    s.config = e.getValue().getAsJsonObject();
-                } else if (e.getKey().equals("images")) {
-                    for (Map.Entry<String, JsonElement> img : e.getValue().getAsJsonObject().entrySet()) {
-                        s.putFile(img.getKey(), png(img.getValue().getAsString()), "image/png");
-                    }
-                } else if (e.getValue().isJsonArray()) {
-                    List<JsonObject> rows = s.t(e.getKey());
-                    for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());
-                }
+        if (file != null) {
+            try (InputStream in = new FileInputStream(file)) {
+                s.seed(in);
+            }
+            return s;
+        }
+        for (String name : SEEDS) {
+            try (InputStream in = Store.class.getResourceAsStream(name)) {
+                if (in == null && name.equals("seed.json")) throw new IOException("seed.json not on the class path beside " + Store.class.getName() + " (or set -Dpet.seed=<file>)");
+                if (in != null) s.seed(in);
             }
         }
         return s;
+    }
+
+    private void seed(InputStream in) throws IOException {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getKey().equals("config")) {
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) config.add(c.getKey(), c.getValue());
+            } else if (e.getKey().equals("images")) {
+                for (Map.Entry<String, JsonElement> img : e.getValue().getAsJsonObject().entrySet()) {
+                    putFile(img.getKey(), png(img.getValue().getAsString()), "image/png");
+                }
+            } else if (e.getValue().isJsonArray()) {
+                List<JsonObject> rows = t(e.getKey());
+                for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());
+            }
+        }
     }
 
     /** A 16x16 PNG of one colour ("#rrggbb"). */

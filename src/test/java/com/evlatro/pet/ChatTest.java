@@ -12,17 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cjj.commonlibrary.model.bean.im.IMRecordBean;
-import com.cjj.commonlibrary.model.bean.user.UserInfoBean;
-import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
-import com.cjj.commonlibrary.model.db.SPDataManager;
-import com.cjj.commonlibrary.model.db.SPManager;
-import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.entity.LoginInfoBean;
 import com.evlatro.pet.view.activity.MessageActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
 import com.evlatro.store.activity.MallServiceActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -45,15 +38,7 @@ public class ChatTest {
     @Test
     public void messageToStoreServiceIsKeptByServer() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject user = new JsonObject();
-        user.addProperty("mobile", "13700000004");
-        user.addProperty("nickName", "Chatter");
-        server.store.insert("users", user);
-        Gson gson = new Gson();
-        SPDataManager.getInstance().putToken(server.store.issueToken(user));
-        new SPManager().putString("socket-token", server.store.issueSocketToken(user));
-        UserInfoManager.getInstance().putUserInfo(gson.fromJson(user, UserInfoBean.class));
-        LoginInfoManager.getInstance().putLoginInfo(gson.fromJson(user, LoginInfoBean.class));
+        JsonObject user = TestServer.signIn("13700000004", "Chatter");
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         messages.findViewById(R.id.llService).performClick();

@@ -1,7 +1,15 @@
 package com.evlatro.pet;
 
+import com.cjj.commonlibrary.model.bean.user.UserInfoBean;
+import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
+import com.cjj.commonlibrary.model.db.SPDataManager;
+import com.cjj.commonlibrary.model.db.SPManager;
 import com.cjj.resourcelibrary.Constant;
+import com.evlatro.pet.model.dp.LoginInfoManager;
+import com.evlatro.pet.model.entity.LoginInfoBean;
 import com.evlatro.server.PetServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -33,5 +41,20 @@ public final class TestServer {
         Constant.QINIU_IMG_URL = host + "cdn/";
         Constant.IM_MALL_URL = server.wsUrl();
         return server;
+    }
+
+    /** A new user in the server's store, signed in on the device as the app keeps a login (token, socket token, user). */
+    public static JsonObject signIn(String mobile, String nickName) throws IOException {
+        PetServer server = start();
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("nickName", nickName);
+        server.store.insert("users", user);
+        Gson gson = new Gson();
+        SPDataManager.getInstance().putToken(server.store.issueToken(user));
+        new SPManager().putString("socket-token", server.store.issueSocketToken(user));
+        UserInfoManager.getInstance().putUserInfo(gson.fromJson(user, UserInfoBean.class));
+        LoginInfoManager.getInstance().putLoginInfo(gson.fromJson(user, LoginInfoBean.class));
+        return user;
     }
 }
