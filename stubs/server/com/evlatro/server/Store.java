@@ -38,6 +38,7 @@ public class Store {
     public final Set<String> uploadTokens = new HashSet<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileTypes = new HashMap<>();
+    public final Map<String, String> referers = new HashMap<>();    // file key -> Referer of its last request
     private long seq = 10000;
 
     /** Seed files beside this class: seed.json, then one per API area (each may be absent); rows of a table add up. */

@@ -58,6 +58,7 @@ public class UploadApi {
         String key = r.path.substring("cdn/".length());
         byte[] data = r.store().files.get(key);
         if (data == null) return error(404, "no such file: " + key);
+        r.store().referers.put(key, r.header("Referer"));
         return new PetServer.Raw(200, r.store().fileTypes.get(key), data);
     }
 

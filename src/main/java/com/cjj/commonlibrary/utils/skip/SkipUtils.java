@@ -36,8 +36,8 @@ public class SkipUtils {
     }
 
     private static void toPage(Context context, String page) {
-        // class name sits between "intent://" and the query string
-        String path = page.substring(9, page.indexOf("?"));
+        // class name sits between "intent://" and the query string, if there is one
+        String path = page.substring(9, page.contains("?") ? page.indexOf("?") : page.length());
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -66,7 +66,7 @@ public class SkipUtils {
     }
 
     private static void toPage(Context context, String page, String[] keys) {
-        String path = page.substring(9, page.indexOf("?"));
+        String path = page.substring(9, page.contains("?") ? page.indexOf("?") : page.length());
         if (TextUtils.isEmpty(path)) {
             return;
         }
