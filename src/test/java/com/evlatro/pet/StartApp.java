@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): starts the backend stand-in, runs App and MainActivity under Robolectric,
- * prints the texts on screen and writes target/start.png.
+ * The start command (README): starts the backend stand-in, gives the device a location fix, runs App and
+ * MainActivity under Robolectric, prints the texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("backend stand-in: " + TestServer.start().baseUrl());
+        // The device's fix (by the South Lake in Jiaxing) and location permissions, for the AMap stand-in.
+        TestServer.giveFix(30.7530, 120.7640);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

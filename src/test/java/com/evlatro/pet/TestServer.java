@@ -1,5 +1,12 @@
 package com.evlatro.pet;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.cjj.commonlibrary.model.bean.user.UserInfoBean;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.model.db.SPDataManager;
@@ -10,6 +17,8 @@ import com.evlatro.pet.model.entity.LoginInfoBean;
 import com.evlatro.server.PetServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -56,5 +65,21 @@ public final class TestServer {
         UserInfoManager.getInstance().putUserInfo(gson.fromJson(user, UserInfoBean.class));
         LoginInfoManager.getInstance().putLoginInfo(gson.fromJson(user, LoginInfoBean.class));
         return user;
+    }
+
+    /** The device's part of locating: grants the location permissions and gives a GPS and a network fix at the point. */
+    public static void giveFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).simulateLocation(fix);
+        }
     }
 }
