@@ -1,8 +1,389 @@
-// Backend stand-in, pet transport (pethouse-car), customer and driver sides, wallet.
+// Backend stand-in, pet transport (pethouse-car), customer side: the address book, the price quote (computed from
+// the route distance, the pet's weight, escorts, insured value and a coupon), trip orders and their states, masked
+// numbers, driver rating and extra fees; and the pay request (pethouse-pay) for trips and extra fees, which
+// answers unpaid (billing is not rebuilt).
 package com.evlatro.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class PetBusApi {
+    static final String CAR = "pethouse-car/";
+
+    /** Order states: 1 unpaid, 2 waiting for a driver, 3 driver on the way, 4 in service, 5 to rate, 6 done,
+     * 7 cancelled, 8 cancelled and refunded, 9 closed unpaid. */
+    static final List<Integer> NOT_FINISHED = Arrays.asList(2, 3, 4);
 
     static void register(PetServer s) {
+        s.route("GET", CAR + "address/myAddressList", PetBusApi::addressList);
+        s.route("GET", CAR + "address/{id}", r -> myAddress(r, r.param("id")));
+        s.route("POST", CAR + "address", PetBusApi::addAddress);
+        s.route("PUT", CAR + "address", PetBusApi::updateAddress);
+        s.route("DELETE", CAR + "address/{id}", PetBusApi::deleteAddress);
+        s.route("GET", CAR + "orderPriceDetail/getProtectPrice", r -> protectFee(r.intParam("protectPrice", 0)));
+        s.route("GET", CAR + "orderPriceDetail/getOrderPrice", PetBusApi::orderPrice);
+        s.route("GET", CAR + "serviceInfo/getConf/{code}", PetBusApi::conf);
+        s.route("GET", CAR + "SystemConf/getConf/{code}", PetBusApi::conf);
+        s.route("POST", CAR + "orderPet/addOrder", PetBusApi::addOrder);
+        s.route("GET", CAR + "orderPet/driverList", PetBusApi::orderList);
+        s.route("GET", CAR + "orderPet/user/notFinishList", PetBusApi::notFinished);
+        s.route("GET", CAR + "orderPet/getDetail/{id}", PetBusApi::orderDetail);
+        s.route("PUT", CAR + "orderPet/userCancel/{id}", PetBusApi::userCancel);
+        s.route("GET", CAR + "orderTransportation/getInfo/{id}", PetBusApi::driverOfOrder);
+        s.route("GET", CAR + "mobilePoolUsing/getDriverMobile/{orderId}", PetBusApi::maskedNumber);
+        s.route("POST", CAR + "driverAssess/addAssess", PetBusApi::rate);
+        s.route("POST", CAR + "orderPet/addOtherOrder", PetBusApi::addOtherOrder);
+        s.route("GET", CAR + "orderPet/getOtherOrder/{id}", PetBusApi::otherOrders);
+        s.route("GET", CAR + "userAbout/userInfo", PetBusApi::userAbout);
+        s.route("GET", CAR + "driverApply/getInfo", PetBusApi::driverApplication);
+        s.route("POST", "pethouse-pay/payRequest/create_third_order", PetBusApi::payRequest);
+    }
+
+    // ---- address book ----
+
+    private static Object addressList(Req r) {
+        String uid = Store.str(r.needUser(), "id");
+        return Store.page(Store.eq(r.store().t("petBusAddresses"), "userId", uid), r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    private static JsonObject myAddress(Req r, String id) {
+        JsonObject a = r.store().byId("petBusAddresses", id);
+        if (a == null || !Store.str(r.needUser(), "id").equals(Store.str(a, "userId"))) {
+            throw new PetServer.ApiError("40001", "地址不存在");
+        }
+        return a;
+    }
+
+    private static void fillAddress(Req r, JsonObject a) {
+        for (String f : new String[]{"name", "mobile", "addressDetail"}) {
+            a.addProperty(f, r.require(f));
+        }
+        if (!r.param("mobile").matches("1\\d{10}")) {
+            throw new PetServer.ApiError("40002", "手机号格式不正确");
+        }
+        for (String f : new String[]{"province", "city", "county", "latitude", "longitude", "isSimple"}) {
+            a.addProperty(f, r.param(f));
+        }
+        a.addProperty("sex", r.intParam("sex", 1));
+    }
+
+    private static Object addAddress(Req r) {
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", Store.str(r.needUser(), "id"));
+        fillAddress(r, a);
+        a.addProperty("isDefault", 2);
+        return r.store().insert("petBusAddresses", a);
+    }
+
+    private static Object updateAddress(Req r) {
+        fillAddress(r, myAddress(r, r.require("id")));
+        return "修改成功";
+    }
+
+    private static Object deleteAddress(Req r) {
+        r.store().delete("petBusAddresses", myAddress(r, r.param("id")).get("id").getAsString());
+        return "删除成功";
+    }
+
+    // ---- price ----
+
+    /** Insurance fee in fen: 1% of the insured value given in fen. */
+    static int protectFee(int valueFen) {
+        return Math.max(0, valueFen / 100);
+    }
+
+    /**
+     * The quote in fen: the distance fee (20 yuan up to 3 km, then 3 yuan a started km), the service fee (5 yuan for each
+     * weight step above the first, 50 yuan for each escort), the insurance (1% of the pet's value, given in yuan) and
+     * the user's coupon when the order reaches its minimum.
+     */
+    static JsonObject quote(Req r, JsonObject user, double km, int weightCode, String protectYuan, String couponId, int escorts) {
+        int etc = 2000 + (int) Math.ceil(Math.max(0, km - 3)) * 300;
+        int service = Math.max(0, weightCode - 1) * 500 + escorts * 5000;
+        int protect = protectFee((int) Math.round(parseDouble(protectYuan) * 100));
+        int total = etc + service + protect;
+        List<JsonObject> usable = Store.where(r.store().t("petBusCoupons"), c -> Store.str(user, "id").equals(Store.str(c, "userId"))
+                && Store.num(c, "status") == 0 && total >= Store.num(c, "minAmount"));
+        JsonObject coupon = couponId == null ? null : Store.first(usable, c -> couponId.equals(Store.str(c, "id")));
+        if (couponId != null && coupon == null) {
+            throw new PetServer.ApiError("40003", "优惠券不可用");
+        }
+        int off = coupon == null ? 0 : Math.min(total, Store.num(coupon, "couponPrice"));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("etcPrice", etc);
+        detail.addProperty("servicePrice", service);
+        detail.addProperty("protectPrice", protect);
+        detail.addProperty("couponPrice", off);
+        detail.addProperty("payPrice", total - off);
+        detail.addProperty("userCouponId", couponId);
+        JsonObject out = new JsonObject();
+        out.add("couponModelList", Store.array(usable));
+        out.add("detail", detail);
+        return out;
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Object orderPrice(Req r) {
+        JsonObject user = r.needUser();
+        myAddress(r, r.require("address1Id"));
+        myAddress(r, r.require("address2Id"));
+        return quote(r, user, parseDouble(r.require("distance")), r.intParam("petWeightCode", 1), r.param("protectPrice"),
+                r.param("userCouponId"), r.intParam("siteNum", 0));
+    }
+
+    private static Object conf(Req r) {
+        JsonElement v = r.store().config.get(r.param("code"));
+        if (v == null) throw new PetServer.ApiError("40004", "没有该配置");
+        return v.getAsString();
+    }
+
+    // ---- orders ----
+
+    private static JsonObject location(JsonObject address) {
+        JsonObject l = new JsonObject();
+        l.addProperty("lat", parseDouble(Store.str(address, "latitude")));
+        l.addProperty("lng", parseDouble(Store.str(address, "longitude")));
+        return l;
+    }
+
+    private static String place(JsonObject a) {
+        return (Store.str(a, "city") == null ? "" : Store.str(a, "city")) + (Store.str(a, "county") == null ? "" : Store.str(a, "county")) + Store.str(a, "addressDetail");
+    }
+
+    private static Object addOrder(Req r) {
+        JsonObject user = r.needUser();
+        JsonObject from = myAddress(r, r.require("address1Id"));
+        JsonObject to = myAddress(r, r.require("address2Id"));
+        r.require("goTime");
+        r.require("petImage");
+        JsonObject price = quote(r, user, parseDouble(r.require("distance")), r.intParam("petWeightCode", 1), r.param("protectPrice"),
+                r.param("userCouponId"), r.intParam("siteNum", 0)).getAsJsonObject("detail");
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNo", "PB" + System.currentTimeMillis());
+        o.addProperty("userId", Store.str(user, "id"));
+        o.addProperty("avatar", Store.str(user, "avatar"));
+        for (String f : new String[]{"goTime", "petImage", "petBackImage", "spacialService", "remark", "userCouponId"}) {
+            o.addProperty(f, r.param(f));
+        }
+        for (String f : new String[]{"petTypeCode", "petBodyCode", "petWeightCode", "isCage", "siteNum", "isRightNow"}) {
+            o.addProperty(f, r.intParam(f, 0));
+        }
+        o.addProperty("distance", parseDouble(r.param("distance")));
+        o.addProperty("petPrice", (int) Math.round(parseDouble(r.param("petPrice")) * 100));
+        o.addProperty("goAddress", place(from));
+        o.addProperty("destination", place(to));
+        o.add("goLocation", location(from));
+        o.add("destLocation", location(to));
+        o.addProperty("senderName", Store.str(from, "name"));
+        o.addProperty("senderMobile", Store.str(from, "mobile"));
+        o.addProperty("receiverName", Store.str(to, "name"));
+        o.addProperty("receiverMobile", Store.str(to, "mobile"));
+        o.addProperty("orderPrice", price.get("payPrice").getAsInt());
+        o.add("priceDetail", price);
+        o.addProperty("status", price.get("payPrice").getAsInt() > 0 ? 1 : 2);
+        r.store().insert("petBusOrders", o);
+        if (r.param("userCouponId") != null) {
+            r.store().byId("petBusCoupons", r.param("userCouponId")).addProperty("status", 1);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("orderId", Store.str(o, "id"));
+        out.addProperty("price", Store.str(o, "orderPrice"));
+        out.addProperty("payStatus", 1);
+        return out;
+    }
+
+    /** The caller's orders, newest first: userType 1 those placed, 2 those driven; status 0 or absent = all. */
+    private static Object orderList(Req r) {
+        String uid = Store.str(r.needUser(), "id");
+        String side = r.intParam("userType", 1) == 2 ? "driverUserId" : "userId";
+        int status = r.intParam("status", 0);
+        List<JsonObject> rows = Store.where(r.store().t("petBusOrders"), o -> uid.equals(Store.str(o, side))
+                && (status == 0 || Store.num(o, "status") == status));
+        return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    private static Object notFinished(Req r) {
+        String uid = Store.str(r.needUser(), "id");
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : Store.eq(r.store().t("petBusOrders"), "userId", uid)) {
+            if (NOT_FINISHED.contains(Store.num(o, "status"))) ids.add(Store.str(o, "id"));
+        }
+        return ids;
+    }
+
+    private static JsonObject myOrder(Req r, String id) {
+        JsonObject o = r.store().byId("petBusOrders", id);
+        String uid = Store.str(r.needUser(), "id");
+        if (o == null || !(uid.equals(Store.str(o, "userId")) || uid.equals(Store.str(o, "driverUserId")))) {
+            throw new PetServer.ApiError("40005", "订单不存在");
+        }
+        return o;
+    }
+
+    private static Object orderDetail(Req r) {
+        JsonObject o = myOrder(r, r.param("id"));
+        JsonObject d = new JsonObject();
+        d.add("orderPet", o);
+        d.add("orderPriceDetail", o.get("priceDetail"));
+        JsonObject assess = Store.first(r.store().t("petBusAssess"), a -> Store.str(o, "id").equals(Store.str(a, "orderId")));
+        if (assess != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("num", Store.num(assess, "stars"));
+            a.addProperty("idea", Store.str(assess, "idea"));
+            d.add("assess", a);
+        }
+        for (String f : new String[]{"getPetCode", "takeOrderTime", "getPetTime", "overOrderTime", "cancelOrderTime", "refundPrice"}) {
+            if (o.has(f)) d.add(f, o.get(f));
+        }
+        return d;
+    }
+
+    /** Closes an unpaid order (9); cancels one no driver has picked the pet up for: refunded (8) when paid, else 7. */
+    private static Object userCancel(Req r) {
+        JsonObject o = myOrder(r, r.param("id"));
+        int status = Store.num(o, "status");
+        if (status == 1) {
+            o.addProperty("status", 9);
+        } else if (status == 2 || status == 3) {
+            int paid = o.getAsJsonObject("priceDetail").get("payPrice").getAsInt();
+            o.addProperty("status", paid > 0 ? 8 : 7);
+            if (paid > 0) o.addProperty("refundPrice", paid);
+        } else {
+            throw new PetServer.ApiError("40006", "当前订单不能取消");
+        }
+        o.addProperty("cancelOrderTime", Store.now());
+        return "取消成功";
+    }
+
+    private static JsonObject driverOf(Req r, JsonObject order) {
+        JsonObject driver = Store.first(r.store().t("petBusDrivers"), d -> Store.str(d, "userId") != null
+                && Store.str(d, "userId").equals(Store.str(order, "driverUserId")));
+        if (driver == null) throw new PetServer.ApiError("40007", "暂无司机接单");
+        return driver;
+    }
+
+    private static Object driverOfOrder(Req r) {
+        JsonObject d = driverOf(r, myOrder(r, r.param("id")));
+        JsonObject out = new JsonObject();
+        for (String f : new String[]{"driverName", "driverAvatar", "carNo", "carModel", "carColor", "carImage"}) {
+            out.addProperty(f, Store.str(d, f));
+        }
+        return out;
+    }
+
+    /** A number from the pool (config "petBusMobilePool") bound for this order to the driver (1), sender (2) or receiver (3). */
+    private static Object maskedNumber(Req r) {
+        JsonObject o = myOrder(r, r.param("orderId"));
+        int type = r.intParam("usingType", 1);
+        String real = type == 1 ? Store.str(driverOf(r, o), "mobile") : Store.str(o, type == 2 ? "senderMobile" : "receiverMobile");
+        List<JsonObject> bound = r.store().t("petBusMobileBindings");
+        JsonObject b = Store.first(bound, x -> Store.str(o, "id").equals(Store.str(x, "orderId")) && Store.num(x, "usingType") == type);
+        if (b == null) {
+            JsonArray pool = r.store().config.getAsJsonArray("petBusMobilePool");
+            String free = null;
+            for (JsonElement n : pool) {
+                if (Store.first(bound, x -> n.getAsString().equals(Store.str(x, "virtualMobile"))) == null) {
+                    free = n.getAsString();
+                    break;
+                }
+            }
+            if (free == null) throw new PetServer.ApiError("40008", "线路繁忙，请稍后再试");
+            b = new JsonObject();
+            b.addProperty("orderId", Store.str(o, "id"));
+            b.addProperty("usingType", type);
+            b.addProperty("realMobile", real);
+            b.addProperty("virtualMobile", free);
+            r.store().insert("petBusMobileBindings", b);
+        }
+        return Store.str(b, "virtualMobile");
+    }
+
+    private static Object rate(Req r) {
+        JsonObject o = myOrder(r, r.require("orderId"));
+        int stars = r.intParam("stars", 0);
+        if (Store.num(o, "status") != 5) throw new PetServer.ApiError("40009", "订单不能评价");
+        if (stars < 1 || stars > 5) throw new PetServer.ApiError("40010", "请选择评分");
+        JsonObject a = new JsonObject();
+        a.addProperty("orderId", Store.str(o, "id"));
+        a.addProperty("userId", Store.str(o, "userId"));
+        a.addProperty("driverUserId", Store.str(o, "driverUserId"));
+        a.addProperty("stars", stars);
+        a.addProperty("idea", r.param("idea"));
+        r.store().insert("petBusAssess", a);
+        o.addProperty("status", 6);
+        o.addProperty("overOrderTime", Store.now());
+        return "评价成功";
+    }
+
+    /** An extra fee (1 tolls, 2 thanks, 3 other) in fen for an order in service or to rate; unpaid until paid. */
+    private static Object addOtherOrder(Req r) {
+        JsonObject o = myOrder(r, r.require("orderPetId"));
+        int price = r.intParam("orderPrice", 0);
+        if (Store.num(o, "status") != 4 && Store.num(o, "status") != 5) throw new PetServer.ApiError("40011", "当前订单不能添加费用");
+        if (price <= 0) throw new PetServer.ApiError("40012", "请输入金额");
+        JsonObject fee = new JsonObject();
+        fee.addProperty("orderPetId", Store.str(o, "id"));
+        fee.addProperty("orderType", r.intParam("orderType", 3));
+        fee.addProperty("orderPrice", price);
+        fee.addProperty("status", 1);
+        return r.store().insert("petBusOtherOrders", fee);
+    }
+
+    private static Object otherOrders(Req r) {
+        JsonObject o = myOrder(r, r.param("id"));
+        JsonObject out = new JsonObject();
+        out.add("list", Store.array(Store.eq(r.store().t("petBusOtherOrders"), "orderPetId", Store.str(o, "id"))));
+        return out;
+    }
+
+    private static Object userAbout(Req r) {
+        JsonObject user = r.needUser();
+        String uid = Store.str(user, "id");
+        JsonObject out = new JsonObject();
+        out.addProperty("userId", uid);
+        out.addProperty("cancelNum", Store.where(r.store().t("petBusOrders"), o -> uid.equals(Store.str(o, "userId"))
+                && Arrays.asList(7, 8).contains(Store.num(o, "status"))).size());
+        out.addProperty("isDriver", Store.first(r.store().t("petBusDrivers"), d -> uid.equals(Store.str(d, "userId"))) == null ? 2 : 1);
+        return out;
+    }
+
+    /** The caller's driver application, or none. */
+    private static Object driverApplication(Req r) {
+        String uid = Store.str(r.needUser(), "id");
+        JsonObject a = Store.first(r.store().t("petBusDriverApplies"), x -> uid.equals(Store.str(x, "userId")));
+        return a == null ? new JsonObject() : a;
+    }
+
+    // ---- payment (billing): the request is recorded and answered unpaid ----
+
+    private static Object payRequest(Req r) {
+        r.needUser();
+        int bizType = r.intParam("bizType", 0);
+        String id = r.require("bizOrderNo");
+        JsonObject order = r.store().byId(bizType == 5 ? "petBusOtherOrders" : "petBusOrders", id);
+        if ((bizType != 1 && bizType != 5) || order == null) throw new PetServer.ApiError("50001", "订单不存在");
+        JsonObject req = new JsonObject();
+        req.addProperty("bizOrderNo", id);
+        req.addProperty("bizType", bizType);
+        req.addProperty("payMethod", r.intParam("payMethod", 0));
+        r.store().insert("payRequests", req);
+        JsonObject out = new JsonObject();
+        out.addProperty("payStatus", Store.num(order, "status") == 1 ? 1 : 3);
+        JsonObject data = new JsonObject();
+        data.addProperty("body", "");
+        out.add("data", data);
+        return out;
     }
 }
