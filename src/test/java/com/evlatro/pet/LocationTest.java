@@ -102,7 +102,8 @@ public class LocationTest {
         assertEquals("[南湖景区, 嘉兴站, 萌宠宠物医院, 秀洲公园]", found.stream().map(PoiItemBean::getTitle).collect(Collectors.toList()).toString());
         assertEquals("嘉兴市", found.get(0).getCityName());
 
-        PetBusAddressSelectActivity busPlaces = Robolectric.buildActivity(PetBusAddressSelectActivity.class).setup().get();
+        PetBusAddressSelectActivity busPlaces = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
+                new Intent().putExtra("cityCode", "0573")).setup().get();
         RecyclerView busList = busPlaces.findViewById(R.id.rvAddress);
         shadowOf(Looper.getMainLooper()).idle();
         // The map engine can't run here: the test reports its camera come to rest at the fix, as it would.

@@ -7,11 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Toast;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -19,7 +27,12 @@ import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
+import com.evlatro.petbus.model.entity.PetBusAddressBean;
+import com.evlatro.petbus.view.activity.PetBusAddressManagerActivity;
+import com.evlatro.petbus.view.activity.PetBusAddressSelectActivity;
+import com.evlatro.petbus.view.activity.PetBusSubmitOrderActivity;
 import com.evlatro.petbus.view.activity.PetBusUserOrderDetailsActivity;
+import com.evlatro.petbus.view.fragment.PetBusMapFragment;
 import com.evlatro.petbus.view.fragment.PetBusHomeFragment;
 import com.evlatro.petbus.view.fragment.PetBusMeFragment;
 import com.evlatro.petbus.view.fragment.PetBusOrderListFragment;
@@ -38,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Pet transport, customer side (A1-A18), from the pet-bus tile of the community home. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +131,104 @@ public class PetBusTest {
         reminder.findViewById(R.id.tvSure).performClick();
         Intent toDetails = LoginTest.started(bus, PetBusUserOrderDetailsActivity.class);
         assertEquals(Store.str(trip, "id"), toDetails.getStringExtra("id"));
+    }
+
+    /** Waits for a toast with the text (the app's toasts come through utilcode, with a view of their own). */
+    static void toastShown(String text) throws InterruptedException {
+        LoginTest.waitFor(() -> {
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                if (text.equals(ShadowToast.getTextOfLatestToast()) || toast.getView() != null && texts(toast.getView()).contains(text)) {
+                    return true;
+                }
+            }
+            return null;
+        });
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A click on a button that ClickUtils guards: half a second after the last one. */
+    static void click(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the row of a list at a position, once the list shows it. */
+    static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        View row = LoginTest.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The result an activity finished with, handed back to the screen that started it. */
+    static void returnResult(Activity from, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home tab's map fragment once it has the fix and the map (drawn by no engine here) rests on it. */
+    static void mapRestsOnFix(PetBusMapFragment map) throws InterruptedException {
+        AMapLocation fix = LoginTest.waitFor(map::getLocation);
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(fix.getLatitude(), fix.getLongitude()), 16, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void a3a4a6PicksStartAndEndWithNewAndSavedAddresses() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMainActivity bus = openModule("13600100003");
+        PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
+        // The fix is in a served city (Jiaxing): the tip stays hidden and the address rows answer.
+        LoginTest.waitFor(() -> home.getView().findViewById(R.id.tvCityTip).getVisibility() == View.GONE ? true : null);
+        click(home.getView().findViewById(R.id.tvFcrHint));
+        Intent toBook = LoginTest.started(bus, PetBusAddressManagerActivity.class);
+        PetBusAddressManagerActivity book = Robolectric.buildActivity(PetBusAddressManagerActivity.class, toBook).setup().get();
+        click(book.findViewById(R.id.btSave));
+        toastShown("请输入地址");
+
+        // A6: the places near the map's centre (the fix), one picked.
+        click(book.findViewById(R.id.tvAddress));
+        Intent toPlaces = LoginTest.started(book, PetBusAddressSelectActivity.class);
+        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class, toPlaces).setup().get();
+        mapRestsOnFix(LocationTest.field(places, "petBusMapFragment"));
+        clickRow(places.findViewById(R.id.rvMapAddress), 0);
+        returnResult(book, toPlaces, places);
+        assertEquals("萌宠宠物医院", ((TextView) book.findViewById(R.id.tvDetailsAddress)).getText().toString());
+
+        ((EditText) book.findViewById(R.id.etPhone)).setText("13600100903");
+        ((EditText) book.findViewById(R.id.etName)).setText("张三");
+        click(book.findViewById(R.id.btSave));
+        JsonObject saved = LoginTest.waitFor(() -> Store.first(server.store.t("petBusAddresses"), a -> "13600100903".equals(Store.str(a, "mobile"))));
+        assertEquals("嘉兴市", Store.str(saved, "city"));
+        assertEquals("30.756", Store.str(saved, "latitude"));
+        LoginTest.waitFor(() -> book.isFinishing() ? true : null);
+        returnResult(bus, toBook, book);
+        assertEquals("张三 13600100903", ((TextView) home.getView().findViewById(R.id.tvFcr)).getText().toString());
+
+        // A4: the end is the address just saved, chosen from the book.
+        click(home.getView().findViewById(R.id.tvScrHint));
+        Intent toBook2 = LoginTest.started(bus, PetBusAddressManagerActivity.class);
+        PetBusAddressManagerActivity book2 = Robolectric.buildActivity(PetBusAddressManagerActivity.class, toBook2).setup().get();
+        clickRow(book2.findViewById(R.id.rvAddress), 0);
+        returnResult(bus, toBook2, book2);
+        Intent toOrder = LoginTest.started(bus, PetBusSubmitOrderActivity.class);
+        assertEquals(Store.str(saved, "id"), ((PetBusAddressBean.DataBean) toOrder.getSerializableExtra("toData")).getId());
     }
 }

@@ -85,6 +85,7 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
         ActionBar.setBackIcon(this, view -> finish());
 
         poiName = getIntent().getStringExtra("poiName");
+        cityCode = getIntent().getStringExtra("cityCode");
 
         llMap = findViewById(R.id.llMap);
         tvCity = findViewById(R.id.tvCity);
@@ -103,14 +104,14 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Non-empty text switches to the keyword list and searches by keyword within the
-                // city named in the query. mSearch must already exist, and it is created only by
+                // city of the caller's fix (cityCode extra). mSearch must already exist, and it is created only by
                 // searchMapAddress after the map reports a move.
                 if (!TextUtils.isEmpty(s.toString())){
                     isMapSearch = false;
                     rvAddress.setVisibility(View.VISIBLE);
                     llMap.setVisibility(View.GONE);
 
-                    PoiSearch.Query query = new PoiSearch.Query(s.toString(), type, "嘉兴");
+                    PoiSearch.Query query = new PoiSearch.Query(s.toString(), type, cityCode);
                     query.setExtensions("all");
                     query.setCityLimit(true);
                     query.setPageSize(50);

@@ -102,10 +102,7 @@ public class PetBusHomeFragment extends BaseFragment implements View.OnClickList
             public void onGranted() {
                 // The map fragment exists only after location permission is granted. Until then it
                 // is null and isOpen stays false, so onClick returns before touching it.
-                getChildFragmentManager().beginTransaction().replace(R.id.flContent, petBusMapFragment = PetBusMapFragment.newInstance(false)).commitAllowingStateLoss();
-                // On this path any reported city code enables the address form. loadFragment, by
-                // contrast, checks the code against Constant.PET_BUS_CITY_CODE.
-                petBusMapFragment.setOnCityCodeListener(getCityCode -> isOpen = true);
+                loadFragment();
             }
 
             @Override
