@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.Toast;
 import android.view.View;
@@ -23,8 +24,10 @@ import com.amap.api.maps.model.LatLng;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
@@ -41,7 +44,12 @@ import com.evlatro.server.Store;
 import com.evlatro.server.PetServer;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -157,6 +165,12 @@ public class PetBusTest {
         return out;
     }
 
+    /** The dialog on screen that holds the view. */
+    static Dialog dialogWith(int viewId) throws InterruptedException {
+        return LoginTest.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(viewId) != null).findFirst().orElse(null));
+    }
+
     /** A click on a button that ClickUtils guards: half a second after the last one. */
     static void click(View view) throws InterruptedException {
         Thread.sleep(510);
@@ -230,5 +244,84 @@ public class PetBusTest {
         returnResult(bus, toBook2, book2);
         Intent toOrder = LoginTest.started(bus, PetBusSubmitOrderActivity.class);
         assertEquals(Store.str(saved, "id"), ((PetBusAddressBean.DataBean) toOrder.getSerializableExtra("toData")).getId());
+    }
+
+    /** A saved address of the user's at a place of the places file. */
+    static JsonObject address(PetServer server, JsonObject user, String name, String mobile, String detail, String city, String county, double lat, double lng) {
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", Store.str(user, "id"));
+        a.addProperty("name", name);
+        a.addProperty("mobile", mobile);
+        a.addProperty("addressDetail", detail);
+        a.addProperty("province", "浙江省");
+        a.addProperty("city", city);
+        a.addProperty("county", county);
+        a.addProperty("latitude", String.valueOf(lat));
+        a.addProperty("longitude", String.valueOf(lng));
+        a.addProperty("sex", 1);
+        return server.store.insert("petBusAddresses", a);
+    }
+
+    /** The order form, reached from the home tab with the user's two saved addresses (Jiaxing to Hangzhou). */
+    static PetBusSubmitOrderActivity orderForm(PetServer server, String mobile) throws Exception {
+        JsonObject user = TestServer.signIn(mobile, "宠主" + mobile.substring(9));
+        address(server, user, "李四", "13600100901", "爱宠宠物店", "杭州市", "西湖区", 30.2760, 120.1360);
+        address(server, user, "张三", "13600100900", "萌宠宠物医院", "嘉兴市", "南湖区", 30.7560, 120.7520);
+        PetBusMainActivity bus = openModule(null);
+        PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
+        LoginTest.waitFor(() -> home.getView().findViewById(R.id.tvCityTip).getVisibility() == View.GONE ? true : null);
+        for (int i = 0; i < 2; i++) {
+            click(home.getView().findViewById(i == 0 ? R.id.tvFcrHint : R.id.tvScrHint));
+            Intent toBook = LoginTest.started(bus, PetBusAddressManagerActivity.class);
+            PetBusAddressManagerActivity book = Robolectric.buildActivity(PetBusAddressManagerActivity.class, toBook).setup().get();
+            clickRow(book.findViewById(R.id.rvAddress), i);
+            returnResult(bus, toBook, book);
+        }
+        Intent toOrder = LoginTest.started(bus, PetBusSubmitOrderActivity.class);
+        return Robolectric.buildActivity(PetBusSubmitOrderActivity.class, toOrder).setup().get();
+    }
+
+    @Test
+    public void a8OrdersTripWithQuoteFromDistance() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusSubmitOrderActivity form = orderForm(server, "13600100008");
+        click(form.findViewById(R.id.btOk));
+        toastShown("请输入接宠信息");
+
+        click(form.findViewById(R.id.reJcInfo));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+        click(form.findViewById(R.id.rePetInfo));
+        Dialog petInfo = ShadowDialog.getLatestDialog();
+        petInfo.findViewById(R.id.ivFont).performClick();
+        Intent toPicker = LoginTest.started(form, SelectImgActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pet.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaFile picked = new MediaFile();
+        picked.setPath(photo.getPath());
+        ArrayList<MediaFile> pictures = new ArrayList<>(Collections.singletonList(picked));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, pictures));
+        Map<String, Object> params = LocationTest.field(form, "paramsMap");
+        String photoKey = (String) LoginTest.waitFor(() -> params.get("petImage"));
+        petInfo.findViewById(R.id.btOk).performClick();
+
+        // The quote: the server's price for the straight route's distance (about 79.6 km).
+        TextView price = form.findViewById(R.id.btPrice);
+        LoginTest.waitFor(() -> price.getText().toString().startsWith("¥") ? true : null);
+        click(form.findViewById(R.id.tvAgree));
+        click(form.findViewById(R.id.btOk));
+        JsonObject placed = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOrders"), o -> "13600100900".equals(Store.str(o, "senderMobile"))
+                && "13600100008".equals(Store.str(server.store.byId("users", Store.str(o, "userId")), "mobile"))));
+        assertEquals(1, Store.num(placed, "status"));
+        assertEquals(photoKey, Store.str(placed, "petImage"));
+        assertTrue(server.store.files.containsKey(photoKey));
+        double km = placed.get("distance").getAsDouble();
+        assertTrue(km > 79 && km < 80);
+        int expected = 2000 + (int) Math.ceil(km - 3) * 300;
+        assertEquals(expected, Store.num(placed, "orderPrice"));
+        assertEquals("¥" + expected / 100.0, price.getText().toString());
+        Dialog pay = dialogWith(R.id.btRealPrice);
+        assertEquals("¥" + expected / 100f, ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
     }
 }

@@ -1102,7 +1102,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
                     final PetBusLabelAdapter petTxAdapter = new PetBusLabelAdapter(petTxList);
                     rvPetTx.setAdapter(petTxAdapter);
                     petTxAdapter.setOnLabelClickListener(position -> {
-                        for (int i = 0; i < petTypeList.size(); i++) {
+                        for (int i = 0; i < petTxList.size(); i++) {
                             if (i == position) {//排除择本身 判断被点择了否
                                 petTxList.get(i).setStatus(1);
                                 paramsMap.put("petBodyCode", petTxList.get(i).getTag());
