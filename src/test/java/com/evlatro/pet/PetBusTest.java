@@ -31,6 +31,7 @@ import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
+import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
 import com.evlatro.petbus.view.activity.PetBusAddressManagerActivity;
 import com.evlatro.petbus.view.activity.PetBusAddressSelectActivity;
 import com.evlatro.petbus.view.activity.PetBusSubmitOrderActivity;
@@ -281,13 +282,8 @@ public class PetBusTest {
         return Robolectric.buildActivity(PetBusSubmitOrderActivity.class, toOrder).setup().get();
     }
 
-    @Test
-    public void a8OrdersTripWithQuoteFromDistance() throws Exception {
-        PetServer server = TestServer.start();
-        PetBusSubmitOrderActivity form = orderForm(server, "13600100008");
-        click(form.findViewById(R.id.btOk));
-        toastShown("请输入接宠信息");
-
+    /** Fills the pickup (now, pet only) and the pet (defaults, a photo from the gallery) and waits for the quote; the photo's key. */
+    static String fillForm(PetBusSubmitOrderActivity form) throws Exception {
         click(form.findViewById(R.id.reJcInfo));
         ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
         click(form.findViewById(R.id.rePetInfo));
@@ -306,9 +302,20 @@ public class PetBusTest {
         String photoKey = (String) LoginTest.waitFor(() -> params.get("petImage"));
         petInfo.findViewById(R.id.btOk).performClick();
 
+        LoginTest.waitFor(() -> form.findViewById(R.id.rePrice).getVisibility() == View.VISIBLE ? true : null);
+        return photoKey;
+    }
+
+    @Test
+    public void a8OrdersTripWithQuoteFromDistance() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusSubmitOrderActivity form = orderForm(server, "13600100008");
+        click(form.findViewById(R.id.btOk));
+        toastShown("请输入接宠信息");
+
+        String photoKey = fillForm(form);
         // The quote: the server's price for the straight route's distance (about 79.6 km).
         TextView price = form.findViewById(R.id.btPrice);
-        LoginTest.waitFor(() -> price.getText().toString().startsWith("¥") ? true : null);
         click(form.findViewById(R.id.tvAgree));
         click(form.findViewById(R.id.btOk));
         JsonObject placed = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOrders"), o -> "13600100900".equals(Store.str(o, "senderMobile"))
@@ -323,5 +330,32 @@ public class PetBusTest {
         assertEquals("¥" + expected / 100.0, price.getText().toString());
         Dialog pay = dialogWith(R.id.btRealPrice);
         assertEquals("¥" + expected / 100f, ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+    }
+
+    @Test
+    public void a9AppliesCouponToTrip() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusSubmitOrderActivity form = orderForm(server, "13600100009");
+        JsonObject user = server.store.userByMobile("13600100009");
+        JsonObject coupon = PetServer.GSON.fromJson("{couponType:1, minAmount:10000, couponPrice:500, status:0, couponName:'满100减5'}", JsonObject.class);
+        coupon.addProperty("userId", Store.str(user, "id"));
+        server.store.insert("petBusCoupons", coupon);
+        fillForm(form);
+        TextView price = form.findViewById(R.id.btPrice);
+        String before = price.getText().toString();
+
+        click(form.findViewById(R.id.rePetCoupon));
+        Intent toCoupons = LoginTest.started(form, CanUseCouponListActivity.class);
+        CanUseCouponListActivity coupons = Robolectric.buildActivity(CanUseCouponListActivity.class, toCoupons).setup().get();
+        clickRow(coupons.findViewById(R.id.rvCoupon), 0);
+        returnResult(form, toCoupons, coupons);
+        LoginTest.waitFor(() -> "-¥5.0".contentEquals(((TextView) form.findViewById(R.id.tvCouponMoney)).getText()) ? true : null);
+        assertEquals("¥" + (Double.parseDouble(before.substring(1)) - 5), price.getText().toString());
+
+        click(form.findViewById(R.id.tvAgree));
+        click(form.findViewById(R.id.btOk));
+        JsonObject placed = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOrders"), o -> Store.str(user, "id").equals(Store.str(o, "userId"))));
+        assertEquals(500, placed.getAsJsonObject("priceDetail").get("couponPrice").getAsInt());
+        assertEquals(1, Store.num(coupon, "status"));
     }
 }
