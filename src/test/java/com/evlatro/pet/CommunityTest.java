@@ -1,0 +1,109 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.fragment.AreaFragment;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The community tab: feeds, details, comments, likes, follows, sharing, user pages (jobs J17-J35). */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private PetServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J17: the posts feed shows the server's published posts, and pulling up loads the next page. */
+    @Test
+    public void postsFeedPagesThroughPublishedPosts() throws Exception {
+        for (int i = 0; i < 20; i++) post("trends", "翻页动态" + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment feed = tab(main, 1);
+        RecyclerView list = feed.getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "豆豆第一次下水游泳") ? true : null);
+        assertFalse(shows(list, "审核中的动态"));
+        int first = list.getAdapter().getItemCount();
+        assertEquals(20, first);
+        pullUp(feed.getView().findViewById(R.id.refreshLayout));
+        LoginTest.waitFor(() -> list.getAdapter().getItemCount() > first ? true : null);
+    }
+
+    // ---- helpers ----
+
+    /** What pulling the list up past its end does: the layout's load-more listener runs. */
+    static void pullUp(SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+    }
+
+    private JsonObject post(String table, String content) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", 4);
+        p.addProperty("status", 2);
+        p.addProperty("petType", 1);
+        p.addProperty("content", content);
+        p.addProperty("createTime", "2026-01-01 00:00:00");
+        synchronized (server.store) {
+            return server.store.insert(table, p);
+        }
+    }
+
+    /** The community tab's child page at index (0 follow, 1 posts, 2 featured, 3 Q&A, 4-6 listings), shown. */
+    static Fragment tab(MainActivity main, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        AreaFragment area = (AreaFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ViewPager pages = area.getView().findViewById(R.id.viewPager);
+        pages.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index);
+    }
+
+    /** Whether a text view under root shows text (a part of it). */
+    static boolean shows(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return find(root, text);
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
