@@ -60,7 +60,38 @@ public class CommunityTest {
         LoginTest.waitFor(() -> list.getAdapter().getItemCount() > first ? true : null);
     }
 
+    /** J18 and J32: the follow feed shows recommended users; following one puts their posts in the feed. */
+    @Test
+    public void followFeedShowsPostsOfFollowedUsers() throws Exception {
+        JsonObject me = TestServer.signIn("13600300018", "关注测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment follow = tab(main, 0);
+        RecyclerView list = follow.getView().findViewById(R.id.rvMain);
+        View doctor = LoginTest.waitFor(() -> row(list, "小林宠物医生"));
+        assertFalse(shows(list, "冬季狗狗皮肤干燥"));
+        doctor.findViewById(R.id.tvGz).performClick();
+        LoginTest.waitFor(() -> shows(list, "冬季狗狗皮肤干燥") ? true : null);
+        assertTrue(follows(Store.str(me, "id"), "4"));
+        assertFalse(shows(list, "豆豆第一次下水游泳"));
+    }
+
     // ---- helpers ----
+
+    private boolean follows(String userId, String targetUserId) {
+        synchronized (server.store) {
+            return Store.first(server.store.t("follows"), f -> userId.equals(Store.str(f, "userId")) && targetUserId.equals(Store.str(f, "targetUserId"))) != null;
+        }
+    }
+
+    /** The list row (a child of a RecyclerView) under root that shows text, or null. */
+    static View row(View root, String text) {
+        shows(root, text);
+        TextView t = findText(root, text);
+        for (View v = t; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof RecyclerView) return v;
+        }
+        return null;
+    }
 
     /** What pulling the list up past its end does: the layout's load-more listener runs. */
     static void pullUp(SmartRefreshLayout layout) throws Exception {
@@ -96,14 +127,17 @@ public class CommunityTest {
     static boolean shows(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        return find(root, text);
+        return findText(root, text) != null;
     }
 
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
         }
-        return false;
+        return null;
     }
 }
