@@ -143,8 +143,23 @@ public class CommunityApi {
         if (!p.has("sourceType")) p.addProperty("sourceType", sourceType);
         if (!p.has("sourceId")) p.addProperty("sourceId", id);
         if (!p.has("baseFileStorageList")) p.add("baseFileStorageList", new JsonArray());
+        if (p.has("petAge")) p.addProperty("petAge", months(Store.str(p, "petAge")));
         JsonObject pet = st.byId("pets", Store.str(p, "petId"));
         if (pet != null) p.add("petInfo", PetApi.view(pet));
+    }
+
+    /** A pet's age in months, as the app sends and reads it; also reads "2岁", "3个月", "1岁6个月". */
+    static int months(String age) {
+        if (age == null) return 0;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(?:(\\d+)岁)?(?:(\\d+)个月)?$").matcher(age);
+        if (!age.isEmpty() && m.matches()) {
+            return (m.group(1) == null ? 0 : 12 * Integer.parseInt(m.group(1))) + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2)));
+        }
+        try {
+            return (int) Double.parseDouble(age);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String tableOf(int sourceType) {

@@ -75,7 +75,54 @@ public class CommunityTest {
         assertFalse(shows(list, "豆豆第一次下水游泳"));
     }
 
+    /** J19: featured content by category; another category shows its own picks. */
+    @Test
+    public void featuredShowsPicksOfChosenCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 2).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "冬季狗狗皮肤干燥") && shows(list, "换了新猫粮后橘子") ? true : null);
+        assertFalse(shows(list, "橘子今天学会了开柜门"));
+        list.findViewById(R.id.ivXsyc).performClick();
+        LoginTest.waitFor(() -> shows(list, "橘子今天学会了开柜门") ? true : null);
+        assertFalse(shows(list, "冬季狗狗皮肤干燥"));
+    }
+
+    /** J20: the Q&A tab lists questions; the pet filter (cats) keeps only cat questions. */
+    @Test
+    public void questionsFilteredByPetType() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 3).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "猫咪突然不吃猫粮") && shows(list, "幼犬多大可以洗澡") ? true : null);
+        choosePet(main, R.id.rbCat);
+        LoginTest.waitFor(() -> !shows(list, "幼犬多大可以洗澡") ? true : null);
+        assertTrue(shows(list, "猫咪突然不吃猫粮"));
+        assertEquals("猫猫", ((TextView) main.findViewById(R.id.tvPetChoose)).getText().toString());
+    }
+
+    /** J21: the breeding, transfer and lost-pet tabs list their listings; the dog filter hides the cat for transfer. */
+    @Test
+    public void listingsTabsShowTheirListings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView breeding = tab(main, 4).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(breeding, "纯种金毛公犬") ? true : null);
+        RecyclerView transfer = tab(main, 5).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(transfer, "英短蓝猫寻找新家") ? true : null);
+        RecyclerView lost = tab(main, 6).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(lost, "南湖公园走失") ? true : null);
+        choosePet(main, R.id.rbDog);
+        LoginTest.waitFor(() -> !shows(transfer, "英短蓝猫寻找新家") ? true : null);
+        assertTrue(shows(lost, "南湖公园走失"));
+    }
+
     // ---- helpers ----
+    /** Picks a pet kind in the community tab's filter pop-up. */
+    static void choosePet(MainActivity main, int button) {
+        main.findViewById(R.id.llPetChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.RadioButton) pop.getContentView().findViewById(button)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private boolean follows(String userId, String targetUserId) {
         synchronized (server.store) {
