@@ -114,6 +114,22 @@ public class CommunityTest {
         assertTrue(shows(lost, "南湖公园走失"));
     }
 
+    /** J23: the home banners are the live ones; a banner with a page link opens it, after login when it asks for one. */
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        LoginTest.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2 ? true : null);
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        banner.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        banner.getChildAt(1).performClick();
+        LoginTest.started(main, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
+        TestServer.signIn("13600300023", "横幅测试");
+        banner.getChildAt(1).performClick();
+        LoginTest.started(main, com.evlatro.pet.view.activity.InviteActivity.class);
+    }
+
     // ---- helpers ----
     /** Picks a pet kind in the community tab's filter pop-up. */
     static void choosePet(MainActivity main, int button) {
