@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.SearchActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
@@ -128,6 +131,22 @@ public class CommunityTest {
         TestServer.signIn("13600300023", "横幅测试");
         banner.getChildAt(1).performClick();
         LoginTest.started(main, com.evlatro.pet.view.activity.InviteActivity.class);
+    }
+
+    /** J24: search from the posts tab finds the posts that hold the keyword. */
+    @Test
+    public void searchFindsPostsByKeyword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, 1);
+        main.findViewById(R.id.tvSearch).performClick();
+        Intent toSearch = LoginTest.started(main, SearchActivity.class);
+        assertEquals(1, toSearch.getIntExtra("searchType", -1));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("游泳");
+        search.findViewById(R.id.tvSearch).performClick();
+        View results = search.findViewById(R.id.flContent);
+        LoginTest.waitFor(() -> shows(results, "豆豆第一次下水游泳") ? true : null);
+        assertFalse(shows(results, "橘子今天学会了开柜门"));
     }
 
     // ---- helpers ----
