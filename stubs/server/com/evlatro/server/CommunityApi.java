@@ -41,6 +41,46 @@ public class CommunityApi {
             }
             return posts(r, "trends", 1, Store.where(r.store().t("trends"), t -> ids.contains(Store.str(t, "userId"))));
         });
+        for (String[] k : KINDS) {
+            int type = Integer.parseInt(k[0]);
+            s.route(type == 13 ? "GET" : "POST", API + k[2] + "/detail/{id}", r -> detail(r, type));
+            s.route("DELETE", API + k[2] + "/{id}", r -> deletePost(r, type));
+        }
+        s.route("POST", API + "communityReplay/get_page_list", CommunityApi::comments);
+        s.route("POST", API + "communityReplay/get_sub_page_list", r -> {
+            // the replies after the ones shown with their comment, pages counted from 0
+            List<JsonObject> rows = subReplies(r.store(), r.require("parentReplayId"));
+            rows = rows.subList(Math.min(SUB_INLINE, rows.size()), rows.size());
+            JsonObject page = Store.page(rows, r.intParam("pageNo", 0) + 1, r.intParam("pageSize", 10), "list");
+            for (JsonElement e : page.getAsJsonArray("list")) replyView(r.store(), e.getAsJsonObject());
+            return page;
+        });
+        s.route("POST", API + "communityReplay/add", CommunityApi::addComment);
+        s.route("DELETE", API + "communityReplay/{id}", r -> {
+            String me = Store.str(r.needUser(), "id");
+            JsonObject c = r.store().byId("replies", r.require("id"));
+            if (c == null) throw new PetServer.ApiError("00404", "评论不存在");
+            if (!me.equals(Store.str(c, "userId"))) throw new PetServer.ApiError("00403", "只能删除自己的评论");
+            String id = Store.str(c, "id");
+            r.store().t("replies").removeIf(x -> id.equals(Store.str(x, "id")) || id.equals(Store.str(x, "parentReplayId")));
+            return "删除成功";
+        });
+        s.route("GET", API + "userInfo/myFollower", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : Store.eq(r.store().t("follows"), "targetUserId", me)) {
+                JsonObject u = r.store().byId("users", Store.str(f, "userId"));
+                if (u == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("followerUserId", Store.str(u, "id"));
+                o.addProperty("nickName", Store.str(u, "nickName"));
+                o.addProperty("avatar", Store.str(u, "avatar"));
+                o.addProperty("createTime", Store.str(f, "createTime"));
+                o.addProperty("mutualFlag", AccountApi.follows(r.store(), me, Store.str(u, "id")) ? 2 : 1);
+                rows.add(o);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
         s.route("POST", API + "communityFeatured/query_list", CommunityApi::featured);
         s.route("POST", API + "communityLike/like", r -> like(r, true));
         s.route("POST", API + "communityLike/unlike", r -> like(r, false));
@@ -146,6 +186,111 @@ public class CommunityApi {
         if (p.has("petAge")) p.addProperty("petAge", months(Store.str(p, "petAge")));
         JsonObject pet = st.byId("pets", Store.str(p, "petId"));
         if (pet != null) p.add("petInfo", PetApi.view(pet));
+    }
+
+    /** How many replies of a comment come with it in the comment list; the rest come page by page. */
+    static final int SUB_INLINE = 2;
+
+    /** One post with its author's follow state for the viewer (1 not followed, 2 followed) and shown labels. */
+    private static Object detail(Req r, int type) {
+        JsonObject p = r.store().byId(tableOf(type), r.require("id"));
+        if (p == null) throw new PetServer.ApiError("00404", "内容不存在或已删除");
+        String viewer = r.userId();
+        JsonObject v = p.deepCopy();
+        decorate(r.store(), v, type, viewer);
+        String author = Store.str(p, "userId");
+        int follow = viewer != null && author != null && AccountApi.follows(r.store(), viewer, author) ? 2 : 1;
+        v.addProperty("isFollow", follow);
+        v.addProperty("followType", follow);
+        v.add("lableApplyVos", Store.array(Store.eq(Store.eq(Store.eq(r.store().t("userLabels"), "userId", author), "isShow", "1"), "status", "2")));
+        return v;
+    }
+
+    /** Deletes the signed-in user's own post, with its likes, comments and featured picks. */
+    private static Object deletePost(Req r, int type) {
+        String me = Store.str(r.needUser(), "id");
+        String id = r.require("id");
+        JsonObject p = r.store().byId(tableOf(type), id);
+        if (p == null) throw new PetServer.ApiError("00404", "内容不存在或已删除");
+        if (!me.equals(Store.str(p, "userId"))) throw new PetServer.ApiError("00403", "只能删除自己发布的内容");
+        r.store().delete(tableOf(type), id);
+        for (String t : new String[]{"likes", "replies", "featured"}) {
+            r.store().t(t).removeIf(x -> id.equals(Store.str(x, "sourceId")) && Store.num(x, "sourceType") == type);
+        }
+        return "删除成功";
+    }
+
+    /** Top-level comments of a post, newest first, each with its first replies (isLoadSubReplay 2). */
+    private static Object comments(Req r) {
+        String sourceId = r.require("sourceId");
+        int type = r.intParam("sourceType", 1);
+        List<JsonObject> rows = Store.where(r.store().t("replies"), c -> sourceId.equals(Store.str(c, "sourceId"))
+                && Store.num(c, "sourceType") == type && Store.str(c, "parentReplayId") == null);
+        rows.sort(Comparator.comparing((JsonObject c) -> Store.str(c, "createTime")).reversed());
+        JsonObject page = Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject c = e.getAsJsonObject();
+            replyView(r.store(), c);
+            if (r.intParam("isLoadSubReplay", 1) == 2) {
+                JsonObject sub = Store.page(subReplies(r.store(), Store.str(c, "id")), 1, SUB_INLINE, "list");
+                for (JsonElement x : sub.getAsJsonArray("list")) replyView(r.store(), x.getAsJsonObject());
+                c.add("replayVoPageInfo", sub);
+            }
+        }
+        return page;
+    }
+
+    /** Replies in a comment's thread, oldest first. */
+    static List<JsonObject> subReplies(Store st, String parentReplayId) {
+        List<JsonObject> rows = Store.eq(st.t("replies"), "parentReplayId", parentReplayId);
+        rows.sort(Comparator.comparing((JsonObject c) -> Store.str(c, "createTime")).thenComparing(c -> Store.num(c, "id")));
+        return rows;
+    }
+
+    /** Names and avatars of a comment's author, the comment it answers and its thread's first comment. */
+    static void replyView(Store st, JsonObject c) {
+        String[][] who = {{"userId", "userName", "avatar"}, {"replayUserId", "replayUserName", "replayAvatar"},
+                {"parentReplayUserId", "parentReplayUserName", "parentReplayAvatar"}};
+        for (String[] w : who) {
+            JsonObject u = st.byId("users", Store.str(c, w[0]));
+            if (u == null) continue;
+            c.addProperty(w[1], Store.str(u, "nickName"));
+            c.addProperty(w[2], Store.str(u, "avatar"));
+        }
+    }
+
+    /** A comment on a post (a top-level one), or a reply in a comment's thread (parentReplayId, replayId). */
+    private static Object addComment(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        String content = r.param("content");
+        if (content == null || content.trim().isEmpty()) throw new PetServer.ApiError("00001", "评论内容不能为空");
+        int type = r.intParam("sourceType", 1);
+        String table = tableOf(type);
+        JsonObject post = table == null ? null : r.store().byId(table, r.require("sourceId"));
+        if (post == null) throw new PetServer.ApiError("00404", "内容不存在或已删除");
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", me);
+        c.addProperty("sourceId", Store.str(post, "id"));
+        c.addProperty("sourceType", type);
+        c.addProperty("content", content);
+        String parent = r.param("parentReplayId");
+        String to = Store.str(post, "userId");
+        if (parent != null) {
+            JsonObject root = r.store().byId("replies", parent);
+            if (root == null) throw new PetServer.ApiError("00404", "评论不存在或已删除");
+            JsonObject target = r.param("replayId") == null ? null : r.store().byId("replies", r.param("replayId"));
+            if (target == null) target = root;
+            c.addProperty("parentReplayId", Store.str(root, "id"));
+            c.addProperty("parentReplayUserId", Store.str(root, "userId"));
+            c.addProperty("replayId", Store.str(target, "id"));
+            c.addProperty("replayUserId", Store.str(target, "userId"));
+            to = Store.str(target, "userId");
+        }
+        r.store().insert("replies", c);
+        notice(r.store(), to, 4, me, content);
+        JsonObject v = c.deepCopy();
+        replyView(r.store(), v);
+        return v;
     }
 
     /** A pet's age in months, as the app sends and reads it; also reads "2岁", "3个月", "1岁6个月". */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.SearchActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
@@ -147,6 +148,19 @@ public class CommunityTest {
         View results = search.findViewById(R.id.flContent);
         LoginTest.waitFor(() -> shows(results, "豆豆第一次下水游泳") ? true : null);
         assertFalse(shows(results, "橘子今天学会了开柜门"));
+    }
+
+    /** J25: a post from the feed opens with its text, author and comments. */
+    @Test
+    public void postDetailsShowComments() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        View post = LoginTest.waitFor(() -> row(list, "橘子今天学会了开柜门"));
+        post.findViewById(R.id.cardView).performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, LoginTest.started(main, DetailsActivity.class)).setup().get();
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "太可爱了哈哈") ? true : null);
+        assertTrue(shows(screen, "橘子今天学会了开柜门") && shows(screen, "橘子妈妈") && shows(screen, "阿福和豆豆"));
     }
 
     // ---- helpers ----
