@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.DetailsActivity;
+import com.evlatro.pet.view.activity.DetailsVideo2Activity;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.SearchActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
@@ -161,6 +162,23 @@ public class CommunityTest {
         View screen = details.getWindow().getDecorView();
         LoginTest.waitFor(() -> shows(screen, "太可爱了哈哈") ? true : null);
         assertTrue(shows(screen, "橘子今天学会了开柜门") && shows(screen, "橘子妈妈") && shows(screen, "阿福和豆豆"));
+    }
+
+    /** J25: a video post opens in the video screen; its comments and their first replies come up in the sheet. */
+    @Test
+    public void videoPostShowsCommentSheet() throws Exception {
+        TestServer.signIn("13600300025", "视频测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        View post = LoginTest.waitFor(() -> row(list, "狗狗刷牙的正确姿势"));
+        post.findViewById(R.id.cardView).performClick();
+        DetailsVideo2Activity video = Robolectric.buildActivity(DetailsVideo2Activity.class, LoginTest.started(main, DetailsVideo2Activity.class)).setup().get();
+        LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "狗狗刷牙的正确姿势") ? true : null);
+        video.findViewById(R.id.tvComments).performClick();
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(sheet, "学到了，今晚就试试") ? true : null);
+        assertTrue(shows(sheet, "每天一次就够") && shows(sheet, "牙膏要用宠物专用的吗"));
+        assertFalse(shows(sheet, "人用牙膏不能吞"));
     }
 
     // ---- helpers ----
