@@ -20,7 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;
+import com.evlatro.pet.view.activity.FAQDetailsActivity;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.QyDetailsActivity;
+import com.evlatro.pet.view.activity.XcDetailsActivity;
+import com.evlatro.pet.view.activity.ZrDetailsActivity;
 import com.evlatro.pet.view.activity.SearchActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.server.PetServer;
@@ -181,7 +185,42 @@ public class CommunityTest {
         assertFalse(shows(sheet, "人用牙膏不能吞"));
     }
 
+    /** J26: a question from the Q&A tab opens with its answers. */
+    @Test
+    public void questionDetailsShowAnswers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 3).getView().findViewById(R.id.rvMain);
+        View question = LoginTest.waitFor(() -> row(list, "猫咪突然不吃猫粮"));
+        question.findViewById(R.id.llItem).performClick();
+        FAQDetailsActivity details = Robolectric.buildActivity(FAQDetailsActivity.class, LoginTest.started(main, FAQDetailsActivity.class)).setup().get();
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "可以新旧粮混合逐步过渡一周") ? true : null);
+        assertTrue(shows(screen, "猫咪突然不吃猫粮怎么办") && shows(screen, "小林宠物医生"));
+    }
+
+    /** J27: a breeding, a transfer and a lost-pet listing each open in their details screen. */
+    @Test
+    public void listingDetailsOpenFromTheirTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View breeding = openListing(main, 4, "纯种金毛公犬", QyDetailsActivity.class);
+        assertTrue(shows(breeding, "金毛") && shows(breeding, "2岁") && shows(breeding, "阿福和豆豆"));
+        View transfer = openListing(main, 5, "英短蓝猫寻找新家", ZrDetailsActivity.class);
+        assertTrue(shows(transfer, "英短") && shows(transfer, "橘子妈妈"));
+        View lost = openListing(main, 6, "南湖公园走失", XcDetailsActivity.class);
+        assertTrue(shows(lost, "500") && shows(lost, "丢失地址：南湖公园"));
+    }
+
     // ---- helpers ----
+
+    /** Opens the listing that shows text on a listings tab; the details screen once it shows the text. */
+    private static View openListing(MainActivity main, int tab, String text, Class<? extends android.app.Activity> screen) throws Exception {
+        RecyclerView list = tab(main, tab).getView().findViewById(R.id.rvMain);
+        View item = LoginTest.waitFor(() -> row(list, text));
+        item.findViewById(R.id.llItem).performClick();
+        View details = Robolectric.buildActivity(screen, LoginTest.started(main, screen)).setup().get().getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(details, text) ? true : null);
+        return details;
+    }
     /** Picks a pet kind in the community tab's filter pop-up. */
     static void choosePet(MainActivity main, int button) {
         main.findViewById(R.id.llPetChoose).performClick();
