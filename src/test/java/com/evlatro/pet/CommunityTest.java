@@ -61,12 +61,12 @@ public class CommunityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment feed = tab(main, 1);
         RecyclerView list = feed.getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "翻页动态19") ? true : null);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertFalse(shows(list, "豆豆第一次下水游泳"));
+        pullUp(feed.getView().findViewById(R.id.refreshLayout));
         LoginTest.waitFor(() -> shows(list, "豆豆第一次下水游泳") ? true : null);
         assertFalse(shows(list, "审核中的动态"));
-        int first = list.getAdapter().getItemCount();
-        assertEquals(20, first);
-        pullUp(feed.getView().findViewById(R.id.refreshLayout));
-        LoginTest.waitFor(() -> list.getAdapter().getItemCount() > first ? true : null);
     }
 
     /** J18 and J32: the follow feed shows recommended users; following one puts their posts in the feed. */
@@ -210,7 +210,28 @@ public class CommunityTest {
         assertTrue(shows(lost, "500") && shows(lost, "丢失地址：南湖公园"));
     }
 
+    /** J28: liking a post from the feed counts it on the server and on the row; a second tap takes it back. */
+    @Test
+    public void likeAndUnlikeFromFeed() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300028", "点赞测试"), "id");
+        String id = Store.str(post("trends", "点赞测试动态"), "id");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, "点赞测试动态")).findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> "1".contentEquals(((TextView) row(list, "点赞测试动态").findViewById(R.id.tvStarCount)).getText()) ? true : null);
+        assertEquals(1, likes(me, id));
+        row(list, "点赞测试动态").findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> "0".contentEquals(((TextView) row(list, "点赞测试动态").findViewById(R.id.tvStarCount)).getText()) ? true : null);
+        assertEquals(0, likes(me, id));
+    }
+
     // ---- helpers ----
+
+    private int likes(String userId, String sourceId) {
+        synchronized (server.store) {
+            return Store.where(server.store.t("likes"), l -> userId.equals(Store.str(l, "userId")) && sourceId.equals(Store.str(l, "sourceId"))).size();
+        }
+    }
 
     /** Opens the listing that shows text on a listings tab; the details screen once it shows the text. */
     private static View openListing(MainActivity main, int tab, String text, Class<? extends android.app.Activity> screen) throws Exception {
@@ -259,7 +280,6 @@ public class CommunityTest {
         p.addProperty("status", 2);
         p.addProperty("petType", 1);
         p.addProperty("content", content);
-        p.addProperty("createTime", "2026-01-01 00:00:00");
         synchronized (server.store) {
             return server.store.insert(table, p);
         }
