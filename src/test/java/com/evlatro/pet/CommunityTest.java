@@ -225,7 +225,86 @@ public class CommunityTest {
         assertEquals(0, likes(me, id));
     }
 
+    /** J29: more replies of a thread expand; an empty comment is refused; a comment and a reply are kept; my comment is deleted. */
+    @Test
+    public void commentReplyExpandAndDelete() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300029", "评论测试"), "id");
+        String postId = Store.str(post("trends", "评论测试动态"), "id");
+        String thread = Store.str(reply(postId, "2", null, "楼主好"), "id");
+        for (int i = 1; i <= 3; i++) reply(postId, "3", thread, "楼层回复" + i);
+        DetailsActivity details = openPost("评论测试动态");
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "楼层回复2") ? true : null);
+        assertFalse(shows(screen, "楼层回复3"));
+        findText(screen, "加载更多").performClick();
+        LoginTest.waitFor(() -> shows(screen, "楼层回复3") ? true : null);
+
+        details.findViewById(R.id.llComments).performClick();
+        sendComment("");
+        assertEquals("请输入评论内容", toast());
+        details.findViewById(R.id.llComments).performClick();
+        sendComment("我的第一条评论");
+        LoginTest.waitFor(() -> shows(screen, "我的第一条评论") ? true : null);
+        JsonObject mine = replyBy(me, "我的第一条评论");
+        assertEquals(postId, Store.str(mine, "sourceId"));
+        assertEquals(null, Store.str(mine, "parentReplayId"));
+
+        findText(screen, "我的第一条评论").performClick();
+        sendComment("补充一句");
+        LoginTest.waitFor(() -> shows(screen, "补充一句") ? true : null);
+        assertEquals(Store.str(mine, "id"), Store.str(replyBy(me, "补充一句"), "parentReplayId"));
+
+        findText(screen, "我的第一条评论").performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> !shows(screen, "我的第一条评论") ? true : null);
+        assertEquals(null, replyBy(me, "我的第一条评论"));
+        assertEquals(null, replyBy(me, "补充一句"));
+    }
+
     // ---- helpers ----
+
+    /** Opens the post that shows text in the posts feed; its details screen once loaded. */
+    private static DetailsActivity openPost(String text) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, text)).findViewById(R.id.cardView).performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, LoginTest.started(main, DetailsActivity.class)).setup().get();
+        LoginTest.waitFor(() -> shows(details.getWindow().getDecorView(), text) ? true : null);
+        return details;
+    }
+
+    /** The text of the latest toast (the app's toasts put their text in a view of their own). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Types text in the open comment dialog and sends it. */
+    private static void sendComment(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etComments)).setText(text);
+        dialog.findViewById(R.id.tvOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject reply(String postId, String userId, String thread, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", userId);
+        c.addProperty("sourceType", 1);
+        c.addProperty("sourceId", postId);
+        c.addProperty("content", content);
+        if (thread != null) c.addProperty("parentReplayId", thread);
+        synchronized (server.store) {
+            return server.store.insert("replies", c);
+        }
+    }
+
+    private JsonObject replyBy(String userId, String content) {
+        synchronized (server.store) {
+            return Store.first(server.store.t("replies"), c -> userId.equals(Store.str(c, "userId")) && content.equals(Store.str(c, "content")));
+        }
+    }
 
     private int likes(String userId, String sourceId) {
         synchronized (server.store) {
