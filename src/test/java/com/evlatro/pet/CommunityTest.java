@@ -261,6 +261,39 @@ public class CommunityTest {
         assertEquals(null, replyBy(me, "补充一句"));
     }
 
+    /** J30: the share sheet of another's post offers no delete; WeChat and QQ answer that they are not installed. */
+    @Test
+    public void shareSheetReportsMissingApps() throws Exception {
+        TestServer.signIn("13600300030", "分享测试");
+        DetailsActivity details = openPost("冬季狗狗皮肤干燥");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        details.findViewById(R.id.ivShare).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && !sheet.findViewById(R.id.tvDelete).isShown());
+        sheet.findViewById(R.id.tvWeChat).performClick();
+        assertEquals("请先安装微信客户端", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        details.findViewById(R.id.ivShare).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvQQ).performClick();
+        assertEquals("请先安装QQ客户端", toast());
+    }
+
+    /** J31: my own post is deleted from its share sheet; the server drops it and the screen closes. */
+    @Test
+    public void deleteOwnPost() throws Exception {
+        JsonObject me = TestServer.signIn("13600300031", "删除测试");
+        JsonObject mine = post("trends", "我要删掉的动态");
+        mine.addProperty("userId", Store.str(me, "id"));
+        DetailsActivity details = openPost("我要删掉的动态");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        details.findViewById(R.id.ivShare).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> details.isFinishing() ? true : null);
+        synchronized (server.store) {
+            assertEquals(null, server.store.byId("trends", Store.str(mine, "id")));
+        }
+    }
+
     // ---- helpers ----
 
     /** Opens the post that shows text in the posts feed; its details screen once loaded. */

@@ -1005,6 +1005,7 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
 
     @Override
     public void deleteAssess(String s) {
+        deleteDyNamic(s);
     }
 
     /***
@@ -1215,7 +1216,11 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
                     return;
                 // The progress dialog is closed in deleteDyNamic or onFail.
                 showProgressDialog();
-                deleteDyNamicPresenter.deleteDyNamic(detailsBean.getId());
+                if (type == CP) {
+                    deleteDyNamicPresenter.deleteAssess(detailsBean.getId());
+                } else {
+                    deleteDyNamicPresenter.deleteDyNamic(detailsBean.getId());
+                }
             }
         });
 
