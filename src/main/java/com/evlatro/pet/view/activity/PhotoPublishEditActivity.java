@@ -633,7 +633,7 @@ public class PhotoPublishEditActivity extends BaseMVPActivity<MultiplePresenter>
             }
             params.put("fileUrls", uploadImgBeans);
         }
-        params.put("pageno", 0);
+        params.put("pageNo", 0);
         params.put("pageSize", 0);
         params.put("petType", Integer.parseInt(petType.toString()));
         params.put("title", "养宠");

@@ -1,0 +1,218 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import ja.burhanrashid52.photoeditor.photoeditor.EditImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing from the tab bar's Publish button: picker, photo editor, publish screens, drafts, my content. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    private PetServer server;
+    private JsonObject user;
+
+    /** The phone's gallery: the media provider holds the rows (path, duration) that a test adds. */
+    public static class Gallery extends ContentProvider {
+        final List<Object[]> images = new ArrayList<>();
+        final List<Object[]> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean video = uri.getPath().contains("video");
+            MatrixCursor c = new MatrixCursor(projection);
+            for (Object[] row : video ? videos : images) c.addRow(projection.length == 1 ? new Object[]{row[0]} : row);
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            (uri.getPath().contains("video") ? videos : images).add(new Object[]{values.getAsString(MediaStore.MediaColumns.DATA), 0L});
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picture in the gallery, as a camera would have saved it. */
+    static File addPicture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** Clicks and lets the main looper run, so that ButterKnife takes the next click too. */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on a button that ClickUtils guards: a user takes more than half a second between taps. */
+    static void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(510);
+        click(screen, id);
+    }
+
+    /** The text of the latest toast (the app's toasts put their text in a view of their own). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return texts(toast.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the publish sheet from the tab bar and taps one of its entries. */
+    static MainActivity sheet(int entry) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivAdd).performClick();
+        dialog().findViewById(entry).performClick();
+        return main;
+    }
+
+    /** Picks the gallery's first n items on the picker that {@code from} opened and hands the result back. */
+    static Intent pick(Activity from, int n) throws Exception {
+        Intent toPicker = LoginTest.started(from, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rvImg);
+        LoginTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < n; i++) grid.getChildAt(i).findViewById(R.id.ivIcon).performClick();
+        tap(picker, R.id.tvNext);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(from).receiveResult(toPicker, shadowOf(picker).getResultCode(), result);
+        return result;
+    }
+
+    @Test
+    public void j37PublishesPhotoPostThatFeedShows() throws Exception {
+        user = TestServer.signIn("13600400001", "发布者");
+        addPicture("cat1.png", 0xffff8800);
+        MainActivity main = sheet(R.id.llFbPhoto);
+        pick(main, 1);
+        Intent toEditor = LoginTest.started(main, EditImageActivity.class);
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, toEditor).setup().get();
+        editor.findViewById(R.id.tvNext).performClick();
+        Intent toPublish = LoginTest.started(editor, PhotoPublishEditActivity.class);
+        PhotoPublishEditActivity publish = Robolectric.buildActivity(PhotoPublishEditActivity.class, toPublish).setup().get();
+
+        tap(publish, R.id.tvPublish);
+        assertEquals("请输入你想分享的事物", toast());
+        ((EditText) publish.findViewById(R.id.etContent)).setText("小橘第一次洗澡");
+        click(publish, R.id.reSelectPet);
+        dialog().findViewById(R.id.tvMxr).performClick();
+        tap(publish, R.id.tvPublish);
+
+        JsonObject post = LoginTest.waitFor(() -> Store.first(server.store.t("trends"), t -> "小橘第一次洗澡".equals(Store.str(t, "content"))));
+        assertEquals(Store.str(user, "id"), Store.str(post, "userId"));
+        assertEquals(2, Store.num(post, "status"));
+        assertEquals(2, Store.num(post, "petType"));
+        String key = post.getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertNotNull(server.store.files.get(key));
+        LoginTest.waitFor(() -> publish.isFinishing() ? Boolean.TRUE : null);
+        assertEquals("发布成功", toast());
+    }
+}
