@@ -187,17 +187,27 @@ public class PublishTest {
         return result;
     }
 
-    @Test
-    public void j37PublishesPhotoPostThatFeedShows() throws Exception {
-        user = TestServer.signIn("13600400001", "发布者");
-        addPicture("cat1.png", 0xffff8800);
-        MainActivity main = sheet(R.id.llFbPhoto);
+    /** Publish sheet entry, one picture from the gallery, the photo editor's Next: the publish screen it opens. */
+    static <T extends Activity> T publishScreen(int entry, Class<T> screen) throws Exception {
+        MainActivity main = sheet(entry);
         pick(main, 1);
         Intent toEditor = LoginTest.started(main, EditImageActivity.class);
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, toEditor).setup().get();
         editor.findViewById(R.id.tvNext).performClick();
-        Intent toPublish = LoginTest.started(editor, PhotoPublishEditActivity.class);
-        PhotoPublishEditActivity publish = Robolectric.buildActivity(PhotoPublishEditActivity.class, toPublish).setup().get();
+        return Robolectric.buildActivity(screen, LoginTest.started(editor, screen)).setup().get();
+    }
+
+    JsonObject row(String table, String content) throws InterruptedException {
+        JsonObject row = LoginTest.waitFor(() -> Store.first(server.store.t(table), t -> content.equals(Store.str(t, "content"))));
+        assertEquals(Store.str(user, "id"), Store.str(row, "userId"));
+        return row;
+    }
+
+    @Test
+    public void j37PublishesPhotoPostThatFeedShows() throws Exception {
+        user = TestServer.signIn("13600400001", "发布者");
+        addPicture("cat1.png", 0xffff8800);
+        PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
 
         tap(publish, R.id.tvPublish);
         assertEquals("请输入你想分享的事物", toast());
@@ -206,13 +216,36 @@ public class PublishTest {
         dialog().findViewById(R.id.tvMxr).performClick();
         tap(publish, R.id.tvPublish);
 
-        JsonObject post = LoginTest.waitFor(() -> Store.first(server.store.t("trends"), t -> "小橘第一次洗澡".equals(Store.str(t, "content"))));
-        assertEquals(Store.str(user, "id"), Store.str(post, "userId"));
+        JsonObject post = row("trends", "小橘第一次洗澡");
         assertEquals(2, Store.num(post, "status"));
         assertEquals(2, Store.num(post, "petType"));
         String key = post.getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject().get("imageUrl").getAsString();
         assertNotNull(server.store.files.get(key));
         LoginTest.waitFor(() -> publish.isFinishing() ? Boolean.TRUE : null);
         assertEquals("发布成功", toast());
+    }
+
+    @Test
+    public void j38AsksQuestion() throws Exception {
+        user = TestServer.signIn("13600400002", "提问者");
+        addPicture("dog1.png", 0xff2288ff);
+        PhotoPublishEditActivity ask = publishScreen(R.id.llFbFaq, PhotoPublishEditActivity.class);
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.etTitle).getVisibility());
+
+        ((EditText) ask.findViewById(R.id.etContent)).setText("狗狗老是挠耳朵正常吗");
+        tap(ask, R.id.tvPublish);
+        assertEquals("请输入标题", toast());
+        ((EditText) ask.findViewById(R.id.etTitle)).setText("挠耳朵");
+        click(ask, R.id.reSelectPet);
+        dialog().findViewById(R.id.tvWxr).performClick();
+        dialog().findViewById(R.id.tvCancel).performClick(); // no pet linked
+        tap(ask, R.id.tvPublish);
+
+        JsonObject qa = row("qas", "狗狗老是挠耳朵正常吗");
+        assertEquals("挠耳朵", Store.str(qa, "title"));
+        assertEquals(1, Store.num(qa, "petType"));
+        assertEquals(2, Store.num(qa, "status"));
+        assertEquals(1, qa.getAsJsonArray("baseFileStorageList").size());
+        LoginTest.waitFor(() -> ask.isFinishing() ? Boolean.TRUE : null);
     }
 }
