@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
+import com.evlatro.pet.view.activity.PublishQyEditActivity;
+import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
@@ -171,14 +173,19 @@ public class PublishTest {
         return main;
     }
 
+    /** A list once its adapter has rows, laid out on a phone-sized screen so that its rows are views. */
+    static RecyclerView laidOut(RecyclerView list) throws InterruptedException {
+        LoginTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** Picks the gallery's first n items on the picker that {@code from} opened and hands the result back. */
     static Intent pick(Activity from, int n) throws Exception {
         Intent toPicker = LoginTest.started(from, SelectImgActivity.class);
         SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
-        RecyclerView grid = picker.findViewById(R.id.rvImg);
-        LoginTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        RecyclerView grid = laidOut(picker.findViewById(R.id.rvImg));
         for (int i = 0; i < n; i++) grid.getChildAt(i).findViewById(R.id.ivIcon).performClick();
         tap(picker, R.id.tvNext);
         assertTrue(picker.isFinishing());
@@ -247,5 +254,33 @@ public class PublishTest {
         assertEquals(2, Store.num(qa, "status"));
         assertEquals(1, qa.getAsJsonArray("baseFileStorageList").size());
         LoginTest.waitFor(() -> ask.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j39PublishesBreedingListing() throws Exception {
+        user = TestServer.signIn("13600400003", "配种");
+        addPicture("dog2.png", 0xff884400);
+        PublishQyEditActivity qy = publishScreen(R.id.llFbQY, PublishQyEditActivity.class);
+        ((EditText) qy.findViewById(R.id.etContent)).setText("边牧弟弟找女朋友");
+        tap(qy, R.id.tvPublish);
+        assertEquals("请选择宠物品种", toast());
+
+        click(qy, R.id.reSelectPet);
+        Intent toBreeds = LoginTest.started(qy, SelectPetPzActivity.class);
+        SelectPetPzActivity breeds = Robolectric.buildActivity(SelectPetPzActivity.class, toBreeds).setup().get();
+        RecyclerView dogs = laidOut(breeds.findViewById(R.id.rvPet));
+        String breed = texts(dogs.getChildAt(0));
+        dogs.getChildAt(0).performClick();
+        shadowOf(qy).receiveResult(toBreeds, shadowOf(breeds).getResultCode(), shadowOf(breeds).getResultIntent());
+        assertEquals(breed, ((TextView) qy.findViewById(R.id.tvSelectPet)).getText().toString());
+        click(qy, R.id.rePetAge);
+        dialog().findViewById(R.id.tvOk).performClick();
+        tap(qy, R.id.tvPublish);
+
+        JsonObject listing = row("breedings", "边牧弟弟找女朋友");
+        assertEquals(breed, Store.str(listing, "petBreed"));
+        assertEquals(1, Store.num(listing, "petType"));
+        assertEquals(2, Store.num(listing, "status"));
+        LoginTest.waitFor(() -> qy.isFinishing() ? Boolean.TRUE : null);
     }
 }
