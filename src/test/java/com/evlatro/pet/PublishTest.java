@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
 import com.evlatro.pet.view.activity.PublishQyEditActivity;
+import com.evlatro.pet.view.activity.PublishZrEditActivity;
 import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.server.PetServer;
@@ -256,6 +257,22 @@ public class PublishTest {
         LoginTest.waitFor(() -> ask.isFinishing() ? Boolean.TRUE : null);
     }
 
+    /** Picks the first dog breed on the breed screen and the age picker's first age; answers the breed. */
+    static String breedAndAge(Activity listing) throws Exception {
+        click(listing, R.id.reSelectPet);
+        Intent toBreeds = LoginTest.started(listing, SelectPetPzActivity.class);
+        SelectPetPzActivity breeds = Robolectric.buildActivity(SelectPetPzActivity.class, toBreeds).setup().get();
+        RecyclerView dogs = laidOut(breeds.findViewById(R.id.rvPet));
+        String breed = texts(dogs.getChildAt(0));
+        dogs.getChildAt(0).performClick();
+        shadowOf(listing).receiveResult(toBreeds, shadowOf(breeds).getResultCode(), shadowOf(breeds).getResultIntent());
+        assertEquals(breed, ((TextView) listing.findViewById(R.id.tvSelectPet)).getText().toString());
+        click(listing, R.id.rePetAge);
+        dialog().findViewById(R.id.tvOk).performClick();
+        assertEquals("刚出生", ((TextView) listing.findViewById(R.id.tvPetAge)).getText().toString());
+        return breed;
+    }
+
     @Test
     public void j39PublishesBreedingListing() throws Exception {
         user = TestServer.signIn("13600400003", "配种");
@@ -265,16 +282,7 @@ public class PublishTest {
         tap(qy, R.id.tvPublish);
         assertEquals("请选择宠物品种", toast());
 
-        click(qy, R.id.reSelectPet);
-        Intent toBreeds = LoginTest.started(qy, SelectPetPzActivity.class);
-        SelectPetPzActivity breeds = Robolectric.buildActivity(SelectPetPzActivity.class, toBreeds).setup().get();
-        RecyclerView dogs = laidOut(breeds.findViewById(R.id.rvPet));
-        String breed = texts(dogs.getChildAt(0));
-        dogs.getChildAt(0).performClick();
-        shadowOf(qy).receiveResult(toBreeds, shadowOf(breeds).getResultCode(), shadowOf(breeds).getResultIntent());
-        assertEquals(breed, ((TextView) qy.findViewById(R.id.tvSelectPet)).getText().toString());
-        click(qy, R.id.rePetAge);
-        dialog().findViewById(R.id.tvOk).performClick();
+        String breed = breedAndAge(qy);
         tap(qy, R.id.tvPublish);
 
         JsonObject listing = row("breedings", "边牧弟弟找女朋友");
@@ -282,5 +290,28 @@ public class PublishTest {
         assertEquals(1, Store.num(listing, "petType"));
         assertEquals(2, Store.num(listing, "status"));
         LoginTest.waitFor(() -> qy.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j40PublishesTransferListing() throws Exception {
+        user = TestServer.signIn("13600400004", "转让");
+        addPicture("dog3.png", 0xff448800);
+        PublishZrEditActivity zr = publishScreen(R.id.llFbZR, PublishZrEditActivity.class);
+        tap(zr, R.id.tvPublish);
+        assertEquals("请描述您的内容", toast());
+        ((EditText) zr.findViewById(R.id.etContent)).setText("搬家了，柯基找新主人");
+        String breed = breedAndAge(zr);
+        click(zr, R.id.tvWeMan);
+        click(zr, R.id.tvJY);
+        click(zr, R.id.tvNoYM);
+        tap(zr, R.id.tvPublish);
+
+        JsonObject listing = row("transfers", "搬家了，柯基找新主人");
+        assertEquals(breed, Store.str(listing, "petBreed"));
+        assertEquals(2, Store.num(listing, "petSex"));
+        assertEquals(1, Store.num(listing, "isSterilize"));
+        assertEquals(2, Store.num(listing, "isVaccine"));
+        assertEquals(2, Store.num(listing, "status"));
+        LoginTest.waitFor(() -> zr.isFinishing() ? Boolean.TRUE : null);
     }
 }
