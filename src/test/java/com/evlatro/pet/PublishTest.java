@@ -25,10 +25,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.pet.view.activity.MainActivity;
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MePublishActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
+import com.evlatro.pet.view.fragment.MeFragment;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.evlatro.pet.view.activity.PublishQyEditActivity;
 import com.evlatro.pet.view.activity.PublishZrEditActivity;
 import com.evlatro.pet.view.activity.SelectPetPzActivity;
@@ -313,5 +319,44 @@ public class PublishTest {
         assertEquals(2, Store.num(listing, "isVaccine"));
         assertEquals(2, Store.num(listing, "status"));
         LoginTest.waitFor(() -> zr.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    /** Opens the Me tab and taps one of its entries; answers the screen it opens. */
+    static <T extends Activity> T fromMe(int entry, Class<T> screen) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.llMe);
+        TabPager pager = main.findViewById(R.id.tabPager);
+        MeFragment me = (MeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        me.getView().findViewById(entry).performClick();
+        return Robolectric.buildActivity(screen, LoginTest.started(main, screen)).setup().get();
+    }
+
+    /** A row of mine in a community table, as the publish screens leave it. */
+    JsonObject mine(String table, String content, int status) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", Store.num(user, "id"));
+        row.addProperty("content", content);
+        row.addProperty("title", content);
+        row.addProperty("petType", 1);
+        row.addProperty("status", status);
+        return server.store.insert(table, row);
+    }
+
+    static String tabTitle(Activity screen, int index) {
+        CommonNavigator navigator = (CommonNavigator) ((MagicIndicator) screen.findViewById(R.id.magicIndicator)).getNavigator();
+        return ((TextView) navigator.getPagerTitleView(index)).getText().toString();
+    }
+
+    @Test
+    public void j43ShowsWhatIPublishedInFiveTabs() throws Exception {
+        user = TestServer.signIn("13600400005", "我的发布");
+        for (String table : new String[]{"trends", "qas", "breedings", "transfers", "searches"}) mine(table, "我的" + table, 2);
+        mine("trends", "还没发的草稿", 1);
+        MePublishActivity mePublish = fromMe(R.id.tvPublish, MePublishActivity.class);
+        String[] titles = {"动态·1", "问答·1", "情缘·1", "领养·1", "寻宠·1"};
+        for (int i = 0; i < titles.length; i++) {
+            int tab = i;
+            LoginTest.waitFor(() -> titles[tab].equals(tabTitle(mePublish, tab)) ? Boolean.TRUE : null);
+        }
     }
 }
