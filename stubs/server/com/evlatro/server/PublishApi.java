@@ -111,6 +111,14 @@ public class PublishApi {
             if (src == null || Store.num(src, "status") != 2) continue;
             JsonObject v = src.deepCopy();
             CommunityApi.decorate(r.store(), v, type, me);
+            // the list rows read author, cover and like state under names of their own
+            JsonArray media = v.getAsJsonArray("baseFileStorageList");
+            JsonObject first = media.size() == 0 ? null : media.get(0).getAsJsonObject();
+            v.addProperty("userName", Store.str(v, "userName"));
+            v.addProperty("avatar", Store.str(v, "userAvatar"));
+            v.addProperty("fileType", first == null ? 0 : Store.num(first, "fileType"));
+            v.addProperty("image", first == null ? "" : Store.num(first, "fileType") == 2 ? Store.str(first, "previewImageUrl") : Store.str(first, "imageUrl"));
+            v.addProperty("isStar", Store.num(v, "likeType"));
             rows.add(v);
         }
         return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");

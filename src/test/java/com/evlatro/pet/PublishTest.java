@@ -25,11 +25,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.pet.view.activity.MainActivity;
 import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MeLikeActivity;
 import com.evlatro.pet.view.activity.MePublishActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
 import com.evlatro.pet.view.fragment.MeFragment;
@@ -41,6 +44,7 @@ import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -358,5 +362,42 @@ public class PublishTest {
             int tab = i;
             LoginTest.waitFor(() -> titles[tab].equals(tabTitle(mePublish, tab)) ? Boolean.TRUE : null);
         }
+    }
+
+    @Test
+    public void j44ShowsContentILikedAndUnlikes() throws Exception {
+        JsonObject author = new JsonObject();
+        author.addProperty("nickName", "作者");
+        server.store.insert("users", author);
+        user = TestServer.signIn("13600400006", "点赞者");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("fileType", 1);
+        photo.addProperty("imageUrl", "seed/trend1.png");
+        String[] liked = new String[2];
+        for (int type = 1; type <= 2; type++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("userId", Store.num(author, "id"));
+            post.addProperty("title", "被赞" + type);
+            post.addProperty("content", "被赞" + type);
+            post.addProperty("status", 2);
+            post.add("baseFileStorageList", new JsonArray());
+            post.getAsJsonArray("baseFileStorageList").add(photo);
+            server.store.insert(type == 1 ? "trends" : "qas", post);
+            JsonObject like = new JsonObject();
+            like.addProperty("userId", Store.num(user, "id"));
+            like.addProperty("sourceType", type);
+            like.addProperty("sourceId", Store.num(post, "id"));
+            server.store.insert("likes", like);
+            liked[type - 1] = Store.str(post, "id");
+        }
+        MeLikeActivity meLike = fromMe(R.id.tvLike, MeLikeActivity.class);
+        LoginTest.waitFor(() -> "动态·1".equals(tabTitle(meLike, 0)) && "问答·1".equals(tabTitle(meLike, 1)) ? Boolean.TRUE : null);
+        ViewPager pages = meLike.findViewById(R.id.viewPager);
+        Fragment posts = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        RecyclerView list = laidOut(posts.getView().findViewById(R.id.rvMain));
+        assertEquals("作者", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> Store.first(server.store.t("likes"), l -> liked[0].equals(Store.str(l, "sourceId"))) == null ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> "动态·0".equals(tabTitle(meLike, 0)) ? Boolean.TRUE : null);
     }
 }
