@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.pet.view.activity.MainActivity;
 import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MeDraftBoxActivity;
 import com.evlatro.pet.view.activity.MeLikeActivity;
 import com.evlatro.pet.view.activity.MePublishActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
@@ -399,5 +400,56 @@ public class PublishTest {
         list.getChildAt(0).findViewById(R.id.llStar).performClick();
         LoginTest.waitFor(() -> Store.first(server.store.t("likes"), l -> liked[0].equals(Store.str(l, "sourceId"))) == null ? Boolean.TRUE : null);
         LoginTest.waitFor(() -> "动态·0".equals(tabTitle(meLike, 0)) ? Boolean.TRUE : null);
+    }
+
+    /** The row of a list whose texts include the given one. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (allTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static String allTexts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(allTexts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void j42SavesDraftThenEditsPublishesAndDeletesFromDraftBox() throws Exception {
+        user = TestServer.signIn("13600400008", "草稿");
+        addPicture("dog4.png", 0xff0088aa);
+        PublishQyEditActivity qy = publishScreen(R.id.llFbQY, PublishQyEditActivity.class);
+        ((EditText) qy.findViewById(R.id.etContent)).setText("草稿：小泰迪");
+        breedAndAge(qy);
+        click(qy, R.id.llBack);
+        dialog().findViewById(R.id.tvCall).performClick();
+        JsonObject draft = row("breedings", "草稿：小泰迪");
+        assertEquals(1, Store.num(draft, "status"));
+        LoginTest.waitFor(() -> qy.isFinishing() ? Boolean.TRUE : null);
+        assertEquals("保存成功", toast());
+        String other = Store.str(mine("breedings", "不要了的草稿", 1), "id");
+
+        MainActivity main = sheet(R.id.tvCgx);
+        MeDraftBoxActivity box = Robolectric.buildActivity(MeDraftBoxActivity.class, LoginTest.started(main, MeDraftBoxActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "情缘·2".equals(tabTitle(box, 2)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(2);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        rowWith(list, "不要了的草稿").findViewById(R.id.ivDelete).performClick();
+        dialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> server.store.byId("breedings", other) == null && "情缘·1".equals(tabTitle(box, 2)) ? Boolean.TRUE : null);
+
+        laidOut(list);
+        rowWith(list, "草稿：小泰迪").findViewById(R.id.llItem).performClick();
+        PublishQyEditActivity edit = Robolectric.buildActivity(PublishQyEditActivity.class, LoginTest.started(box, PublishQyEditActivity.class)).setup().get();
+        EditText content = edit.findViewById(R.id.etContent);
+        LoginTest.waitFor(() -> "草稿：小泰迪".equals(content.getText().toString()) ? Boolean.TRUE : null);
+        content.setText("小泰迪找对象");
+        tap(edit, R.id.tvPublish);
+        LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
+        assertEquals("小泰迪找对象", Store.str(draft, "content"));
+        assertEquals(1, draft.getAsJsonArray("baseFileStorageList").size());
     }
 }
