@@ -15,13 +15,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,6 +35,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MeDraftBoxActivity;
@@ -45,6 +51,7 @@ import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -53,7 +60,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
 import ja.burhanrashid52.photoeditor.photoeditor.EditImageActivity;
+import ja.burhanrashid52.photoeditor.photoeditor.FilterBSFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,12 +215,16 @@ public class PublishTest {
         return result;
     }
 
-    /** Publish sheet entry, one picture from the gallery, the photo editor's Next: the publish screen it opens. */
-    static <T extends Activity> T publishScreen(int entry, Class<T> screen) throws Exception {
+    /** Publish sheet entry and one picture from the gallery: the photo editor they open. */
+    static EditImageActivity editor(int entry) throws Exception {
         MainActivity main = sheet(entry);
         pick(main, 1);
-        Intent toEditor = LoginTest.started(main, EditImageActivity.class);
-        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, toEditor).setup().get();
+        return Robolectric.buildActivity(EditImageActivity.class, LoginTest.started(main, EditImageActivity.class)).setup().get();
+    }
+
+    /** Publish sheet entry, one picture from the gallery, the photo editor's Next: the publish screen it opens. */
+    static <T extends Activity> T publishScreen(int entry, Class<T> screen) throws Exception {
+        EditImageActivity editor = editor(entry);
         editor.findViewById(R.id.tvNext).performClick();
         return Robolectric.buildActivity(screen, LoginTest.started(editor, screen)).setup().get();
     }
@@ -451,5 +464,93 @@ public class PublishTest {
         LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
         assertEquals("小泰迪找对象", Store.str(draft, "content"));
         assertEquals(1, draft.getAsJsonArray("baseFileStorageList").size());
+    }
+
+    @Test
+    public void c1EditsPhotoBeforePublishing() throws Exception {
+        user = TestServer.signIn("13600400009", "修图");
+        File original = addPicture("cat2.png", 0xff00aa44);
+        EditImageActivity editor = editor(R.id.llFbPhoto);
+        RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
+        pages.getViewTreeObserver().dispatchOnGlobalLayout();
+        View page = pages.getChildAt(0);
+        ImageView source = ((PhotoEditorView) page.findViewById(R.id.photoEditorView)).getSource();
+        int height = ((BitmapDrawable) source.getDrawable()).getBitmap().getHeight();
+        page.findViewById(R.id.cvRotate).performClick();
+        assertEquals(height, ((BitmapDrawable) source.getDrawable()).getBitmap().getWidth());
+
+        click(editor, R.id.tvText);
+        Dialog text = dialog();
+        ((EditText) text.findViewById(R.id.etText)).setText("橘子");
+        RecyclerView colors = laidOut(text.findViewById(R.id.rvColor));
+        colors.getChildAt(1).performClick();
+        text.findViewById(R.id.tvDone).performClick();
+        assertTrue(allTexts(page).contains("橘子"));
+
+        click(editor, R.id.tvNext);
+        Intent toPublish = LoginTest.started(editor, PhotoPublishEditActivity.class);
+        MediaFile edited = toPublish.<MediaFile>getParcelableArrayListExtra("imgs").get(0);
+        assertTrue(edited.getPath().contains("edit_"));
+        Bitmap saved = BitmapFactory.decodeFile(edited.getPath());
+        // the editor saves what the page shows: the turned photo with its text, at the page's size
+        assertEquals(page.findViewById(R.id.photoEditorView).getWidth(), saved.getWidth());
+        assertTrue(original.exists());
+    }
+
+    @Test
+    public void c2DecoratesPhotoWithServerStickerAndDownloadsFont() throws Exception {
+        user = TestServer.signIn("13600400010", "贴纸");
+        addPicture("cat3.png", 0xffaa00aa);
+        byte[] font = new byte[2048]; // the font file as the server's admin uploaded it
+        server.store.putFile("seed/font_round.ttf", font, "font/ttf");
+        EditImageActivity editor = editor(R.id.llFbPhoto);
+        RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
+        pages.getViewTreeObserver().dispatchOnGlobalLayout();
+        ViewGroup photo = pages.getChildAt(0).findViewById(R.id.photoEditorView);
+        int layers = photo.getChildCount();
+
+        editor.findViewById(R.id.tvSticker).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llSticker).getVisibility());
+        TabLayout tabs = editor.findViewById(R.id.tabSticker);
+        LoginTest.waitFor(() -> tabs.getTabCount() == 2 ? Boolean.TRUE : null);
+        assertEquals("萌宠", tabs.getTabAt(0).getText().toString());
+        Fragment pet = ((FragmentPagerAdapter) ((ViewPager) editor.findViewById(R.id.vpSticker)).getAdapter()).getItem(0);
+        RecyclerView stickers = laidOut(LoginTest.waitFor(() -> pet.getView() == null ? null : pet.getView().findViewById(R.id.rvJudge)));
+        assertEquals(2, stickers.getAdapter().getItemCount());
+        stickers.getChildAt(0).performClick();
+        LoginTest.waitFor(() -> photo.getChildCount() > layers ? Boolean.TRUE : null);
+        assertEquals(View.GONE, editor.findViewById(R.id.llSticker).getVisibility());
+
+        click(editor, R.id.tvText);
+        RecyclerView fonts = laidOut(dialog().findViewById(R.id.rvFont));
+        assertEquals(2, fonts.getAdapter().getItemCount());
+        View round = fonts.getChildAt(1);
+        assertEquals(View.VISIBLE, round.findViewById(R.id.ivDownload).getVisibility());
+        round.findViewById(R.id.item).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "EvlaTro/seed/font_round.ttf");
+        LoginTest.waitFor(() -> saved.length() == font.length ? Boolean.TRUE : null);
+    }
+
+    /** The filter sheet lists the seven filters; picking one lays it over the photo on screen. */
+    @Test
+    public void c1FilterSheetPutsFilterOverPhoto() throws Exception {
+        user = TestServer.signIn("13600400011", "滤镜");
+        addPicture("cat4.png", 0xff3366cc);
+        EditImageActivity editor = editor(R.id.llFbPhoto);
+        RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
+        pages.getViewTreeObserver().dispatchOnGlobalLayout();
+        ViewGroup photo = pages.getChildAt(0).findViewById(R.id.photoEditorView);
+        click(editor, R.id.tvFilter);
+        FilterBSFragment sheet = (FilterBSFragment) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FilterBSFragment).findFirst().get();
+        RecyclerView filters = laidOut(sheet.getDialog().findViewById(R.id.rvFilter));
+        assertEquals(7, filters.getAdapter().getItemCount());
+        View gray = rowWith(filters, "黑白");
+        gray.performClick();
+        boolean shown = false;
+        for (int i = 0; i < photo.getChildCount(); i++) {
+            shown |= photo.getChildAt(i) instanceof GLSurfaceView && photo.getChildAt(i).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(shown);
     }
 }

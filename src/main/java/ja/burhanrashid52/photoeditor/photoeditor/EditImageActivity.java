@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class EditImageActivity extends BaseActivity {
     private static final String FONT_TYPE = "base_data_storage_type_font";
-    private static final String STICKER_TAB_TYPE = "base_data_storage_stickers";
+    private static final String STICKER_TAB_TYPE = "base_data_storage_type_stickers";
 
     private ArrayList<MediaFile> imgs = new ArrayList<>();
     private final ArrayList<MediaFile> editList = new ArrayList<>();

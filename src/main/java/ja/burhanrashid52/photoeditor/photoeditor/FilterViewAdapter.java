@@ -113,7 +113,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // The listener is told about the filter before the check marks move.
-                    int itemPosition = getLayoutPosition();
+                    int itemPosition = getAdapterPosition();
                     mFilterListener.onFilterSelected(mPairList.get(itemPosition).filter);
                     for (int i = 0; i < mPairList.size(); i++) {
                         if (i == getAdapterPosition()) {

@@ -111,6 +111,10 @@ public class StickTabFragment extends BaseFragment
 
             @Override
             public void onSuccess(HttpResult<StickerBean> result) {
+                if (!result.isSuccess() || result.resultObject == null) {
+                    refreshHelper.loadComplete(true);
+                    return;
+                }
                 // In refresh mode the list is replaced. Otherwise the new page is added to the
                 // end.
                 if (refreshHelper.isRefresh) {
