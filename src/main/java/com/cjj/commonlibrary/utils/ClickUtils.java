@@ -7,13 +7,13 @@ public class ClickUtils {
     private static final int MIN_CLICK_DELAY_TIME = 500;
     private static long lastClickTime;
 
-    // 两次点击间隔小于 500ms 返回 true
+    // 距上次放行的点击满 500ms 返回 true（调用处在返回 false 时忽略这次点击）
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < MIN_CLICK_DELAY_TIME;
-        if (!fast) {
+        boolean pass = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
+        if (pass) {
             lastClickTime = now;
         }
-        return fast;
+        return pass;
     }
 }

@@ -1,0 +1,191 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cjj.commonlibrary.utils.video.MediaFile;
+import com.evlatro.pet.view.activity.AddPetActivity;
+import com.evlatro.pet.view.activity.MePetActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectPetPzActivity;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Pets, pet records, reminders, account book, notepad, food guide, health check and the online vet (J45-J61). */
+@RunWith(RobolectricTestRunner.class)
+public class PetRecordTest {
+    private PetServer server;
+    private static int users;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J45: add a pet from My pets; without an avatar the screen asks for one. */
+    @Test
+    public void j45AddsPet() throws Exception {
+        JsonObject user = signIn();
+        MePetActivity list = Robolectric.buildActivity(MePetActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 1 ? true : null);
+        row(rv, 0).performClick();
+        AddPetActivity add = open(list, AddPetActivity.class);
+
+        add.findViewById(R.id.btOk).performClick();
+        assertEquals("请添加头像", toast());
+        pickImage(add, add.findViewById(R.id.ivAdd));
+        type(add.findViewById(R.id.etPetName), "豆豆");
+        add.findViewById(R.id.rePetType).performClick();
+        click(dialog(), "tvWxr");
+        add.findViewById(R.id.rePetPz).performClick();
+        Intent toPz = LoginTest.started(add, SelectPetPzActivity.class);
+        SelectPetPzActivity pz = Robolectric.buildActivity(SelectPetPzActivity.class, toPz).setup().get();
+        RecyclerView breeds = pz.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> breeds.getAdapter().getItemCount() > 0 ? true : null);
+        row(breeds, 0).performClick();
+        shadowOf(add).receiveResult(toPz, shadowOf(pz).getResultCode(), shadowOf(pz).getResultIntent());
+        add.findViewById(R.id.reBirthday).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reHomeTime).performClick();
+        click(dialog(), "确定");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject pet = Store.first(server.store.t("pets"), p -> Store.str(user, "id").equals(Store.str(p, "userId")));
+        assertEquals("豆豆", Store.str(pet, "nickName"));
+        assertEquals("金毛", Store.str(pet, "petType"));
+        assertTrue(server.store.files.containsKey(Store.str(pet, "avatar")));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject signIn() throws Exception {
+        return TestServer.signIn(String.format("136005%05d", ++users), "宠主" + users);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
+        Intent intent = LoginTest.started(from, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row view at a position, after laying the list out. */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the last toast (the app's toasts show it in a view of their own). */
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        List<TextView> texts = new ArrayList<>();
+        collect(t.getView(), texts);
+        return texts.isEmpty() ? null : texts.get(0).getText().toString();
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view with this id name, or else the text, in a dialog. */
+    private static void click(Dialog d, String idOrText) {
+        View root = d.getWindow().getDecorView();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", "com.evlatro.pet");
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) v = withText(root, idOrText);
+        assertNotNull(idOrText, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into a field as a user does: the field takes the focus first (Robolectric keeps the activity's focus apart). */
+    private static void type(View field, String text) {
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        ((EditText) field).setText(text);
+    }
+
+    /** Clicks after the app's double-click guard has let go of the last click. */
+    private static void submit(View button) throws InterruptedException {
+        Thread.sleep(550);
+        button.performClick();
+    }
+
+    /** An image picked in the app's image picker, handed back as the picker does. */
+    private static void pickImage(Activity screen, View opener) throws Exception {
+        opener.performClick();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pet" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaFile file = new MediaFile();
+        file.setPath(png.getPath());
+        file.setThumbPath(png.getPath());
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(file);
+        Intent forPicker = LoginTest.started(screen, SelectImgActivity.class);
+        shadowOf(screen).receiveResult(forPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, picked));
+    }
+}
