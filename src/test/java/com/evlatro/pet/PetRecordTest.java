@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.evlatro.pet.view.activity.AddPetActivity;
+import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MePetActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.activity.SelectPetPzActivity;
@@ -96,7 +97,72 @@ public class PetRecordTest {
         assertTrue(server.store.files.containsKey(Store.str(pet, "avatar")));
     }
 
+    /** J46: edit a pet's name from My pets, then delete the pet. */
+    @Test
+    public void j46EditsAndDeletesPet() throws Exception {
+        JsonObject user = signIn();
+        JsonObject pet = pet(user, "花花", 1);
+        MePetActivity list = Robolectric.buildActivity(MePetActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+        row(rv, 1).performClick();
+        AddPetActivity edit = open(list, AddPetActivity.class);
+        EditText name = edit.findViewById(R.id.etPetName);
+        LoginTest.waitFor(() -> "花花".contentEquals(name.getText()) ? true : null);
+        assertEquals("喵星人", ((TextView) edit.findViewById(R.id.tvPetType)).getText().toString());
+
+        type(name, "花卷");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("花卷", Store.str(pet, "nickName"));
+
+        AddPetActivity again = Robolectric.buildActivity(AddPetActivity.class, new Intent()
+                .putExtra("isEdit", true).putExtra("petId", Store.str(pet, "id"))).setup().get();
+        again.findViewById(R.id.tvDelete).performClick();
+        click(dialog(), "tvDelete");
+        LoginTest.waitFor(() -> again.isFinishing() ? true : null);
+        assertNull(server.store.byId("pets", Store.str(pet, "id")));
+    }
+
+    /** J47: from the Me tab to My pets; another pet is made the one shown first on the home page. */
+    @Test
+    public void j47ChoosesFeaturedPet() throws Exception {
+        JsonObject user = signIn();
+        JsonObject first = pet(user, "大黄", 1);
+        JsonObject other = pet(user, "小白", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btMePet).performClick();
+        MePetActivity list = open(main, MePetActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 5 ? true : null);
+        assertEquals("小白", ((TextView) row(rv, 3).findViewById(R.id.tvName)).getText().toString());
+
+        row(rv, 3).findViewById(R.id.tvYx).performClick();
+        LoginTest.waitFor(() -> Store.num(other, "firstShow") == 1 ? true : null);
+        assertEquals(0, Store.num(first, "firstShow"));
+        LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(rv, 1).findViewById(R.id.tvName)).getText()) ? true : null);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A pet of the user's in the server's store (a cat born two years ago). */
+    private JsonObject pet(JsonObject user, String name, int firstShow) {
+        JsonObject pet = new JsonObject();
+        pet.addProperty("userId", Store.str(user, "id"));
+        pet.addProperty("nickName", name);
+        pet.addProperty("avatar", "pet-avatar");
+        pet.addProperty("sex", 2);
+        pet.addProperty("petType", "布偶猫");
+        pet.addProperty("petTypeCode", 2);
+        pet.addProperty("isSterilization", 1);
+        pet.addProperty("weight", 4.5);
+        pet.addProperty("birthdayTime", java.time.LocalDate.now().minusYears(2) + " 00:00:00");
+        pet.addProperty("adoptTime", java.time.LocalDate.now().minusYears(1) + " 00:00:00");
+        pet.addProperty("firstShow", firstShow);
+        return server.store.insert("pets", pet);
+    }
 
     private static JsonObject signIn() throws Exception {
         return TestServer.signIn(String.format("136005%05d", ++users), "宠主" + users);
