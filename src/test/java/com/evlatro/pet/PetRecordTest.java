@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.evlatro.pet.view.activity.AddPetActivity;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MePetActivity;
+import com.evlatro.pet.view.activity.PetRecordActivity;
+import com.evlatro.pet.view.activity.ReminderActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.server.PetServer;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** Pets, pet records, reminders, account book, notepad, food guide, health check and the online vet (J45-J61). */
@@ -145,7 +149,61 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(rv, 1).findViewById(R.id.tvName)).getText()) ? true : null);
     }
 
+    /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
+    @Test
+    public void j48OpensRecordHubAndSwitchesPet() throws Exception {
+        JsonObject user = signIn();
+        pet(user, "大黄", 1);
+        JsonObject other = pet(user, "小白", 0);
+        notice(other, "xizao", java.time.LocalDate.now().toString(), 1, "洗个澡");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llPetRecord).performClick();
+        PetRecordActivity hub = open(main, PetRecordActivity.class);
+        TextView name = hub.findViewById(R.id.tvName);
+        RecyclerView rv = hub.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> "大黄".contentEquals(name.getText()) && rv.getAdapter().getItemCount() == 2 ? true : null);
+        assertNull(find(row(rv, 1), "洗个澡"));
+
+        hub.findViewById(R.id.btQh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPopupWindow pets = ShadowListPopupWindow.getLatestListPopupWindow();
+        pets.performItemClick(1);
+        LoginTest.waitFor(() -> "小白".contentEquals(name.getText()) && find(row(rv, 1), "洗个澡") != null ? true : null);
+        assertEquals("今日", ((TextView) find(row(rv, 1), "今日")).getText().toString());
+
+        tap(row(rv, 0), "每日提醒");
+        Intent toReminders = LoginTest.started(hub, ReminderActivity.class);
+        assertEquals(Store.str(other, "id"), toReminders.getStringExtra("petId"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A care reminder of the pet's in the server's store. */
+    private JsonObject notice(JsonObject pet, String type, String startDate, int repeat, String remark) {
+        JsonObject n = new JsonObject();
+        n.addProperty("userId", Store.str(pet, "userId"));
+        n.addProperty("petId", Store.str(pet, "id"));
+        n.addProperty("iconType", type);
+        n.addProperty("startTime", startDate);
+        n.addProperty("noticeTime", "08:00");
+        n.addProperty("repeatType", repeat);
+        n.addProperty("remark", remark);
+        return server.store.insert("petNotices", n);
+    }
+
+    /** The view showing this text, or null. */
+    private static View find(View root, String text) {
+        return withText(root, text);
+    }
+
+    /** Taps the text as a user does: the click lands on the clickable view around it. */
+    private static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** A pet of the user's in the server's store (a cat born two years ago). */
     private JsonObject pet(JsonObject user, String name, int firstShow) {

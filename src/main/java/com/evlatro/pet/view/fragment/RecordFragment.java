@@ -135,7 +135,8 @@ public class RecordFragment extends BaseMVPFragment<MultiplePresenter> implement
             petInfoBean = petDatas.get(position);
             listPopupWindow.dismiss();
             bindPetInfo();
-            // Reloads reminders for the newly chosen pet, using refreshHelper's current page.
+            // Reloads reminders for the newly chosen pet from the first page.
+            refreshHelper.refreshData();
             request();
         });
         // Page size 20; setDatas shares datas, so the helper fills the adapter's list directly.
