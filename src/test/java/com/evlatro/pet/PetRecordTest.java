@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -20,10 +28,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cjj.commonlibrary.model.db.DBManager;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.evlatro.pet.view.activity.AddPetActivity;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.AddReminderActivity;
 import com.evlatro.pet.view.activity.MePetActivity;
+import com.evlatro.pet.view.activity.ReminderSelectActivity;
 import com.evlatro.pet.view.activity.PetRecordActivity;
 import com.evlatro.pet.view.activity.ReminderActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
@@ -176,7 +187,144 @@ public class PetRecordTest {
         assertEquals(Store.str(other, "id"), toReminders.getStringExtra("petId"));
     }
 
+    /** J49: add a care reminder (server, phone calendar, device store), change its note, delete it; a missing type is named. */
+    @Test
+    public void j49AddsEditsDeletesReminder() throws Exception {
+        JsonObject pet = pet(signIn(), "旺财", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        ReminderActivity reminders = reminders(pet, ReminderActivity.REMINDER);
+        reminders.findViewById(R.id.ivAdd).performClick();
+        AddReminderActivity add = open(reminders, AddReminderActivity.class);
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择提醒类型", toast());
+
+        add.findViewById(R.id.reReminderSelect).performClick();
+        Intent toTypes = LoginTest.started(add, ReminderSelectActivity.class);
+        ReminderSelectActivity types = Robolectric.buildActivity(ReminderSelectActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("喂食", ((TextView) add.findViewById(R.id.tvTypeName)).getText().toString());
+        add.findViewById(R.id.reStartTime).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reTipTime).performClick();
+        click(dialog(), "确定");
+        type(add.findViewById(R.id.etNote), "早饭");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject kept = Store.first(server.store.t("petNotices"), n -> Store.str(pet, "id").equals(Store.str(n, "petId")));
+        assertEquals("weishi", Store.str(kept, "iconType"));
+        assertEquals("早饭", Store.str(kept, "remark"));
+        String id = Store.str(kept, "id");
+        assertEquals("早饭", DBManager.getInstance(add).query(id).getRemark());
+        ContentValues event = calendar.rows("events").get(0);
+        assertEquals("宠物：喂食", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(event.getAsLong("_id"), calendar.rows("reminders").get(0).getAsLong(CalendarContract.Reminders.EVENT_ID));
+        View listed = LoginTest.waitFor(() -> find(laidOut(reminders), "早饭"));
+
+        tap(listed, "早饭");
+        AddReminderActivity edit = open(reminders, AddReminderActivity.class);
+        EditText note = edit.findViewById(R.id.etNote);
+        LoginTest.waitFor(() -> "早饭".contentEquals(note.getText()) ? true : null);
+        type(note, "晚饭");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("晚饭", Store.str(kept, "remark"));
+        assertEquals("晚饭", DBManager.getInstance(add).query(id).getRemark());
+
+        AddReminderActivity again = Robolectric.buildActivity(AddReminderActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("isEdit", true).putExtra("id", id)).setup().get();
+        LoginTest.waitFor(() -> "晚饭".contentEquals(((EditText) again.findViewById(R.id.etNote)).getText()) ? true : null);
+        again.findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> again.isFinishing() ? true : null);
+        assertNull(server.store.byId("petNotices", id));
+        assertNull(DBManager.getInstance(add).query(id));
+        assertTrue(calendar.rows("events").isEmpty());
+    }
+
+    /** J50: clock in a reminder that is due from the hub: the server keeps the day, the row shows it done. */
+    @Test
+    public void j50ClocksInReminder() throws Exception {
+        JsonObject pet = pet(signIn(), "球球", 1);
+        JsonObject daily = notice(pet, "chanshi", java.time.LocalDate.now().minusDays(3).toString(), 2, "铲屎官上班");
+        PetRecordActivity hub = Robolectric.buildActivity(PetRecordActivity.class).setup().get();
+        RecyclerView rv = hub.findViewById(R.id.rvRecord);
+        View due = LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 2 ? find(row(rv, 1), "完成打开") : null);
+        due.performClick();
+        click(dialog(), "打卡");
+        LoginTest.waitFor(() -> find(row(rv, 1), "已完成"));
+        assertEquals("[\"" + java.time.LocalDate.now() + "\"]", daily.get("finished").toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The phone's calendar: rows per table (calendars, events, reminders); deletes by title. */
+    public static class Calendar extends ContentProvider {
+        private final java.util.Map<String, List<ContentValues>> tables = new java.util.HashMap<>();
+
+        List<ContentValues> rows(String table) {
+            return tables.computeIfAbsent(table, k -> new ArrayList<>());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (ContentValues row : rows(uri.getPathSegments().get(0))) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = rows(uri.getPathSegments().get(0));
+            ContentValues row = new ContentValues(values);
+            row.put("_id", rows.size() + 1L);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            List<ContentValues> rows = rows(uri.getPathSegments().get(0));
+            int before = rows.size();
+            rows.removeIf(r -> args[0].equals(r.getAsString(CalendarContract.Events.TITLE)));
+            return before - rows.size();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /** The pet's record pages as the hub's tiles open them. */
+    private static ReminderActivity reminders(JsonObject pet, int type) {
+        return Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("type", type)
+                .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", Store.str(pet, "nickName"))).setup().get();
+    }
+
+    /** The screen's views, laid out on a tall screen so that every list row is there. */
+    private static View laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        return root;
+    }
 
     /** A care reminder of the pet's in the server's store. */
     private JsonObject notice(JsonObject pet, String type, String startDate, int repeat, String remark) {

@@ -30,6 +30,8 @@ import com.evlatro.pet.model.event.RecordEvent;
 import com.evlatro.pet.model.event.ReminderEvent;
 import com.evlatro.pet.presenter.ReminderPresenter;
 import com.cjj.commonlibrary.BaseApp;
+import com.cjj.commonlibrary.model.db.DBManager;
+import com.cjj.commonlibrary.model.db.ReminderDB;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
 import com.cjj.commonlibrary.utils.CalendarReminderUtils;
 import com.cjj.commonlibrary.utils.ClickUtils;
@@ -345,6 +347,7 @@ public class AddReminderActivity extends BaseMVPActivity<MultiplePresenter> impl
         } catch (Exception e) {
             e.printStackTrace();
         }
+        DBManager.getInstance(this).insert(toReminderDB(result));
         ToastUtils.showToast("添加成功");
         EventBus.getDefault().post(new RecordEvent());
         EventBus.getDefault().post(new ReminderEvent(ReminderEvent.REMINDER));
@@ -395,6 +398,7 @@ public class AddReminderActivity extends BaseMVPActivity<MultiplePresenter> impl
     @Override
     public void deleteReminder(String result) {
         ToastUtils.showToast("删除成功");
+        DBManager.getInstance(this).delete(dataBean.getId());
         EventBus.getDefault().post(new RecordEvent());
         EventBus.getDefault().post(new ReminderEvent(ReminderEvent.REMINDER));
         try {
@@ -413,6 +417,7 @@ public class AddReminderActivity extends BaseMVPActivity<MultiplePresenter> impl
     public void updateReminder(String result) {
         hideProgressDialog();
         ToastUtils.showToast("修改成功");
+        DBManager.getInstance(this).update(dataBean.getId(), toReminderDB(dataBean.getId()));
         try {
             long time = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", startTime + " " + tipTime + ":00");
             // Writes a calendar event with the same title format as add, so delete can find it by
@@ -429,6 +434,24 @@ public class AddReminderActivity extends BaseMVPActivity<MultiplePresenter> impl
     @Override
     public void dakaReminder(ReminderBean.DataBean data) {
 
+    }
+
+    /**
+     * 本地保存的提醒（notice.db），与服务器上的提醒同一 id
+     */
+    private ReminderDB toReminderDB(String id) {
+        ReminderDB reminderDB = new ReminderDB();
+        reminderDB.setId(id);
+        reminderDB.setPetId(petId);
+        reminderDB.setNickName(nickName);
+        reminderDB.setIconType(recordTypeBean.getTag());
+        reminderDB.setVoice("1");
+        reminderDB.setRepeatType(chongfuStatus);
+        reminderDB.setStartTime(startTime);
+        reminderDB.setNoticeTime(tipTime);
+        reminderDB.setRemark(note);
+        reminderDB.setLastModifyTime(DateUtils.getTime("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
+        return reminderDB;
     }
 
     /**
