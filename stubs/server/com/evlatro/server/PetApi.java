@@ -178,15 +178,7 @@ public class PetApi {
                 "recordTime", "iconType", "remark");
         crud(s, "recordGrow", "addGrow", "PUT", "updateGrow", null, "petGrows", "recordTime",
                 "recordTime", "weight", "nickName");
-        s.route("GET", API + "recordGrow/getGrowList", r -> {
-            JsonObject page = pageOf(r, "petGrows", "recordTime");
-            // the pet's weight is its latest record
-            JsonArray list = page.getAsJsonArray("list");
-            if (r.intParam("pageNo", 1) == 1 && list.size() > 0) {
-                own(r, r.param("petId")).add("weight", list.get(0).getAsJsonObject().get("weight"));
-            }
-            return page;
-        });
+        s.route("GET", API + "recordGrow/getGrowList", r -> pageOf(r, "petGrows", "recordTime"));
 
         // account book
         s.route("POST", API + "recordBill/addBill", r -> {

@@ -32,7 +32,10 @@ import com.cjj.commonlibrary.model.db.DBManager;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.evlatro.pet.view.activity.AddPetActivity;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.AddCasesActivity;
 import com.evlatro.pet.view.activity.AddReminderActivity;
+import com.evlatro.pet.view.activity.AddReminderExceptionActivity;
+import com.evlatro.pet.view.activity.SelectExceptionTypeActivity;
 import com.evlatro.pet.view.activity.MePetActivity;
 import com.evlatro.pet.view.activity.ReminderSelectActivity;
 import com.evlatro.pet.view.activity.PetRecordActivity;
@@ -257,7 +260,110 @@ public class PetRecordTest {
         assertEquals("[\"" + java.time.LocalDate.now() + "\"]", daily.get("finished").toString());
     }
 
+    /** J51: record an abnormality with a photo; without a type the screen asks for one; the list shows it. */
+    @Test
+    public void j51RecordsAbnormality() throws Exception {
+        JsonObject pet = pet(signIn(), "咪咪", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.EXCEPTION);
+        records.findViewById(R.id.ivAdd).performClick();
+        AddReminderExceptionActivity add = open(records, AddReminderExceptionActivity.class);
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择异常类型", toast());
+
+        add.findViewById(R.id.tvExceptionType).performClick();
+        Intent toTypes = LoginTest.started(add, SelectExceptionTypeActivity.class);
+        SelectExceptionTypeActivity types = Robolectric.buildActivity(SelectExceptionTypeActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 2).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        add.findViewById(R.id.tvDate).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.tvTime).performClick();
+        click(dialog(), "确定");
+        type(add.findViewById(R.id.etNote), "吐了两次");
+        pickImage(add, row(add.findViewById(R.id.rvImg), 0).findViewById(R.id.reItem));
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject kept = Store.first(server.store.t("petErros"), e -> Store.str(pet, "id").equals(Store.str(e, "petId")));
+        assertEquals("吐了两次", Store.str(kept, "remark"));
+        assertEquals(java.time.LocalDate.now().toString(), Store.str(kept, "erroTime").substring(0, 10));
+        String image = kept.getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertTrue(server.store.files.containsKey(image));
+        LoginTest.waitFor(() -> find(laidOut(records), "吐了两次"));
+    }
+
+    /** J52: record a medical case, then change it from the list (the case stays the pet's); an empty field is named. */
+    @Test
+    public void j52RecordsMedicalCase() throws Exception {
+        JsonObject pet = pet(signIn(), "阿福", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.CASES);
+        records.findViewById(R.id.ivAdd).performClick();
+        AddCasesActivity add = open(records, AddCasesActivity.class);
+        add.findViewById(R.id.reReminderSelect).performClick();
+        click(dialog(), "确定");
+        type(add.findViewById(R.id.etJzyy), "爱宠医院");
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请输入就诊医生", toast());
+        type(add.findViewById(R.id.etJzys), "王医生");
+        type(add.findViewById(R.id.etBl), "皮肤病");
+        type(add.findViewById(R.id.etZdjg), "真菌感染");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+        JsonObject kept = Store.first(server.store.t("petMedicals"), m -> Store.str(pet, "id").equals(Store.str(m, "petId")));
+        assertEquals("皮肤病", Store.str(kept, "disease"));
+
+        tap(LoginTest.waitFor(() -> find(laidOut(records), "真菌感染")), "真菌感染");
+        AddCasesActivity edit = open(records, AddCasesActivity.class);
+        EditText result = edit.findViewById(R.id.etZdjg);
+        LoginTest.waitFor(() -> "真菌感染".contentEquals(result.getText()) ? true : null);
+        type(result, "已痊愈");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("已痊愈", Store.str(kept, "testResult"));
+        assertEquals("阿福", Store.str(kept, "nickName"));
+    }
+
+    /** J53: record a weight on the scale, correct it from the history, and delete it. */
+    @Test
+    public void j53RecordsWeight() throws Exception {
+        JsonObject pet = pet(signIn(), "胖虎", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.WEIGHT);
+        records.findViewById(R.id.ivAdd).performClick();
+        Dialog scale = dialog();
+        drag(scale.findViewById(R.id.scaleView), 52);
+        assertEquals("5.2", ((TextView) scale.findViewById(R.id.tvNum)).getText().toString());
+        submit(scale.findViewById(R.id.tvOk));
+        JsonObject kept = LoginTest.waitFor(() -> Store.first(server.store.t("petGrows"), g -> Store.str(pet, "id").equals(Store.str(g, "petId"))));
+        assertEquals(5.2, Double.parseDouble(Store.str(kept, "weight")), 0.001);
+        assertEquals(java.time.LocalDate.now().toString(), Store.str(kept, "recordTime"));
+
+        tap(LoginTest.waitFor(() -> find(laidOut(records), "5.2斤")), "5.2斤");
+        Dialog edit = dialog();
+        assertTrue(edit != scale);
+        drag(edit.findViewById(R.id.scaleView), 60);
+        submit(edit.findViewById(R.id.tvOk));
+        LoginTest.waitFor(() -> Double.parseDouble(Store.str(kept, "weight")) == 6.0 ? true : null);
+        assertEquals(1, Store.eq(server.store.t("petGrows"), "petId", Store.str(pet, "id")).size());
+        View corrected = LoginTest.waitFor(() -> find(laidOut(records), "6.0斤"));
+
+        View row = corrected;
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        click(dialog(), "tvDelete");
+        click(dialog(), "tvCall");
+        LoginTest.waitFor(() -> server.store.byId("petGrows", Store.str(kept, "id")) == null ? true : null);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Drags the scale by a number of ticks, as a finger does. */
+    private static void drag(View scale, int ticks) {
+        float tick = 10 * scale.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, ticks * tick + 10, 10, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
 
     /** The phone's calendar: rows per table (calendars, events, reminders); deletes by title. */
     public static class Calendar extends ContentProvider {
@@ -448,7 +554,9 @@ public class PetRecordTest {
     /** An image picked in the app's image picker, handed back as the picker does. */
     private static void pickImage(Activity screen, View opener) throws Exception {
         opener.performClick();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pet" + System.nanoTime() + ".png");
+        // where a phone's gallery keeps its photos
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/emulated/0/DCIM/pet" + System.nanoTime() + ".png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

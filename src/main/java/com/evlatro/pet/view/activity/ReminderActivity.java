@@ -256,7 +256,7 @@ public class ReminderActivity extends BaseActivity {
                         return;
                     }
                     dismiss();
-                    if (reminderWeightFragment != null && reminderCasesFragment.isAdded()) {
+                    if (reminderWeightFragment != null && reminderWeightFragment.isAdded()) {
                         reminderWeightFragment.requestAddWeight(finalDouble.get() + "", tvTime.getText().toString());
                     }
                 });
@@ -279,7 +279,7 @@ public class ReminderActivity extends BaseActivity {
      * preset.
      */
     public void showEditScaleView(final String id, final String date, final String tz) {
-        if (scaleDialog == null) {
+            // a dialog of its own for each record: it keeps that record's id and date
             scaleDialog = new CustomDialog(ReminderActivity.this, 1f, 0f, Gravity.BOTTOM) {
                 @Override
                 protected int getLayoutId() {
@@ -309,7 +309,7 @@ public class ReminderActivity extends BaseActivity {
                             return;
                         }
                         dismiss();
-                        if (reminderWeightFragment != null && reminderCasesFragment.isAdded()) {
+                        if (reminderWeightFragment != null && reminderWeightFragment.isAdded()) {
                             reminderWeightFragment.requestUpdateWeight(id, tvTime.getText().toString(), finalDouble.get() + "");
                         }
                     });
@@ -328,7 +328,6 @@ public class ReminderActivity extends BaseActivity {
                     }, 600);
                 }
             };
-        }
         // editScaleView is null until onBindView has run. Until then, only the post inside
         // onBindView positions the scale.
         if (editScaleView != null) {

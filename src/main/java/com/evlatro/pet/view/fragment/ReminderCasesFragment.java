@@ -112,9 +112,10 @@ public class ReminderCasesFragment extends BaseMVPFragment<MultiplePresenter> im
             @Override
             public void onItemClick(View view, ReminderCasesBean.ListBean listBean, int position) {
                 Intent intent = new Intent(mContext, AddCasesActivity.class);
-                // AddCasesActivity opens in edit mode for this record; it gets only the id, not
-                // petId or nickName.
+                // AddCasesActivity opens in edit mode for this record of this pet.
                 intent.putExtra("id", listBean.getId());
+                intent.putExtra("petId", petId);
+                intent.putExtra("nickName", nickName);
                 intent.putExtra("isEdit", true);
                 startActivity(intent);
             }
