@@ -32,7 +32,10 @@ import com.cjj.commonlibrary.model.db.DBManager;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.evlatro.pet.view.activity.AddPetActivity;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.AccountBookActivity;
+import com.evlatro.pet.view.activity.AddAccountBookActivity;
 import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.activity.SelectAccountBookTypeActivity;
 import com.evlatro.pet.view.activity.AddReminderActivity;
 import com.evlatro.pet.view.activity.AddReminderExceptionActivity;
 import com.evlatro.pet.view.activity.SelectExceptionTypeActivity;
@@ -354,7 +357,106 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> server.store.byId("petGrows", Store.str(kept, "id")) == null ? true : null);
     }
 
+    /** J54: add a spending to the pet's account book; without a date the screen asks for one; the month list shows it. */
+    @Test
+    public void j54AddsAccountBookEntry() throws Exception {
+        JsonObject pet = pet(signIn(), "小黑", 1);
+        AccountBookActivity book = accountBook(pet);
+        View newEntry = LoginTest.waitFor(() -> find(laidOut(book), "记一笔"));
+        tap(newEntry, "记一笔");
+        AddAccountBookActivity add = open(book, AddAccountBookActivity.class);
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择收支时间", toast());
+
+        type(add.findViewById(R.id.etMoney), "12.5");
+        add.findViewById(R.id.rePayTime).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reJzType).performClick();
+        Intent toTypes = LoginTest.started(add, SelectAccountBookTypeActivity.class);
+        SelectAccountBookTypeActivity types = Robolectric.buildActivity(SelectAccountBookTypeActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        type(add.findViewById(R.id.etNote), "狗粮");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject kept = Store.first(server.store.t("petBills"), b -> Store.str(pet, "id").equals(Store.str(b, "petId")));
+        assertEquals(1250, Store.num(kept, "num"));
+        assertEquals(1, Store.num(kept, "balanceType"));
+        LoginTest.waitFor(() -> find(laidOut(book), "-12.5"));
+        assertNotNull(find(laidOut(book), "狗粮"));
+    }
+
+    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals. */
+    @Test
+    public void j55ShowsMonthlyBillsAndDeletes() throws Exception {
+        JsonObject pet = pet(signIn(), "二哈", 1);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        bill(pet, 1, "weishi", 3000, today, "罐罐");
+        JsonObject toy = bill(pet, 1, "wanju", 1000, today, "飞盘");
+        bill(pet, 1, "weishi", 500, today.minusMonths(1), "上月的");
+        bill(pet, 2, "other", 9900, today, "收入");
+        AccountBookActivity book = accountBook(pet);
+        LoginTest.waitFor(() -> find(laidOut(book), "飞盘"));
+        View screen = laidOut(book);
+        assertNotNull(find(screen, "支出：40.0"));
+        assertNull(find(screen, "上月的"));
+        assertNull(find(screen, "收入"));
+        assertEquals("45.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
+
+        View row = find(screen, "飞盘");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        click(dialog(), "tvDelete");
+        click(dialog(), "tvCall");
+        LoginTest.waitFor(() -> find(laidOut(book), "支出：30.0"));
+        assertNull(server.store.byId("petBills", Store.str(toy, "id")));
+        assertNull(find(laidOut(book), "飞盘"));
+    }
+
+    /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out. */
+    @Test
+    public void j56ShowsSpendingChart() throws Exception {
+        JsonObject pet = pet(signIn(), "豆包", 1);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        bill(pet, 1, "weishi", 1000, today, "");
+        bill(pet, 1, "weishi", 2000, today.minusDays(3), "");
+        bill(pet, 1, "wanju", 1000, today, "");
+        bill(pet, 1, "wanju", 7000, today.minusDays(40), "");
+        bill(pet, 2, "xizao", 500, today, "");
+        AccountBookActivity book = accountBook(pet);
+        ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View weishi = LoginTest.waitFor(() -> find(laidOut(book), "75.00   2 笔"));
+        assertNotNull(weishi);
+        assertNotNull(find(laidOut(book), "25.00   1 笔"));
+        assertNotNull(find(laidOut(book), "-30.0"));
+        assertEquals("40.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
+
+        book.findViewById(R.id.tvSr).performClick();
+        LoginTest.waitFor(() -> find(laidOut(book), "100.00   1 笔"));
+        assertNotNull(find(laidOut(book), "+5.0"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The pet's account book as the hub's tile opens it. */
+    private static AccountBookActivity accountBook(JsonObject pet) {
+        return Robolectric.buildActivity(AccountBookActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", Store.str(pet, "nickName"))).setup().get();
+    }
+
+    /** A bill of the pet's in the server's store (money in fen). */
+    private JsonObject bill(JsonObject pet, int balanceType, String type, int fen, java.time.LocalDate day, String remark) {
+        JsonObject b = new JsonObject();
+        b.addProperty("userId", Store.str(pet, "userId"));
+        b.addProperty("petId", Store.str(pet, "id"));
+        b.addProperty("balanceType", balanceType);
+        b.addProperty("iconType", type);
+        b.addProperty("num", String.valueOf(fen));
+        b.addProperty("billTime", day + " 10:00:00");
+        b.addProperty("remark", remark);
+        return server.store.insert("petBills", b);
+    }
 
     /** Drags the scale by a number of ticks, as a finger does. */
     private static void drag(View scale, int ticks) {
