@@ -8,12 +8,20 @@ package com.evlatro.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonElement;
+
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 public class PointsApi {
     static final String API = "pethouse-api/";
+    static final String MALL = "pethouse-mall/";
+    static final String PAY = "pethouse-pay/";
+    static final String COUPON = "pethouse-coupon/";
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(PetServer s) {
         s.route("GET", API + "integralSign/getSignDay", r -> {
@@ -30,6 +38,248 @@ public class PointsApi {
             List<JsonObject> rows = Store.eq(r.store().t("integralHistory"), "userId", uid);
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
         });
+
+        // points store
+        s.route("GET", API + "integralSku", r -> {
+            List<String> statuses = r.params("statuses");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject k : r.store().t("integralSkus")) {
+                if (statuses.isEmpty() || statuses.contains(Store.str(k, "status"))) rows.add(integralSkuView(k));
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", API + "integralSku/{id}", r -> {
+            JsonObject k = r.store().byId("integralSkus", r.param("id"));
+            if (k == null) throw new PetServer.ApiError("00404", "商品不存在");
+            JsonObject o = new JsonObject();
+            o.add("integralSku", integralSkuView(k));
+            JsonObject spu = new JsonObject();
+            spu.add("imageUrl", k.get("imageUrl"));
+            o.add("spu", spu);
+            JsonObject detail = new JsonObject();
+            detail.add("detail", k.get("detail"));
+            detail.addProperty("imageUrls", Store.str(k, "imageUrls"));
+            o.add("spuDetail", detail);
+            return o;
+        });
+
+        // the user's default address first (the same rows as the address book)
+        s.route("GET", API + "userAddress/myAddressList", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = Store.sortBy(Store.eq(r.store().t("addresses"), "userId", me), "isDefault", false);
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+
+        // points and bargain orders (orderType 4 / 3) in the orders table
+        s.route("POST", MALL + "orderServerInfo/add", PointsApi::addPointsOrder);
+        s.route("POST", MALL + "orderServerInfo/add_bargain_order", PointsApi::addBargainOrder);
+        s.route("GET", MALL + "orderServerInfo/get_user_order_page", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<String> types = r.params("orderTypes");
+            if (r.param("orderType") != null) types.add(r.param("orderType"));
+            int status = r.intParam("status", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : Store.eq(r.store().t("orders"), "buyerId", me)) {
+                if (!types.isEmpty() && !types.contains(Store.str(o, "orderType"))) continue;
+                if (status != 0 && Store.num(o, "orderStatus") != status) continue;
+                out.add(orderView(o));
+            }
+            return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", MALL + "orderServerInfo/get_detail", r -> orderView(myOrder(r)));
+        s.route("POST", MALL + "orderServerInfo/close_order", PointsApi::closeOrder);
+        s.route("POST", MALL + "orderServerInfo/confirm_receive", r -> {
+            JsonObject o = myOrder(r);
+            if (Store.num(o, "orderStatus") != 3) throw new PetServer.ApiError("00081", "订单未发货");
+            o.addProperty("orderStatus", 4);
+            o.addProperty("endTime", Store.now());
+            return "确认收货成功";
+        });
+        s.route("POST", PAY + "payRequest/create_third_order", PointsApi::payInfo);
+    }
+
+    static JsonObject money(long cents) {
+        JsonObject m = new JsonObject();
+        m.addProperty("amount", cents / 100.0);
+        m.addProperty("cent", cents);
+        return m;
+    }
+
+    private static JsonObject integralSkuView(JsonObject k) {
+        JsonObject v = k.deepCopy();
+        v.add("salePrice", money(Store.num(k, "salePrice")));
+        return v;
+    }
+
+    private static JsonObject myOrder(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        String no = r.require("orderNo");
+        JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId")));
+        if (o == null) throw new PetServer.ApiError("00404", "订单不存在");
+        return o;
+    }
+
+    private static JsonObject myAddress(Req r, String me) {
+        JsonObject a = r.store().byId("addresses", r.param("userAddressId"));
+        if (a == null || !me.equals(Store.str(a, "userId"))) throw new PetServer.ApiError("00404", "请选择收货地址");
+        return a;
+    }
+
+    /** A new order row: unpaid (1) when it costs money, else waiting for delivery (2). */
+    private static JsonObject newOrder(Req r, JsonObject u, JsonObject address, int orderType, int bizType, long pay, JsonObject item) {
+        JsonObject o = new JsonObject();
+        String no = "P" + System.currentTimeMillis() + String.format("%03d", RANDOM.nextInt(1000));
+        o.addProperty("orderNo", no);
+        o.addProperty("orderType", orderType);
+        o.addProperty("bizType", bizType);
+        o.addProperty("orderStatus", pay > 0 ? 1 : 2);
+        o.addProperty("buyerId", Store.str(u, "id"));
+        o.addProperty("buyerMobile", Store.str(u, "mobile"));
+        o.addProperty("buyerName", Store.str(u, "nickName"));
+        o.addProperty("paymentPrice", pay);
+        JsonObject addr = new JsonObject();
+        addr.add("name", address.get("name"));
+        addr.add("mobile", address.get("mobile"));
+        addr.add("provice", address.get("province"));
+        addr.add("city", address.get("city"));
+        addr.add("conunty", address.get("county"));
+        addr.add("address", address.get("addressDetail"));
+        o.add("address", addr);
+        item.addProperty("orderNo", no);
+        item.addProperty("num", 1);
+        item.addProperty("paymentPrice", pay);
+        o.add("item", item);
+        r.store().insert("orders", o);
+        if (pay == 0) o.addProperty("paymentConfirmTime", Store.now());
+        JsonObject out = new JsonObject();
+        out.addProperty("orderNo", no);
+        out.addProperty("bizType", bizType);
+        out.add("payTotalPrice", money(pay));
+        return out;
+    }
+
+    /** A points item: checks the stock and the balance, takes the points and locks one piece. */
+    private static Object addPointsOrder(Req r) {
+        JsonObject u = r.needUser();
+        if (r.intParam("orderType", 0) != 4) throw new PetServer.ApiError("00001", "不支持的订单类型");
+        JsonArray lines = r.body().getAsJsonArray("itemRequestList");
+        if (lines == null || lines.size() != 1) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
+        String skuId = Store.str(lines.get(0).getAsJsonObject(), "skuId");
+        JsonObject k = Store.first(r.store().t("integralSkus"), x -> skuId != null && skuId.equals(Store.str(x, "skuId")) && Store.num(x, "status") == 4);
+        if (k == null) throw new PetServer.ApiError("00404", "商品已下架");
+        JsonObject address = myAddress(r, Store.str(u, "id"));
+        if (Store.num(k, "stock") - Store.num(k, "lockStock") - Store.num(k, "saleNum") <= 0) throw new PetServer.ApiError("00060", "库存不足");
+        int integral = Store.num(k, "integral");
+        addPoints(r.store(), u, -integral, 4, "积分兑换");
+        long pay = Store.num(k, "salePrice");
+        k.addProperty("lockStock", Store.num(k, "lockStock") + 1);
+        JsonObject item = new JsonObject();
+        item.addProperty("skuId", skuId);
+        item.addProperty("integralSkuId", Store.str(k, "id"));
+        item.add("name", k.get("name"));
+        item.add("pictureUrl", k.get("imageUrl"));
+        item.addProperty("integral", integral);
+        item.addProperty("originalPrice", Store.num(k, "originalPrice"));
+        return newOrder(r, u, address, 4, 12, pay, item);
+    }
+
+    /** A won (or still running) bargain: pays the sale price when complete, else the money left to cut. */
+    private static Object addBargainOrder(Req r) {
+        JsonObject u = r.needUser();
+        JsonObject launch = r.store().byId("bargainLaunches", r.require("launchId"));
+        if (launch == null || !Store.str(u, "id").equals(Store.str(launch, "userId"))) throw new PetServer.ApiError("00404", "砍价不存在");
+        if (Store.str(launch, "orderNo") != null) throw new PetServer.ApiError("00082", "该砍价已下单");
+        JsonObject address = myAddress(r, Store.str(u, "id"));
+        JsonObject b = r.store().byId("bargainSkus", Store.str(launch, "bargainSkuId"));
+        long pay = Store.num(launch, "surplusMoney") <= 0 ? Store.num(b, "salePrice") : Store.num(launch, "surplusMoney");
+        JsonObject item = new JsonObject();
+        item.add("skuId", b.get("skuId"));
+        item.add("name", b.get("name"));
+        item.add("pictureUrl", b.get("imageUrl"));
+        item.addProperty("originalPrice", Store.num(b, "suggestPrice"));
+        JsonObject out = newOrder(r, u, address, 3, 11, pay, item);
+        launch.addProperty("orderNo", Store.str(out, "orderNo"));
+        return out;
+    }
+
+    /** Cancels an unpaid order: a points order gives its points and its piece back. */
+    private static Object closeOrder(Req r) {
+        JsonObject o = myOrder(r);
+        if (Store.num(o, "orderStatus") != 1) throw new PetServer.ApiError("00080", "只能取消待支付的订单");
+        o.addProperty("orderStatus", 8);
+        o.addProperty("autoClose", r.intParam("autoClose", 2));
+        o.addProperty("endTime", Store.now());
+        JsonObject item = o.getAsJsonObject("item");
+        if (Store.num(o, "orderType") == 4 && item != null) {
+            JsonObject k = r.store().byId("integralSkus", Store.str(item, "integralSkuId"));
+            if (k != null) k.addProperty("lockStock", Math.max(0, Store.num(k, "lockStock") - 1));
+            JsonObject u = r.store().byId("users", Store.str(o, "buyerId"));
+            addPoints(r.store(), u, Store.num(item, "integral"), 4, "订单取消退回");
+        }
+        return "订单已取消";
+    }
+
+    /** The order as StoreOrderBean.DataBean reads it. */
+    static JsonObject orderView(JsonObject o) {
+        JsonObject v = new JsonObject();
+        v.add("bizType", o.get("bizType"));
+        JsonObject info = new JsonObject();
+        for (String f : new String[]{"id", "orderNo", "orderStatus", "orderType", "buyerMobile", "createTime", "paymentConfirmTime",
+                "deliverTime", "endTime", "logisticsName", "waybill"}) {
+            if (o.has(f)) info.add(f, o.get(f));
+        }
+        long pay = Store.num(o, "paymentPrice");
+        info.add("totalPrice", money(pay));
+        info.add("paymentPrice", money(pay));
+        info.add("freightPrice", money(0));
+        v.add("serverInfo", info);
+        JsonArray items = new JsonArray();
+        JsonObject item = o.getAsJsonObject("item");
+        if (item != null) {
+            JsonObject i = item.deepCopy();
+            i.add("id", o.get("id"));
+            i.add("createTime", o.get("createTime"));
+            i.add("paymentPrice", money(pay));
+            i.add("price", money(pay));
+            i.add("totalPrice", money(pay));
+            i.add("originalPrice", money(Store.num(item, "originalPrice")));
+            items.add(i);
+        }
+        v.add("serverItemVos", items);
+        v.add("address", o.get("address"));
+        v.add("totalDiscountPrice", money(0));
+        return v;
+    }
+
+    /** Billing: the order stays unpaid; the answer only carries what the payment SDKs would be handed. */
+    private static Object payInfo(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        String no = r.require("bizOrderNo");
+        JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId")));
+        if (o == null) throw new PetServer.ApiError("00404", "订单不存在");
+        JsonObject out = new JsonObject();
+        int status = Store.num(o, "orderStatus");
+        if (status >= 2 && status <= 4) {
+            out.addProperty("payStatus", 3);
+            return out;
+        }
+        if (status != 1) throw new PetServer.ApiError("00110", "订单已关闭");
+        JsonObject p = new JsonObject();
+        p.addProperty("bizOrderNo", no);
+        p.addProperty("bizType", r.intParam("bizType", 0));
+        p.addProperty("payMethod", r.intParam("payMethod", 3));
+        p.addProperty("amount", Store.num(o, "paymentPrice"));
+        p.addProperty("status", "unpaid");
+        r.store().insert("payRequests", p);
+        JsonObject data = new JsonObject();
+        data.addProperty("body", "out_trade_no=" + Store.str(p, "id") + "&total_amount=" + money(Store.num(o, "paymentPrice")).get("amount").getAsString());
+        data.addProperty("prepayid", "prepay-" + Store.str(p, "id"));
+        data.addProperty("noncestr", Long.toHexString(RANDOM.nextLong()));
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.addProperty("packageValue", "Sign=WXPay");
+        out.addProperty("payStatus", 1);
+        out.add("data", data);
+        return out;
     }
 
     static String day(long millis) {

@@ -83,8 +83,8 @@ public class ChargeRecordActivity extends BaseActivity {
         });
         chargeRecordAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, ScoreCutOrderActivity.class);
-            // The detail screen is opened with the order's server-info id.
-            intent.putExtra("id", datas.get(position).getServerInfo().getId());
+            // The detail screen loads, confirms and cancels by the order number.
+            intent.putExtra("id", datas.get(position).getServerInfo().getOrderNo());
             startActivity(intent);
         });
         rvRecord.setAdapter(chargeRecordAdapter);

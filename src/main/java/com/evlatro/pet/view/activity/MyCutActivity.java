@@ -88,8 +88,8 @@ public class MyCutActivity extends BaseActivity {
         });
         cutRecordAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, ScoreCutOrderActivity.class);
-            // The tapped row must have non-null server info.
-            intent.putExtra("id", datas.get(position).getServerInfo().getId());
+            // The detail screen loads, confirms and cancels by the order number.
+            intent.putExtra("id", datas.get(position).getServerInfo().getOrderNo());
             startActivity(intent);
         });
         rvRecord.setAdapter(cutRecordAdapter);
