@@ -1,0 +1,158 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.evlatro.store.activity.StoreGoodsDetailsActivity;
+import com.evlatro.store.activity.StoreOrderActivity;
+import com.evlatro.store.activity.StoreSearchActivity;
+import com.evlatro.store.activity.StoreSubmitOrderActivity;
+import com.evlatro.store.fragment.StoreHomeFragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Service stores: search, store page, services, service orders, codes, reviews and refunds (S1-S18). */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private PetServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ordersAServiceFromSearchAndPaymentLeavesItUnpaid() throws Exception {
+        JsonObject user = TestServer.signIn("13600700101", "洗澡客");
+        StoreSearchActivity search = searchFromServiceTab(R.id.llXz);
+        RecyclerView results = search.findViewById(R.id.rvGoods);
+        // the bathing service of the nearest-named store is the first service row of the first store
+        View store = row(results, 0);
+        assertEquals("爪爪宠物生活馆（南湖店）", text(store, R.id.tvTitle));
+        View service = row(store.findViewById(R.id.rvPrice), 0);
+        assertEquals("猫咪洗澡", text(service, R.id.tvTitle));
+        service.performClick();
+
+        StoreGoodsDetailsActivity details = open(search, StoreGoodsDetailsActivity.class);
+        LoginTest.waitFor(() -> "猫咪洗澡".contentEquals(((TextView) details.findViewById(R.id.btTitle)).getText()) ? true : null);
+        assertEquals("¥68.0", ((TextView) details.findViewById(R.id.tvPrice)).getText().toString());
+        details.findViewById(R.id.ivJia).performClick();
+        assertEquals("2", ((TextView) details.findViewById(R.id.tvNum)).getText().toString());
+        details.findViewById(R.id.btGoOrder).performClick();
+
+        StoreSubmitOrderActivity submit = open(details, StoreSubmitOrderActivity.class);
+        EditText phone = submit.findViewById(R.id.etPhone);
+        assertEquals("13600700101", phone.getText().toString());
+        phone.setText("1360070");
+        submit.findViewById(R.id.btPay).performClick();
+        assertEquals("手机号格式不正确", toast());
+        phone.setText("13600700101");
+        ((EditText) submit.findViewById(R.id.etNote)).setText("下午三点到");
+        submit.findViewById(R.id.btPay).performClick();
+
+        JsonObject order = LoginTest.waitFor(() -> Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId"))));
+        assertEquals(13600, Store.num(order, "paymentPrice"));
+        assertEquals("下午三点到", Store.str(order, "buyerRemark"));
+        // the pay dialog: WeChat is chosen; billing answers unpaid and the order stays unpaid
+        View pay = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk));
+        assertEquals("¥136.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btRealPrice));
+        pay.performClick();
+        JsonObject request = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), p -> Store.str(order, "orderNo").equals(Store.str(p, "bizOrderNo"))));
+        assertEquals(3, Store.num(request, "payMethod"));
+        open(submit, StoreOrderActivity.class);
+        assertEquals(1, Store.num(order, "orderStatus"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The service tab of the main screen, then one of its category shortcuts. */
+    static StoreSearchActivity searchFromServiceTab(int category) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        StoreHomeFragment home = (StoreHomeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        home.getView().findViewById(category).performClick();
+        return open(main, StoreSearchActivity.class);
+    }
+
+    /** The screen that the given one starts next, built and shown. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
+        Intent intent = LoginTest.started(from, screen);
+        T next = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** The view of row i of a list, once the list has it. */
+    static View row(RecyclerView list, int i) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            return h == null ? null : h.itemView;
+        });
+    }
+
+    /** The text of the latest toast (the app shows them through a custom toast view). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = firstText(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
