@@ -14,20 +14,31 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
 import com.evlatro.store.activity.StoreGoodsDetailsActivity;
 import com.evlatro.store.activity.StoreOrderActivity;
+import com.evlatro.store.activity.StoreOrderDetailsActivity;
 import com.evlatro.store.activity.StoreSearchActivity;
 import com.evlatro.store.activity.StoreSubmitOrderActivity;
 import com.evlatro.store.fragment.StoreHomeFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -96,7 +107,94 @@ public class StoreTest {
         assertEquals(1, Store.num(order, "orderStatus"));
     }
 
+
+    @Test
+    public void myServiceOrdersByStatusAndAnOrderDetails() throws Exception {
+        JsonObject user = TestServer.signIn("13600700102", "订单客");
+        String unpaid = placeOrder(1, 1);
+        String paid = placeOrder(3, 1);
+        order(paid).addProperty("orderStatus", 2); // paid outside the app (billing is not rebuilt)
+        StoreOrderActivity orders = myServiceOrders();
+
+        LoginTest.waitFor(() -> count(orderList(orders, 0), 2));
+        RecyclerView toPay = orderList(orders, 1);
+        LoginTest.waitFor(() -> count(toPay, 1));
+        assertEquals("爪爪宠物生活馆（南湖店）", text(row(toPay, 0), R.id.btName));
+        RecyclerView toUse = orderList(orders, 2);
+        View row = row(toUse, 0);
+        assertEquals("安心动物医院", text(row, R.id.btName));
+        row.performClick();
+
+        StoreOrderDetailsActivity details = open(orders, StoreOrderDetailsActivity.class);
+        LoginTest.waitFor(() -> paid.contentEquals(((TextView) details.findViewById(R.id.tvOrderNo)).getText()) ? true : null);
+        assertEquals("199.0", text(details.getWindow().getDecorView(), R.id.btTotalPrice));
+        // a paid service has one consumption code per unit
+        assertEquals(1, Store.eq(server.store.t("consumerCodes"), "orderNo", paid).size());
+        assertEquals(1, Store.num(order(unpaid), "orderStatus"));
+    }
+
+    @Test
+    public void cancelsAnUnpaidServiceOrder() throws Exception {
+        TestServer.signIn("13600700103", "取消客");
+        String no = placeOrder(2, 1);
+        StoreOrderActivity orders = myServiceOrders();
+        RecyclerView toPay = orderList(orders, 1);
+        row(toPay, 0).findViewById(R.id.btCancel).performClick();
+        LoginTest.waitFor(() -> Store.num(order(no), "orderStatus") == 8 ? true : null);
+        LoginTest.waitFor(() -> count(toPay, 0));
+        // a closed order can't be cancelled again
+        assertEquals("只能取消待支付的订单", post("pethouse-mall/orderServerInfo/close_order", "{\"orderNo\":\"" + no + "\"}").get("message").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Places a service order through the server's API as the signed-in user; answers its number. */
+    String placeOrder(int serverId, int num) throws IOException {
+        String body = "{\"orderType\":1,\"source\":1,\"buyerMobile\":\"13600700100\",\"itemRequestList\":[{\"skuId\":\"" + serverId + "\",\"num\":" + num + "}]}";
+        JsonObject answer = post("pethouse-mall/orderServerInfo/add", body);
+        return answer.getAsJsonObject("resultObject").get("orderNo").getAsString();
+    }
+
+    static JsonObject post(String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pet.server") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", SPDataManager.getInstance().getToken());
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    JsonObject order(String orderNo) {
+        return Store.first(server.store.t("orders"), o -> orderNo.equals(Store.str(o, "orderNo")));
+    }
+
+    /** The Me tab's "到店订单" entry. */
+    static StoreOrderActivity myServiceOrders() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        Fragment me = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        me.getView().findViewById(R.id.tvServerOrder).performClick();
+        return open(main, StoreOrderActivity.class);
+    }
+
+    /** The list of tab i of the service orders screen. */
+    static RecyclerView orderList(StoreOrderActivity orders, int tab) {
+        ViewPager pager = orders.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        return f.getView().findViewById(R.id.rvOrder);
+    }
+
+    /** True once the list holds n rows. */
+    static Boolean count(RecyclerView list, int n) {
+        return list.getAdapter() != null && list.getAdapter().getItemCount() == n ? true : null;
+    }
 
     /** The service tab of the main screen, then one of its category shortcuts. */
     static StoreSearchActivity searchFromServiceTab(int category) throws InterruptedException {

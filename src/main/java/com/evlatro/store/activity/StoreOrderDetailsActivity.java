@@ -290,7 +290,7 @@ public class StoreOrderDetailsActivity extends BaseMVPActivity<MultiplePresenter
         } else if (v.getId() == R.id.btDFK) {
             // The total is sent in cents as a string. The pay dialog divides it by 100 for
             // display.
-            showPayDialog(dataBean.getServerInfo().getOrderNo(), dataBean.getServerInfo().getTotalPrice().getCent() + "", dataBean.getBizType());
+            showPayDialog(dataBean.getServerInfo().getOrderNo(), dataBean.getServerInfo().getPaymentPrice().getCent() + "", dataBean.getBizType());
         } else if (v.getId() == R.id.btCancelOrder) {
             Map<String, Object> map = new HashMap<>();
             map.put("autoClose", 2);

@@ -106,7 +106,7 @@ public class StoreOrderAdapter extends RViewAdapter<StoreOrderBean.DataBean> {
                     // added to it must be serializable too.
                     bundle.putSerializable("datas",entity);
                     intent.putExtras(bundle);
-                    intent.putExtra("id",entity.getServerInfo().getId());
+                    intent.putExtra("id",entity.getServerInfo().getOrderNo());
                     rvGoods.getContext().startActivity(intent);
                 }
 
@@ -185,7 +185,7 @@ public class StoreOrderAdapter extends RViewAdapter<StoreOrderBean.DataBean> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("datas",entity);
                     intent.putExtras(bundle);
-                    intent.putExtra("id",entity.getServerInfo().getId());
+                    intent.putExtra("id",entity.getServerInfo().getOrderNo());
                     rvGoods.getContext().startActivity(intent);
                 }
 
@@ -263,7 +263,7 @@ public class StoreOrderAdapter extends RViewAdapter<StoreOrderBean.DataBean> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("datas",entity);
                     intent.putExtras(bundle);
-                    intent.putExtra("id",entity.getServerInfo().getId());
+                    intent.putExtra("id",entity.getServerInfo().getOrderNo());
                     rvGoods.getContext().startActivity(intent);
                 }
 
@@ -332,7 +332,7 @@ public class StoreOrderAdapter extends RViewAdapter<StoreOrderBean.DataBean> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("datas",entity);
                     intent.putExtras(bundle);
-                    intent.putExtra("id",entity.getServerInfo().getId());
+                    intent.putExtra("id",entity.getServerInfo().getOrderNo());
                     rvGoods.getContext().startActivity(intent);
                 }
 
@@ -393,7 +393,7 @@ public class StoreOrderAdapter extends RViewAdapter<StoreOrderBean.DataBean> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("datas",entity);
                     intent.putExtras(bundle);
-                    intent.putExtra("id",entity.getServerInfo().getId());
+                    intent.putExtra("id",entity.getServerInfo().getOrderNo());
                     rvGoods.getContext().startActivity(intent);
                 }
 
@@ -454,7 +454,7 @@ public class StoreOrderAdapter extends RViewAdapter<StoreOrderBean.DataBean> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("datas",entity);
                     intent.putExtras(bundle);
-                    intent.putExtra("id",entity.getServerInfo().getId());
+                    intent.putExtra("id",entity.getServerInfo().getOrderNo());
                     rvGoods.getContext().startActivity(intent);
                 }
 

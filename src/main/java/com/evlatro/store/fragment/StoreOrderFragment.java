@@ -139,7 +139,7 @@ public class StoreOrderFragment extends BaseMVPFragment<MultiplePresenter> imple
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("datas", dataBean);
                 intent.putExtras(bundle);
-                intent.putExtra("id",dataBean.getServerInfo().getId());
+                intent.putExtra("id",dataBean.getServerInfo().getOrderNo());
                 startActivity(intent);
             }
 
@@ -199,7 +199,7 @@ public class StoreOrderFragment extends BaseMVPFragment<MultiplePresenter> imple
             @Override
             public void onPay(StoreOrderBean.DataBean dataBean) {
                 // The total is handed over as a cent amount in string form.
-                showPayDialog(dataBean.getServerInfo().getOrderNo(), "" + dataBean.getServerInfo().getTotalPrice().getCent(), dataBean.getBizType());
+                showPayDialog(dataBean.getServerInfo().getOrderNo(), "" + dataBean.getServerInfo().getPaymentPrice().getCent(), dataBean.getBizType());
             }
 
             @Override
@@ -377,9 +377,9 @@ public class StoreOrderFragment extends BaseMVPFragment<MultiplePresenter> imple
 
 
     private void showPayDialog(String orderId, String price, int bizType) {
-        // Built on the first call and kept in a field, so that both the Alipay handler and
-        // doWechatPay can dismiss it after a successful payment.
-        if (payDialog == null) {
+        // Built for each order paid (its buttons pay this order) and kept in a field, so that both
+        // the Alipay handler and doWechatPay can dismiss it after a successful payment.
+        {
             payDialog = new CustomDialog(mContext, 1f, 0f, Gravity.BOTTOM) {
 
                 @Override
