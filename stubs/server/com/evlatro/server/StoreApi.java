@@ -392,7 +392,7 @@ public class StoreApi {
     }
 
     private static List<JsonObject> codes(Store st, String itemId) {
-        return Store.eq(st.t("consumerCodes"), "orderItemId", itemId);
+        return Store.sortBy(Store.eq(st.t("consumerCodes"), "orderItemId", itemId), "id", true);
     }
 
     private static String orderNo(Store st, String prefix) {
@@ -621,7 +621,8 @@ public class StoreApi {
             for (JsonObject item : items(st, Store.str(o, "orderNo"))) {
                 if (Store.num(item, "useNum") == 0 || Store.num(item, "evaluationFlag") != 1) continue;
                 JsonObject v = new JsonObject();
-                for (String f : new String[]{"id", "orderNo", "skuId", "name", "storageName", "pictureUrl", "createTime", "num", "evaluationFlag"}) {
+                for (String f : new String[]{"id", "orderNo", "skuId", "name", "storageName", "pictureUrl", "createTime", "num", "useNum",
+                        "refundNum", "refundedNum", "evaluationFlag"}) {
                     v.add(f, item.get(f));
                 }
                 v.add("orderStatus", o.get("orderStatus"));
@@ -740,7 +741,7 @@ public class StoreApi {
             if (f.has(k)) info.add(k, f.get(k));
         }
         info.add("totalPrice", money(Store.num(f, "totalPrice")));
-        info.add("refundedPrice", money(Store.num(f, "refundStatus") == 5 ? Store.num(f, "totalPrice") : 0));
+        info.add("refundedPrice", money(Store.num(f, "totalPrice")));
         info.add("sellerDiscountPrice", money(0));
         JsonArray items = new JsonArray();
         for (JsonObject ri : Store.eq(st.t("refundItems"), "refundNo", Store.str(f, "refundNo"))) {

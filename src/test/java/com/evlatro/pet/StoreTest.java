@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,7 +26,11 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
 import com.evlatro.store.activity.StoreGoodsDetailsActivity;
+import com.evlatro.store.activity.MallRefundDetailActivity;
+import com.evlatro.store.activity.StoreCommentsActivity;
 import com.evlatro.store.activity.StoreOrderActivity;
+import com.evlatro.store.activity.StoreRepaymentActivity;
+import com.evlatro.store.activity.StoreXFMQueryActivity;
 import com.evlatro.store.activity.StoreOrderDetailsActivity;
 import com.evlatro.store.activity.StoreSearchActivity;
 import com.evlatro.store.activity.StoreSubmitOrderActivity;
@@ -146,7 +151,106 @@ public class StoreTest {
         assertEquals("只能取消待支付的订单", post("pethouse-mall/orderServerInfo/close_order", "{\"orderNo\":\"" + no + "\"}").get("message").getAsString());
     }
 
+    @Test
+    public void showsTheRedemptionCodesOfAPaidService() throws Exception {
+        TestServer.signIn("13600700104", "核销客");
+        String no = placeOrder(1, 2);
+        paid(no);
+        StoreOrderActivity orders = myServiceOrders();
+        View service = row(row(orderList(orders, 2), 0).findViewById(R.id.rvGoods), 0);
+        service.findViewById(R.id.tvXfm).performClick();
+
+        StoreXFMQueryActivity codes = open(orders, StoreXFMQueryActivity.class);
+        RecyclerView list = codes.findViewById(R.id.rvXfm);
+        LoginTest.waitFor(() -> count(list, 2));
+        List<JsonObject> issued = Store.eq(server.store.t("consumerCodes"), "orderNo", no);
+        assertEquals(Store.str(issued.get(issued.size() - 1), "consumerCode"), text(row(list, 0), R.id.btCode));
+        assertEquals("可使用（2）", text(codes.getWindow().getDecorView(), R.id.tvNum));
+        assertEquals("猫咪洗澡", text(codes.getWindow().getDecorView(), R.id.btTitle));
+    }
+
+    @Test
+    public void reviewsAUsedService() throws Exception {
+        JsonObject user = TestServer.signIn("13600700105", "评价客");
+        String no = placeOrder(2, 1);
+        paid(no);
+        redeem(no);
+        StoreOrderActivity orders = myServiceOrders();
+        // the used service waits on the to-review tab; the order row of the "all" tab opens the review
+        LoginTest.waitFor(() -> count(orderList(orders, 3), 1));
+        row(orderList(orders, 0), 0).findViewById(R.id.btComment).performClick();
+
+        StoreCommentsActivity review = open(orders, StoreCommentsActivity.class);
+        assertEquals("爪爪宠物生活馆（南湖店）", text(review.getWindow().getDecorView(), R.id.btName));
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
+        review.findViewById(R.id.btOk).performClick();
+        assertEquals("请输入评价内容", toast());
+        ((EditText) review.findViewById(R.id.etContent)).setText("造型师很细心");
+        review.findViewById(R.id.btOk).performClick();
+
+        JsonObject kept = LoginTest.waitFor(() -> Store.first(server.store.t("serverReplies"), x -> Store.str(user, "id").equals(Store.str(x, "userId"))));
+        assertEquals("造型师很细心", Store.str(kept, "content"));
+        assertEquals(4, Store.num(kept, "star"));
+        assertEquals("2", Store.str(kept, "serverId"));
+        assertEquals(4, Store.num(order(no), "orderStatus"));
+        LoginTest.waitFor(() -> count(orderList(orders, 3), 0));
+    }
+
+    @Test
+    public void appliesForARefundOfUnusedServicesAndTracksIt() throws Exception {
+        TestServer.signIn("13600700106", "退款客");
+        String no = placeOrder(5, 3);
+        paid(no);
+        redeem(no);
+        StoreOrderActivity orders = myServiceOrders();
+        View service = row(row(orderList(orders, 2), 0).findViewById(R.id.rvGoods), 0);
+        service.findViewById(R.id.tvRepayment).performClick();
+
+        StoreRepaymentActivity apply = open(orders, StoreRepaymentActivity.class);
+        assertEquals("2", text(apply.getWindow().getDecorView(), R.id.tvNum));
+        ((EditText) apply.findViewById(R.id.etNote)).setText("行程取消");
+        apply.findViewById(R.id.btSubmit).performClick();
+        JsonObject refund = LoginTest.waitFor(() -> Store.first(server.store.t("refunds"), f -> no.equals(Store.str(f, "orderNo"))));
+        assertEquals(10000, Store.num(refund, "totalPrice"));
+        assertEquals("行程取消", Store.str(refund, "remark"));
+        // the refunded codes can no longer be used, and nothing is left to refund
+        assertEquals(2, Store.eq(Store.eq(server.store.t("consumerCodes"), "orderNo", no), "isConsumer", "3").size());
+        assertEquals("可退数量不足", post("pethouse-mall/orderRefundInfo/apply_refund", "{\"orderNo\":\"" + no
+                + "\",\"applyType\":2,\"itemRequests\":[{\"itemId\":\"" + Store.str(items(no).get(0), "id") + "\",\"refundNum\":\"1\"}]}").get("message").getAsString());
+
+        // refund tracking: the refund tab lists it and opens its details
+        RecyclerView refunds = orderList(orders, 4);
+        View refundRow = row(refunds, 0);
+        assertEquals("汪喵寄养中心", text(refundRow, R.id.btName));
+        assertEquals("100.0", text(refundRow, R.id.tvPayMoney));
+        row(refundRow.findViewById(R.id.rvGoods), 0).performClick();
+        MallRefundDetailActivity details = open(orders, MallRefundDetailActivity.class);
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> "提交售后申请成功，等待平台处理".equals(text(screen, R.id.btStatusTitle)) ? true : null);
+        assertEquals("¥100.0", text(screen, R.id.tvPrice));
+        assertEquals("其它", text(screen, R.id.tvRefundReason));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The order is paid outside the app: billing is not rebuilt, so only a test sets this state. */
+    void paid(String orderNo) {
+        order(orderNo).addProperty("orderStatus", 2);
+        order(orderNo).addProperty("paymentConfirmTime", Store.now());
+    }
+
+    /** The store redeems one consumption code of the order (outside the app). */
+    void redeem(String orderNo) throws IOException {
+        // the server issues the codes of a paid order when it is next read
+        call("GET", "pethouse-mall/orderServerInfo/get_detail?orderNo=" + orderNo, null);
+        JsonObject code = Store.eq(server.store.t("consumerCodes"), "orderNo", orderNo).get(0);
+        code.addProperty("isConsumer", 2);
+        code.addProperty("consumerTime", Store.now());
+    }
+
+    List<JsonObject> items(String orderNo) {
+        return Store.eq(server.store.t("orderItems"), "orderNo", orderNo);
+    }
 
     /** Places a service order through the server's API as the signed-in user; answers its number. */
     String placeOrder(int serverId, int num) throws IOException {
@@ -156,12 +260,19 @@ public class StoreTest {
     }
 
     static JsonObject post(String path, String json) throws IOException {
+        return call("POST", path, json);
+    }
+
+    /** A call to the server as the signed-in user, answering the envelope. */
+    static JsonObject call(String method, String path, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pet.server") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestMethod(method);
         c.setRequestProperty("authorization", SPDataManager.getInstance().getToken());
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }

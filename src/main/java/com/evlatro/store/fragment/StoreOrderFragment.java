@@ -193,6 +193,14 @@ public class StoreOrderFragment extends BaseMVPFragment<MultiplePresenter> imple
             @Override
             public void onWaitComments(StoreOrderBean.DataBean dataBean) {
                 Intent intent = new Intent(mContext, StoreCommentsActivity.class);
+                // the first used service of the order that is not reviewed yet, as an order item (type 0)
+                for (StoreOrderBean.DataBean.ServerItemVosDTO item : dataBean.getServerItemVos()) {
+                    if (item.getUseNum() > 0 && item.getEvaluationFlag() == 1) {
+                        intent.putExtra("data", item);
+                        intent.putExtra("type", 0);
+                        break;
+                    }
+                }
                 startActivity(intent);
             }
 
