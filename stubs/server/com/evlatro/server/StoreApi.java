@@ -303,8 +303,8 @@ public class StoreApi {
         pickup.add("expireStartTime", c.get("expireStartTime"));
         pickup.add("expireStopTime", c.get("expireStopTime"));
         JsonObject rule = new JsonObject();
-        rule.addProperty("fullVal", Store.num(c, "minPrice") / 100);
-        rule.addProperty("reductionVal", Store.num(c, "faceValue") / 100);
+        rule.addProperty("fullVal", Store.num(c, "minPrice"));
+        rule.addProperty("reductionVal", Store.num(c, "faceValue"));
         JsonArray rules = new JsonArray();
         rules.add(rule);
         JsonObject o = new JsonObject();

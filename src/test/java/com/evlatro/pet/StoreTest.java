@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.MyCouponActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
+import com.evlatro.store.activity.StoreDetailsActivity;
 import com.evlatro.store.activity.StoreGoodsDetailsActivity;
 import com.evlatro.store.activity.MallRefundDetailActivity;
 import com.evlatro.store.activity.StoreCommentsActivity;
@@ -231,6 +233,63 @@ public class StoreTest {
         assertEquals("其它", text(screen, R.id.tvRefundReason));
     }
 
+    @Test
+    public void storePageBasketAndOrderWithAServiceCoupon() throws Exception {
+        JsonObject user = TestServer.signIn("13600700107", "篮子客");
+        JsonObject coupon = new JsonObject();
+        coupon.add("userId", user.get("id"));
+        coupon.addProperty("couponName", "到店满100减20");
+        coupon.addProperty("businessType", 1);
+        coupon.addProperty("couponType", 1);
+        coupon.addProperty("faceValue", 2000);
+        coupon.addProperty("minPrice", 10000);
+        coupon.addProperty("status", 1);
+        coupon.addProperty("expireStartTime", "2026-01-01 00:00:00");
+        coupon.addProperty("expireStopTime", "2099-12-31 23:59:59");
+        server.store.insert("userCoupons", coupon); // the user holds a service coupon
+        StoreSearchActivity search = searchFromServiceTab(R.id.llMr);
+        row(search.findViewById(R.id.rvGoods), 0).performClick();
+
+        StoreDetailsActivity store = open(search, StoreDetailsActivity.class);
+        View page = store.getWindow().getDecorView();
+        LoginTest.waitFor(() -> "爪爪宠物生活馆（南湖店）".equals(text(page, R.id.btName)) ? true : null);
+        assertEquals("宠物店", text(page, R.id.tvDes));
+        assertEquals("嘉兴市南湖区中山东路100号", text(page, R.id.tvDetailsAddress));
+        assertEquals("营业时间：周一至周日 09:00 ~ 21:00", text(page, R.id.tvYYTime));
+        View services = ((FragmentPagerAdapter) ((ViewPager) store.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        RecyclerView menu = services.findViewById(R.id.rvMenu);
+        RecyclerView goods = services.findViewById(R.id.rvGoods);
+        assertEquals("洗澡", text(row(menu, 0), R.id.btName));
+        RecyclerView bath = LoginTest.waitFor(() -> goods.getAdapter().getItemCount() == 1 ? goods : null);
+        row(bath, 0).findViewById(R.id.ivPlus).performClick();
+        row(goods, 0).findViewById(R.id.ivPlus).performClick();
+        row(menu, 1).performClick();
+        LoginTest.waitFor(() -> rowNow(goods, 0) != null && "狗狗美容造型".equals(text(rowNow(goods, 0), R.id.btTitle)) ? true : null);
+        row(goods, 0).findViewById(R.id.ivPlus).performClick();
+        assertEquals("已选择2个服务", text(page, R.id.tvNumDes));
+        assertEquals("¥264.0", text(page, R.id.tvNewPrice));
+        store.findViewById(R.id.reShoppingCar).performClick();
+        View basket = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("共2个服务", text(basket, R.id.tvDes));
+        basket.findViewById(R.id.btGoOrder01).performClick();
+
+        StoreSubmitOrderActivity submit = open(store, StoreSubmitOrderActivity.class);
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(submit.getWindow().getDecorView(), R.id.tvCouponPrice)) ? true : null);
+        submit.findViewById(R.id.tvCouponPrice).performClick();
+        Intent toCoupons = LoginTest.started(submit, MyCouponActivity.class);
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, toCoupons).setup().get();
+        RecyclerView list = ((FragmentPagerAdapter) ((ViewPager) coupons.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        row(list, 0).performClick();
+        shadowOf(submit).receiveResult(toCoupons, 2, shadowOf(coupons).getResultIntent());
+        LoginTest.waitFor(() -> "¥244.0".equals(text(submit.getWindow().getDecorView(), R.id.btPayMoney)) ? true : null);
+        submit.findViewById(R.id.btPay).performClick();
+        JsonObject order = LoginTest.waitFor(() -> Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId"))));
+        assertEquals(26400, Store.num(order, "totalPrice"));
+        assertEquals(24400, Store.num(order, "paymentPrice"));
+        assertEquals(2, items(Store.str(order, "orderNo")).size());
+        assertEquals(2, Store.num(coupon, "status"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The order is paid outside the app: billing is not rebuilt, so only a test sets this state. */
@@ -328,12 +387,14 @@ public class StoreTest {
 
     /** The view of row i of a list, once the list has it. */
     static View row(RecyclerView list, int i) throws InterruptedException {
-        return LoginTest.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            return h == null ? null : h.itemView;
-        });
+        return LoginTest.waitFor(() -> rowNow(list, i));
+    }
+
+    static View rowNow(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
     }
 
     /** The text of the latest toast (the app shows them through a custom toast view). */
