@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,12 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MyCouponActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
+import com.evlatro.store.activity.BusinessInfoActivity;
 import com.evlatro.store.activity.StoreDetailsActivity;
+import com.evlatro.store.activity.StoreImgDisplayActivity;
+import com.evlatro.store.entity.FileParamsBean;
+import com.evlatro.pet.view.activity.VideoPlayerDetailsActivity;
+import com.cjj.commonlibrary.share.ShareDialog;
 import com.evlatro.store.activity.StoreGoodsDetailsActivity;
 import com.evlatro.store.activity.MallRefundDetailActivity;
 import com.evlatro.store.activity.StoreCommentsActivity;
@@ -54,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -290,7 +298,106 @@ public class StoreTest {
         assertEquals(2, Store.num(coupon, "status"));
     }
 
+    @Test
+    public void readsStoreReviewsAndOpensTheirPhotoAndVideo() throws Exception {
+        TestServer.signIn("13600700108", "看评价");
+        StoreDetailsActivity store = storePage(R.id.llXz);
+        ViewPager tabs = store.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reviews = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.rvComment);
+        // newest first; an anonymous review hides its author; the store's answer is shown
+        assertEquals("匿名用户", text(row(reviews, 0), R.id.btName));
+        View review = row(reviews, 1);
+        assertEquals("豆豆妈", text(review, R.id.btName));
+        assertEquals("感谢您的认可，欢迎再来！", text(review, R.id.tvShopCommentContent));
+        RecyclerView media = review.findViewById(R.id.rvImg);
+        row(media, 0).findViewById(R.id.ivImg).performClick();
+        Intent photo = LoginTest.started(store, StoreImgDisplayActivity.class);
+        assertEquals(0, photo.getIntExtra("position", -1));
+        Robolectric.buildActivity(StoreImgDisplayActivity.class, photo).setup();
+        row(media, 1).findViewById(R.id.ivImg).performClick();
+        Intent video = LoginTest.started(store, VideoPlayerDetailsActivity.class);
+        assertEquals(server.baseUrl() + "cdn/seed/reply_video.mp4", video.getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void showsTheMerchantsInformationAndLicence() throws Exception {
+        TestServer.signIn("13600700109", "看商家");
+        StoreDetailsActivity store = storePage(R.id.llYl);
+        store.findViewById(R.id.reStoreInfo).performClick();
+        BusinessInfoActivity info = open(store, BusinessInfoActivity.class);
+        View page = info.getWindow().getDecorView();
+        assertEquals("二十四小时宠物急诊、体检与疫苗接种。", text(page, R.id.tvDes));
+        assertEquals("2018-09-01", text(page, R.id.tvKysj));
+        assertEquals("800㎡", text(page, R.id.tvZdmj));
+        // the business licence comes from the merchant's submitted info
+        LoginTest.waitFor(() -> info.findViewById(R.id.llYyzz).getVisibility() == View.VISIBLE ? true : null);
+        info.findViewById(R.id.llYyzz).performClick();
+        Intent licence = LoginTest.started(info, StoreImgDisplayActivity.class);
+        List<?> imgs = (List<?>) licence.getSerializableExtra("imgs");
+        assertEquals(server.baseUrl() + "cdn/seed/bizlicence2.png", ((FileParamsBean) imgs.get(0)).getImageUrl());
+    }
+
+    @Test
+    public void callsTheStore() throws Exception {
+        TestServer.signIn("13600700110", "打电话");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        StoreDetailsActivity store = storePage(R.id.llJY);
+        store.findViewById(R.id.ivCall).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("0571-80000003", text(dialog, R.id.tvPhone01));
+        assertEquals("13600700003", text(dialog, R.id.tvPhone02));
+        dialog.findViewById(R.id.re02).performClick();
+        Intent dial = LoginTest.waitFor(() -> shadowOf(store).getNextStartedActivity());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13600700003", dial.getDataString());
+    }
+
+    @Test
+    public void navigationSaysWhenNoMapAppIsInstalled() throws Exception {
+        TestServer.signIn("13600700111", "去门店");
+        StoreDetailsActivity store = storePage(R.id.llXz);
+        store.findViewById(R.id.reAddressInfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGD).performClick();
+        assertEquals("您还未安装高德地图", toast());
+        store.findViewById(R.id.reAddressInfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBD).performClick();
+        assertEquals("您还未安装百度地图", toast());
+        // with AMap installed, the route to the store is handed to it
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(store.getPackageManager()).installPackage(amap);
+        Thread.sleep(600); // a second tap within half a second is taken for a repeated tap
+        store.findViewById(R.id.reAddressInfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGD).performClick();
+        Intent route = LoginTest.waitFor(() -> shadowOf(store).getNextStartedActivity());
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString().startsWith("amapuri://route/plan/?dlat=30.753&dlon=120.76&dname="));
+    }
+
+    @Test
+    public void sharingAStoreNeedsWeChatOrQq() throws Exception {
+        TestServer.signIn("13600700112", "分享客");
+        StoreDetailsActivity store = storePage(R.id.llXz);
+        store.findViewById(R.id.ivShare).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tvWeChat).performClick();
+        assertEquals("请先安装微信客户端", toast());
+        share.findViewById(R.id.tvQQ).performClick();
+        assertEquals("请先安装QQ客户端", toast());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The page of the first store that a category shortcut of the service tab finds. */
+    static StoreDetailsActivity storePage(int category) throws InterruptedException {
+        StoreSearchActivity search = searchFromServiceTab(category);
+        row(search.findViewById(R.id.rvGoods), 0).performClick();
+        StoreDetailsActivity store = open(search, StoreDetailsActivity.class);
+        LoginTest.waitFor(() -> text(store.getWindow().getDecorView(), R.id.btName).isEmpty() ? null : true);
+        return store;
+    }
 
     /** The order is paid outside the app: billing is not rebuilt, so only a test sets this state. */
     void paid(String orderNo) {
