@@ -388,6 +388,27 @@ public class StoreTest {
         assertEquals("请先安装QQ客户端", toast());
     }
 
+    @Test
+    public void searchesStoresAndServicesByKeyword() throws Exception {
+        TestServer.signIn("13600700113", "搜索客");
+        StoreSearchActivity search = searchFromServiceTab(R.id.llSearch);
+        // without a keyword the recommended keywords show; searching an empty box is refused
+        RecyclerView keyWords = search.findViewById(R.id.rvKeyWord);
+        assertEquals(3, keyWords.getAdapter().getItemCount());
+        search.findViewById(R.id.tvSearch).performClick();
+        assertEquals("请输入搜索内容", toast());
+        ((EditText) search.findViewById(R.id.etSearch)).setText("猫咪");
+        search.findViewById(R.id.tvSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = search.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> count(results, 2));
+        assertEquals("爪爪宠物生活馆（南湖店）", text(row(results, 0), R.id.tvTitle));
+        assertEquals("猫咪洗澡", text(row(row(results, 0).findViewById(R.id.rvPrice), 0), R.id.tvTitle));
+        // best rated first
+        search.findViewById(R.id.btHp).performClick();
+        LoginTest.waitFor(() -> rowNow(results, 0) != null && "汪喵寄养中心".equals(text(rowNow(results, 0), R.id.tvTitle)) ? true : null);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The page of the first store that a category shortcut of the service tab finds. */

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Refund request for the unused part of a service order. Started with "datas" = StoreRefundParams
  * (reason, type, order number and item counts); an optional note goes along as remark.
- * POST orderRefundInfo/apply_refund; on success the service order lists (to-use tab 1 and the
+ * POST orderRefundInfo/apply_refund; on success the service order lists (to-use tab 2 and the
  * refund tab 4) reload.
  */
 public class StoreRepaymentActivity extends BaseMVPActivity<MultiplePresenter> implements OrderRefundContract.IOrderRefundView {
@@ -39,10 +39,10 @@ public class StoreRepaymentActivity extends BaseMVPActivity<MultiplePresenter> i
     protected void initView() {
         ActionBar.setPaddingTop(this, getStatusBarHeight());
         ActionBar.setBackIcon(this, v -> finish());
-        ActionBar.setTitle(this, "申请退款");
+        ActionBar.setTitle(this, getString(R.string.store_refund_title));
         params = (StoreRefundParams) getIntent().getSerializableExtra("datas");
         if (params == null || params.getItemRequests() == null || params.getItemRequests().isEmpty()) {
-            ToastUtils.showToast("订单信息有误");
+            ToastUtils.showToast(R.string.store_refund_bad_order);
             finish();
             return;
         }
@@ -82,8 +82,8 @@ public class StoreRepaymentActivity extends BaseMVPActivity<MultiplePresenter> i
     @Override
     public void refund(String order) {
         hideProgressDialog();
-        ToastUtils.showToast("退款申请已提交");
-        EventBus.getDefault().post(new StoreOrderEvent(1));
+        ToastUtils.showToast(R.string.store_refund_done);
+        EventBus.getDefault().post(new StoreOrderEvent(2));
         EventBus.getDefault().post(new StoreOrderEvent(4));
         finish();
     }

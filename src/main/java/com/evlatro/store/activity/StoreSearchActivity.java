@@ -61,7 +61,7 @@ public class StoreSearchActivity extends BaseActivity {
     private void search() {
         String keyWord = etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(keyWord)) {
-            ToastUtils.showToast("请输入搜索内容");
+            ToastUtils.showToast(R.string.store_search_empty);
             return;
         }
         showResult(keyWord);
