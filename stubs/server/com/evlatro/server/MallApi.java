@@ -4,6 +4,7 @@
 // activity's status comes from its start/end time (1 coming, 2 running, 3 over).
 package com.evlatro.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,6 +39,528 @@ public class MallApi {
         });
         s.route("POST", MALL + "orderShoppingCart/add", MallApi::addCart);
         s.route("POST", COUPON + "couponUserPickup/issuing_new_coupon", MallApi::newUserCoupon);
+        // goods: search, details, freight, reviews, goods coupons
+        s.route("GET", API + "goodsSpu/query_on_shelf", MallApi::search);
+        s.route("GET", API + "goodsSpu/get_app_detail", MallApi::detail);
+        s.route("GET", API + "shopFreightTemplate/get_user_template", r -> freightTemplate(r.store(), r.param("shopId")));
+        s.route("GET", API + "shopSkuReplay/query_high_quality_replay", r -> {
+            List<JsonObject> rows = Store.sortBy(Store.eq(r.store().t("goodsReplies"), "spuId", r.require("spuId")), "star", false);
+            JsonObject o = new JsonObject();
+            o.addProperty("count", rows.size());
+            o.add("replayVos", Store.array(replyRows(rows.subList(0, Math.min(rows.size(), r.intParam("querySize", 1))))));
+            return o;
+        });
+        s.route("GET", API + "shopSkuReplay/get_sku_and_replay", r -> Store.page(replyRows(Store.eq(r.store().t("goodsReplies"), "spuId", r.require("spuId"))),
+                r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list"));
+        s.route("GET", COUPON + "couponInfo/get_mall_coupon_by_sku", MallApi::skuCoupons);
+        s.route("POST", COUPON + "couponUserPickup/pickup_coupon", MallApi::pickCoupon);
+        // cart
+        s.route("GET", MALL + "orderShoppingCart/get_user_mall_page", MallApi::cartPage);
+        s.route("POST", MALL + "orderShoppingCart/update_num", MallApi::updateCart);
+        s.route("DELETE", MALL + "orderShoppingCart/batchDelete", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<String> ids = r.params("idList");
+            if (ids.isEmpty()) throw new PetServer.ApiError("00001", "缺少参数 idList");
+            r.store().t("cartItems").removeIf(c -> me.equals(Store.str(c, "buyerId")) && ids.contains(Store.str(c, "id")));
+            return "true";
+        });
+        // checkout
+        s.route("GET", API + "userAddress/myAddressList", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = Store.sortBy(Store.eq(r.store().t("addresses"), "userId", me), "isDefault", false);
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("POST", COUPON + "couponUserPickup/get_user_mall_coupons", MallApi::usableCoupons);
+        s.route("POST", MALL + "orderAmount/get_amount", r -> amount(r, Store.str(r.needUser(), "id")));
+        s.route("POST", MALL + "orderServerInfo/add", MallApi::placeOrder);
+        s.route("POST", "pethouse-pay/payRequest/create_third_order", MallApi::payInfo);
+    }
+
+    // ---------------------------------------------------------------- goods
+
+    static JsonObject spuOf(Store st, JsonObject sku) {
+        return st.byId("spus", Store.str(sku, "spuId"));
+    }
+
+    /** A sku's sale properties; a sku without any answers one "规格" property named after the sku. */
+    static JsonArray saleProps(JsonObject sku) {
+        if (sku.has("saleProperties")) return sku.getAsJsonArray("saleProperties").deepCopy();
+        JsonArray a = new JsonArray();
+        JsonObject p = new JsonObject();
+        p.addProperty("name", "规格");
+        p.addProperty("attrValue", Store.str(sku, "skuName"));
+        a.add(p);
+        return a;
+    }
+
+    /** Keyword, pet (firstCatId: 1 dog, 2 cat; goods for both pets have petType 0), category; orderBy 1 sort, 2 sales, 3 price. */
+    private static Object search(Req r) {
+        String pet = r.param("firstCatId");
+        List<JsonObject> rows = Store.eq(r.store().t("spus"), "status", "1");
+        rows = Store.like(rows, r.param("name"), "name", "catName");
+        rows = Store.like(rows, r.param("catName"), "catName");
+        if (pet != null) rows = Store.where(rows, g -> pet.equals(Store.str(g, "petType")) || Store.num(g, "petType") == 0);
+        int orderBy = r.intParam("orderBy", 1);
+        boolean asc = r.intParam("asc", 2) == 1;
+        if (orderBy == 2) rows = Store.sortBy(rows, "saleNum", false);
+        else if (orderBy == 3) rows = Store.sortBy(rows, "salePrice", asc);
+        else rows = Store.sortBy(rows, "id", true);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject spu : rows) out.add(goods(r.store(), spu));
+        return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    /** The running activity that a detail or an order asks for: by id, or the running group buy for activityType 6. */
+    static JsonObject askedActivity(Store st, String spuId, String activityId, int activityType) {
+        if (activityId != null && !"0".equals(activityId)) {
+            JsonObject a = st.byId("activities", activityId);
+            return a != null && spuId.equals(Store.str(a, "spuId")) ? a : null;
+        }
+        if (activityType == 6) {
+            return Store.first(st.t("activities"), a -> spuId.equals(Store.str(a, "spuId")) && Store.num(a, "activityType") == 6);
+        }
+        return null;
+    }
+
+    private static Object detail(Req r) {
+        Store st = r.store();
+        JsonObject spu = st.byId("spus", r.require("spuId"));
+        if (spu == null || Store.num(spu, "status") != 1) throw new PetServer.ApiError("00404", "商品已下架");
+        String spuId = Store.str(spu, "id");
+        JsonObject act = askedActivity(st, spuId, r.param("activityId"), r.intParam("activityType", 0));
+        JsonObject d = new JsonObject();
+        JsonObject sp = new JsonObject();
+        for (String f : new String[]{"id", "shopId", "name", "imageUrl", "saleLabel"}) sp.add(f, spu.get(f));
+        sp.addProperty("spuCode", Store.str(spu, "spuCode") != null ? Store.str(spu, "spuCode") : "SPU" + spuId);
+        sp.addProperty("salePrice", String.valueOf(Store.num(spu, "salePrice")));
+        sp.addProperty("suggestPrice", String.valueOf(Store.num(spu, "suggestPrice")));
+        sp.addProperty("deliveryFewDays", Store.num(spu, "deliveryFewDays"));
+        d.add("spu", sp);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("detail", Store.str(spu, "detail") != null ? Store.str(spu, "detail") : "<p>" + Store.str(spu, "name") + "</p>");
+        d.add("spuDetail", detail);
+        JsonArray imgs = new JsonArray();
+        imgs.add(Store.str(spu, "imageUrl"));
+        d.add("imageUrls", imgs);
+        d.add("videoUrls", new JsonArray());
+        d.add("saleProperties", spu.has("saleProperties") ? spu.get("saleProperties") : new JsonArray());
+        d.add("spuExts", spu.has("spuExts") ? spu.get("spuExts") : new JsonArray());
+        if (act != null) {
+            JsonObject info = new JsonObject();
+            info.add("startTime", act.get("startTime"));
+            info.add("endTime", act.get("endTime"));
+            d.add("activityInfo", info);
+            d.addProperty("activityStatus", status(act));
+            d.addProperty("needPeopleNum", Store.num(act, "groupNum"));
+            d.add("spuActivityPrice", money(Store.num(act, "activityPrice")));
+        }
+        JsonArray skus = new JsonArray();
+        for (JsonObject sku : Store.eq(st.t("skus"), "spuId", spuId)) {
+            JsonObject v = new JsonObject();
+            v.add("id", sku.get("id"));
+            v.addProperty("imageUrl", Store.str(sku, "imageUrl") != null ? Store.str(sku, "imageUrl") : Store.str(spu, "imageUrl"));
+            v.addProperty("outStock", Store.num(sku, "stock"));
+            v.addProperty("lockStock", 0);
+            v.addProperty("salePrice", String.valueOf(Store.num(sku, "price")));
+            v.addProperty("suggestPrice", String.valueOf(Store.num(spu, "suggestPrice")));
+            v.add("activityPrice", money(act != null ? activityPrice(act, spu, sku) : Store.num(sku, "price")));
+            v.add("saleProperties", saleProps(sku));
+            skus.add(v);
+        }
+        d.add("skuVos", skus);
+        return d;
+    }
+
+    /** The activity price of a sku: the activity's price, less the sku's extra over the spu's price. */
+    static int activityPrice(JsonObject act, JsonObject spu, JsonObject sku) {
+        return Store.num(act, "activityPrice") + Store.num(sku, "price") - Store.num(spu, "salePrice");
+    }
+
+    static JsonObject freightTemplate(Store st, String shopId) {
+        JsonObject t = Store.first(st.t("freightTemplates"), f -> shopId == null || shopId.equals(Store.str(f, "shopId")));
+        if (t == null) throw new PetServer.ApiError("00404", "运费模板不存在");
+        JsonObject o = new JsonObject();
+        JsonObject tpl = new JsonObject();
+        tpl.add("valuationMethod", t.get("valuationMethod"));
+        tpl.add("deliveryAddress", t.get("deliveryAddress"));
+        o.add("template", tpl);
+        JsonObject cost = new JsonObject();
+        cost.addProperty("first", Store.str(t, "first"));
+        cost.addProperty("inc", Store.str(t, "inc"));
+        cost.add("firstPrice", money(Store.num(t, "firstPrice")));
+        cost.add("incPrice", money(Store.num(t, "incPrice")));
+        JsonObject vo = new JsonObject();
+        vo.add("cost", cost);
+        JsonArray costs = new JsonArray();
+        costs.add(vo);
+        o.add("costVos", costs);
+        return o;
+    }
+
+    /** Freight of a number of pieces by the shop's template: the first pieces, then each increment. */
+    static int freight(Store st, int pieces) {
+        JsonObject t = Store.first(st.t("freightTemplates"), f -> true);
+        if (t == null || pieces <= 0) return 0;
+        int first = Math.max(1, Store.num(t, "first")), inc = Math.max(1, Store.num(t, "inc"));
+        int extra = Math.max(0, pieces - first);
+        return Store.num(t, "firstPrice") + (extra + inc - 1) / inc * Store.num(t, "incPrice");
+    }
+
+    static List<JsonObject> replyRows(List<JsonObject> replies) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rep : replies) {
+            JsonObject row = new JsonObject();
+            JsonObject vo = new JsonObject();
+            for (String f : new String[]{"spuId", "userName", "avatar", "content", "createTime", "star", "images"}) {
+                if (rep.has(f)) vo.add(f, rep.get(f));
+            }
+            vo.add("subReplayVos", new JsonArray());
+            row.add("replayVo", vo);
+            row.add("saleAttrs", rep.has("saleAttrs") ? rep.get("saleAttrs") : new JsonArray());
+            out.add(row);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    static JsonObject couponInfo(JsonObject c) {
+        JsonObject info = new JsonObject();
+        info.add("id", c.get("id"));
+        info.add("title", c.get("couponName"));
+        info.addProperty("couponType", Store.num(c, "couponType"));
+        info.addProperty("goodsLimit", c.has("skuIds") ? 2 : 1);
+        info.addProperty("enableDays", Store.num(c, "enableDays"));
+        info.add("enableStopTime", c.get("enableStopTime"));
+        info.addProperty("totalCount", Store.num(c, "totalCount"));
+        info.addProperty("getCount", Store.num(c, "getCount"));
+        JsonObject max = new JsonObject();
+        max.addProperty("amount", money(Store.num(c, "faceValue")).get("amount").getAsString());
+        info.add("maxPrice", max);
+        return info;
+    }
+
+    static JsonArray rules(JsonObject c) {
+        JsonArray rules = new JsonArray();
+        JsonObject rule = new JsonObject();
+        rule.addProperty("ruleType", Store.num(c, "minPrice") > 0 ? 1 : 2);
+        rule.addProperty("fullVal", Store.num(c, "minPrice") / 100);
+        rule.addProperty("reductionVal", Store.num(c, "faceValue") / 100);
+        rules.add(rule);
+        return rules;
+    }
+
+    static boolean forSku(JsonObject coupon, String skuId) {
+        if (!coupon.has("skuIds")) return true;
+        for (JsonElement e : coupon.getAsJsonArray("skuIds")) if (e.getAsString().equals(skuId)) return true;
+        return false;
+    }
+
+    private static Object skuCoupons(Req r) {
+        String skuId = r.require("skuId");
+        JsonObject u = r.user();
+        String me = u == null ? null : Store.str(u, "id");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : r.store().t("mallCoupons")) {
+            if (!forSku(c, skuId)) continue;
+            JsonObject o = new JsonObject();
+            o.add("info", couponInfo(c));
+            o.add("rules", rules(c));
+            String cid = Store.str(c, "id");
+            o.addProperty("isPickUp", me != null && Store.first(r.store().t("userCoupons"),
+                    uc -> me.equals(Store.str(uc, "userId")) && cid.equals(Store.str(uc, "couponId"))) != null);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static Object pickCoupon(Req r) {
+        JsonObject u = r.needUser();
+        String me = Store.str(u, "id");
+        String cid = r.require("couponId");
+        JsonObject c = r.store().byId("mallCoupons", cid);
+        if (c == null) throw new PetServer.ApiError("00404", "优惠券不存在");
+        if (Store.first(r.store().t("userCoupons"), uc -> me.equals(Store.str(uc, "userId")) && cid.equals(Store.str(uc, "couponId"))) != null) {
+            throw new PetServer.ApiError("00061", "已领取过该优惠券");
+        }
+        int taken = Store.eq(r.store().t("userCoupons"), "couponId", cid).size();
+        if (Store.num(c, "totalCount") > 0 && taken >= Store.num(c, "totalCount")) throw new PetServer.ApiError("00062", "优惠券已领完");
+        JsonObject uc = new JsonObject();
+        for (String f : new String[]{"couponName", "couponType", "faceValue", "minPrice", "skuIds"}) if (c.has(f)) uc.add(f, c.get(f));
+        uc.addProperty("businessType", 3);
+        uc.addProperty("userId", me);
+        uc.addProperty("userMobile", Store.str(u, "mobile"));
+        uc.addProperty("couponId", cid);
+        uc.addProperty("status", 1);
+        r.store().insert("userCoupons", uc);
+        c.addProperty("getCount", taken + 1);
+        return "true";
+    }
+
+    /** The user's unused mall coupons that the goods (bussineDatas: bussineId = skuId, num, salePrice.amount) reach. */
+    private static Object usableCoupons(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        JsonArray goods = r.body().has("bussineDatas") ? r.body().getAsJsonArray("bussineDatas") : new JsonArray();
+        JsonArray out = new JsonArray();
+        for (JsonObject uc : r.store().t("userCoupons")) {
+            if (!me.equals(Store.str(uc, "userId")) || Store.num(uc, "status") != 1 || Store.num(uc, "businessType") != 3) continue;
+            int total = 0;
+            for (JsonElement e : goods) {
+                JsonObject g = e.getAsJsonObject();
+                JsonObject sku = r.store().byId("skus", Store.str(g, "bussineId"));
+                if (sku != null && forSku(uc, Store.str(sku, "id"))) total += Store.num(sku, "price") * Store.num(g, "num");
+            }
+            if (total == 0 || total < Store.num(uc, "minPrice")) continue;
+            JsonObject o = new JsonObject();
+            JsonObject model = couponInfo(uc);
+            model.add("id", uc.has("couponId") ? uc.get("couponId") : uc.get("templateId"));
+            model.addProperty("storageLimit", 1);
+            o.add("couponModel", model);
+            JsonObject pick = new JsonObject();
+            pick.add("id", uc.get("id"));
+            pick.addProperty("status", 1);
+            pick.add("expireStartTime", uc.get("createTime"));
+            pick.addProperty("expireStopTime", "2099-12-31 23:59:59");
+            o.add("pickupModel", pick);
+            o.add("rules", rules(uc));
+            JsonObject dp = new JsonObject();
+            dp.addProperty("amount", money(Math.min(Store.num(uc, "faceValue"), total)).get("amount").getAsString());
+            o.add("discountPrice", dp);
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    private static Object cartPage(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : Store.eq(r.store().t("cartItems"), "buyerId", me)) {
+            JsonObject sku = r.store().byId("skus", Store.str(c, "skuId"));
+            JsonObject spu = sku == null ? null : spuOf(r.store(), sku);
+            if (spu == null) continue;
+            JsonObject g = new JsonObject();
+            g.add("spuId", spu.get("id"));
+            g.add("skuId", sku.get("id"));
+            g.add("shopId", spu.get("shopId"));
+            g.add("name", spu.get("name"));
+            g.addProperty("imageUrl", Store.str(sku, "imageUrl") != null ? Store.str(sku, "imageUrl") : Store.str(spu, "imageUrl"));
+            g.add("saleLabel", spu.get("saleLabel"));
+            g.add("salePrice", money(Store.num(sku, "price")));
+            g.addProperty("stock", Store.num(sku, "stock"));
+            // 4 = on sale; 5 = off the shelf or sold out (shown among the invalid goods)
+            g.addProperty("status", Store.num(spu, "status") == 1 && Store.num(sku, "stock") > 0 ? 4 : 5);
+            g.add("saleAttrModels", saleProps(sku));
+            JsonObject cart = new JsonObject();
+            cart.add("id", c.get("id"));
+            cart.addProperty("num", Store.num(c, "num"));
+            JsonObject row = new JsonObject();
+            row.add("goodsModel", g);
+            row.add("shoppingCart", cart);
+            rows.add(row);
+        }
+        return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 100), "list");
+    }
+
+    /** Changes a cart row's quantity by updateNum; it stays within 1..stock. */
+    private static Object updateCart(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        String id = r.require("orderShoppingCartId");
+        JsonObject c = Store.first(r.store().t("cartItems"), x -> id.equals(Store.str(x, "id")) && me.equals(Store.str(x, "buyerId")));
+        if (c == null) throw new PetServer.ApiError("00404", "购物车商品不存在");
+        int num = Store.num(c, "num") + r.intParam("updateNum", 0);
+        JsonObject sku = r.store().byId("skus", Store.str(c, "skuId"));
+        if (num < 1) throw new PetServer.ApiError("00063", "数量不能少于1件");
+        if (sku == null || num > Store.num(sku, "stock")) throw new PetServer.ApiError("00060", "库存不足");
+        c.addProperty("num", num);
+        return "true";
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** Prices of itemRequestList (skuId, num) for orderType 2 (mall) or 5 (group buy), with freight, coupon and activity. */
+    static JsonObject amount(Req r, String me) {
+        Store st = r.store();
+        JsonArray items = r.body().has("itemRequestList") ? r.body().getAsJsonArray("itemRequestList") : new JsonArray();
+        if (items.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
+        int orderType = r.intParam("orderType", 2);
+        String activityId = r.param("activityId");
+        int total = 0, pay = 0, pieces = 0;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject sku = st.byId("skus", Store.str(in, "skuId"));
+            JsonObject spu = sku == null ? null : spuOf(st, sku);
+            int num = Store.num(in, "num");
+            JsonObject it = new JsonObject();
+            it.addProperty("shopId", spu == null ? Store.str(in, "shopId") : Store.str(spu, "shopId"));
+            it.addProperty("storageId", "0");
+            it.addProperty("skuId", Store.str(in, "skuId"));
+            it.addProperty("num", num);
+            if (in.has("shoppingCartId")) it.add("shoppingCartId", in.get("shoppingCartId"));
+            String why = spu == null || Store.num(spu, "status") != 1 ? "商品已下架" : num < 1 ? "购买数量有误" : num > Store.num(sku, "stock") ? "库存不足" : null;
+            it.addProperty("isValid", why == null);
+            it.addProperty("remark", why == null ? "" : why);
+            int unit = 0;
+            if (spu != null) {
+                unit = Store.num(sku, "price");
+                JsonObject act = askedActivity(st, Store.str(spu, "id"), activityId, orderType == 5 ? 6 : 0);
+                if (act != null && status(act) == 2) unit = activityPrice(act, spu, sku);
+                total += Store.num(sku, "price") * num;
+                pay += unit * num;
+                pieces += num;
+            }
+            it.addProperty("paymentPrice", money(unit).get("amount").getAsString());
+            it.addProperty("totalPaymentPrice", money(unit * num).get("amount").getAsString());
+            it.addProperty("unitCent", unit);
+            out.add(it);
+        }
+        int discount = total - pay;
+        String couponId = r.param("userCouponId");
+        int couponCut = 0;
+        if (couponId != null) {
+            JsonObject uc = st.byId("userCoupons", couponId);
+            if (uc == null || !me.equals(Store.str(uc, "userId")) || Store.num(uc, "status") != 1) throw new PetServer.ApiError("00064", "优惠券不可用");
+            if (pay < Store.num(uc, "minPrice")) throw new PetServer.ApiError("00065", "未达到优惠券使用门槛");
+            couponCut = Math.min(pay, Store.num(uc, "faceValue"));
+        }
+        int freight = freight(st, pieces);
+        JsonObject o = new JsonObject();
+        o.add("totalPrice", money(total));
+        o.add("freightPrice", money(freight));
+        o.add("sellerDiscountPrice", money(discount + couponCut));
+        o.add("totalPayPrice", money(pay - couponCut + freight));
+        o.add("itemRequestList", out);
+        return o;
+    }
+
+    static String orderNo(Store st) {
+        return "M" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + st.newId();
+    }
+
+    /** Places a mall order (status 1 unpaid): prices as get_amount, stock held, cart rows and coupon used. */
+    private static Object placeOrder(Req r) {
+        JsonObject u = r.needUser();
+        String me = Store.str(u, "id");
+        Store st = r.store();
+        JsonObject addr = st.byId("addresses", r.require("userAddressId"));
+        if (addr == null || !me.equals(Store.str(addr, "userId"))) throw new PetServer.ApiError("00404", "收货地址不存在");
+        int orderType = r.intParam("orderType", 2);
+        JsonObject calc = amount(r, me);
+        for (JsonElement e : calc.getAsJsonArray("itemRequestList")) {
+            JsonObject it = e.getAsJsonObject();
+            if (!it.get("isValid").getAsBoolean()) throw new PetServer.ApiError("00066", Store.str(it, "remark"));
+        }
+        String no = orderNo(st);
+        JsonObject order = new JsonObject();
+        order.addProperty("buyerId", me);
+        order.addProperty("bizType", 2);
+        JsonObject info = new JsonObject();
+        info.addProperty("orderNo", no);
+        info.addProperty("orderStatus", 1);
+        info.addProperty("orderType", orderType);
+        info.addProperty("returnFlag", 0);
+        info.addProperty("buyerMobile", Store.str(u, "mobile"));
+        info.addProperty("buyerRemark", r.param("buyerRemark"));
+        info.addProperty("createTime", Store.now());
+        info.add("totalPrice", calc.get("totalPrice"));
+        info.add("paymentPrice", calc.get("totalPayPrice"));
+        info.add("freightPrice", calc.get("freightPrice"));
+        order.add("serverInfo", info);
+        order.add("totalDiscountPrice", calc.get("sellerDiscountPrice"));
+        JsonObject a = new JsonObject();
+        a.add("name", addr.get("name"));
+        a.add("mobile", addr.get("mobile"));
+        a.add("provice", addr.get("province"));
+        a.add("city", addr.get("city"));
+        a.add("conunty", addr.get("county"));
+        a.add("address", addr.get("addressDetail"));
+        order.add("address", a);
+        JsonArray acts = new JsonArray();
+        String activityId = r.param("activityId");
+        if (activityId != null || orderType == 5) {
+            JsonObject ai = new JsonObject();
+            ai.addProperty("activityType", orderType == 5 ? 6 : 5);
+            acts.add(ai);
+        }
+        order.add("activityInfos", acts);
+        JsonArray vos = new JsonArray();
+        for (JsonElement e : calc.getAsJsonArray("itemRequestList")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject sku = st.byId("skus", Store.str(it, "skuId"));
+            JsonObject spu = spuOf(st, sku);
+            int num = Store.num(it, "num");
+            int unit = Store.num(it, "unitCent");
+            sku.addProperty("stock", Store.num(sku, "stock") - num);
+            JsonObject vo = new JsonObject();
+            vo.addProperty("id", String.valueOf(st.newId()));
+            vo.addProperty("orderNo", no);
+            vo.add("shopId", spu.get("shopId"));
+            vo.addProperty("storageId", "0");
+            vo.add("skuId", sku.get("id"));
+            vo.add("spuId", spu.get("id"));
+            vo.add("name", spu.get("name"));
+            vo.addProperty("pictureUrl", Store.str(spu, "imageUrl"));
+            vo.addProperty("createTime", Store.now());
+            vo.addProperty("num", num);
+            vo.addProperty("refundNum", 0);
+            vo.addProperty("refundedNum", 0);
+            vo.addProperty("evaluationFlag", 1);
+            vo.add("price", money(unit));
+            vo.add("originalPrice", money(Store.num(sku, "price")));
+            vo.add("paymentPrice", money(unit * num));
+            vo.add("totalPrice", money(unit * num));
+            vo.addProperty("saleLable", Store.num(spu, "saleLabel"));
+            vo.add("saleAttrModels", saleProps(sku));
+            vos.add(vo);
+            String cartId = Store.str(it, "shoppingCartId");
+            if (cartId != null) st.t("cartItems").removeIf(c -> cartId.equals(Store.str(c, "id")) && me.equals(Store.str(c, "buyerId")));
+        }
+        order.add("serverItemVos", vos);
+        String couponId = r.param("userCouponId");
+        if (couponId != null) {
+            st.byId("userCoupons", couponId).addProperty("status", 2);
+            order.addProperty("userCouponId", couponId);
+        }
+        if (orderType == 5) {
+            order.addProperty("groupActivityId", Store.str(askedActivity(st, Store.str(vos.get(0).getAsJsonObject(), "spuId"), null, 6), "id"));
+            if (r.param("groupSponsorId") != null) order.addProperty("groupSponsorId", r.param("groupSponsorId"));
+        }
+        st.insert("mallOrders", order);
+        info.add("id", order.get("id"));
+        JsonObject res = new JsonObject();
+        res.addProperty("orderNo", no);
+        res.addProperty("bizType", 2);
+        res.add("payTotalPrice", info.get("paymentPrice"));
+        return res;
+    }
+
+    static JsonObject myOrder(Req r, String orderNo) {
+        String me = Store.str(r.needUser(), "id");
+        JsonObject o = Store.first(r.store().t("mallOrders"), x -> me.equals(Store.str(x, "buyerId"))
+                && orderNo.equals(Store.str(x.getAsJsonObject("serverInfo"), "orderNo")));
+        if (o == null) throw new PetServer.ApiError("00404", "订单不存在");
+        return o;
+    }
+
+    /** The third-party payment order of an unpaid order (payStatus 1); payStatus 3 when already paid. The payment itself is billing. */
+    private static Object payInfo(Req r) {
+        JsonObject o = myOrder(r, r.require("bizOrderNo"));
+        int status = Store.num(o.getAsJsonObject("serverInfo"), "orderStatus");
+        if (status == 8 || status == 18) throw new PetServer.ApiError("00067", "订单已关闭");
+        JsonObject p = new JsonObject();
+        p.addProperty("payStatus", status == 1 ? 1 : 3);
+        JsonObject d = new JsonObject();
+        d.addProperty("body", "biz_order_no=" + r.param("bizOrderNo") + "&pay_method=" + r.param("payMethod"));
+        d.addProperty("appid", "wx-app");
+        d.addProperty("partnerid", "partner");
+        d.addProperty("prepayid", "prepay-" + r.store().newId());
+        d.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        d.addProperty("sign", "unsigned");
+        p.add("data", d);
+        return p;
     }
 
     static JsonObject money(int cents) {

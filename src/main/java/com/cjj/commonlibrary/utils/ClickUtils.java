@@ -7,13 +7,13 @@ public class ClickUtils {
     private static final int MIN_CLICK_DELAY_TIME = 500;
     private static long lastClickTime;
 
-    // 两次点击间隔小于 500ms 返回 true
+    // 距上次有效点击不少于 500ms 时返回 true（callers go on only when it is true）
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
         boolean fast = now - lastClickTime < MIN_CLICK_DELAY_TIME;
         if (!fast) {
             lastClickTime = now;
         }
-        return fast;
+        return !fast;
     }
 }
