@@ -244,8 +244,8 @@ public class MallApi {
         JsonArray rules = new JsonArray();
         JsonObject rule = new JsonObject();
         rule.addProperty("ruleType", Store.num(c, "minPrice") > 0 ? 1 : 2);
-        rule.addProperty("fullVal", Store.num(c, "minPrice") / 100);
-        rule.addProperty("reductionVal", Store.num(c, "faceValue") / 100);
+        rule.addProperty("fullVal", Store.num(c, "minPrice"));
+        rule.addProperty("reductionVal", Store.num(c, "faceValue"));
         rules.add(rule);
         return rules;
     }
@@ -560,6 +560,13 @@ public class MallApi {
         d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         d.addProperty("sign", "unsigned");
         p.add("data", d);
+        JsonObject req = new JsonObject();
+        req.addProperty("bizOrderNo", r.param("bizOrderNo"));
+        req.addProperty("bizType", r.param("bizType"));
+        req.addProperty("payMethod", r.param("payMethod"));
+        req.addProperty("prepayId", Store.str(d, "prepayid"));
+        req.addProperty("payStatus", Store.num(p, "payStatus"));
+        r.store().insert("payRequests", req);
         return p;
     }
 

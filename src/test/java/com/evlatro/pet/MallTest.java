@@ -28,6 +28,11 @@ import android.widget.EditText;
 
 import com.cjj.commonlibrary.model.db.SPManager;
 import com.cjj.commonlibrary.utils.sku.widget.ProductSkuDialog;
+import android.widget.CheckBox;
+
+import com.evlatro.store.activity.MallCartActivity;
+import com.evlatro.store.activity.MallCheckOrderActivity;
+import com.evlatro.store.activity.MallOrderActivity;
 import com.evlatro.store.activity.MallReplyActivity;
 import com.evlatro.store.activity.MallSearchActivity;
 
@@ -88,10 +93,14 @@ public class MallTest {
 
     /** Clicks the row at a position of a list, laying it out there first. */
     static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The row at a position of a list, laid out there. */
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        row.itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of the latest toast (a plain one, or the view that blankj's ToastUtils shows). */
@@ -102,6 +111,15 @@ public class MallTest {
         if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
         View v = t.getView().findViewById(android.R.id.message);
         return v instanceof TextView ? ((TextView) v).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The showing dialog, latest first, that holds a view of that id; or null. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        return null;
     }
 
     static String text(android.app.Activity a, int id) {
@@ -189,7 +207,7 @@ public class MallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, count(rows));
         Thread.sleep(500); // taps closer than 500 ms are taken for one
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPick).performClick();
+        row(rows, 0).findViewById(R.id.tvPick).performClick();
         LoginTest.waitFor(() -> "领券成功".equals(toast()) ? Boolean.TRUE : null);
         JsonObject mine = Store.first(server.store.t("userCoupons"), c -> Store.str(user, "id").equals(Store.str(c, "userId")) && "1".equals(Store.str(c, "couponId")));
         assertEquals("窝垫满100减15", Store.str(mine, "couponName"));
@@ -234,5 +252,140 @@ public class MallTest {
         assertEquals("62", Store.str(row, "skuId"));
         assertEquals(2, Store.num(row, "num"));
         LoginTest.waitFor(() -> "2".equals(text(detail, R.id.tvCartNum)) ? Boolean.TRUE : null);
+    }
+
+    /** A cart row put in the server's store, as adding to the cart leaves it. */
+    JsonObject inCart(JsonObject user, String skuId, int num) {
+        JsonObject row = new JsonObject();
+        row.addProperty("buyerId", Store.str(user, "id"));
+        row.addProperty("skuId", skuId);
+        row.addProperty("num", num);
+        row.addProperty("orderType", 2);
+        return server.store.insert("cartItems", row);
+    }
+
+    /** A delivery address of the user, as the address screens (pet part) keep it. */
+    JsonObject address(JsonObject user) {
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", Store.str(user, "id"));
+        a.addProperty("name", "张三");
+        a.addProperty("mobile", Store.str(user, "mobile"));
+        a.addProperty("province", "浙江省");
+        a.addProperty("city", "嘉兴市");
+        a.addProperty("county", "南湖区");
+        a.addProperty("addressDetail", "文昌路1号");
+        a.addProperty("isDefault", 1);
+        return server.store.insert("addresses", a);
+    }
+
+    static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    @Test
+    public void m09_cartQuantitiesSelectDeleteAndTotal() throws Exception {
+        JsonObject user = TestServer.signIn("13600800009", "购物车");
+        JsonObject snack = inCart(user, "2", 1);
+        JsonObject nest = inCart(user, "61", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        LoginTest.waitFor(() -> "3".equals(((TextView) mall.findViewById(R.id.tvCartNum)).getText().toString()) ? Boolean.TRUE : null);
+        mall.findViewById(R.id.rlCart).performClick();
+        MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class)).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.rvCart);
+        LoginTest.waitFor(() -> count(rows) == 2 ? Boolean.TRUE : null);
+        tap(cart.findViewById(R.id.cbAllChoose));
+        assertEquals("217.90", text(cart, R.id.tvPrice));
+        row(rows, 1).findViewById(R.id.btn_sku_quantity_plus).performClick();
+        LoginTest.waitFor(() -> "257.80".equals(text(cart, R.id.tvPrice)) ? Boolean.TRUE : null);
+        assertEquals(2, Store.num(snack, "num"));
+
+        cart.findViewById(R.id.tvRightText).performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.btDelete).getVisibility());
+        tap(cart.findViewById(R.id.cbAllChoose));
+        cart.findViewById(R.id.btDelete).performClick();
+        assertEquals("还未选择商品", toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(rows, 0).findViewById(R.id.cbChoose));
+        cart.findViewById(R.id.btDelete).performClick();
+        LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
+        assertEquals(null, server.store.byId("cartItems", Store.str(nest, "id")));
+        assertTrue(server.store.t("cartItems").contains(snack));
+    }
+
+    /** Checkout of one S nest bought from its detail page ("立即购买"). */
+    static MallCheckOrderActivity buyNest() throws Exception {
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.btOk).performClick();
+        ProductSkuDialog sku = (ProductSkuDialog) ShadowDialog.getLatestDialog();
+        ViewGroup specs = (ViewGroup) ((ViewGroup) sku.findViewById(R.id.scroll_sku_list)).getChildAt(0);
+        ((ViewGroup) specs.getChildAt(1)).getChildAt(0).performClick();
+        sku.findViewById(R.id.btn_submit).performClick();
+        Intent toCheckout = LoginTest.started(detail, MallCheckOrderActivity.class);
+        return Robolectric.buildActivity(MallCheckOrderActivity.class, toCheckout).setup().get();
+    }
+
+    @Test
+    public void m10_checkoutWithAddressAndCoupon() throws Exception {
+        JsonObject user = TestServer.signIn("13600800010", "下单人");
+        int stock = Store.num(server.store.byId("skus", "61"), "stock");
+        MallCheckOrderActivity noAddress = buyNest();
+        shadowOf(Looper.getMainLooper()).idle();
+        noAddress.findViewById(R.id.btPay).performClick();
+        assertEquals("请添加收货地址", toast());
+
+        address(user);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userId", Store.str(user, "id"));
+        coupon.addProperty("couponId", "2");
+        coupon.addProperty("couponName", "全场满50减5");
+        coupon.addProperty("faceValue", 500);
+        coupon.addProperty("minPrice", 5000);
+        coupon.addProperty("businessType", 3);
+        coupon.addProperty("status", 1);
+        server.store.insert("userCoupons", coupon);
+        MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, noAddress.getIntent()).setup().get();
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) ? Boolean.TRUE : null);
+        assertEquals("张三 13600800010", text(checkout, R.id.btTitle));
+        assertEquals("¥89.0", text(checkout, R.id.tvPayPrice));
+        checkout.findViewById(R.id.tvCoupon).performClick();
+        RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.rvData);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(coupons, 0).performClick();
+        LoginTest.waitFor(() -> "¥84.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
+        ((EditText) checkout.findViewById(R.id.etNote)).setText("请尽快发货");
+        checkout.findViewById(R.id.btPay).performClick();
+        Dialog pay = LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk));
+        assertEquals("¥84.0", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+
+        JsonObject order = Store.first(server.store.t("mallOrders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        JsonObject info = order.getAsJsonObject("serverInfo");
+        assertEquals(1, Store.num(info, "orderStatus"));
+        assertEquals("84.00", Store.str(info.getAsJsonObject("paymentPrice"), "amount"));
+        assertEquals("请尽快发货", Store.str(info, "buyerRemark"));
+        assertEquals(2, Store.num(coupon, "status"));
+        assertEquals(stock - 1, Store.num(server.store.byId("skus", "61"), "stock"));
+        pay.findViewById(R.id.ivClose).performClick();
+        LoginTest.started(checkout, MallOrderActivity.class);
+    }
+
+    @Test
+    public void m11_payAnswersUnpaidAndOrderStaysUnpaid() throws Exception {
+        JsonObject user = TestServer.signIn("13600800011", "付款人");
+        address(user);
+        MallCheckOrderActivity checkout = buyNest();
+        LoginTest.waitFor(() -> text(checkout, R.id.tvPayPrice).isEmpty() ? null : Boolean.TRUE);
+        checkout.findViewById(R.id.btPay).performClick();
+        Dialog pay = LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk));
+        pay.findViewById(R.id.reAliPay).performClick();
+        pay.findViewById(R.id.btDialogOk).performClick();
+        LoginTest.waitFor(() -> "支付失败".equals(toast()) ? Boolean.TRUE : null);
+        JsonObject order = Store.first(server.store.t("mallOrders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        String no = Store.str(order.getAsJsonObject("serverInfo"), "orderNo");
+        JsonObject asked = Store.first(server.store.t("payRequests"), p -> no.equals(Store.str(p, "bizOrderNo")));
+        assertEquals("4", Store.str(asked, "payMethod"));
+        assertEquals(1, Store.num(order.getAsJsonObject("serverInfo"), "orderStatus"));
     }
 }

@@ -55,6 +55,7 @@ public class ActionBar extends FrameLayout {
         tvRight.setGravity(Gravity.CENTER);
         tvRight.setPadding(pad, 0, pad, 0);
         tvRight.setVisibility(GONE);
+        tvRight.setId(com.cjj.commonlibrary.R.id.tvRightText);
         addView(tvRight, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.BOTTOM));
 
         ivRight = new ImageView(context);
