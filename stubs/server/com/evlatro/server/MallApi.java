@@ -74,6 +74,299 @@ public class MallApi {
         s.route("POST", MALL + "orderAmount/get_amount", r -> amount(r, Store.str(r.needUser(), "id")));
         s.route("POST", MALL + "orderServerInfo/add", MallApi::placeOrder);
         s.route("POST", "pethouse-pay/payRequest/create_third_order", MallApi::payInfo);
+        // my orders
+        s.route("GET", MALL + "orderServerInfo/get_user_order_page", MallApi::orderPage);
+        s.route("GET", MALL + "orderServerInfo/get_detail", r -> myOrder(r, r.require("orderNo")));
+        s.route("POST", MALL + "orderServerInfo/close_order", MallApi::closeOrder);
+        s.route("POST", MALL + "orderServerInfo/confirm_receive", r -> {
+            JsonObject info = myOrder(r, r.require("orderNo")).getAsJsonObject("serverInfo");
+            if (Store.num(info, "orderStatus") != 3) throw new PetServer.ApiError("00068", "订单未发货，不能确认收货");
+            info.addProperty("orderStatus", 4);
+            info.addProperty("endTime", Store.now());
+            return "true";
+        });
+        // reviews
+        s.route("GET", MALL + "orderServerItem/get_user_tobe_evaluation", MallApi::toReview);
+        s.route("POST", MALL + "orderServerItem/add_evaluation", MallApi::review);
+        // refunds
+        s.route("POST", MALL + "orderAmount/get_refund_amount", r -> {
+            JsonObject o = new JsonObject();
+            int[] cents = refundCents(r, myOrder(r, r.require("orderNo")));
+            o.add("freightPrice", money(cents[1]));
+            o.add("totalRefundPrice", money(cents[0] + cents[1]));
+            return o;
+        });
+        s.route("POST", MALL + "orderRefundInfo/apply_refund", MallApi::applyRefund);
+        s.route("GET", MALL + "orderRefundInfo/get_user_page", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<String> types = r.params("orderTypes");
+            int status = r.intParam("status", 0);
+            List<JsonObject> rows = Store.where(r.store().t("mallRefunds"), x -> me.equals(Store.str(x, "buyerId"))
+                    && (types.isEmpty() || types.contains(Store.str(x.getAsJsonObject("refundInfo"), "orderType")))
+                    && (status == 0 || status == Store.num(x.getAsJsonObject("refundInfo"), "refundStatus")));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", MALL + "orderRefundInfo/get_detail", r -> myRefund(r, r.require("refundNo")));
+        s.route("POST", MALL + "orderRefundInfo/user_cancel_apply_refund", r -> {
+            JsonObject ref = myRefund(r, r.require("refundNo"));
+            JsonObject info = ref.getAsJsonObject("refundInfo");
+            int st = Store.num(info, "refundStatus");
+            if (st != 1 && st != 2) throw new PetServer.ApiError("00069", "当前状态不能撤销");
+            info.addProperty("refundStatus", 8);
+            info.addProperty("endTime", Store.now());
+            record(ref, "8", "用户撤销申请");
+            endRefund(r.store(), ref);
+            return "true";
+        });
+        s.route("POST", MALL + "orderRefundInfo/confirm_delivery_goods", r -> {
+            JsonObject ref = myRefund(r, r.require("refundNo"));
+            JsonObject info = ref.getAsJsonObject("refundInfo");
+            if (Store.num(info, "refundStatus") != 2) throw new PetServer.ApiError("00070", "平台尚未同意退货");
+            info.addProperty("waybill", r.require("waybill"));
+            info.addProperty("logisticsName", r.require("logisticsName"));
+            info.addProperty("refundStatus", 3);
+            record(ref, "3", "用户已寄回商品");
+            return "true";
+        });
+    }
+
+    static List<String> orderTypesOf(Req r) {
+        List<String> types = new ArrayList<>(r.params("orderTypes"));
+        types.addAll(r.params("orderType"));
+        return types;
+    }
+
+    /** status 0 = all; 1 unpaid, 2 to ship, 3 to receive (orders with a refund under way show among all only). */
+    private static Object orderPage(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        List<String> types = orderTypesOf(r);
+        int status = r.intParam("status", 0);
+        List<JsonObject> rows = Store.where(r.store().t("mallOrders"), o -> {
+            JsonObject info = o.getAsJsonObject("serverInfo");
+            return me.equals(Store.str(o, "buyerId")) && (types.isEmpty() || types.contains(Store.str(info, "orderType")))
+                    && (status == 0 || (status == Store.num(info, "orderStatus") && Store.num(info, "returnFlag") == 0));
+        });
+        return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    /** Closes an unpaid order: 18 when the user cancels (autoClose 2), 8 when it times out; stock and coupon come back. */
+    private static Object closeOrder(Req r) {
+        JsonObject o = myOrder(r, r.require("orderNo"));
+        JsonObject info = o.getAsJsonObject("serverInfo");
+        if (Store.num(info, "orderStatus") != 1) throw new PetServer.ApiError("00071", "只能取消待支付的订单");
+        info.addProperty("orderStatus", r.intParam("autoClose", 2) == 2 ? 18 : 8);
+        info.addProperty("endTime", Store.now());
+        for (JsonElement e : o.getAsJsonArray("serverItemVos")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject sku = r.store().byId("skus", Store.str(it, "skuId"));
+            if (sku != null) sku.addProperty("stock", Store.num(sku, "stock") + Store.num(it, "num"));
+        }
+        JsonObject uc = r.store().byId("userCoupons", Store.str(o, "userCouponId"));
+        if (uc != null) uc.addProperty("status", 1);
+        return "true";
+    }
+
+    /** Items of the user's completed orders not reviewed yet (evaluationFlag 1). */
+    private static Object toReview(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        List<String> types = orderTypesOf(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : Store.eq(r.store().t("mallOrders"), "buyerId", me)) {
+            JsonObject info = o.getAsJsonObject("serverInfo");
+            if (Store.num(info, "orderStatus") != 4 || (!types.isEmpty() && !types.contains(Store.str(info, "orderType")))) continue;
+            for (JsonElement e : o.getAsJsonArray("serverItemVos")) {
+                JsonObject it = e.getAsJsonObject();
+                if (Store.num(it, "evaluationFlag") != 1) continue;
+                JsonObject row = it.deepCopy();
+                row.addProperty("orderStatus", 4);
+                StringBuilder attrs = new StringBuilder();
+                for (JsonElement a : it.getAsJsonArray("saleAttrModels")) attrs.append(Store.str(a.getAsJsonObject(), "attrValue")).append(" ");
+                row.addProperty("saleAttrs", attrs.toString().trim());
+                rows.add(row);
+            }
+        }
+        return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    /** The order of the user that holds an item, or null. */
+    static JsonObject orderOfItem(Store st, String me, String itemId) {
+        for (JsonObject o : Store.eq(st.t("mallOrders"), "buyerId", me)) {
+            for (JsonElement e : o.getAsJsonArray("serverItemVos")) {
+                if (itemId.equals(Store.str(e.getAsJsonObject(), "id"))) return o;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject item(JsonObject order, String itemId) {
+        for (JsonElement e : order.getAsJsonArray("serverItemVos")) {
+            if (itemId.equals(Store.str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A review of a received item: kept among the goods' reviews; the item counts as reviewed. */
+    private static Object review(Req r) {
+        JsonObject u = r.needUser();
+        String me = Store.str(u, "id");
+        String itemId = r.require("itemId");
+        JsonObject o = orderOfItem(r.store(), me, itemId);
+        if (o == null) throw new PetServer.ApiError("00404", "订单商品不存在");
+        JsonObject it = item(o, itemId);
+        if (Store.num(o.getAsJsonObject("serverInfo"), "orderStatus") != 4) throw new PetServer.ApiError("00072", "确认收货后才能评价");
+        if (Store.num(it, "evaluationFlag") != 1) throw new PetServer.ApiError("00073", "该商品已评价");
+        JsonObject rep = new JsonObject();
+        rep.add("spuId", it.get("spuId"));
+        rep.add("skuId", it.get("skuId"));
+        rep.addProperty("itemId", itemId);
+        rep.addProperty("userId", me);
+        boolean anonymous = r.intParam("isAnonymous", 1) == 2;
+        rep.addProperty("userName", anonymous ? "匿名用户" : Store.str(u, "nickName"));
+        rep.addProperty("avatar", anonymous ? "" : Store.str(u, "avatar"));
+        rep.addProperty("content", r.require("content"));
+        rep.addProperty("star", r.intParam("star", 5));
+        rep.add("images", r.body().has("images") ? r.body().get("images") : new JsonArray());
+        rep.add("saleAttrs", it.get("saleAttrModels"));
+        r.store().insert("goodsReplies", rep);
+        it.addProperty("evaluationFlag", 2);
+        return "true";
+    }
+
+    /** [goods cents, freight cents] of a refund request (itemRequests: itemId, refundNum); freight comes back when an unshipped order is refunded whole. */
+    static int[] refundCents(Req r, JsonObject order) {
+        JsonArray reqs = r.body().has("itemRequests") ? r.body().getAsJsonArray("itemRequests") : new JsonArray();
+        if (reqs.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequests");
+        int goods = 0, left = 0;
+        for (JsonElement e : order.getAsJsonArray("serverItemVos")) {
+            JsonObject it = e.getAsJsonObject();
+            left += Store.num(it, "num") - Store.num(it, "refundNum") - Store.num(it, "refundedNum");
+        }
+        for (JsonElement e : reqs) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject it = item(order, Store.str(q, "itemId"));
+            if (it == null) throw new PetServer.ApiError("00404", "订单商品不存在");
+            int n = Store.num(q, "refundNum");
+            int can = Store.num(it, "num") - Store.num(it, "refundNum") - Store.num(it, "refundedNum");
+            if (n < 1 || n > can) throw new PetServer.ApiError("00074", "退款数量有误");
+            goods += it.getAsJsonObject("price").get("cent").getAsInt() * n;
+            left -= n;
+        }
+        JsonObject info = order.getAsJsonObject("serverInfo");
+        int freight = left == 0 && Store.num(info, "orderStatus") == 2 ? info.getAsJsonObject("freightPrice").get("cent").getAsInt() : 0;
+        int discount = order.getAsJsonObject("totalDiscountPrice").get("cent").getAsInt()
+                - (info.getAsJsonObject("totalPrice").get("cent").getAsInt() - goodsCents(order));
+        // a coupon's share falls on the refunded goods in proportion to their price
+        int goodsTotal = goodsCents(order);
+        if (discount > 0 && goodsTotal > 0) goods -= (int) Math.round((double) discount * goods / goodsTotal);
+        return new int[]{Math.max(0, goods), freight};
+    }
+
+    static int goodsCents(JsonObject order) {
+        int c = 0;
+        for (JsonElement e : order.getAsJsonArray("serverItemVos")) c += e.getAsJsonObject().getAsJsonObject("totalPrice").get("cent").getAsInt();
+        return c;
+    }
+
+    static void record(JsonObject refund, String type, String detail) {
+        JsonObject a = new JsonObject();
+        a.addProperty("actionType", type);
+        a.addProperty("detail", detail);
+        refund.getAsJsonArray("actionRecords").add(a);
+        // newest first, as the detail screen reads the first one
+        JsonArray sorted = new JsonArray();
+        sorted.add(a);
+        for (JsonElement e : refund.getAsJsonArray("actionRecords")) if (e != a) sorted.add(e);
+        refund.add("actionRecords", sorted);
+    }
+
+    /** A refund that ends without money back (cancelled, refused) frees its items again. */
+    static void endRefund(Store st, JsonObject refund) {
+        JsonObject order = Store.first(st.t("mallOrders"), o -> Store.str(refund.getAsJsonObject("refundInfo"), "orderNo")
+                .equals(Store.str(o.getAsJsonObject("serverInfo"), "orderNo")));
+        for (JsonElement e : refund.getAsJsonArray("refundItems")) {
+            JsonObject ri = e.getAsJsonObject();
+            JsonObject it = item(order, Store.str(ri, "orderItemId"));
+            it.addProperty("refundNum", Store.num(it, "refundNum") - Store.num(ri, "num"));
+            it.addProperty("isRefund", 0);
+        }
+        boolean open = Store.first(st.t("mallRefunds"), x -> x != refund && Store.str(order.getAsJsonObject("serverInfo"), "orderNo")
+                .equals(Store.str(x.getAsJsonObject("refundInfo"), "orderNo")) && Store.num(x.getAsJsonObject("refundInfo"), "refundStatus") < 8) != null;
+        if (!open) order.getAsJsonObject("serverInfo").addProperty("returnFlag", 0);
+    }
+
+    static JsonObject myRefund(Req r, String refundNo) {
+        String me = Store.str(r.needUser(), "id");
+        JsonObject x = Store.first(r.store().t("mallRefunds"), f -> me.equals(Store.str(f, "buyerId"))
+                && refundNo.equals(Store.str(f.getAsJsonObject("refundInfo"), "refundNo")));
+        if (x == null) throw new PetServer.ApiError("00404", "退款单不存在");
+        return x;
+    }
+
+    /** An after-sale application on a paid order (to ship, or received within 10 days): reason required. */
+    private static Object applyRefund(Req r) {
+        String me = Store.str(r.needUser(), "id");
+        JsonObject order = myOrder(r, r.require("orderNo"));
+        JsonObject info = order.getAsJsonObject("serverInfo");
+        int status = Store.num(info, "orderStatus");
+        if (status != 2 && status != 3 && status != 4) throw new PetServer.ApiError("00075", "该订单不能申请售后");
+        int reason = r.intParam("applyReason", 0);
+        if (reason == 0) throw new PetServer.ApiError("00001", "请选择退款原因");
+        int[] cents = refundCents(r, order);
+        String no = "R" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + r.store().newId();
+        JsonObject ref = new JsonObject();
+        ref.addProperty("buyerId", me);
+        JsonObject ri = new JsonObject();
+        ri.addProperty("refundNo", no);
+        ri.add("orderNo", info.get("orderNo"));
+        ri.addProperty("storageName", "商城");
+        ri.addProperty("createTime", Store.now());
+        ri.addProperty("applyReason", reason);
+        ri.addProperty("refundStatus", 1);
+        ri.addProperty("refundType", r.intParam("applyType", 2));
+        ri.add("orderType", info.get("orderType"));
+        ri.addProperty("remark", r.param("remark"));
+        StringBuilder imgs = new StringBuilder();
+        if (r.body().has("images")) {
+            for (JsonElement e : r.body().getAsJsonArray("images")) {
+                String url = e.isJsonObject() ? Store.str(e.getAsJsonObject(), "imageUrl") : e.getAsString();
+                if (url != null) imgs.append(imgs.length() > 0 ? "," : "").append(url);
+            }
+        }
+        ri.addProperty("images", imgs.toString());
+        ri.add("totalPrice", money(cents[0] + cents[1]));
+        ri.add("refundedPrice", money(0));
+        ri.add("sellerDiscountPrice", money(0));
+        ref.add("refundInfo", ri);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : r.body().getAsJsonArray("itemRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject it = item(order, Store.str(q, "itemId"));
+            int n = Store.num(q, "refundNum");
+            it.addProperty("refundNum", Store.num(it, "refundNum") + n);
+            it.addProperty("isRefund", 1);
+            JsonObject x = new JsonObject();
+            x.add("orderItemId", it.get("id"));
+            x.addProperty("refundNo", no);
+            x.add("name", it.get("name"));
+            x.addProperty("num", n);
+            x.add("pictureUrl", it.get("pictureUrl"));
+            x.add("price", it.get("price"));
+            x.add("originalPrice", it.get("originalPrice"));
+            x.add("saleLable", it.get("saleLable"));
+            StringBuilder attrs = new StringBuilder();
+            for (JsonElement a : it.getAsJsonArray("saleAttrModels")) attrs.append(Store.str(a.getAsJsonObject(), "attrValue")).append(" ");
+            x.addProperty("saleAttrs", attrs.toString().trim());
+            items.add(x);
+        }
+        ref.add("refundItems", items);
+        ref.add("actionRecords", new JsonArray());
+        ref.add("activityInfos", order.get("activityInfos"));
+        record(ref, "1", "用户提交售后申请");
+        r.store().insert("mallRefunds", ref);
+        info.addProperty("returnFlag", 1);
+        JsonObject out = new JsonObject();
+        out.add("refundItems", items);
+        return out;
     }
 
     // ---------------------------------------------------------------- goods

@@ -33,7 +33,15 @@ import android.widget.CheckBox;
 import com.evlatro.store.activity.MallCartActivity;
 import com.evlatro.store.activity.MallCheckOrderActivity;
 import com.evlatro.store.activity.MallOrderActivity;
+import com.evlatro.store.activity.MallOrderDetailActivity;
 import com.evlatro.store.activity.MallReplyActivity;
+import com.cjj.commonlibrary.model.db.SPDataManager;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import com.evlatro.store.activity.MallSearchActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +81,11 @@ public class MallTest {
         return f.getView();
     }
 
+    /** Rows of data in a list (not its empty view or footer). */
     static int count(RecyclerView list) {
+        if (list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        }
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
@@ -387,5 +399,115 @@ public class MallTest {
         JsonObject asked = Store.first(server.store.t("payRequests"), p -> no.equals(Store.str(p, "bizOrderNo")));
         assertEquals("4", Store.str(asked, "payMethod"));
         assertEquals(1, Store.num(order.getAsJsonObject("serverInfo"), "orderStatus"));
+    }
+
+    /** An order the signed-in user places (as checkout does), through the server's own endpoint; answers the stored order. */
+    JsonObject placed(JsonObject user, String skuId, int num) throws Exception {
+        String body = "{\"userAddressId\":\"" + Store.str(address(user), "id") + "\",\"orderType\":2,\"source\":1,"
+                + "\"itemRequestList\":[{\"skuId\":\"" + skuId + "\",\"num\":" + num + "}]}";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "pethouse-mall/orderServerInfo/add").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", SPDataManager.getInstance().getToken());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String no = answer.getAsJsonObject("resultObject").get("orderNo").getAsString();
+        return Store.first(server.store.t("mallOrders"), o -> no.equals(Store.str(o.getAsJsonObject("serverInfo"), "orderNo")));
+    }
+
+    static JsonObject info(JsonObject order) {
+        return order.getAsJsonObject("serverInfo");
+    }
+
+    /** Payment and shipping happen outside the app: the order is paid, then shipped. */
+    static void shipped(JsonObject order) {
+        info(order).addProperty("orderStatus", 3);
+        info(order).addProperty("paymentConfirmTime", Store.now());
+        info(order).addProperty("deliverTime", Store.now());
+        info(order).addProperty("logisticsName", "顺丰速运");
+        info(order).addProperty("waybill", "SF1000200030");
+    }
+
+    /** My mall orders, from the Me tab's "商品订单". */
+    static MallOrderActivity myOrders() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        View me = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        RecyclerView enter = me.findViewById(R.id.rvEnter);
+        clickRow(row(enter, 1).findViewById(R.id.rvItem), 0);
+        return Robolectric.buildActivity(MallOrderActivity.class, LoginTest.started(main, MallOrderActivity.class)).setup().get();
+    }
+
+    /** The list of a tab of my orders. */
+    static RecyclerView orderTab(MallOrderActivity orders, int tab) {
+        androidx.viewpager.widget.ViewPager pager = orders.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(tab < 4 ? R.id.rvOrder : R.id.rvOrder);
+    }
+
+    @Test
+    public void m15_myOrdersByStatusAndDetails() throws Exception {
+        JsonObject user = TestServer.signIn("13600800015", "看订单");
+        JsonObject unpaid = placed(user, "3", 1);
+        JsonObject sent = placed(user, "4", 2);
+        shipped(sent);
+        MallOrderActivity orders = myOrders();
+        RecyclerView all = orderTab(orders, 0);
+        LoginTest.waitFor(() -> count(all) == 2 ? Boolean.TRUE : null);
+        assertEquals("待收货", ((TextView) row(all, 0).findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("待支付", ((TextView) row(all, 1).findViewById(R.id.tvStatus)).getText().toString());
+        RecyclerView toPay = orderTab(orders, 1);
+        LoginTest.waitFor(() -> count(toPay) == 1 ? Boolean.TRUE : null);
+        RecyclerView toReceive = orderTab(orders, 3);
+        LoginTest.waitFor(() -> count(toReceive) == 1 ? Boolean.TRUE : null);
+
+        clickRow(toReceive, 0);
+        Intent toDetail = LoginTest.started(orders, MallOrderDetailActivity.class);
+        assertEquals(Store.str(info(sent), "orderNo"), toDetail.getStringExtra("id"));
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, toDetail).setup().get();
+        LoginTest.waitFor(() -> "已发货".equals(text(detail, R.id.tvTitle)) ? Boolean.TRUE : null);
+        assertEquals("顺丰速运 SF1000200030", text(detail, R.id.tvExpress));
+        assertEquals(1, Store.num(info(unpaid), "orderStatus"));
+    }
+
+    @Test
+    public void m16_cancelUnpaidOrder() throws Exception {
+        JsonObject user = TestServer.signIn("13600800016", "取消人");
+        int stock = Store.num(server.store.byId("skus", "3"), "stock");
+        JsonObject order = placed(user, "3", 2);
+        assertEquals(stock - 2, Store.num(server.store.byId("skus", "3"), "stock"));
+        MallOrderActivity orders = myOrders();
+        RecyclerView toPay = orderTab(orders, 1);
+        LoginTest.waitFor(() -> count(toPay) == 1 ? Boolean.TRUE : null);
+        View cancel = row(toPay, 0).findViewById(R.id.btGrey);
+        assertEquals("取消订单", ((TextView) cancel).getText().toString());
+        cancel.performClick();
+        LoginTest.waitFor(() -> count(toPay) == 0 ? Boolean.TRUE : null);
+        assertEquals(18, Store.num(info(order), "orderStatus"));
+        assertEquals(stock, Store.num(server.store.byId("skus", "3"), "stock"));
+        RecyclerView all = orderTab(orders, 0);
+        LoginTest.waitFor(() -> count(all) == 1 && "已取消".equals(((TextView) row(all, 0).findViewById(R.id.tvStatus)).getText().toString()) ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void m17_confirmReceipt() throws Exception {
+        JsonObject user = TestServer.signIn("13600800017", "收货人");
+        JsonObject order = placed(user, "4", 1);
+        shipped(order);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toReceive = orderTab(orders, 3);
+        LoginTest.waitFor(() -> count(toReceive) == 1 ? Boolean.TRUE : null);
+        View confirm = row(toReceive, 0).findViewById(R.id.btYellow);
+        assertEquals("确认收货", ((TextView) confirm).getText().toString());
+        confirm.performClick();
+        LoginTest.waitFor(() -> "确认收货成功".equals(toast()) ? Boolean.TRUE : null);
+        assertEquals(4, Store.num(info(order), "orderStatus"));
+        assertTrue(Store.str(info(order), "endTime") != null);
     }
 }
