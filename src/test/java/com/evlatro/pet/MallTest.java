@@ -1,0 +1,513 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.evlatro.store.activity.MallGoodDetailActivity;
+import com.evlatro.store.fragment.MallHomeFragment;
+import com.google.gson.JsonObject;
+
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cjj.commonlibrary.model.db.SPManager;
+import com.cjj.commonlibrary.utils.sku.widget.ProductSkuDialog;
+import android.widget.CheckBox;
+
+import com.evlatro.store.activity.MallCartActivity;
+import com.evlatro.store.activity.MallCheckOrderActivity;
+import com.evlatro.store.activity.MallOrderActivity;
+import com.evlatro.store.activity.MallOrderDetailActivity;
+import com.evlatro.store.activity.MallReplyActivity;
+import com.cjj.commonlibrary.model.db.SPDataManager;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import com.evlatro.store.activity.MallSearchActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mall (jobs M1-M22): from the third tab through goods, cart, orders, group buys, refunds and mall chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+    private PetServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The mall tab of the main screen. */
+    static View mallTab(MainActivity main) {
+        main.findViewById(R.id.reMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(f instanceof MallHomeFragment);
+        return f.getView();
+    }
+
+    /** Rows of data in a list (not its empty view or footer). */
+    static int count(RecyclerView list) {
+        if (list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        }
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void m01_mallHomeShowsCategoriesBrandsAndGoods() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        RecyclerView goods = mall.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> count(goods) >= 5 ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> count(mall.findViewById(R.id.rvType)) >= 5 ? Boolean.TRUE : null);
+        assertEquals(3, count(mall.findViewById(R.id.rvBrand)));
+        assertEquals(View.VISIBLE, mall.findViewById(R.id.llDiscount).getVisibility());
+        goods.getChildAt(0).performClick();
+        Intent toDetail = LoginTest.started(main, MallGoodDetailActivity.class);
+        assertEquals("1", toDetail.getStringExtra("id"));
+    }
+
+    /** Clicks the row at a position of a list, laying it out there first. */
+    static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The row at a position of a list, laid out there. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the latest toast (a plain one, or the view that blankj's ToastUtils shows). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        View v = t.getView().findViewById(android.R.id.message);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The showing dialog, latest first, that holds a view of that id; or null. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        return null;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The goods detail of the nest (spu 6, the sixth recommended goods), opened from the mall tab. */
+    static MallGoodDetailActivity openNest() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        RecyclerView goods = mall.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> count(goods) >= 6 ? Boolean.TRUE : null);
+        clickRow(goods, 5);
+        Intent toDetail = LoginTest.started(main, MallGoodDetailActivity.class);
+        MallGoodDetailActivity detail = Robolectric.buildActivity(MallGoodDetailActivity.class, toDetail).setup().get();
+        LoginTest.waitFor(() -> text(detail, R.id.tvFare).isEmpty() ? null : Boolean.TRUE);
+        return detail;
+    }
+
+    @Test
+    public void m02_searchByCategoryThenKeyword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        RecyclerView types = mall.findViewById(R.id.rvType);
+        LoginTest.waitFor(() -> count(types) >= 5 ? Boolean.TRUE : null);
+        clickRow(types, 3);
+        Intent toSearch = LoginTest.started(main, MallSearchActivity.class);
+        assertEquals("洗护", toSearch.getStringExtra("search"));
+        MallSearchActivity search = Robolectric.buildActivity(MallSearchActivity.class, toSearch).setup().get();
+        RecyclerView found = search.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> count(found) == 2 ? Boolean.TRUE : null);
+
+        EditText box = search.findViewById(R.id.etSearch);
+        box.setText("猫砂");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LoginTest.waitFor(() -> count(found) == 1 ? Boolean.TRUE : null);
+        clickRow(found, 0);
+        assertEquals("5", LoginTest.started(search, MallGoodDetailActivity.class).getStringExtra("id"));
+        assertTrue(new SPManager().getString("mallSearch").contains("猫砂"));
+        assertEquals(1, Store.like(Store.eq(server.store.t("spus"), "catName", "洗护"), "猫砂", "name").size());
+    }
+
+    @Test
+    public void m03_goodsDetailShowsPriceFreightAndServices() throws Exception {
+        MallGoodDetailActivity detail = openNest();
+        assertEquals("¥89.00", text(detail, R.id.tvNowPrice));
+        assertTrue(text(detail, R.id.btTitle).contains("宠物保暖窝"));
+        assertEquals("包邮", text(detail, R.id.tvFare));
+        assertEquals("浙江省嘉兴市(配仓调货)", text(detail, R.id.tvPosition));
+        assertEquals("七天无理由退货 · 正品保障", text(detail, R.id.tvService));
+        assertTrue(text(detail, R.id.tvData).contains("NEST-01"));
+    }
+
+    @Test
+    public void m04_readGoodsReviews() throws Exception {
+        MallGoodDetailActivity detail = openNest();
+        LoginTest.waitFor(() -> text(detail, R.id.btReplyNum).contains("2") ? Boolean.TRUE : null);
+        detail.findViewById(R.id.llReply).performClick();
+        Intent toReplies = LoginTest.started(detail, MallReplyActivity.class);
+        MallReplyActivity replies = Robolectric.buildActivity(MallReplyActivity.class, toReplies).setup().get();
+        RecyclerView list = LoginTest.waitFor(() -> replies.findViewById(R.id.rvComment));
+        LoginTest.waitFor(() -> count(list) == 2 ? Boolean.TRUE : null);
+        assertEquals(2, Store.eq(server.store.t("goodsReplies"), "spuId", "6").size());
+    }
+
+    @Test
+    public void m05_shareGoodsNeedsWeChat() throws Exception {
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.ivShare).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.tvWeChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装微信客户端", toast());
+    }
+
+    @Test
+    public void m06_claimGoodsCoupon() throws Exception {
+        JsonObject user = TestServer.signIn("13600800006", "领券人");
+        MallGoodDetailActivity detail = openNest();
+        LoginTest.waitFor(() -> detail.findViewById(R.id.llCoupon).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        detail.findViewById(R.id.llCoupon).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        RecyclerView rows = coupons.findViewById(R.id.rvData);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(rows));
+        Thread.sleep(500); // taps closer than 500 ms are taken for one
+        row(rows, 0).findViewById(R.id.tvPick).performClick();
+        LoginTest.waitFor(() -> "领券成功".equals(toast()) ? Boolean.TRUE : null);
+        JsonObject mine = Store.first(server.store.t("userCoupons"), c -> Store.str(user, "id").equals(Store.str(c, "userId")) && "1".equals(Store.str(c, "couponId")));
+        assertEquals("窝垫满100减15", Store.str(mine, "couponName"));
+    }
+
+    @Test
+    public void m07_newUserCouponOnce() throws Exception {
+        JsonObject user = TestServer.signIn("13600800007", "新人");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mallTab(main);
+        String me = Store.str(user, "id");
+        LoginTest.waitFor(() -> Store.eq(server.store.t("userCoupons"), "userId", me).size() == 2 ? Boolean.TRUE : null);
+        Dialog given = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivCheck) != null ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(given.isShowing());
+        given.findViewById(R.id.ivClose).performClick();
+        main.findViewById(R.id.llArea).performClick();
+        mallTab(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Store.eq(server.store.t("userCoupons"), "userId", me).size());
+    }
+
+    @Test
+    public void m08_addToCartWithSpecAndQuantity() throws Exception {
+        JsonObject user = TestServer.signIn("13600800008", "加购人");
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.btAddCart).performClick();
+        ProductSkuDialog sku = (ProductSkuDialog) ShadowDialog.getLatestDialog();
+        sku.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择规格", toast());
+        ViewGroup specs = (ViewGroup) ((ViewGroup) sku.findViewById(R.id.scroll_sku_list)).getChildAt(0);
+        ViewGroup sizes = (ViewGroup) specs.getChildAt(1);
+        sizes.getChildAt(1).performClick();
+        assertEquals("119.00", ((TextView) sku.findViewById(R.id.tv_sku_selling_price)).getText().toString());
+        View plus = sku.findViewById(R.id.btn_sku_quantity_plus);
+        plus.performClick();
+        assertEquals(false, plus.isEnabled());
+        assertEquals("2", ((EditText) sku.findViewById(R.id.et_sku_quantity_input)).getText().toString());
+        sku.findViewById(R.id.btn_submit).performClick();
+        LoginTest.waitFor(() -> "加入购物车成功".equals(toast()) ? Boolean.TRUE : null);
+        JsonObject row = Store.first(server.store.t("cartItems"), c -> Store.str(user, "id").equals(Store.str(c, "buyerId")));
+        assertEquals("62", Store.str(row, "skuId"));
+        assertEquals(2, Store.num(row, "num"));
+        LoginTest.waitFor(() -> "2".equals(text(detail, R.id.tvCartNum)) ? Boolean.TRUE : null);
+    }
+
+    /** A cart row put in the server's store, as adding to the cart leaves it. */
+    JsonObject inCart(JsonObject user, String skuId, int num) {
+        JsonObject row = new JsonObject();
+        row.addProperty("buyerId", Store.str(user, "id"));
+        row.addProperty("skuId", skuId);
+        row.addProperty("num", num);
+        row.addProperty("orderType", 2);
+        return server.store.insert("cartItems", row);
+    }
+
+    /** A delivery address of the user, as the address screens (pet part) keep it. */
+    JsonObject address(JsonObject user) {
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", Store.str(user, "id"));
+        a.addProperty("name", "张三");
+        a.addProperty("mobile", Store.str(user, "mobile"));
+        a.addProperty("province", "浙江省");
+        a.addProperty("city", "嘉兴市");
+        a.addProperty("county", "南湖区");
+        a.addProperty("addressDetail", "文昌路1号");
+        a.addProperty("isDefault", 1);
+        return server.store.insert("addresses", a);
+    }
+
+    static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    @Test
+    public void m09_cartQuantitiesSelectDeleteAndTotal() throws Exception {
+        JsonObject user = TestServer.signIn("13600800009", "购物车");
+        JsonObject snack = inCart(user, "2", 1);
+        JsonObject nest = inCart(user, "61", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        LoginTest.waitFor(() -> "3".equals(((TextView) mall.findViewById(R.id.tvCartNum)).getText().toString()) ? Boolean.TRUE : null);
+        mall.findViewById(R.id.rlCart).performClick();
+        MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class)).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.rvCart);
+        LoginTest.waitFor(() -> count(rows) == 2 ? Boolean.TRUE : null);
+        tap(cart.findViewById(R.id.cbAllChoose));
+        assertEquals("217.90", text(cart, R.id.tvPrice));
+        row(rows, 1).findViewById(R.id.btn_sku_quantity_plus).performClick();
+        LoginTest.waitFor(() -> "257.80".equals(text(cart, R.id.tvPrice)) ? Boolean.TRUE : null);
+        assertEquals(2, Store.num(snack, "num"));
+
+        cart.findViewById(R.id.tvRightText).performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.btDelete).getVisibility());
+        tap(cart.findViewById(R.id.cbAllChoose));
+        cart.findViewById(R.id.btDelete).performClick();
+        assertEquals("还未选择商品", toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(rows, 0).findViewById(R.id.cbChoose));
+        cart.findViewById(R.id.btDelete).performClick();
+        LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
+        assertEquals(null, server.store.byId("cartItems", Store.str(nest, "id")));
+        assertTrue(server.store.t("cartItems").contains(snack));
+    }
+
+    /** Checkout of one S nest bought from its detail page ("立即购买"). */
+    static MallCheckOrderActivity buyNest() throws Exception {
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.btOk).performClick();
+        ProductSkuDialog sku = (ProductSkuDialog) ShadowDialog.getLatestDialog();
+        ViewGroup specs = (ViewGroup) ((ViewGroup) sku.findViewById(R.id.scroll_sku_list)).getChildAt(0);
+        ((ViewGroup) specs.getChildAt(1)).getChildAt(0).performClick();
+        sku.findViewById(R.id.btn_submit).performClick();
+        Intent toCheckout = LoginTest.started(detail, MallCheckOrderActivity.class);
+        return Robolectric.buildActivity(MallCheckOrderActivity.class, toCheckout).setup().get();
+    }
+
+    @Test
+    public void m10_checkoutWithAddressAndCoupon() throws Exception {
+        JsonObject user = TestServer.signIn("13600800010", "下单人");
+        int stock = Store.num(server.store.byId("skus", "61"), "stock");
+        MallCheckOrderActivity noAddress = buyNest();
+        shadowOf(Looper.getMainLooper()).idle();
+        noAddress.findViewById(R.id.btPay).performClick();
+        assertEquals("请添加收货地址", toast());
+
+        address(user);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userId", Store.str(user, "id"));
+        coupon.addProperty("couponId", "2");
+        coupon.addProperty("couponName", "全场满50减5");
+        coupon.addProperty("faceValue", 500);
+        coupon.addProperty("minPrice", 5000);
+        coupon.addProperty("businessType", 3);
+        coupon.addProperty("status", 1);
+        server.store.insert("userCoupons", coupon);
+        MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, noAddress.getIntent()).setup().get();
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) ? Boolean.TRUE : null);
+        assertEquals("张三 13600800010", text(checkout, R.id.btTitle));
+        assertEquals("¥89.0", text(checkout, R.id.tvPayPrice));
+        checkout.findViewById(R.id.tvCoupon).performClick();
+        RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.rvData);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(coupons, 0).performClick();
+        LoginTest.waitFor(() -> "¥84.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
+        ((EditText) checkout.findViewById(R.id.etNote)).setText("请尽快发货");
+        checkout.findViewById(R.id.btPay).performClick();
+        Dialog pay = LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk));
+        assertEquals("¥84.0", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+
+        JsonObject order = Store.first(server.store.t("mallOrders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        JsonObject info = order.getAsJsonObject("serverInfo");
+        assertEquals(1, Store.num(info, "orderStatus"));
+        assertEquals("84.00", Store.str(info.getAsJsonObject("paymentPrice"), "amount"));
+        assertEquals("请尽快发货", Store.str(info, "buyerRemark"));
+        assertEquals(2, Store.num(coupon, "status"));
+        assertEquals(stock - 1, Store.num(server.store.byId("skus", "61"), "stock"));
+        pay.findViewById(R.id.ivClose).performClick();
+        LoginTest.started(checkout, MallOrderActivity.class);
+    }
+
+    @Test
+    public void m11_payAnswersUnpaidAndOrderStaysUnpaid() throws Exception {
+        JsonObject user = TestServer.signIn("13600800011", "付款人");
+        address(user);
+        MallCheckOrderActivity checkout = buyNest();
+        LoginTest.waitFor(() -> text(checkout, R.id.tvPayPrice).isEmpty() ? null : Boolean.TRUE);
+        checkout.findViewById(R.id.btPay).performClick();
+        Dialog pay = LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk));
+        pay.findViewById(R.id.reAliPay).performClick();
+        pay.findViewById(R.id.btDialogOk).performClick();
+        LoginTest.waitFor(() -> "支付失败".equals(toast()) ? Boolean.TRUE : null);
+        JsonObject order = Store.first(server.store.t("mallOrders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        String no = Store.str(order.getAsJsonObject("serverInfo"), "orderNo");
+        JsonObject asked = Store.first(server.store.t("payRequests"), p -> no.equals(Store.str(p, "bizOrderNo")));
+        assertEquals("4", Store.str(asked, "payMethod"));
+        assertEquals(1, Store.num(order.getAsJsonObject("serverInfo"), "orderStatus"));
+    }
+
+    /** An order the signed-in user places (as checkout does), through the server's own endpoint; answers the stored order. */
+    JsonObject placed(JsonObject user, String skuId, int num) throws Exception {
+        String body = "{\"userAddressId\":\"" + Store.str(address(user), "id") + "\",\"orderType\":2,\"source\":1,"
+                + "\"itemRequestList\":[{\"skuId\":\"" + skuId + "\",\"num\":" + num + "}]}";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "pethouse-mall/orderServerInfo/add").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", SPDataManager.getInstance().getToken());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String no = answer.getAsJsonObject("resultObject").get("orderNo").getAsString();
+        return Store.first(server.store.t("mallOrders"), o -> no.equals(Store.str(o.getAsJsonObject("serverInfo"), "orderNo")));
+    }
+
+    static JsonObject info(JsonObject order) {
+        return order.getAsJsonObject("serverInfo");
+    }
+
+    /** Payment and shipping happen outside the app: the order is paid, then shipped. */
+    static void shipped(JsonObject order) {
+        info(order).addProperty("orderStatus", 3);
+        info(order).addProperty("paymentConfirmTime", Store.now());
+        info(order).addProperty("deliverTime", Store.now());
+        info(order).addProperty("logisticsName", "顺丰速运");
+        info(order).addProperty("waybill", "SF1000200030");
+    }
+
+    /** My mall orders, from the Me tab's "商品订单". */
+    static MallOrderActivity myOrders() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        View me = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        RecyclerView enter = me.findViewById(R.id.rvEnter);
+        clickRow(row(enter, 1).findViewById(R.id.rvItem), 0);
+        return Robolectric.buildActivity(MallOrderActivity.class, LoginTest.started(main, MallOrderActivity.class)).setup().get();
+    }
+
+    /** The list of a tab of my orders. */
+    static RecyclerView orderTab(MallOrderActivity orders, int tab) {
+        androidx.viewpager.widget.ViewPager pager = orders.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(tab < 4 ? R.id.rvOrder : R.id.rvOrder);
+    }
+
+    @Test
+    public void m15_myOrdersByStatusAndDetails() throws Exception {
+        JsonObject user = TestServer.signIn("13600800015", "看订单");
+        JsonObject unpaid = placed(user, "3", 1);
+        JsonObject sent = placed(user, "4", 2);
+        shipped(sent);
+        MallOrderActivity orders = myOrders();
+        RecyclerView all = orderTab(orders, 0);
+        LoginTest.waitFor(() -> count(all) == 2 ? Boolean.TRUE : null);
+        assertEquals("待收货", ((TextView) row(all, 0).findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("待支付", ((TextView) row(all, 1).findViewById(R.id.tvStatus)).getText().toString());
+        RecyclerView toPay = orderTab(orders, 1);
+        LoginTest.waitFor(() -> count(toPay) == 1 ? Boolean.TRUE : null);
+        RecyclerView toReceive = orderTab(orders, 3);
+        LoginTest.waitFor(() -> count(toReceive) == 1 ? Boolean.TRUE : null);
+
+        clickRow(toReceive, 0);
+        Intent toDetail = LoginTest.started(orders, MallOrderDetailActivity.class);
+        assertEquals(Store.str(info(sent), "orderNo"), toDetail.getStringExtra("id"));
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, toDetail).setup().get();
+        LoginTest.waitFor(() -> "已发货".equals(text(detail, R.id.tvTitle)) ? Boolean.TRUE : null);
+        assertEquals("顺丰速运 SF1000200030", text(detail, R.id.tvExpress));
+        assertEquals(1, Store.num(info(unpaid), "orderStatus"));
+    }
+
+    @Test
+    public void m16_cancelUnpaidOrder() throws Exception {
+        JsonObject user = TestServer.signIn("13600800016", "取消人");
+        int stock = Store.num(server.store.byId("skus", "3"), "stock");
+        JsonObject order = placed(user, "3", 2);
+        assertEquals(stock - 2, Store.num(server.store.byId("skus", "3"), "stock"));
+        MallOrderActivity orders = myOrders();
+        RecyclerView toPay = orderTab(orders, 1);
+        LoginTest.waitFor(() -> count(toPay) == 1 ? Boolean.TRUE : null);
+        View cancel = row(toPay, 0).findViewById(R.id.btGrey);
+        assertEquals("取消订单", ((TextView) cancel).getText().toString());
+        cancel.performClick();
+        LoginTest.waitFor(() -> count(toPay) == 0 ? Boolean.TRUE : null);
+        assertEquals(18, Store.num(info(order), "orderStatus"));
+        assertEquals(stock, Store.num(server.store.byId("skus", "3"), "stock"));
+        RecyclerView all = orderTab(orders, 0);
+        LoginTest.waitFor(() -> count(all) == 1 && "已取消".equals(((TextView) row(all, 0).findViewById(R.id.tvStatus)).getText().toString()) ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void m17_confirmReceipt() throws Exception {
+        JsonObject user = TestServer.signIn("13600800017", "收货人");
+        JsonObject order = placed(user, "4", 1);
+        shipped(order);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toReceive = orderTab(orders, 3);
+        LoginTest.waitFor(() -> count(toReceive) == 1 ? Boolean.TRUE : null);
+        View confirm = row(toReceive, 0).findViewById(R.id.btYellow);
+        assertEquals("确认收货", ((TextView) confirm).getText().toString());
+        confirm.performClick();
+        LoginTest.waitFor(() -> "确认收货成功".equals(toast()) ? Boolean.TRUE : null);
+        assertEquals(4, Store.num(info(order), "orderStatus"));
+        assertTrue(Store.str(info(order), "endTime") != null);
+    }
+}
