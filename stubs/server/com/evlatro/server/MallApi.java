@@ -133,6 +133,7 @@ public class MallApi {
     static List<String> orderTypesOf(Req r) {
         List<String> types = new ArrayList<>(r.params("orderTypes"));
         types.addAll(r.params("orderType"));
+        if (!types.isEmpty() && !types.contains("2") && !types.contains("5")) throw new PetServer.NotMine("00001", "不支持的订单类型");
         return types;
     }
 
@@ -211,7 +212,7 @@ public class MallApi {
         String me = Store.str(u, "id");
         String itemId = r.require("itemId");
         JsonObject o = orderOfItem(r.store(), me, itemId);
-        if (o == null) throw new PetServer.ApiError("00404", "订单商品不存在");
+        if (o == null) throw new PetServer.NotMine("00404", "订单商品不存在");
         JsonObject it = item(o, itemId);
         if (Store.num(o.getAsJsonObject("serverInfo"), "orderStatus") != 4) throw new PetServer.ApiError("00072", "确认收货后才能评价");
         if (Store.num(it, "evaluationFlag") != 1) throw new PetServer.ApiError("00073", "该商品已评价");
@@ -298,7 +299,7 @@ public class MallApi {
         String me = Store.str(r.needUser(), "id");
         JsonObject x = Store.first(r.store().t("mallRefunds"), f -> me.equals(Store.str(f, "buyerId"))
                 && refundNo.equals(Store.str(f.getAsJsonObject("refundInfo"), "refundNo")));
-        if (x == null) throw new PetServer.ApiError("00404", "退款单不存在");
+        if (x == null) throw new PetServer.NotMine("00404", "退款单不存在");
         return x;
     }
 
@@ -678,6 +679,7 @@ public class MallApi {
         JsonArray items = r.body().has("itemRequestList") ? r.body().getAsJsonArray("itemRequestList") : new JsonArray();
         if (items.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         int orderType = r.intParam("orderType", 2);
+        if (orderType != 2 && orderType != 5) throw new PetServer.NotMine("00001", "不支持的订单类型");
         String activityId = r.param("activityId");
         int total = 0, pay = 0, pieces = 0;
         JsonArray out = new JsonArray();
@@ -737,6 +739,7 @@ public class MallApi {
         JsonObject u = r.needUser();
         String me = Store.str(u, "id");
         Store st = r.store();
+        if (r.intParam("orderType", 2) != 2 && r.intParam("orderType", 2) != 5) throw new PetServer.NotMine("00001", "不支持的订单类型");
         JsonObject addr = st.byId("addresses", r.require("userAddressId"));
         if (addr == null || !me.equals(Store.str(addr, "userId"))) throw new PetServer.ApiError("00404", "收货地址不存在");
         int orderType = r.intParam("orderType", 2);
@@ -833,7 +836,7 @@ public class MallApi {
         String me = Store.str(r.needUser(), "id");
         JsonObject o = Store.first(r.store().t("mallOrders"), x -> me.equals(Store.str(x, "buyerId"))
                 && orderNo.equals(Store.str(x.getAsJsonObject("serverInfo"), "orderNo")));
-        if (o == null) throw new PetServer.ApiError("00404", "订单不存在");
+        if (o == null) throw new PetServer.NotMine("00404", "订单不存在");
         return o;
     }
 

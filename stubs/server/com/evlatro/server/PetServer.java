@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -48,6 +49,19 @@ public class PetServer {
         public ApiError(String code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /**
+     * "Not this handler's request": where several areas serve one endpoint (orders of several kinds share the
+     * mall's order endpoints), each declines what it doesn't hold and the router tries the next; when all decline,
+     * the first one's answer goes out.
+     */
+    public static class NotMine extends ApiError {
+        private static final long serialVersionUID = 1L;
+
+        public NotMine(String code, String message) {
+            super(code, message);
         }
     }
 
@@ -125,23 +139,41 @@ public class PetServer {
         routes.add(r);
     }
 
-    private Route match(String method, String[] parts, Req req) {
-        Route best = null;
+    /** The routes that match, fewest path variables first (in the order they were registered among equals). */
+    private List<Route> match(String method, String[] parts) {
+        List<Route> found = new ArrayList<>();
         for (Route r : routes) {
             if (!r.method.equals(method) || r.parts.length != parts.length) continue;
             boolean ok = true;
             for (int i = 0; i < parts.length && ok; i++) {
                 ok = r.parts[i].startsWith("{") || r.parts[i].equals(parts[i]);
             }
-            if (ok && (best == null || r.vars < best.vars)) best = r;
+            if (ok) found.add(r);
         }
-        if (best != null) {
-            for (int i = 0; i < parts.length; i++) {
-                String p = best.parts[i];
-                if (p.startsWith("{")) req.pathVars.put(p.substring(1, p.length() - 1), parts[i]);
+        found.sort(Comparator.comparingInt(r -> r.vars));
+        return found;
+    }
+
+    private static void bind(Route r, String[] parts, Req req) {
+        req.pathVars.clear();
+        for (int i = 0; i < parts.length; i++) {
+            String p = r.parts[i];
+            if (p.startsWith("{")) req.pathVars.put(p.substring(1, p.length() - 1), parts[i]);
+        }
+    }
+
+    /** Runs the first route that takes the request: a route that throws NotMine hands it to the next one. */
+    private Object handle(List<Route> found, String[] parts, Req req) throws Exception {
+        NotMine declined = null;
+        for (Route r : found) {
+            bind(r, parts, req);
+            try {
+                return r.handler.handle(req);
+            } catch (NotMine e) {
+                if (declined == null) declined = e;
             }
         }
-        return best;
+        throw declined;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -154,13 +186,13 @@ public class PetServer {
             for (int i = 0; i < parts.length; i++) parts[i] = URLDecoder.decode(parts[i], "UTF-8");
             req = new Req(this, ex.getRequestMethod(), String.join("/", parts), ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders(), readAll(ex.getRequestBody()));
-            Route r = match(req.method, parts, req);
-            if (r == null) {
+            List<Route> found = match(req.method, parts);
+            if (found.isEmpty()) {
                 System.out.println("no such endpoint: " + req.method + " " + path);
                 out = new Raw(404, "application/json", envelope("404", "no such endpoint: " + req.method + " " + path, null));
             } else {
                 synchronized (store) {
-                    out = r.handler.handle(req);
+                    out = handle(found, parts, req);
                 }
                 if (!(out instanceof Raw)) {
                     out = new Raw(200, "application/json;charset=UTF-8", envelope("success", "操作成功", out));

@@ -77,6 +77,7 @@ public class PointsApi {
             String me = Store.str(r.needUser(), "id");
             List<String> types = r.params("orderTypes");
             if (r.param("orderType") != null) types.add(r.param("orderType"));
+            if (!types.contains("3") && !types.contains("4")) throw new PetServer.NotMine("00001", "不支持的订单类型");
             int status = r.intParam("status", 0);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject o : Store.eq(r.store().t("orders"), "buyerId", me)) {
@@ -114,8 +115,9 @@ public class PointsApi {
     private static JsonObject myOrder(Req r) {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("orderNo");
-        JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId")));
-        if (o == null) throw new PetServer.ApiError("00404", "订单不存在");
+        JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId"))
+                && (Store.num(x, "orderType") == 3 || Store.num(x, "orderType") == 4));
+        if (o == null) throw new PetServer.NotMine("00404", "订单不存在");
         return o;
     }
 
@@ -161,7 +163,7 @@ public class PointsApi {
     /** A points item: checks the stock and the balance, takes the points and locks one piece. */
     private static Object addPointsOrder(Req r) {
         JsonObject u = r.needUser();
-        if (r.intParam("orderType", 0) != 4) throw new PetServer.ApiError("00001", "不支持的订单类型");
+        if (r.intParam("orderType", 0) != 4) throw new PetServer.NotMine("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() != 1) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         String skuId = Store.str(lines.get(0).getAsJsonObject(), "skuId");
@@ -255,8 +257,9 @@ public class PointsApi {
     private static Object payInfo(Req r) {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("bizOrderNo");
-        JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId")));
-        if (o == null) throw new PetServer.ApiError("00404", "订单不存在");
+        JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId"))
+                && (Store.num(x, "orderType") == 3 || Store.num(x, "orderType") == 4));
+        if (o == null) throw new PetServer.NotMine("00404", "订单不存在");
         JsonObject out = new JsonObject();
         int status = Store.num(o, "orderStatus");
         if (status >= 2 && status <= 4) {

@@ -368,7 +368,7 @@ public class StoreApi {
 
     private static Object amount(Req r) {
         JsonObject u = r.needUser();
-        if (r.intParam("orderType", 1) != 1) throw new PetServer.ApiError("00001", "不支持的订单类型");
+        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         return price(r.store(), lines, Store.str(u, "id"), r.param("userCouponId"));
@@ -383,7 +383,7 @@ public class StoreApi {
     private static JsonObject myOrder(Req r, String orderNo) {
         String me = Store.str(r.needUser(), "id");
         JsonObject o = order(r.store(), orderNo);
-        if (o == null || !me.equals(Store.str(o, "buyerId"))) throw new PetServer.ApiError("00404", "订单不存在");
+        if (o == null || !me.equals(Store.str(o, "buyerId")) || Store.num(o, "orderType") != 1) throw new PetServer.NotMine("00404", "订单不存在");
         return o;
     }
 
@@ -403,7 +403,7 @@ public class StoreApi {
         Store st = r.store();
         JsonObject u = r.needUser();
         String me = Store.str(u, "id");
-        if (r.intParam("orderType", 1) != 1) throw new PetServer.ApiError("00001", "不支持的订单类型");
+        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         String mobile = r.param("buyerMobile");
@@ -550,6 +550,7 @@ public class StoreApi {
         List<String> types = new ArrayList<>(r.params("orderTypes"));
         if (r.param("orderType") != null) types.add(r.param("orderType"));
         if (types.isEmpty()) types.add("1");
+        if (!types.contains("1")) throw new PetServer.NotMine("00001", "不支持的订单类型");
         return types;
     }
 
@@ -591,7 +592,7 @@ public class StoreApi {
 
     private static JsonObject myItem(Req r, String itemId) {
         JsonObject item = r.store().byId("orderItems", itemId);
-        if (item == null) throw new PetServer.ApiError("00404", "订单服务不存在");
+        if (item == null) throw new PetServer.NotMine("00404", "订单服务不存在");
         JsonObject o = myOrder(r, Store.str(item, "orderNo"));
         refresh(r.store(), o);
         return item;
@@ -781,7 +782,7 @@ public class StoreApi {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("refundNo");
         JsonObject f = Store.first(r.store().t("refunds"), x -> no.equals(Store.str(x, "refundNo")) && me.equals(Store.str(x, "buyerId")));
-        if (f == null) throw new PetServer.ApiError("00404", "退款单不存在");
+        if (f == null) throw new PetServer.NotMine("00404", "退款单不存在");
         return refundVo(r.store(), f);
     }
 
