@@ -16,6 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import android.webkit.WebView;
+
+import com.cjj.resourcelibrary.Constant;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -32,6 +37,9 @@ import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
 import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
+import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
+import com.evlatro.petbus.view.activity.PetBusProtocolActivity;
+import com.evlatro.petbus.view.fragment.PetBusUserOrderFragment;
 import com.evlatro.petbus.view.activity.PetBusAddressManagerActivity;
 import com.evlatro.petbus.view.activity.PetBusAddressSelectActivity;
 import com.evlatro.petbus.view.activity.PetBusSubmitOrderActivity;
@@ -46,6 +54,7 @@ import com.evlatro.server.PetServer;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -357,5 +366,78 @@ public class PetBusTest {
         JsonObject placed = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOrders"), o -> Store.str(user, "id").equals(Store.str(o, "userId"))));
         assertEquals(500, placed.getAsJsonObject("priceDetail").get("couponPrice").getAsInt());
         assertEquals(1, Store.num(coupon, "status"));
+    }
+
+    @Test
+    public void a10ReadsServiceAgreement() throws Exception {
+        PetBusSubmitOrderActivity form = orderForm(TestServer.start(), "13600100010");
+        click(form.findViewById(R.id.tvQueryAgree));
+        Intent toAgreement = LoginTest.started(form, PetBusProtocolActivity.class);
+        PetBusProtocolActivity agreement = Robolectric.buildActivity(PetBusProtocolActivity.class, toAgreement).setup().get();
+        assertEquals(Constant.CJJ_SERVER_PROTOCOL, shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The list of the order tab's user-side page (0 all, 1 unpaid, ... 6 done), once it shows rows. */
+    static RecyclerView orderPage(PetBusMainActivity bus, int page) throws InterruptedException {
+        PetBusUserOrderFragment orders = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusUserOrderFragment.class));
+        ViewPager pager = orders.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(page);
+        Fragment child = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return LoginTest.waitFor(() -> {
+            // The list's pull-to-refresh starts after an animation delay: the main looper's clock is moved on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView list = child.getView() == null ? null : child.getView().findViewById(R.id.rvMain);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+    }
+
+    /** The details of the user's newest order, opened from the order tab's list. */
+    static PetBusUserOrderDetailsActivity details(PetBusMainActivity bus) throws Exception {
+        click(bus.findViewById(R.id.llDD));
+        clickRow(orderPage(bus, 0), 0);
+        Intent toDetails = LoginTest.started(bus, PetBusUserOrderDetailsActivity.class);
+        PetBusUserOrderDetailsActivity details = Robolectric.buildActivity(PetBusUserOrderDetailsActivity.class, toDetails).setup().get();
+        LoginTest.waitFor(() -> ((TextView) details.findViewById(R.id.tvOrderNo)).length() > 0 ? true : null);
+        return details;
+    }
+
+    @Test
+    public void a12BrowsesTripOrdersByStatus() throws Exception {
+        PetServer server = TestServer.start();
+        order(server, TestServer.signIn("13600100112", "别人"), 1);
+        JsonObject user = TestServer.signIn("13600100012", "宠主12");
+        JsonObject unpaid = order(server, user, 1);
+        order(server, user, 6);
+        PetBusMainActivity bus = openModule(null);
+        click(bus.findViewById(R.id.llDD));
+        assertEquals(2, orderPage(bus, 0).getAdapter().getItemCount());
+        RecyclerView toPay = orderPage(bus, 1);
+        assertEquals(1, toPay.getAdapter().getItemCount());
+        clickRow(toPay, 0);
+        assertEquals(Store.str(unpaid, "id"), LoginTest.started(bus, PetBusUserOrderDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void a13ShowsTripOrderDetails() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject user = TestServer.signIn("13600100013", "宠主13");
+        JsonObject trip = order(server, user, 4);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        assertEquals(Store.str(trip, "orderNo"), ((TextView) details.findViewById(R.id.tvOrderNo)).getText().toString());
+        assertEquals("服务中...", ((TextView) details.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("¥231.0", ((TextView) details.findViewById(R.id.tvOrderMoney)).getText().toString());
+        assertEquals("500.0元", ((TextView) details.findViewById(R.id.tvPetPrice)).getText().toString());
+        click(details.findViewById(R.id.ivPetFont));
+        Intent toPhoto = LoginTest.started(details, PetBusImgDisplayActivity.class);
+        assertEquals(Constant.QINIU_IMG_URL + "pb-pet-photo", toPhoto.getStringExtra("img"));
     }
 }
