@@ -36,6 +36,8 @@ import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
+import com.evlatro.store.activity.MallServiceActivity;
+import per.wsj.library.AndRatingBar;
 import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
 import com.evlatro.petbus.view.activity.PetBusProtocolActivity;
@@ -178,7 +180,7 @@ public class PetBusTest {
     /** The dialog on screen that holds the view. */
     static Dialog dialogWith(int viewId) throws InterruptedException {
         return LoginTest.waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(viewId) != null).findFirst().orElse(null));
+                .filter(d -> d.isShowing() && d.findViewById(viewId) != null).reduce((a, b) -> b).orElse(null));
     }
 
     /** A click on a button that ClickUtils guards: half a second after the last one. */
@@ -402,8 +404,12 @@ public class PetBusTest {
 
     /** The details of the user's newest order, opened from the order tab's list. */
     static PetBusUserOrderDetailsActivity details(PetBusMainActivity bus) throws Exception {
+        return details(bus, 0);
+    }
+
+    static PetBusUserOrderDetailsActivity details(PetBusMainActivity bus, int row) throws Exception {
         click(bus.findViewById(R.id.llDD));
-        clickRow(orderPage(bus, 0), 0);
+        clickRow(orderPage(bus, 0), row);
         Intent toDetails = LoginTest.started(bus, PetBusUserOrderDetailsActivity.class);
         PetBusUserOrderDetailsActivity details = Robolectric.buildActivity(PetBusUserOrderDetailsActivity.class, toDetails).setup().get();
         LoginTest.waitFor(() -> ((TextView) details.findViewById(R.id.tvOrderNo)).length() > 0 ? true : null);
@@ -439,5 +445,105 @@ public class PetBusTest {
         click(details.findViewById(R.id.ivPetFont));
         Intent toPhoto = LoginTest.started(details, PetBusImgDisplayActivity.class);
         assertEquals(Constant.QINIU_IMG_URL + "pb-pet-photo", toPhoto.getStringExtra("img"));
+    }
+
+    @Test
+    public void a11PaysForTripAndStaysUnpaid() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100011", "宠主11"), 1);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        assertEquals("去付款", ((TextView) details.findViewById(R.id.btOk)).getText().toString());
+        click(details.findViewById(R.id.btOk));
+        Dialog pay = dialogWith(R.id.btDialogOk);
+        assertEquals("¥228.0", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+        pay.findViewById(R.id.reAliPay).performClick();
+        click(pay.findViewById(R.id.btDialogOk));
+        JsonObject asked = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), q -> Store.str(trip, "id").equals(Store.str(q, "bizOrderNo"))));
+        assertEquals(4, Store.num(asked, "payMethod"));
+        assertEquals(1, Store.num(asked, "bizType"));
+        // Billing answers unpaid: the order stays unpaid.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Store.num(trip, "status"));
+    }
+
+    @Test
+    public void a14CancelsPaidOrderAndClosesUnpaidOne() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject user = TestServer.signIn("13600100014", "宠主14");
+        JsonObject unpaid = order(server, user, 1);
+        JsonObject waiting = order(server, user, 2);
+        PetBusMainActivity bus = openModule(null);
+        PetBusUserOrderDetailsActivity details = details(bus, 0);
+        click(details.findViewById(R.id.btOk));
+        dialogWith(R.id.tvCancel).findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> Store.num(waiting, "status") == 8 ? true : null);
+        assertEquals(22800, Store.num(waiting, "refundPrice"));
+        LoginTest.waitFor(() -> "退款成功".contentEquals(((TextView) details.findViewById(R.id.tvStatus)).getText()) ? true : null);
+
+        PetBusUserOrderDetailsActivity toClose = details(bus, 1);
+        click(toClose.findViewById(R.id.btCancelOrder01));
+        Dialog confirm = dialogWith(R.id.tvContent);
+        assertEquals("您的订单已生成，如确认取消，订单将直接关闭", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
+        confirm.findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> Store.num(unpaid, "status") == 9 ? true : null);
+        LoginTest.waitFor(() -> "已关闭".contentEquals(((TextView) toClose.findViewById(R.id.tvStatus)).getText()) ? true : null);
+    }
+
+    @Test
+    public void a15CallsDriverThroughMaskedNumberAndShowsCard() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100015", "宠主15"), 3);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        Dialog card = LoginTest.waitFor(() -> {
+            details.findViewById(R.id.btDriverInfo).performClick();
+            Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing() && x.findViewById(R.id.tvCarCard) != null).findFirst().orElse(null);
+            return d != null && "王师傅".contentEquals(((TextView) d.findViewById(R.id.tvName)).getText()) ? d : null;
+        });
+        assertEquals("浙F·D1234", ((TextView) card.findViewById(R.id.tvCarCard)).getText().toString());
+        card.dismiss();
+
+        click(details.findViewById(R.id.btContractDriver));
+        Dialog call = dialogWith(R.id.tvXdr);
+        call.findViewById(R.id.tvXdr).performClick();
+        call.findViewById(R.id.tvSure).performClick();
+        Intent dial = LoginTest.waitFor(() -> {
+            Intent next = shadowOf(details).getNextStartedActivity();
+            return next != null && Intent.ACTION_DIAL.equals(next.getAction()) ? next : null;
+        });
+        JsonObject bound = Store.first(server.store.t("petBusMobileBindings"), b -> Store.str(trip, "id").equals(Store.str(b, "orderId")));
+        assertEquals("tel:" + Store.str(bound, "virtualMobile"), dial.getDataString());
+        assertEquals("13900573001", Store.str(bound, "realMobile"));
+    }
+
+    @Test
+    public void a16ContactsCustomerService() throws Exception {
+        PetServer server = TestServer.start();
+        order(server, TestServer.signIn("13600100016", "宠主16"), 2);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        click(details.findViewById(R.id.tvKefu));
+        dialogWith(R.id.llService).findViewById(R.id.llService).performClick();
+        LoginTest.started(details, MallServiceActivity.class);
+    }
+
+    @Test
+    public void a17RatesDriver() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100017", "宠主17"), 5);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        assertEquals("去评价", ((TextView) details.findViewById(R.id.btOk)).getText().toString());
+        click(details.findViewById(R.id.btOk));
+        dialogWith(R.id.ratingBar).findViewById(R.id.btOk).performClick();
+        toastShown("请选择评分");
+
+        click(details.findViewById(R.id.btOk));
+        Dialog rating = dialogWith(R.id.ratingBar);
+        ((AndRatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.etContent)).setText("准时，照顾得很好");
+        rating.findViewById(R.id.btOk).performClick();
+        JsonObject assess = LoginTest.waitFor(() -> Store.first(server.store.t("petBusAssess"), a -> Store.str(trip, "id").equals(Store.str(a, "orderId"))));
+        assertEquals(4, Store.num(assess, "stars"));
+        assertEquals("准时，照顾得很好", Store.str(assess, "idea"));
+        assertEquals(6, Store.num(trip, "status"));
+        LoginTest.waitFor(() -> details.isFinishing() ? true : null);
     }
 }
