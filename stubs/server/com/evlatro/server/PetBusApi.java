@@ -333,9 +333,10 @@ public class PetBusApi {
         int price = r.intParam("orderPrice", 0);
         if (Store.num(o, "status") != 4 && Store.num(o, "status") != 5) throw new PetServer.ApiError("40011", "当前订单不能添加费用");
         if (price <= 0) throw new PetServer.ApiError("40012", "请输入金额");
+        if (r.intParam("orderType", 0) < 1 || r.intParam("orderType", 0) > 3) throw new PetServer.ApiError("40013", "请选择费用类型");
         JsonObject fee = new JsonObject();
         fee.addProperty("orderPetId", Store.str(o, "id"));
-        fee.addProperty("orderType", r.intParam("orderType", 3));
+        fee.addProperty("orderType", r.intParam("orderType", 0));
         fee.addProperty("orderPrice", price);
         fee.addProperty("status", 1);
         return r.store().insert("petBusOtherOrders", fee);

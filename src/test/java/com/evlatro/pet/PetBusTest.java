@@ -40,6 +40,7 @@ import com.evlatro.store.activity.MallServiceActivity;
 import per.wsj.library.AndRatingBar;
 import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
+import com.evlatro.petbus.view.activity.PetBusOtherFreeActivity;
 import com.evlatro.petbus.view.activity.PetBusProtocolActivity;
 import com.evlatro.petbus.view.fragment.PetBusUserOrderFragment;
 import com.evlatro.petbus.view.activity.PetBusAddressManagerActivity;
@@ -192,14 +193,17 @@ public class PetBusTest {
 
     /** Clicks the row of a list at a position, once the list shows it. */
     static void clickRow(RecyclerView list, int position) throws InterruptedException {
-        View row = LoginTest.waitFor(() -> {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 720, list.getMeasuredHeight());
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         });
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The result an activity finished with, handed back to the screen that started it. */
@@ -545,5 +549,31 @@ public class PetBusTest {
         assertEquals("准时，照顾得很好", Store.str(assess, "idea"));
         assertEquals(6, Store.num(trip, "status"));
         LoginTest.waitFor(() -> details.isFinishing() ? true : null);
+    }
+
+    @Test
+    public void a18AddsExtraFeeAndPaysUnpaid() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100018", "宠主18"), 4);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        click(details.findViewById(R.id.tvOtherFree));
+        Intent toFee = LoginTest.started(details, PetBusOtherFreeActivity.class);
+        PetBusOtherFreeActivity fee = Robolectric.buildActivity(PetBusOtherFreeActivity.class, toFee).setup().get();
+        fee.findViewById(R.id.btSure).performClick();
+        toastShown("请输入金额");
+
+        row(fee.findViewById(R.id.rvType), 0).findViewById(R.id.tvLabel).performClick();
+        ((EditText) fee.findViewById(R.id.etMoney)).setText("20");
+        fee.findViewById(R.id.btSure).performClick();
+        JsonObject added = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOtherOrders"), f -> Store.str(trip, "id").equals(Store.str(f, "orderPetId"))));
+        assertEquals(2000, Store.num(added, "orderPrice"));
+        assertEquals(1, Store.num(added, "orderType"));
+        Dialog pay = dialogWith(R.id.btDialogOk);
+        assertEquals("¥20.0", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+        pay.findViewById(R.id.reAliPay).performClick();
+        pay.findViewById(R.id.btDialogOk).performClick();
+        JsonObject asked = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), q -> Store.str(added, "id").equals(Store.str(q, "bizOrderNo"))));
+        assertEquals(5, Store.num(asked, "bizType"));
+        assertEquals(1, Store.num(added, "status"));
     }
 }
