@@ -39,6 +39,10 @@ import com.evlatro.petbus.model.entity.PetBusAddressBean;
 import com.evlatro.store.activity.MallServiceActivity;
 import per.wsj.library.AndRatingBar;
 import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
+import com.evlatro.petbus.model.entity.PetBusContactBean;
+import com.evlatro.petbus.view.activity.PetBusAddressEditMainActivity;
+import com.evlatro.petbus.view.activity.PetBusContactActivity;
+import android.os.Bundle;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
 import com.evlatro.petbus.view.activity.PetBusOtherFreeActivity;
 import com.evlatro.petbus.view.activity.PetBusProtocolActivity;
@@ -575,5 +579,61 @@ public class PetBusTest {
         JsonObject asked = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), q -> Store.str(added, "id").equals(Store.str(q, "bizOrderNo"))));
         assertEquals(5, Store.num(asked, "bizType"));
         assertEquals(1, Store.num(added, "status"));
+    }
+
+    /** The address book, opened from the home tab's start row. */
+    static PetBusAddressManagerActivity addressBook(PetBusMainActivity bus) throws Exception {
+        PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
+        LoginTest.waitFor(() -> home.getView().findViewById(R.id.tvCityTip).getVisibility() == View.GONE ? true : null);
+        click(home.getView().findViewById(R.id.tvFcrHint));
+        Intent toBook = LoginTest.started(bus, PetBusAddressManagerActivity.class);
+        return Robolectric.buildActivity(PetBusAddressManagerActivity.class, toBook).setup().get();
+    }
+
+    @Test
+    public void a5EditsAndDeletesSavedAddress() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject user = TestServer.signIn("13600100005", "宠主05");
+        JsonObject old = address(server, user, "李四", "13600100901", "爱宠宠物店", "杭州市", "西湖区", 30.2760, 120.1360);
+        JsonObject edited = address(server, user, "张三", "13600100900", "萌宠宠物医院", "嘉兴市", "南湖区", 30.7560, 120.7520);
+        PetBusAddressManagerActivity book = addressBook(openModule(null));
+        RecyclerView list = book.findViewById(R.id.rvAddress);
+        row(list, 0).findViewById(R.id.ivEdit).performClick();
+        Intent toEdit = LoginTest.started(book, PetBusAddressEditMainActivity.class);
+        PetBusAddressEditMainActivity edit = Robolectric.buildActivity(PetBusAddressEditMainActivity.class, toEdit).setup().get();
+        EditText name = edit.findViewById(R.id.etName);
+        LoginTest.waitFor(() -> "张三".contentEquals(name.getText()) ? true : null);
+        name.setText("");
+        click(edit.findViewById(R.id.btSave));
+        toastShown("请输入姓名");
+        name.setText("王五");
+        click(edit.findViewById(R.id.btSave));
+        LoginTest.waitFor(() -> "王五".equals(Store.str(edited, "name")) ? true : null);
+        assertEquals("13600100900", Store.str(edited, "mobile"));
+
+        row(list, 1).findViewById(R.id.ivEdit).performClick();
+        Intent toDelete = LoginTest.started(book, PetBusAddressEditMainActivity.class);
+        PetBusAddressEditMainActivity delete = Robolectric.buildActivity(PetBusAddressEditMainActivity.class, toDelete).setup().get();
+        LoginTest.waitFor(() -> "李四".contentEquals(((EditText) delete.findViewById(R.id.etName)).getText()) ? true : null);
+        click(delete.findViewById(R.id.btDelete));
+        LoginTest.waitFor(() -> server.store.byId("petBusAddresses", Store.str(old, "id")) == null ? true : null);
+        // The book reloads: one address left, under its new name.
+        LoginTest.waitFor(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals("王五", ((PetBusAddressBean.DataBean) ((List<?>) LocationTest.field(list.getAdapter(), "datas")).get(0)).getName());
+    }
+
+    @Test
+    public void a7FillsNameAndPhoneFromPhoneBook() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusAddressManagerActivity book = addressBook(openModule("13600100007"));
+        click(book.findViewById(R.id.ivContact));
+        Intent toContacts = LoginTest.started(book, PetBusContactActivity.class);
+        // The phone book's pick is the host's part: the contact comes back as the picker answers.
+        PetBusContactBean contact = new PetBusContactBean("赵六", "+8613600100907");
+        Bundle picked = new Bundle();
+        picked.putSerializable("data", contact);
+        shadowOf(book).receiveResult(toContacts, Activity.RESULT_OK, new Intent().putExtras(picked));
+        assertEquals("13600100907", ((EditText) book.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals("赵六", ((EditText) book.findViewById(R.id.etName)).getText().toString());
     }
 }
