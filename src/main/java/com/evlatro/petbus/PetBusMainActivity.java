@@ -186,16 +186,14 @@ public class PetBusMainActivity extends BaseActivity implements View.OnClickList
                     .hide(petBusOrderListFragment)
                     .hide(petBusMeFragment)
                     .commitAllowingStateLoss();
-
-            // The receive tab reaches the Me tab through this listener. It is only attached when
-            // the fragments are first created.
-            petBusReceiveOrderFragment.setShowUpdateInfoListener(new PetBusReceiveOrderFragment.showUpdateInfoListener() {
-                @Override
-                public void showUpdateInfo() {
-                    petBusMeFragment.showUpdateInfo();
-                }
-            });
         }
+        // The receive tab reaches the Me tab through this listener, for new and restored fragments.
+        petBusReceiveOrderFragment.setShowUpdateInfoListener(new PetBusReceiveOrderFragment.showUpdateInfoListener() {
+            @Override
+            public void showUpdateInfo() {
+                petBusMeFragment.showUpdateInfo();
+            }
+        });
 
         // The subscription is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);

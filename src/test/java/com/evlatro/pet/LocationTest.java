@@ -50,6 +50,7 @@ public class LocationTest {
         TestServer.start();
         TestServer.giveFix(30.2760, 120.1360);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.llRecord).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TabPager pager = main.findViewById(R.id.tabPager);

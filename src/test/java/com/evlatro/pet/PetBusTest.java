@@ -450,6 +450,7 @@ public class PetBusTest {
         assertEquals("服务中...", ((TextView) details.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals("¥231.0", ((TextView) details.findViewById(R.id.tvOrderMoney)).getText().toString());
         assertEquals("500.0元", ((TextView) details.findViewById(R.id.tvPetPrice)).getText().toString());
+        assertEquals("有笼具", ((TextView) details.findViewById(R.id.tvPetMy)).getText().toString());
         click(details.findViewById(R.id.ivPetFont));
         Intent toPhoto = LoginTest.started(details, PetBusImgDisplayActivity.class);
         assertEquals(Constant.QINIU_IMG_URL + "pb-pet-photo", toPhoto.getStringExtra("img"));

@@ -11,6 +11,7 @@ import com.cjj.commonlibrary.model.bean.user.UserInfoBean;
 import com.cjj.commonlibrary.model.bean.user.UserInfoManager;
 import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.cjj.commonlibrary.model.db.SPManager;
+import com.cjj.commonlibrary.utils.LocationUtils;
 import com.cjj.resourcelibrary.Constant;
 import com.evlatro.pet.model.dp.LoginInfoManager;
 import com.evlatro.pet.model.entity.LoginInfoBean;
@@ -70,6 +71,8 @@ public final class TestServer {
     /** The device's part of locating: grants the location permissions and gives a GPS and a network fix at the point. */
     public static void giveFix(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's location singleton outlives a test: drop its client, made on an earlier test's application.
+        LocationUtils.instance().unRegistListener();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

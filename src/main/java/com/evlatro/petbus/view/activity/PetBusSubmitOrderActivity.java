@@ -1573,8 +1573,8 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
 
 
     /**
-     * WeChat pay result event. Code -2 is handled the same as success; any other failure leaves
-     * the screen open.
+     * WeChat pay result event. Code -2 (the user cancelled) leads to the unpaid orders, like a
+     * failed Alipay payment; any other failure leaves the screen open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doWechatPay(WeChatPayEvent event) {
@@ -1586,7 +1586,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
             finish();
         } else if (event.getCode() == -2) {
             PetBusHomeEvent petBusHomeEvent = new PetBusHomeEvent();
-            petBusHomeEvent.setItemPosition(2);
+            petBusHomeEvent.setItemPosition(1);
             EventBus.getDefault().post(petBusHomeEvent);
             EventBus.getDefault().post(new UserOrderEvent());
             finish();
@@ -1665,6 +1665,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
                 });
 
                 tvLcFree.setText(getString(R.string.bi) + (petBusSumOrderPriceBean.getPriceDetail().getEtcPrice().doubleValue() / 100));
+                tvBjFree.setText(getString(R.string.bi) + (petBusSumOrderPriceBean.getPriceDetail().getProtectPrice().doubleValue() / 100));
                 tvFwFree.setText(getString(R.string.bi) + (petBusSumOrderPriceBean.getPriceDetail().getServicePrice().doubleValue() / 100));
                 tvCouponFree.setText("-" + getString(R.string.bi) + (petBusSumOrderPriceBean.getPriceDetail().getCouponPrice().doubleValue() / 100));
             }

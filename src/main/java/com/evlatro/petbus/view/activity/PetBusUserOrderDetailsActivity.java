@@ -468,7 +468,7 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
         tvPetTz.setText(tz);
 
         String myWj = "";
-        if (petBusReceiverOrderDetailsBean.getOrderPet().getIsImmuno() == 1) {
+        if (petBusReceiverOrderDetailsBean.getOrderPet().getIsCage() == 1) {
             myWj = "有笼具";
         } else {
             myWj = "无笼具";
