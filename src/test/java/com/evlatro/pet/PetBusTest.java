@@ -626,15 +626,22 @@ public class PetBusTest {
     @Test
     public void a7FillsNameAndPhoneFromPhoneBook() throws Exception {
         PetServer server = TestServer.start();
-        PetBusAddressManagerActivity book = addressBook(openModule("13600100007"));
-        click(book.findViewById(R.id.ivContact));
-        Intent toContacts = LoginTest.started(book, PetBusContactActivity.class);
+        JsonObject saved = address(server, TestServer.signIn("13600100007", "宠主07"), "张三", "13600100900", "萌宠宠物医院", "嘉兴市", "南湖区", 30.7560, 120.7520);
+        PetBusAddressManagerActivity book = addressBook(openModule(null));
+        row(book.findViewById(R.id.rvAddress), 0).findViewById(R.id.ivEdit).performClick();
+        Intent toEdit = LoginTest.started(book, PetBusAddressEditMainActivity.class);
+        PetBusAddressEditMainActivity edit = Robolectric.buildActivity(PetBusAddressEditMainActivity.class, toEdit).setup().get();
+        LoginTest.waitFor(() -> "张三".contentEquals(((EditText) edit.findViewById(R.id.etName)).getText()) ? true : null);
+        click(edit.findViewById(R.id.ivContact));
+        Intent toContacts = LoginTest.started(edit, PetBusContactActivity.class);
         // The phone book's pick is the host's part: the contact comes back as the picker answers.
-        PetBusContactBean contact = new PetBusContactBean("赵六", "+8613600100907");
         Bundle picked = new Bundle();
-        picked.putSerializable("data", contact);
-        shadowOf(book).receiveResult(toContacts, Activity.RESULT_OK, new Intent().putExtras(picked));
-        assertEquals("13600100907", ((EditText) book.findViewById(R.id.etPhone)).getText().toString());
-        assertEquals("赵六", ((EditText) book.findViewById(R.id.etName)).getText().toString());
+        picked.putSerializable("data", new PetBusContactBean("赵六", "+8613600100907"));
+        shadowOf(edit).receiveResult(toContacts, Activity.RESULT_OK, new Intent().putExtras(picked));
+        assertEquals("13600100907", ((EditText) edit.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals("赵六", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+        click(edit.findViewById(R.id.btSave));
+        LoginTest.waitFor(() -> "赵六".equals(Store.str(saved, "name")) ? true : null);
+        assertEquals("13600100907", Store.str(saved, "mobile"));
     }
 }
