@@ -89,10 +89,14 @@ public class PetBusTest {
 
     /** Signed in, with a fix by the pet hospital in Jiaxing, the module opened from the community home's tile. */
     static PetBusMainActivity openModule(String mobile) throws Exception {
+        return openModule(mobile, 30.7560, 120.7520);
+    }
+
+    static PetBusMainActivity openModule(String mobile, double latitude, double longitude) throws Exception {
         if (mobile != null) {
             TestServer.signIn(mobile, "宠主" + mobile.substring(9));
         }
-        TestServer.giveFix(30.7560, 120.7520);
+        TestServer.giveFix(latitude, longitude);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -643,5 +647,21 @@ public class PetBusTest {
         click(edit.findViewById(R.id.btSave));
         LoginTest.waitFor(() -> "赵六".equals(Store.str(saved, "name")) ? true : null);
         assertEquals("13600100907", Store.str(saved, "mobile"));
+    }
+
+    @Test
+    public void unservedCityShowsTipAndKeepsAddressRowsShut() throws Exception {
+        TestServer.start();
+        // A fix by People's Square in Shanghai, a city the pet transport does not serve.
+        PetBusMainActivity bus = openModule("13600100020", 31.2310, 121.4730);
+        PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
+        PetBusMapFragment map = LoginTest.waitFor(() -> find(home.getChildFragmentManager(), PetBusMapFragment.class));
+        LoginTest.waitFor(() -> map.getLocation() != null && "021".equals(map.getLocation().getCityCode()) ? true : null);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tvCityTip).getVisibility());
+        assertEquals("当前城市暂未开放，敬请期待", ((TextView) home.getView().findViewById(R.id.tvCityTip)).getText().toString());
+        click(home.getView().findViewById(R.id.tvFcrHint));
+        for (Intent next; (next = shadowOf(bus).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !PetBusAddressManagerActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 }
