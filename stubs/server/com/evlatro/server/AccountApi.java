@@ -1,9 +1,10 @@
 // Backend stand-in, accounts: SMS codes, code / password / third-party login, logout, account
-// cancel, the user's profile (read, edit, location), certification labels shown on the profile,
-// the push client id. Login answers carry the token in the "authorization" response header and the
+// cancel, the user's profile (read, edit, location), certification labels (applied for, shown on
+// the profile), shipping addresses, feedback, the pay password (pethouse-pay), the push client id. Login answers carry the token in the "authorization" response header and the
 // store-chat token in "socket-token", as HttpCommonInterceptor stores them.
 package com.evlatro.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,8 +16,10 @@ public class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     static final String API = "pethouse-api/";
     static final String SEC = "pethouse-security/";
+    static final String PAY = "pethouse-pay/";
 
     static void register(PetServer s) {
+        NoticeApi.register(s);
         for (String pre : new String[]{API, SEC}) {
             s.route("POST", pre + "smsSend/sendVerify", r -> sendCode(r, phoneOf(r, "mobile", "phone", "userMobile", "account", "type")));
             s.route("POST", pre + "authorization/login", AccountApi::login);
@@ -76,7 +79,7 @@ public class AccountApi {
             }
             return "修改成功";
         });
-        s.route("PUT", API + "userInfo/updateAvatar", r -> set(r, "avatar", firstOf(r, "avatar", "nickName")));
+        s.route("PUT", API + "userInfo/updateAvatar", r -> set(r, "avatar", r.require("avatar")));
         s.route("PUT", API + "userInfo/updateNickName", r -> set(r, "nickName", r.require("nickName")));
         s.route("PUT", API + "userInfo/updateSignature", r -> set(r, "signature", r.param("signature") == null ? "" : r.param("signature")));
         s.route("PUT", API + "userInfo/syncLocation", AccountApi::syncLocation);
@@ -93,12 +96,165 @@ public class AccountApi {
             row.addProperty("isShow", r.require("isShow"));
             return "修改成功";
         });
+        s.route("GET", API + "user_auth_lable/get_user_lables", r -> {
+            String uid = r.param("userId") != null ? r.param("userId") : Store.str(r.needUser(), "id");
+            JsonArray out = new JsonArray();
+            for (JsonObject l : Store.eq(Store.eq(r.store().t("userLabels"), "userId", uid), "status", "2")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("applyId", Store.str(l, "id"));
+                o.addProperty("name", Store.str(l, "lableName"));
+                o.addProperty("isShow", Store.num(l, "isShow"));
+                o.addProperty("iconUrl", "seed/label_" + Store.str(l, "lableValue") + ".png");
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("POST", API + "user_auth_lable/apply_pet_doctor", r -> applyLabel(r, "realName", "expertiseAreas", "idCardFront", "idCardReverse", "cert"));
+        s.route("POST", API + "user_auth_lable/apply_officia_institution", r -> applyLabel(r, "institutionName", "desc", "businessLicense"));
+        s.route("POST", API + "user_auth_lable/apply_other_lable", r -> applyLabel(r));
+        s.route("GET", API + "user_statistics/get_user_lable_apply_index_num", r -> {
+            JsonObject u = r.needUser();
+            String id = Store.str(u, "id");
+            Store st = r.store();
+            JsonObject o = new JsonObject();
+            o.addProperty("uploadAvatarFlag", Store.str(u, "avatar") != null && !Store.str(u, "avatar").isEmpty());
+            o.addProperty("bindMobileFlag", Store.str(u, "mobile") != null && !Store.str(u, "mobile").isEmpty());
+            o.addProperty("likesNum", Store.eq(st.t("likes"), "targetUserId", id).size());
+            o.addProperty("followNum", Store.eq(st.t("follows"), "userId", id).size());
+            o.addProperty("replayNum", Store.eq(st.t("replies"), "userId", id).size());
+            int posts = 0;
+            for (String[] k : CommunityApi.KINDS) posts += Store.eq(Store.eq(st.t(k[1]), "userId", id), "status", "2").size();
+            o.addProperty("publishNum", posts);
+            o.addProperty("publishCopdaNum", Store.eq(Store.eq(st.t("trends"), "userId", id), "status", "2").size());
+            return o;
+        });
+
+        s.route("GET", API + "userAddress/myAddressList", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = Store.sortBy(Store.eq(r.store().t("addresses"), "userId", me), "isDefault", false);
+            JsonObject page = Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+            page.addProperty("isLastPage", page.get("lastPage").getAsBoolean());
+            return page;
+        });
+        s.route("POST", API + "userAddress", r -> {
+            String me = Store.str(r.needUser(), "id");
+            JsonObject a = new JsonObject();
+            a.addProperty("userId", me);
+            fillAddress(r, a);
+            r.store().insert("addresses", a);
+            return Store.str(a, "id");
+        });
+        s.route("PUT", API + "userAddress", r -> {
+            fillAddress(r, myAddress(r, r.require("id")));
+            return "修改成功";
+        });
+        s.route("DELETE", API + "userAddress/{id}", r -> {
+            r.store().t("addresses").remove(myAddress(r, r.param("id")));
+            return "删除成功";
+        });
+        s.route("POST", API + "recordIdea/add", r -> {
+            JsonObject u = r.needUser();
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", Store.str(u, "id"));
+            f.addProperty("content", r.require("content"));
+            f.addProperty("nickName", r.param("nickName"));
+            f.addProperty("mobile", r.param("mobile") == null ? "" : r.param("mobile"));
+            f.add("images", r.body().has("images") ? r.body().get("images") : new JsonArray());
+            r.store().insert("feedbacks", f);
+            return "提交成功";
+        });
+
+        s.route("GET", PAY + "payConfig/get_user", r -> {
+            JsonObject c = payConfig(r.store(), Store.str(r.needUser(), "id"));
+            if (c == null) return null;
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", Store.str(c, "userId"));
+            return o;
+        });
+        s.route("POST", PAY + "payConfig/set_password", r -> {
+            JsonObject u = r.needUser();
+            String id = Store.str(u, "id");
+            if (!Store.str(u, "mobile").equals(r.require("userMobile"))) throw new PetServer.ApiError("00005", "手机号与账号不符");
+            if (payConfig(r.store(), id) != null) throw new PetServer.ApiError("00006", "已设置支付密码");
+            String pwd = payPassword(r.require("password"));
+            checkCode(r, r.require("userMobile"), r.require("verifyCode"));
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", id);
+            c.addProperty("password", pwd);
+            r.store().insert("payConfigs", c);
+            return "设置成功";
+        });
+        s.route("POST", PAY + "payConfig/update_password", r -> {
+            JsonObject u = r.needUser();
+            JsonObject c = payConfig(r.store(), Store.str(u, "id"));
+            if (c == null) throw new PetServer.ApiError("00007", "未设置支付密码");
+            if (!Store.str(u, "mobile").equals(r.require("mobile"))) throw new PetServer.ApiError("00005", "手机号与账号不符");
+            String pwd = payPassword(r.require("newPassword"));
+            if (!pwd.equals(r.require("newConfirmPassword"))) throw new PetServer.ApiError("00008", "两次密码不一致");
+            checkCode(r, r.require("mobile"), r.require("verifyCode"));
+            c.addProperty("password", pwd);
+            return "修改成功";
+        });
+
         s.route("POST", API + "userAppClient/add_or_update", r -> {
             JsonObject u = r.needUser();
             String cid = firstOf(r, "cid", "clientId", "getuiCid");
             if (cid != null) u.addProperty("getuiCid", cid);
             return "ok";
         });
+    }
+
+    static final String[][] LABELS = {{"yellow_pet_doctor", "宠物医生"}, {"yellow_copda", "科普达人"},
+            {"yellow_shovel_officer", "高光铲屎官"}, {"blue_official_institutions", "官方机构"}};
+
+    /** A label application (status 1, waiting for review) with the fields named; one per label and user. */
+    private static Object applyLabel(Req r, String... fields) {
+        String me = Store.str(r.needUser(), "id");
+        String value = r.require("lableValue");
+        String name = null;
+        for (String[] l : LABELS) if (l[0].equals(value)) name = l[1];
+        if (name == null) throw new PetServer.ApiError("00404", "标签不存在");
+        if (!Store.eq(Store.eq(r.store().t("userLabels"), "userId", me), "lableValue", value).isEmpty()) {
+            throw new PetServer.ApiError("00009", "已提交过该认证");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", me);
+        row.addProperty("lableName", name);
+        row.addProperty("lableValue", value);
+        row.addProperty("isShow", 0);
+        row.addProperty("status", 1);
+        for (String f : fields) {
+            JsonElement e = r.body().get(f);
+            if (e == null || e.isJsonNull()) throw new PetServer.ApiError("00001", "缺少参数 " + f);
+            row.add(f, e);
+        }
+        r.store().insert("userLabels", row);
+        return "申请成功";
+    }
+
+    private static void fillAddress(Req r, JsonObject a) {
+        for (String f : new String[]{"name", "mobile", "province", "city", "county", "addressDetail"}) a.addProperty(f, r.require(f));
+        for (String f : new String[]{"sex", "latitude", "longitude"}) if (r.param(f) != null) a.addProperty(f, r.param(f));
+        int isDefault = r.intParam("isDefault", 1);
+        if (isDefault == 2) {
+            for (JsonObject o : Store.eq(r.store().t("addresses"), "userId", Store.str(a, "userId"))) o.addProperty("isDefault", 1);
+        }
+        a.addProperty("isDefault", isDefault);
+    }
+
+    private static JsonObject myAddress(Req r, String id) {
+        JsonObject a = r.store().byId("addresses", id);
+        if (a == null || !Store.str(r.needUser(), "id").equals(Store.str(a, "userId"))) throw new PetServer.ApiError("00404", "地址不存在");
+        return a;
+    }
+
+    private static JsonObject payConfig(Store st, String userId) {
+        return Store.first(st.t("payConfigs"), c -> userId.equals(Store.str(c, "userId")));
+    }
+
+    private static String payPassword(String pwd) {
+        if (!pwd.matches("\\d{6}")) throw new PetServer.ApiError("00010", "支付密码须为6位数字");
+        return pwd;
     }
 
     /** The first of the named parameters that holds a phone number. */
@@ -256,6 +412,7 @@ public class AccountApi {
         v.addProperty("followerNum", Store.eq(st.t("follows"), "targetUserId", id).size());
         v.addProperty("likeNum", Store.eq(st.t("likes"), "targetUserId", id).size());
         if (!v.has("integralNum")) v.addProperty("integralNum", 0);
+        if (!v.has("inviteCode")) v.addProperty("inviteCode", String.format("P%06d", Store.num(u, "id")));
         return v;
     }
 }

@@ -18,6 +18,9 @@ import com.cjj.commonlibrary.view.loadsir.callback.LoadingCallback;
 import com.cjj.commonlibrary.view.loadsir.callback.SuccessCallback;
 import com.cjj.commonlibrary.view.loadsir.core.LoadSir;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Application 基类：全局 Context、主线程 Handler、视频缓存代理、LoadSir 默认状态页
@@ -43,6 +46,9 @@ public class BaseApp extends Application implements LifecycleOwner {
                 .addCallback(new ErrorCallback())
                 .setDefaultCallback(SuccessCallback.class)
                 .commit();
+        // 下拉刷新、上拉加载的列表用经典的头部和底部（SmartRefreshLayout 自身不带）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((ctx, layout) -> new ClassicsHeader(ctx));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((ctx, layout) -> new ClassicsFooter(ctx));
         // 应用进程的生命周期：每次启动 APP 触发一次 ON_CREATE
         lifecycleRegistry.addObserver(new ApplicationObserver());
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);

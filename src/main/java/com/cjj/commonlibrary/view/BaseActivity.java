@@ -351,7 +351,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
            BaseApp.getHandler().postAtTime(() -> {
                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-               imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+               imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
            },500);
         } catch (Exception e) {
             e.printStackTrace();

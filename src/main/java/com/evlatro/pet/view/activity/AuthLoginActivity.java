@@ -320,7 +320,7 @@ public class AuthLoginActivity extends BaseMVPActivity<MultiplePresenter> implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is forwarded to the Tencent SDK with the current listener.
         Tencent.onActivityResultData(requestCode, resultCode, data, listener);
-        if (requestCode == 10100 && requestCode == 11101) {
+        if (requestCode == 10100 || requestCode == 11101) {
             Tencent.handleResultData(data, listener);
             super.onActivityResult(requestCode, resultCode, data);
         }

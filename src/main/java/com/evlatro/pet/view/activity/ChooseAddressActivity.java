@@ -155,8 +155,10 @@ public class ChooseAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 2 from the editor triggers a reload. The request code is not checked.
+        // Only result code 2 from the editor triggers a reload from the first page. The request
+        // code is not checked.
         if (resultCode == 2) {
+            refreshHelper.refreshData();
             request();
         }
     }

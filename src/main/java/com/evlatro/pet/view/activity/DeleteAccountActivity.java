@@ -31,7 +31,7 @@ public class DeleteAccountActivity extends BaseActivity {
     @Override
     protected void initView() {
         ActionBar.setPaddingTop(this, getStatusBarHeight());
-        ActionBar.setTitle(this, "注销账号");
+        ActionBar.setTitle(this, getString(R.string.acct_delete_title));
         ActionBar.setBackIcon(this, R.mipmap.icon_back, view -> finish());
         TextView tvDelete = findViewById(R.id.tvDelete);
         tvDelete.setOnClickListener(v -> {
@@ -49,7 +49,7 @@ public class DeleteAccountActivity extends BaseActivity {
                 if (!isFinishing()) {
                     hideProgressDialog();
                     if (result.isSuccess()) {
-                        ToastUtils.showToast("账号已注销");
+                        ToastUtils.showToast(getString(R.string.acct_delete_done));
                         loginOut();
                     } else {
                         ToastUtils.showToast(result.message);

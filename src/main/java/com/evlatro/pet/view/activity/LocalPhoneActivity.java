@@ -462,7 +462,7 @@ public class LocalPhoneActivity extends BaseMVPActivity<MultiplePresenter> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the QQ login result to the shared listener.
         Tencent.onActivityResultData(requestCode, resultCode, data, listener);
-        if (requestCode == 10100 && requestCode == 11101) {
+        if (requestCode == 10100 || requestCode == 11101) {
             Tencent.handleResultData(data, listener);
             super.onActivityResult(requestCode, resultCode, data);
         }

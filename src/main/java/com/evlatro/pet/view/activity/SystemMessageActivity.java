@@ -123,9 +123,8 @@ public class SystemMessageActivity extends BaseMVPActivity<MultiplePresenter> im
 
     @Override
     public void getMessageNoticeList(MessageNoticeBean.DataBean data, int infoType) {
-        // datas is emptied on every response, before the null check, so a null payload returns
-        // with the list empty.
-        datas.clear();
+        // A refresh starts the list again; a load-more keeps the pages already shown.
+        if (refreshHelper.isRefresh) datas.clear();
         if (data == null) {
             return;
         }

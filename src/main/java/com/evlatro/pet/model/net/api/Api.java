@@ -189,7 +189,7 @@ public interface Api {
     @PUT("userInfo/updateAvatar")
     @FormUrlEncoded
     Observable<HttpResult<String>>
-    updateAvatar(@Field("nickName") String nickName);
+    updateAvatar(@Field("avatar") String avatar);
 
     /**
      * 修改昵称
