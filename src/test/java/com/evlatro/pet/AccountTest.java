@@ -170,6 +170,23 @@ public class AccountTest {
     }
 
     @Test
+    public void payPasswordWithAWrongSmsCodeIsRefused() throws Exception {
+        JsonObject user = TestServer.signIn("13600200018", "输错者");
+        SettingsActivity settings = settings();
+        settings.findViewById(R.id.tvSetPayPwd).performClick();
+        SetPayPwdActivity screen = open(settings, SetPayPwdActivity.class);
+        until(() -> hasText(screen.getWindow().getDecorView(), "设置支付密码") ? Boolean.TRUE : null);
+        screen.findViewById(R.id.tvSendCode).performClick();
+        String code = until(() -> server.store.smsCodes.get("13600200018"));
+        ((EditText) screen.findViewById(R.id.etCode)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) screen.findViewById(R.id.etNewPwd)).setText("123456");
+        ((EditText) screen.findViewById(R.id.etSureNewPwd)).setText("123456");
+        screen.findViewById(R.id.btNext).performClick();
+        until(() -> "验证码错误".equals(toast()) ? Boolean.TRUE : null);
+        assertNull(Store.first(server.store.t("payConfigs"), c -> Store.str(user, "id").equals(Store.str(c, "userId"))));
+    }
+
+    @Test
     public void j12FeedbackNeedsTextThenIsKept() throws Exception {
         JsonObject user = TestServer.signIn("13600200012", "反馈者");
         SettingsActivity settings = settings();
