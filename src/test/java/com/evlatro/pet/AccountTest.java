@@ -487,6 +487,22 @@ public class AccountTest {
     }
 
     @Test
+    public void systemMessagesLoadMoreKeepsEarlierPages() throws Exception {
+        JsonObject user = TestServer.signIn("13600200066", "老用户");
+        for (int i = 1; i <= 21; i++) notice(user, 1, null, "第" + i + "期公告", "公告内容" + i);
+        MainActivity main = build(MainActivity.class, null);
+        MessageActivity messages = messages(main);
+        RecyclerView rv = messages.findViewById(R.id.rvMessage);
+        until(() -> hasText(rv, "第21期公告") ? Boolean.TRUE : null);
+        clickText(rv, "第21期公告");
+        SystemMessageActivity list = open(messages, SystemMessageActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rvMsg);
+        until(() -> rows.getAdapter().getItemCount() == 20 ? Boolean.TRUE : null);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        until(() -> rows.getAdapter().getItemCount() == 21 ? Boolean.TRUE : null);
+    }
+
+    @Test
     public void j63LikesReceivedOpenTheLikedPostAndAreRead() throws Exception {
         JsonObject user = TestServer.signIn("13600200063", "被赞者");
         JsonObject post = server.store.insert("trends", post(Store.str(user, "id"), "我家猫会握手"));
