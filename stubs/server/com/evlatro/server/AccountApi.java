@@ -65,7 +65,7 @@ public class AccountApi {
             if (u == null) throw new PetServer.ApiError("00404", "用户不存在");
             JsonObject v = view(r.store(), u, false);
             String me = r.userId();
-            v.addProperty("mutualFlag", me != null && follows(r.store(), me, r.param("id")) ? 1 : 0);
+            v.addProperty("mutualFlag", me != null && follows(r.store(), me, r.param("id")) ? 1 : 2);
             return v;
         });
         s.route("PUT", API + "userInfo/updateUserInfo", r -> {

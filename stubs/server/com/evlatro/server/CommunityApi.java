@@ -76,7 +76,7 @@ public class CommunityApi {
                 o.addProperty("nickName", Store.str(u, "nickName"));
                 o.addProperty("avatar", Store.str(u, "avatar"));
                 o.addProperty("createTime", Store.str(f, "createTime"));
-                o.addProperty("mutualFlag", AccountApi.follows(r.store(), me, Store.str(u, "id")) ? 2 : 1);
+                o.addProperty("mutualFlag", AccountApi.follows(r.store(), me, Store.str(u, "id")) ? 1 : 2); // 1 followed back
                 rows.add(o);
             }
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
@@ -91,7 +91,7 @@ public class CommunityApi {
                 String id = Store.str(u, "id");
                 if (id.equals(me) || "service".equals(Store.str(u, "role")) || (me != null && AccountApi.follows(r.store(), me, id))) continue;
                 JsonObject v = AccountApi.view(r.store(), u, false);
-                v.addProperty("mutualFlag", me != null && AccountApi.follows(r.store(), id, me) ? 1 : 0);
+                v.addProperty("mutualFlag", 2); // 1 followed by the viewer, 2 not (those followed are left out)
                 rows.add(v);
             }
             return Store.page(Store.sortBy(rows, "followerNum", false), r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
@@ -107,7 +107,7 @@ public class CommunityApi {
                 o.addProperty("nickName", Store.str(u, "nickName"));
                 o.addProperty("avatar", Store.str(u, "avatar"));
                 o.addProperty("createTime", Store.str(f, "createTime"));
-                o.addProperty("isFollow", AccountApi.follows(r.store(), Store.str(u, "id"), me) ? 2 : 1);
+                o.addProperty("isFollow", 1); // 1 followed, 2 not: every row here is followed
                 rows.add(o);
             }
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");

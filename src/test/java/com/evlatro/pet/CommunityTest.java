@@ -22,6 +22,7 @@ import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;
 import com.evlatro.pet.view.activity.FAQDetailsActivity;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.PersonalHomePageActivity;
 import com.evlatro.pet.view.activity.QyDetailsActivity;
 import com.evlatro.pet.view.activity.XcDetailsActivity;
 import com.evlatro.pet.view.activity.ZrDetailsActivity;
@@ -291,6 +292,43 @@ public class CommunityTest {
         LoginTest.waitFor(() -> details.isFinishing() ? true : null);
         synchronized (server.store) {
             assertEquals(null, server.store.byId("trends", Store.str(mine, "id")));
+        }
+    }
+
+    /** J32: following a post's author from the post, then unfollowing; the button and the server agree. */
+    @Test
+    public void followAndUnfollowAuthor() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300032", "关注作者"), "id");
+        DetailsActivity details = openPost("冬季狗狗皮肤干燥");
+        TextView follow = details.findViewById(R.id.tvGz);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        LoginTest.waitFor(() -> "已关注".contentEquals(follow.getText()) ? true : null);
+        assertTrue(follows(me, "4"));
+        follow.performClick();
+        LoginTest.waitFor(() -> "关注".contentEquals(follow.getText()) ? true : null);
+        assertFalse(follows(me, "4"));
+    }
+
+    /** J33: an author's home page from their post: name, signature, and their posts, questions, pets and listings by tab. */
+    @Test
+    public void userHomePageShowsTheirContent() throws Exception {
+        DetailsActivity details = openPost("豆豆第一次下水游泳");
+        details.findViewById(R.id.ivHead).performClick();
+        Intent toHome = LoginTest.started(details, PersonalHomePageActivity.class);
+        assertEquals("3", toHome.getStringExtra("userId"));
+        PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, toHome).setup().get();
+        View screen = home.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "金毛豆豆的日常") && shows(screen, "豆豆第一次下水游泳") ? true : null);
+        assertTrue(shows(screen, "阿福和豆豆"));
+        assertFalse(shows(screen, "橘子今天学会了开柜门"));
+        ViewPager tabs = home.findViewById(R.id.viewPager);
+        String[] shown = {null, "幼犬多大可以洗澡", "豆豆", "纯种金毛公犬"};
+        for (int i = 1; i < shown.length; i++) {
+            tabs.setCurrentItem(i);
+            String text = shown[i];
+            View page = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(i).getView();
+            LoginTest.waitFor(() -> shows(page, text) ? true : null);
         }
     }
 
