@@ -21,12 +21,14 @@ import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;
 import com.evlatro.pet.view.activity.FAQDetailsActivity;
+import com.evlatro.pet.view.activity.ImgDisplayActivity;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.PersonalHomePageActivity;
 import com.evlatro.pet.view.activity.QyDetailsActivity;
 import com.evlatro.pet.view.activity.XcDetailsActivity;
 import com.evlatro.pet.view.activity.ZrDetailsActivity;
 import com.evlatro.pet.view.activity.SearchActivity;
+import com.evlatro.pet.view.activity.VideoPlayerDetailsActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
@@ -332,7 +334,40 @@ public class CommunityTest {
         }
     }
 
+    /** J34: a question's picture opens full screen from the server; its video opens in the player, which offers a retry when the video can't be had. */
+    @Test
+    public void picturesAndVideosFullScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 3).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, "需要换回来吗")).findViewById(R.id.ivImg).performClick();
+        Intent toPicture = LoginTest.started(main, ImgDisplayActivity.class);
+        assertEquals("seed/qa1.png", toPicture.getStringArrayListExtra("imgs").get(0));
+        ImgDisplayActivity picture = Robolectric.buildActivity(ImgDisplayActivity.class, toPicture).setup().get();
+        ViewPager pages = picture.findViewById(R.id.viewPager);
+        LoginTest.waitFor(() -> pages.getChildCount() == 1 && ((android.widget.ImageView) pages.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getPixel(8, 8) == 0xffe599f7 ? true : null);
+
+        LoginTest.waitFor(() -> row(list, "一直挠右耳")).findViewById(R.id.ivImg).performClick();
+        Intent toVideo = LoginTest.started(main, VideoPlayerDetailsActivity.class);
+        assertEquals(System.getProperty("pet.server") + "cdn/seed/video2.mp4", toVideo.getStringExtra("videoUrl"));
+        VideoPlayerDetailsActivity video = Robolectric.buildActivity(VideoPlayerDetailsActivity.class, toVideo).setup().get();
+        View error = video.findViewById(R.id.llError);
+        playUntil(() -> error.isShown());
+        video.findViewById(R.id.tvTry).performClick();
+        playUntil(() -> !error.isShown());
+        playUntil(() -> error.isShown());
+    }
+
     // ---- helpers ----
+
+    /** Lets the clock run (the player schedules its work by it) until the condition holds. */
+    static void playUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
     /** Opens the post that shows text in the posts feed; its details screen once loaded. */
     private static DetailsActivity openPost(String text) throws Exception {

@@ -19,6 +19,7 @@ import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.utils.LogUtils;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -150,16 +151,6 @@ public class VideoPlayerDetailsActivity extends BaseActivity {
                     if (tvRePlay.getVisibility() == View.VISIBLE) {
                         tvRePlay.setVisibility(View.GONE);
                     }
-                } else if (playbackState == 7) {
-                    if (progressView.getVisibility() == View.VISIBLE) {
-                        progressView.setVisibility(View.GONE);
-                    }
-                    if (llError.getVisibility() == View.GONE) {
-                        llError.setVisibility(View.VISIBLE);
-                    }
-                    if (tvRePlay.getVisibility() == View.VISIBLE) {
-                        tvRePlay.setVisibility(View.GONE);
-                    }
                 } else if (playbackState == Player.STATE_BUFFERING) {
                     if (progressView.getVisibility() == View.GONE) {
                         progressView.setVisibility(View.VISIBLE);
@@ -170,6 +161,19 @@ public class VideoPlayerDetailsActivity extends BaseActivity {
                     if (tvRePlay.getVisibility() == View.VISIBLE) {
                         tvRePlay.setVisibility(View.GONE);
                     }
+                }
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                if (progressView.getVisibility() == View.VISIBLE) {
+                    progressView.setVisibility(View.GONE);
+                }
+                if (llError.getVisibility() == View.GONE) {
+                    llError.setVisibility(View.VISIBLE);
+                }
+                if (tvRePlay.getVisibility() == View.VISIBLE) {
+                    tvRePlay.setVisibility(View.GONE);
                 }
             }
 
@@ -243,7 +247,9 @@ public class VideoPlayerDetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        player.setPlayWhenReady(false);
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
     }
 
     @Override
