@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.AttentionActivity;
 import com.evlatro.pet.view.activity.DetailsActivity;
+import com.evlatro.pet.view.activity.FansActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;
 import com.evlatro.pet.view.activity.FAQDetailsActivity;
 import com.evlatro.pet.view.activity.ImgDisplayActivity;
@@ -358,7 +360,47 @@ public class CommunityTest {
         playUntil(() -> error.isShown());
     }
 
+    /** J35: my follows and my fans from the Me tab; unfollowing one and following a fan back change the server's follows. */
+    @Test
+    public void myFollowsAndFans() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300035", "粉丝测试"), "id");
+        follow(me, "4");
+        follow("2", me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        View meTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+
+        meTab.findViewById(R.id.llGz).performClick();
+        AttentionActivity following = Robolectric.buildActivity(AttentionActivity.class, LoginTest.started(main, AttentionActivity.class)).setup().get();
+        View doctor = LoginTest.waitFor(() -> row(following.findViewById(R.id.rvAttention), "小林宠物医生"));
+        TextView unfollow = doctor.findViewById(R.id.tvGz);
+        assertEquals("已关注", unfollow.getText().toString());
+        unfollow.performClick();
+        LoginTest.waitFor(() -> "关注".contentEquals(unfollow.getText()) ? true : null);
+        assertFalse(follows(me, "4"));
+
+        meTab.findViewById(R.id.llFans).performClick();
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class, LoginTest.started(main, FansActivity.class)).setup().get();
+        View fan = LoginTest.waitFor(() -> row(fans.findViewById(R.id.rvFans), "橘子妈妈"));
+        TextView followBack = fan.findViewById(R.id.tvGz);
+        assertEquals("关注", followBack.getText().toString());
+        followBack.performClick();
+        LoginTest.waitFor(() -> "已关注".contentEquals(followBack.getText()) ? true : null);
+        assertTrue(follows(me, "2"));
+    }
+
     // ---- helpers ----
+
+    private void follow(String userId, String targetUserId) {
+        JsonObject f = new JsonObject();
+        f.addProperty("userId", userId);
+        f.addProperty("targetUserId", targetUserId);
+        synchronized (server.store) {
+            server.store.insert("follows", f);
+        }
+    }
 
     /** Lets the clock run (the player schedules its work by it) until the condition holds. */
     static void playUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
