@@ -1,0 +1,556 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cjj.commonlibrary.utils.video.MediaFile;
+import com.evlatro.pet.view.activity.MainActivity;
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MeDraftBoxActivity;
+import com.evlatro.pet.view.activity.MeLikeActivity;
+import com.evlatro.pet.view.activity.MePublishActivity;
+import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
+import com.evlatro.pet.view.fragment.MeFragment;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.evlatro.pet.view.activity.PublishQyEditActivity;
+import com.evlatro.pet.view.activity.PublishZrEditActivity;
+import com.evlatro.pet.view.activity.SelectPetPzActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
+import ja.burhanrashid52.photoeditor.photoeditor.EditImageActivity;
+import ja.burhanrashid52.photoeditor.photoeditor.FilterBSFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing from the tab bar's Publish button: picker, photo editor, publish screens, drafts, my content. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    private PetServer server;
+    private JsonObject user;
+
+    /** The phone's gallery: the media provider holds the rows (path, duration) that a test adds. */
+    public static class Gallery extends ContentProvider {
+        final List<Object[]> images = new ArrayList<>();
+        final List<Object[]> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean video = uri.getPath().contains("video");
+            MatrixCursor c = new MatrixCursor(projection);
+            for (Object[] row : video ? videos : images) c.addRow(projection.length == 1 ? new Object[]{row[0]} : row);
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            (uri.getPath().contains("video") ? videos : images).add(new Object[]{values.getAsString(MediaStore.MediaColumns.DATA), 0L});
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picture in the gallery, as a camera would have saved it. */
+    static File addPicture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** Clicks and lets the main looper run, so that ButterKnife takes the next click too. */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on a button that ClickUtils guards: a user takes more than half a second between taps. */
+    static void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(510);
+        click(screen, id);
+    }
+
+    /** The text of the latest toast (the app's toasts put their text in a view of their own). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return texts(toast.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the publish sheet from the tab bar and taps one of its entries. */
+    static MainActivity sheet(int entry) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivAdd).performClick();
+        dialog().findViewById(entry).performClick();
+        return main;
+    }
+
+    /** A list once its adapter has rows, laid out on a phone-sized screen so that its rows are views. */
+    static RecyclerView laidOut(RecyclerView list) throws InterruptedException {
+        LoginTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Picks the gallery's first n items on the picker that {@code from} opened and hands the result back. */
+    static Intent pick(Activity from, int n) throws Exception {
+        Intent toPicker = LoginTest.started(from, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        RecyclerView grid = laidOut(picker.findViewById(R.id.rvImg));
+        for (int i = 0; i < n; i++) grid.getChildAt(i).findViewById(R.id.ivIcon).performClick();
+        tap(picker, R.id.tvNext);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(from).receiveResult(toPicker, shadowOf(picker).getResultCode(), result);
+        return result;
+    }
+
+    /** Publish sheet entry and one picture from the gallery: the photo editor they open. */
+    static EditImageActivity editor(int entry) throws Exception {
+        MainActivity main = sheet(entry);
+        pick(main, 1);
+        return Robolectric.buildActivity(EditImageActivity.class, LoginTest.started(main, EditImageActivity.class)).setup().get();
+    }
+
+    /** Publish sheet entry, one picture from the gallery, the photo editor's Next: the publish screen it opens. */
+    static <T extends Activity> T publishScreen(int entry, Class<T> screen) throws Exception {
+        EditImageActivity editor = editor(entry);
+        editor.findViewById(R.id.tvNext).performClick();
+        return Robolectric.buildActivity(screen, LoginTest.started(editor, screen)).setup().get();
+    }
+
+    JsonObject row(String table, String content) throws InterruptedException {
+        JsonObject row = LoginTest.waitFor(() -> Store.first(server.store.t(table), t -> content.equals(Store.str(t, "content"))));
+        assertEquals(Store.str(user, "id"), Store.str(row, "userId"));
+        return row;
+    }
+
+    @Test
+    public void j37PublishesPhotoPostThatFeedShows() throws Exception {
+        user = TestServer.signIn("13600400001", "发布者");
+        addPicture("cat1.png", 0xffff8800);
+        PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
+
+        tap(publish, R.id.tvPublish);
+        assertEquals("请输入你想分享的事物", toast());
+        ((EditText) publish.findViewById(R.id.etContent)).setText("小橘第一次洗澡");
+        click(publish, R.id.reSelectPet);
+        dialog().findViewById(R.id.tvMxr).performClick();
+        tap(publish, R.id.tvPublish);
+
+        JsonObject post = row("trends", "小橘第一次洗澡");
+        assertEquals(2, Store.num(post, "status"));
+        assertEquals(2, Store.num(post, "petType"));
+        String key = post.getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertNotNull(server.store.files.get(key));
+        LoginTest.waitFor(() -> publish.isFinishing() ? Boolean.TRUE : null);
+        assertEquals("发布成功", toast());
+    }
+
+    @Test
+    public void j38AsksQuestion() throws Exception {
+        user = TestServer.signIn("13600400002", "提问者");
+        addPicture("dog1.png", 0xff2288ff);
+        PhotoPublishEditActivity ask = publishScreen(R.id.llFbFaq, PhotoPublishEditActivity.class);
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.etTitle).getVisibility());
+
+        ((EditText) ask.findViewById(R.id.etContent)).setText("狗狗老是挠耳朵正常吗");
+        tap(ask, R.id.tvPublish);
+        assertEquals("请输入标题", toast());
+        ((EditText) ask.findViewById(R.id.etTitle)).setText("挠耳朵");
+        click(ask, R.id.reSelectPet);
+        dialog().findViewById(R.id.tvWxr).performClick();
+        dialog().findViewById(R.id.tvCancel).performClick(); // no pet linked
+        tap(ask, R.id.tvPublish);
+
+        JsonObject qa = row("qas", "狗狗老是挠耳朵正常吗");
+        assertEquals("挠耳朵", Store.str(qa, "title"));
+        assertEquals(1, Store.num(qa, "petType"));
+        assertEquals(2, Store.num(qa, "status"));
+        assertEquals(1, qa.getAsJsonArray("baseFileStorageList").size());
+        LoginTest.waitFor(() -> ask.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    /** Picks the first dog breed on the breed screen and the age picker's first age; answers the breed. */
+    static String breedAndAge(Activity listing) throws Exception {
+        click(listing, R.id.reSelectPet);
+        Intent toBreeds = LoginTest.started(listing, SelectPetPzActivity.class);
+        SelectPetPzActivity breeds = Robolectric.buildActivity(SelectPetPzActivity.class, toBreeds).setup().get();
+        RecyclerView dogs = laidOut(breeds.findViewById(R.id.rvPet));
+        String breed = texts(dogs.getChildAt(0));
+        dogs.getChildAt(0).performClick();
+        shadowOf(listing).receiveResult(toBreeds, shadowOf(breeds).getResultCode(), shadowOf(breeds).getResultIntent());
+        assertEquals(breed, ((TextView) listing.findViewById(R.id.tvSelectPet)).getText().toString());
+        click(listing, R.id.rePetAge);
+        dialog().findViewById(R.id.tvOk).performClick();
+        assertEquals("刚出生", ((TextView) listing.findViewById(R.id.tvPetAge)).getText().toString());
+        return breed;
+    }
+
+    @Test
+    public void j39PublishesBreedingListing() throws Exception {
+        user = TestServer.signIn("13600400003", "配种");
+        addPicture("dog2.png", 0xff884400);
+        PublishQyEditActivity qy = publishScreen(R.id.llFbQY, PublishQyEditActivity.class);
+        ((EditText) qy.findViewById(R.id.etContent)).setText("边牧弟弟找女朋友");
+        tap(qy, R.id.tvPublish);
+        assertEquals("请选择宠物品种", toast());
+
+        String breed = breedAndAge(qy);
+        tap(qy, R.id.tvPublish);
+
+        JsonObject listing = row("breedings", "边牧弟弟找女朋友");
+        assertEquals(breed, Store.str(listing, "petBreed"));
+        assertEquals(1, Store.num(listing, "petType"));
+        assertEquals(2, Store.num(listing, "status"));
+        LoginTest.waitFor(() -> qy.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j40PublishesTransferListing() throws Exception {
+        user = TestServer.signIn("13600400004", "转让");
+        addPicture("dog3.png", 0xff448800);
+        PublishZrEditActivity zr = publishScreen(R.id.llFbZR, PublishZrEditActivity.class);
+        tap(zr, R.id.tvPublish);
+        assertEquals("请描述您的内容", toast());
+        ((EditText) zr.findViewById(R.id.etContent)).setText("搬家了，柯基找新主人");
+        String breed = breedAndAge(zr);
+        click(zr, R.id.tvWeMan);
+        click(zr, R.id.tvJY);
+        click(zr, R.id.tvNoYM);
+        tap(zr, R.id.tvPublish);
+
+        JsonObject listing = row("transfers", "搬家了，柯基找新主人");
+        assertEquals(breed, Store.str(listing, "petBreed"));
+        assertEquals(2, Store.num(listing, "petSex"));
+        assertEquals(1, Store.num(listing, "isSterilize"));
+        assertEquals(2, Store.num(listing, "isVaccine"));
+        assertEquals(2, Store.num(listing, "status"));
+        LoginTest.waitFor(() -> zr.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    /** Opens the Me tab and taps one of its entries; answers the screen it opens. */
+    static <T extends Activity> T fromMe(int entry, Class<T> screen) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.llMe);
+        TabPager pager = main.findViewById(R.id.tabPager);
+        MeFragment me = (MeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        me.getView().findViewById(entry).performClick();
+        return Robolectric.buildActivity(screen, LoginTest.started(main, screen)).setup().get();
+    }
+
+    /** A row of mine in a community table, as the publish screens leave it. */
+    JsonObject mine(String table, String content, int status) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", Store.num(user, "id"));
+        row.addProperty("content", content);
+        row.addProperty("title", content);
+        row.addProperty("petType", 1);
+        row.addProperty("status", status);
+        return server.store.insert(table, row);
+    }
+
+    static String tabTitle(Activity screen, int index) {
+        CommonNavigator navigator = (CommonNavigator) ((MagicIndicator) screen.findViewById(R.id.magicIndicator)).getNavigator();
+        return ((TextView) navigator.getPagerTitleView(index)).getText().toString();
+    }
+
+    @Test
+    public void j43ShowsWhatIPublishedInFiveTabs() throws Exception {
+        user = TestServer.signIn("13600400005", "我的发布");
+        for (String table : new String[]{"trends", "qas", "breedings", "transfers", "searches"}) mine(table, "我的" + table, 2);
+        mine("trends", "还没发的草稿", 1);
+        MePublishActivity mePublish = fromMe(R.id.tvPublish, MePublishActivity.class);
+        String[] titles = {"动态·1", "问答·1", "情缘·1", "领养·1", "寻宠·1"};
+        for (int i = 0; i < titles.length; i++) {
+            int tab = i;
+            LoginTest.waitFor(() -> titles[tab].equals(tabTitle(mePublish, tab)) ? Boolean.TRUE : null);
+        }
+    }
+
+    @Test
+    public void j44ShowsContentILikedAndUnlikes() throws Exception {
+        JsonObject author = new JsonObject();
+        author.addProperty("nickName", "作者");
+        server.store.insert("users", author);
+        user = TestServer.signIn("13600400006", "点赞者");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("fileType", 1);
+        photo.addProperty("imageUrl", "seed/trend1.png");
+        String[] liked = new String[2];
+        for (int type = 1; type <= 2; type++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("userId", Store.num(author, "id"));
+            post.addProperty("title", "被赞" + type);
+            post.addProperty("content", "被赞" + type);
+            post.addProperty("status", 2);
+            post.add("baseFileStorageList", new JsonArray());
+            post.getAsJsonArray("baseFileStorageList").add(photo);
+            server.store.insert(type == 1 ? "trends" : "qas", post);
+            JsonObject like = new JsonObject();
+            like.addProperty("userId", Store.num(user, "id"));
+            like.addProperty("sourceType", type);
+            like.addProperty("sourceId", Store.num(post, "id"));
+            server.store.insert("likes", like);
+            liked[type - 1] = Store.str(post, "id");
+        }
+        MeLikeActivity meLike = fromMe(R.id.tvLike, MeLikeActivity.class);
+        LoginTest.waitFor(() -> "动态·1".equals(tabTitle(meLike, 0)) && "问答·1".equals(tabTitle(meLike, 1)) ? Boolean.TRUE : null);
+        ViewPager pages = meLike.findViewById(R.id.viewPager);
+        Fragment posts = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        RecyclerView list = laidOut(posts.getView().findViewById(R.id.rvMain));
+        assertEquals("作者", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> Store.first(server.store.t("likes"), l -> liked[0].equals(Store.str(l, "sourceId"))) == null ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> "动态·0".equals(tabTitle(meLike, 0)) ? Boolean.TRUE : null);
+    }
+
+    /** The row of a list whose texts include the given one. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (allTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static String allTexts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(allTexts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void j42SavesDraftThenEditsPublishesAndDeletesFromDraftBox() throws Exception {
+        user = TestServer.signIn("13600400008", "草稿");
+        addPicture("dog4.png", 0xff0088aa);
+        PublishQyEditActivity qy = publishScreen(R.id.llFbQY, PublishQyEditActivity.class);
+        ((EditText) qy.findViewById(R.id.etContent)).setText("草稿：小泰迪");
+        breedAndAge(qy);
+        click(qy, R.id.llBack);
+        dialog().findViewById(R.id.tvCall).performClick();
+        JsonObject draft = row("breedings", "草稿：小泰迪");
+        assertEquals(1, Store.num(draft, "status"));
+        LoginTest.waitFor(() -> qy.isFinishing() ? Boolean.TRUE : null);
+        assertEquals("保存成功", toast());
+        String other = Store.str(mine("breedings", "不要了的草稿", 1), "id");
+
+        MainActivity main = sheet(R.id.tvCgx);
+        MeDraftBoxActivity box = Robolectric.buildActivity(MeDraftBoxActivity.class, LoginTest.started(main, MeDraftBoxActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "情缘·2".equals(tabTitle(box, 2)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(2);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        rowWith(list, "不要了的草稿").findViewById(R.id.ivDelete).performClick();
+        dialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> server.store.byId("breedings", other) == null && "情缘·1".equals(tabTitle(box, 2)) ? Boolean.TRUE : null);
+
+        laidOut(list);
+        rowWith(list, "草稿：小泰迪").findViewById(R.id.llItem).performClick();
+        PublishQyEditActivity edit = Robolectric.buildActivity(PublishQyEditActivity.class, LoginTest.started(box, PublishQyEditActivity.class)).setup().get();
+        EditText content = edit.findViewById(R.id.etContent);
+        LoginTest.waitFor(() -> "草稿：小泰迪".equals(content.getText().toString()) ? Boolean.TRUE : null);
+        content.setText("小泰迪找对象");
+        tap(edit, R.id.tvPublish);
+        LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
+        assertEquals("小泰迪找对象", Store.str(draft, "content"));
+        assertEquals(1, draft.getAsJsonArray("baseFileStorageList").size());
+    }
+
+    @Test
+    public void c1EditsPhotoBeforePublishing() throws Exception {
+        user = TestServer.signIn("13600400009", "修图");
+        File original = addPicture("cat2.png", 0xff00aa44);
+        EditImageActivity editor = editor(R.id.llFbPhoto);
+        RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
+        pages.getViewTreeObserver().dispatchOnGlobalLayout();
+        View page = pages.getChildAt(0);
+        ImageView source = ((PhotoEditorView) page.findViewById(R.id.photoEditorView)).getSource();
+        int height = ((BitmapDrawable) source.getDrawable()).getBitmap().getHeight();
+        page.findViewById(R.id.cvRotate).performClick();
+        assertEquals(height, ((BitmapDrawable) source.getDrawable()).getBitmap().getWidth());
+
+        click(editor, R.id.tvText);
+        Dialog text = dialog();
+        ((EditText) text.findViewById(R.id.etText)).setText("橘子");
+        RecyclerView colors = laidOut(text.findViewById(R.id.rvColor));
+        colors.getChildAt(1).performClick();
+        text.findViewById(R.id.tvDone).performClick();
+        assertTrue(allTexts(page).contains("橘子"));
+
+        click(editor, R.id.tvNext);
+        Intent toPublish = LoginTest.started(editor, PhotoPublishEditActivity.class);
+        MediaFile edited = toPublish.<MediaFile>getParcelableArrayListExtra("imgs").get(0);
+        assertTrue(edited.getPath().contains("edit_"));
+        Bitmap saved = BitmapFactory.decodeFile(edited.getPath());
+        // the editor saves what the page shows: the turned photo with its text, at the page's size
+        assertEquals(page.findViewById(R.id.photoEditorView).getWidth(), saved.getWidth());
+        assertTrue(original.exists());
+    }
+
+    @Test
+    public void c2DecoratesPhotoWithServerStickerAndDownloadsFont() throws Exception {
+        user = TestServer.signIn("13600400010", "贴纸");
+        addPicture("cat3.png", 0xffaa00aa);
+        byte[] font = new byte[2048]; // the font file as the server's admin uploaded it
+        server.store.putFile("seed/font_round.ttf", font, "font/ttf");
+        EditImageActivity editor = editor(R.id.llFbPhoto);
+        RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
+        pages.getViewTreeObserver().dispatchOnGlobalLayout();
+        ViewGroup photo = pages.getChildAt(0).findViewById(R.id.photoEditorView);
+        int layers = photo.getChildCount();
+
+        editor.findViewById(R.id.tvSticker).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llSticker).getVisibility());
+        TabLayout tabs = editor.findViewById(R.id.tabSticker);
+        LoginTest.waitFor(() -> tabs.getTabCount() == 2 ? Boolean.TRUE : null);
+        assertEquals("萌宠", tabs.getTabAt(0).getText().toString());
+        Fragment pet = ((FragmentPagerAdapter) ((ViewPager) editor.findViewById(R.id.vpSticker)).getAdapter()).getItem(0);
+        RecyclerView stickers = laidOut(LoginTest.waitFor(() -> pet.getView() == null ? null : pet.getView().findViewById(R.id.rvJudge)));
+        assertEquals(2, stickers.getAdapter().getItemCount());
+        stickers.getChildAt(0).performClick();
+        LoginTest.waitFor(() -> photo.getChildCount() > layers ? Boolean.TRUE : null);
+        assertEquals(View.GONE, editor.findViewById(R.id.llSticker).getVisibility());
+
+        click(editor, R.id.tvText);
+        RecyclerView fonts = laidOut(dialog().findViewById(R.id.rvFont));
+        assertEquals(2, fonts.getAdapter().getItemCount());
+        View round = fonts.getChildAt(1);
+        assertEquals(View.VISIBLE, round.findViewById(R.id.ivDownload).getVisibility());
+        round.findViewById(R.id.item).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "EvlaTro/seed/font_round.ttf");
+        LoginTest.waitFor(() -> saved.length() == font.length ? Boolean.TRUE : null);
+    }
+
+    /** The filter sheet lists the seven filters; picking one lays it over the photo on screen. */
+    @Test
+    public void c1FilterSheetPutsFilterOverPhoto() throws Exception {
+        user = TestServer.signIn("13600400011", "滤镜");
+        addPicture("cat4.png", 0xff3366cc);
+        EditImageActivity editor = editor(R.id.llFbPhoto);
+        RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
+        pages.getViewTreeObserver().dispatchOnGlobalLayout();
+        ViewGroup photo = pages.getChildAt(0).findViewById(R.id.photoEditorView);
+        click(editor, R.id.tvFilter);
+        FilterBSFragment sheet = (FilterBSFragment) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FilterBSFragment).findFirst().get();
+        RecyclerView filters = laidOut(sheet.getDialog().findViewById(R.id.rvFilter));
+        assertEquals(7, filters.getAdapter().getItemCount());
+        View gray = rowWith(filters, "黑白");
+        gray.performClick();
+        boolean shown = false;
+        for (int i = 0; i < photo.getChildCount(); i++) {
+            shown |= photo.getChildAt(i) instanceof GLSurfaceView && photo.getChildAt(i).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(shown);
+    }
+}
