@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.AttentionActivity;
+import com.evlatro.pet.view.activity.CitySelectActivity;
 import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.FansActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;
@@ -62,7 +63,7 @@ public class CommunityTest {
     /** J17: the posts feed shows the server's published posts, and pulling up loads the next page. */
     @Test
     public void postsFeedPagesThroughPublishedPosts() throws Exception {
-        for (int i = 0; i < 20; i++) post("trends", "翻页动态" + i);
+        for (int i = 0; i < 20; i++) post("trends", "4", "翻页动态" + i);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment feed = tab(main, 1);
         RecyclerView list = feed.getView().findViewById(R.id.rvMain);
@@ -177,12 +178,21 @@ public class CommunityTest {
     @Test
     public void videoPostShowsCommentSheet() throws Exception {
         TestServer.signIn("13600300025", "视频测试");
+        JsonObject clip = post("trends", "4", "视频动态测试");
+        JsonObject file = new JsonObject();
+        file.addProperty("fileType", 2);
+        file.addProperty("imageUrl", "seed/video1.mp4");
+        file.addProperty("previewImageUrl", "seed/video1_cover.png");
+        clip.add("baseFileStorageList", new com.google.gson.JsonArray());
+        clip.getAsJsonArray("baseFileStorageList").add(file);
+        String id = Store.str(clip, "id");
+        String thread = Store.str(reply(id, "2", null, "学到了，今晚就试试"), "id");
+        for (String text : new String[]{"每天一次就够", "牙膏要用宠物专用的吗", "人用牙膏不能吞"}) reply(id, "4", thread, text);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
-        View post = LoginTest.waitFor(() -> row(list, "狗狗刷牙的正确姿势"));
-        post.findViewById(R.id.cardView).performClick();
+        LoginTest.waitFor(() -> row(list, "视频动态测试")).findViewById(R.id.cardView).performClick();
         DetailsVideo2Activity video = Robolectric.buildActivity(DetailsVideo2Activity.class, LoginTest.started(main, DetailsVideo2Activity.class)).setup().get();
-        LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "狗狗刷牙的正确姿势") ? true : null);
+        LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "视频动态测试") ? true : null);
         video.findViewById(R.id.tvComments).performClick();
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         LoginTest.waitFor(() -> shows(sheet, "学到了，今晚就试试") ? true : null);
@@ -219,7 +229,7 @@ public class CommunityTest {
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
         String me = Store.str(TestServer.signIn("13600300028", "点赞测试"), "id");
-        String id = Store.str(post("trends", "点赞测试动态"), "id");
+        String id = Store.str(post("trends", "4", "点赞测试动态"), "id");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
         LoginTest.waitFor(() -> row(list, "点赞测试动态")).findViewById(R.id.llStar).performClick();
@@ -234,7 +244,7 @@ public class CommunityTest {
     @Test
     public void commentReplyExpandAndDelete() throws Exception {
         String me = Store.str(TestServer.signIn("13600300029", "评论测试"), "id");
-        String postId = Store.str(post("trends", "评论测试动态"), "id");
+        String postId = Store.str(post("trends", "4", "评论测试动态"), "id");
         String thread = Store.str(reply(postId, "2", null, "楼主好"), "id");
         for (int i = 1; i <= 3; i++) reply(postId, "3", thread, "楼层回复" + i);
         DetailsActivity details = openPost("评论测试动态");
@@ -270,7 +280,8 @@ public class CommunityTest {
     @Test
     public void shareSheetReportsMissingApps() throws Exception {
         TestServer.signIn("13600300030", "分享测试");
-        DetailsActivity details = openPost("冬季狗狗皮肤干燥");
+        post("trends", "4", "分享测试动态");
+        DetailsActivity details = openPost("分享测试动态");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         details.findViewById(R.id.ivShare).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -287,8 +298,7 @@ public class CommunityTest {
     @Test
     public void deleteOwnPost() throws Exception {
         JsonObject me = TestServer.signIn("13600300031", "删除测试");
-        JsonObject mine = post("trends", "我要删掉的动态");
-        mine.addProperty("userId", Store.str(me, "id"));
+        JsonObject mine = post("trends", Store.str(me, "id"), "我要删掉的动态");
         DetailsActivity details = openPost("我要删掉的动态");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         details.findViewById(R.id.ivShare).performClick();
@@ -303,7 +313,8 @@ public class CommunityTest {
     @Test
     public void followAndUnfollowAuthor() throws Exception {
         String me = Store.str(TestServer.signIn("13600300032", "关注作者"), "id");
-        DetailsActivity details = openPost("冬季狗狗皮肤干燥");
+        post("trends", "4", "关注测试动态");
+        DetailsActivity details = openPost("关注测试动态");
         TextView follow = details.findViewById(R.id.tvGz);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
@@ -317,13 +328,14 @@ public class CommunityTest {
     /** J33: an author's home page from their post: name, signature, and their posts, questions, pets and listings by tab. */
     @Test
     public void userHomePageShowsTheirContent() throws Exception {
-        DetailsActivity details = openPost("豆豆第一次下水游泳");
+        post("trends", "3", "主页测试动态");
+        DetailsActivity details = openPost("主页测试动态");
         details.findViewById(R.id.ivHead).performClick();
         Intent toHome = LoginTest.started(details, PersonalHomePageActivity.class);
         assertEquals("3", toHome.getStringExtra("userId"));
         PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, toHome).setup().get();
         View screen = home.getWindow().getDecorView();
-        LoginTest.waitFor(() -> shows(screen, "金毛豆豆的日常") && shows(screen, "豆豆第一次下水游泳") ? true : null);
+        LoginTest.waitFor(() -> shows(screen, "金毛豆豆的日常") && shows(screen, "主页测试动态") ? true : null);
         assertTrue(shows(screen, "阿福和豆豆"));
         assertFalse(shows(screen, "橘子今天学会了开柜门"));
         ViewPager tabs = home.findViewById(R.id.viewPager);
@@ -389,6 +401,30 @@ public class CommunityTest {
         followBack.performClick();
         LoginTest.waitFor(() -> "已关注".contentEquals(followBack.getText()) ? true : null);
         assertTrue(follows(me, "2"));
+    }
+
+    /** J22: the device's fix names my city and syncs it; another city picked from the list is synced and the feed puts its posts first. */
+    @Test
+    public void cityFromFixThenSwitched() throws Exception {
+        TestServer.giveFix(30.7530, 120.7640);
+        JsonObject me = TestServer.signIn("13600300022", "城市测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView city = main.findViewById(R.id.tvCity);
+        LoginTest.waitFor(() -> "嘉兴市".contentEquals(city.getText()) && "330400".equals(Store.str(me, "cityId")) ? true : null);
+
+        city.performClick();
+        Intent toCities = LoginTest.started(main, CitySelectActivity.class);
+        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, toCities).setup().get();
+        View list = cities.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(list, "杭州市") ? true : null);
+        findText(list, "杭州市").performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        LoginTest.waitFor(() -> "330100".equals(Store.str(me, "cityId")) ? true : null);
+        assertEquals("杭州市", city.getText().toString());
+        RecyclerView feed = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(feed, "豆豆第一次下水游泳") ? true : null);
+        assertEquals(1, feed.getChildAdapterPosition(row(feed, "豆豆第一次下水游泳")));
     }
 
     // ---- helpers ----
@@ -501,9 +537,9 @@ public class CommunityTest {
         ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
     }
 
-    private JsonObject post(String table, String content) {
+    private JsonObject post(String table, String userId, String content) {
         JsonObject p = new JsonObject();
-        p.addProperty("userId", 4);
+        p.addProperty("userId", userId);
         p.addProperty("status", 2);
         p.addProperty("petType", 1);
         p.addProperty("content", content);

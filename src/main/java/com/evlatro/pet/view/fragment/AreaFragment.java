@@ -3,6 +3,7 @@ package com.evlatro.pet.view.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -289,6 +290,10 @@ public class AreaFragment extends BaseMVPFragment<MultiplePresenter> implements 
         getPetInfo();
 
         bannerPresenter.getBannerList(1, 10, 2, 1);
+        // Locates once at start (MainActivity asks for the permission): fills the city label and syncs the location.
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            initLocation();
+        }
         if (savedInstanceState != null) {
             FragmentManager childFragmentManager = getChildFragmentManager();
             attentionMainFragment = (AttentionMainFragment) childFragmentManager.getFragment(savedInstanceState, "attentionMainFragment");
