@@ -240,6 +240,22 @@ public class CommunityTest {
         assertEquals(0, likes(me, id));
     }
 
+    /** J28, J32 without login: a guest's like and follow taps open the phone login and change nothing on the server. */
+    @Test
+    public void guestIsAskedToLogIn() throws Exception {
+        String id = Store.str(post("trends", "4", "游客点赞动态"), "id");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, "游客点赞动态")).findViewById(R.id.llStar).performClick();
+        LoginTest.started(main, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
+        synchronized (server.store) {
+            assertEquals(null, Store.first(server.store.t("likes"), l -> id.equals(Store.str(l, "sourceId"))));
+        }
+        DetailsActivity details = openPost("游客点赞动态");
+        details.findViewById(R.id.tvGz).performClick();
+        LoginTest.started(details, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
+    }
+
     /** J29: more replies of a thread expand; an empty comment is refused; a comment and a reply are kept; my comment is deleted. */
     @Test
     public void commentReplyExpandAndDelete() throws Exception {
