@@ -18,14 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.AttentionActivity;
+import com.evlatro.pet.view.activity.CitySelectActivity;
 import com.evlatro.pet.view.activity.DetailsActivity;
+import com.evlatro.pet.view.activity.FansActivity;
 import com.evlatro.pet.view.activity.DetailsVideo2Activity;
 import com.evlatro.pet.view.activity.FAQDetailsActivity;
+import com.evlatro.pet.view.activity.ImgDisplayActivity;
 import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.PersonalHomePageActivity;
 import com.evlatro.pet.view.activity.QyDetailsActivity;
 import com.evlatro.pet.view.activity.XcDetailsActivity;
 import com.evlatro.pet.view.activity.ZrDetailsActivity;
 import com.evlatro.pet.view.activity.SearchActivity;
+import com.evlatro.pet.view.activity.VideoPlayerDetailsActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
@@ -57,7 +63,7 @@ public class CommunityTest {
     /** J17: the posts feed shows the server's published posts, and pulling up loads the next page. */
     @Test
     public void postsFeedPagesThroughPublishedPosts() throws Exception {
-        for (int i = 0; i < 20; i++) post("trends", "翻页动态" + i);
+        for (int i = 0; i < 20; i++) post("trends", "4", "翻页动态" + i);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment feed = tab(main, 1);
         RecyclerView list = feed.getView().findViewById(R.id.rvMain);
@@ -172,12 +178,21 @@ public class CommunityTest {
     @Test
     public void videoPostShowsCommentSheet() throws Exception {
         TestServer.signIn("13600300025", "视频测试");
+        JsonObject clip = post("trends", "4", "视频动态测试");
+        JsonObject file = new JsonObject();
+        file.addProperty("fileType", 2);
+        file.addProperty("imageUrl", "seed/video1.mp4");
+        file.addProperty("previewImageUrl", "seed/video1_cover.png");
+        clip.add("baseFileStorageList", new com.google.gson.JsonArray());
+        clip.getAsJsonArray("baseFileStorageList").add(file);
+        String id = Store.str(clip, "id");
+        String thread = Store.str(reply(id, "2", null, "学到了，今晚就试试"), "id");
+        for (String text : new String[]{"每天一次就够", "牙膏要用宠物专用的吗", "人用牙膏不能吞"}) reply(id, "4", thread, text);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
-        View post = LoginTest.waitFor(() -> row(list, "狗狗刷牙的正确姿势"));
-        post.findViewById(R.id.cardView).performClick();
+        LoginTest.waitFor(() -> row(list, "视频动态测试")).findViewById(R.id.cardView).performClick();
         DetailsVideo2Activity video = Robolectric.buildActivity(DetailsVideo2Activity.class, LoginTest.started(main, DetailsVideo2Activity.class)).setup().get();
-        LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "狗狗刷牙的正确姿势") ? true : null);
+        LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "视频动态测试") ? true : null);
         video.findViewById(R.id.tvComments).performClick();
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         LoginTest.waitFor(() -> shows(sheet, "学到了，今晚就试试") ? true : null);
@@ -214,7 +229,7 @@ public class CommunityTest {
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
         String me = Store.str(TestServer.signIn("13600300028", "点赞测试"), "id");
-        String id = Store.str(post("trends", "点赞测试动态"), "id");
+        String id = Store.str(post("trends", "4", "点赞测试动态"), "id");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
         LoginTest.waitFor(() -> row(list, "点赞测试动态")).findViewById(R.id.llStar).performClick();
@@ -225,11 +240,27 @@ public class CommunityTest {
         assertEquals(0, likes(me, id));
     }
 
+    /** J28, J32 without login: a guest's like and follow taps open the phone login and change nothing on the server. */
+    @Test
+    public void guestIsAskedToLogIn() throws Exception {
+        String id = Store.str(post("trends", "4", "游客点赞动态"), "id");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, "游客点赞动态")).findViewById(R.id.llStar).performClick();
+        LoginTest.started(main, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
+        synchronized (server.store) {
+            assertEquals(null, Store.first(server.store.t("likes"), l -> id.equals(Store.str(l, "sourceId"))));
+        }
+        DetailsActivity details = openPost("游客点赞动态");
+        details.findViewById(R.id.tvGz).performClick();
+        LoginTest.started(details, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
+    }
+
     /** J29: more replies of a thread expand; an empty comment is refused; a comment and a reply are kept; my comment is deleted. */
     @Test
     public void commentReplyExpandAndDelete() throws Exception {
         String me = Store.str(TestServer.signIn("13600300029", "评论测试"), "id");
-        String postId = Store.str(post("trends", "评论测试动态"), "id");
+        String postId = Store.str(post("trends", "4", "评论测试动态"), "id");
         String thread = Store.str(reply(postId, "2", null, "楼主好"), "id");
         for (int i = 1; i <= 3; i++) reply(postId, "3", thread, "楼层回复" + i);
         DetailsActivity details = openPost("评论测试动态");
@@ -265,7 +296,8 @@ public class CommunityTest {
     @Test
     public void shareSheetReportsMissingApps() throws Exception {
         TestServer.signIn("13600300030", "分享测试");
-        DetailsActivity details = openPost("冬季狗狗皮肤干燥");
+        post("trends", "4", "分享测试动态");
+        DetailsActivity details = openPost("分享测试动态");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         details.findViewById(R.id.ivShare).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -282,8 +314,7 @@ public class CommunityTest {
     @Test
     public void deleteOwnPost() throws Exception {
         JsonObject me = TestServer.signIn("13600300031", "删除测试");
-        JsonObject mine = post("trends", "我要删掉的动态");
-        mine.addProperty("userId", Store.str(me, "id"));
+        JsonObject mine = post("trends", Store.str(me, "id"), "我要删掉的动态");
         DetailsActivity details = openPost("我要删掉的动态");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         details.findViewById(R.id.ivShare).performClick();
@@ -294,7 +325,143 @@ public class CommunityTest {
         }
     }
 
+    /** J32: following a post's author from the post, then unfollowing; the button and the server agree. */
+    @Test
+    public void followAndUnfollowAuthor() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300032", "关注作者"), "id");
+        post("trends", "4", "关注测试动态");
+        DetailsActivity details = openPost("关注测试动态");
+        TextView follow = details.findViewById(R.id.tvGz);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        LoginTest.waitFor(() -> "已关注".contentEquals(follow.getText()) ? true : null);
+        assertTrue(follows(me, "4"));
+        follow.performClick();
+        LoginTest.waitFor(() -> "关注".contentEquals(follow.getText()) ? true : null);
+        assertFalse(follows(me, "4"));
+    }
+
+    /** J33: an author's home page from their post: name, signature, and their posts, questions, pets and listings by tab. */
+    @Test
+    public void userHomePageShowsTheirContent() throws Exception {
+        post("trends", "3", "主页测试动态");
+        DetailsActivity details = openPost("主页测试动态");
+        details.findViewById(R.id.ivHead).performClick();
+        Intent toHome = LoginTest.started(details, PersonalHomePageActivity.class);
+        assertEquals("3", toHome.getStringExtra("userId"));
+        PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, toHome).setup().get();
+        View screen = home.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "金毛豆豆的日常") && shows(screen, "主页测试动态") ? true : null);
+        assertTrue(shows(screen, "阿福和豆豆"));
+        assertFalse(shows(screen, "橘子今天学会了开柜门"));
+        ViewPager tabs = home.findViewById(R.id.viewPager);
+        String[] shown = {null, "幼犬多大可以洗澡", "豆豆", "纯种金毛公犬"};
+        for (int i = 1; i < shown.length; i++) {
+            tabs.setCurrentItem(i);
+            String text = shown[i];
+            View page = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(i).getView();
+            LoginTest.waitFor(() -> shows(page, text) ? true : null);
+        }
+    }
+
+    /** J34: a question's picture opens full screen from the server; its video opens in the player, which offers a retry when the video can't be had. */
+    @Test
+    public void picturesAndVideosFullScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 3).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, "需要换回来吗")).findViewById(R.id.ivImg).performClick();
+        Intent toPicture = LoginTest.started(main, ImgDisplayActivity.class);
+        assertEquals("seed/qa1.png", toPicture.getStringArrayListExtra("imgs").get(0));
+        ImgDisplayActivity picture = Robolectric.buildActivity(ImgDisplayActivity.class, toPicture).setup().get();
+        ViewPager pages = picture.findViewById(R.id.viewPager);
+        LoginTest.waitFor(() -> pages.getChildCount() == 1 && ((android.widget.ImageView) pages.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getPixel(8, 8) == 0xffe599f7 ? true : null);
+
+        LoginTest.waitFor(() -> row(list, "一直挠右耳")).findViewById(R.id.ivImg).performClick();
+        Intent toVideo = LoginTest.started(main, VideoPlayerDetailsActivity.class);
+        assertEquals(System.getProperty("pet.server") + "cdn/seed/video2.mp4", toVideo.getStringExtra("videoUrl"));
+        VideoPlayerDetailsActivity video = Robolectric.buildActivity(VideoPlayerDetailsActivity.class, toVideo).setup().get();
+        View error = video.findViewById(R.id.llError);
+        playUntil(() -> error.isShown());
+        video.findViewById(R.id.tvTry).performClick();
+        playUntil(() -> !error.isShown());
+        playUntil(() -> error.isShown());
+    }
+
+    /** J35: my follows and my fans from the Me tab; unfollowing one and following a fan back change the server's follows. */
+    @Test
+    public void myFollowsAndFans() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300035", "粉丝测试"), "id");
+        follow(me, "4");
+        follow("2", me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        View meTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+
+        meTab.findViewById(R.id.llGz).performClick();
+        AttentionActivity following = Robolectric.buildActivity(AttentionActivity.class, LoginTest.started(main, AttentionActivity.class)).setup().get();
+        View doctor = LoginTest.waitFor(() -> row(following.findViewById(R.id.rvAttention), "小林宠物医生"));
+        TextView unfollow = doctor.findViewById(R.id.tvGz);
+        assertEquals("已关注", unfollow.getText().toString());
+        unfollow.performClick();
+        LoginTest.waitFor(() -> "关注".contentEquals(unfollow.getText()) ? true : null);
+        assertFalse(follows(me, "4"));
+
+        meTab.findViewById(R.id.llFans).performClick();
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class, LoginTest.started(main, FansActivity.class)).setup().get();
+        View fan = LoginTest.waitFor(() -> row(fans.findViewById(R.id.rvFans), "橘子妈妈"));
+        TextView followBack = fan.findViewById(R.id.tvGz);
+        assertEquals("关注", followBack.getText().toString());
+        followBack.performClick();
+        LoginTest.waitFor(() -> "已关注".contentEquals(followBack.getText()) ? true : null);
+        assertTrue(follows(me, "2"));
+    }
+
+    /** J22: the device's fix names my city and syncs it; another city picked from the list is synced and the feed puts its posts first. */
+    @Test
+    public void cityFromFixThenSwitched() throws Exception {
+        TestServer.giveFix(30.7530, 120.7640);
+        JsonObject me = TestServer.signIn("13600300022", "城市测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView city = main.findViewById(R.id.tvCity);
+        LoginTest.waitFor(() -> "嘉兴市".contentEquals(city.getText()) && "330400".equals(Store.str(me, "cityId")) ? true : null);
+
+        city.performClick();
+        Intent toCities = LoginTest.started(main, CitySelectActivity.class);
+        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, toCities).setup().get();
+        View list = cities.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(list, "杭州市") ? true : null);
+        findText(list, "杭州市").performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        LoginTest.waitFor(() -> "330100".equals(Store.str(me, "cityId")) ? true : null);
+        assertEquals("杭州市", city.getText().toString());
+        RecyclerView feed = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(feed, "豆豆第一次下水游泳") ? true : null);
+        assertEquals(1, feed.getChildAdapterPosition(row(feed, "豆豆第一次下水游泳")));
+    }
+
     // ---- helpers ----
+
+    private void follow(String userId, String targetUserId) {
+        JsonObject f = new JsonObject();
+        f.addProperty("userId", userId);
+        f.addProperty("targetUserId", targetUserId);
+        synchronized (server.store) {
+            server.store.insert("follows", f);
+        }
+    }
+
+    /** Lets the clock run (the player schedules its work by it) until the condition holds. */
+    static void playUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
     /** Opens the post that shows text in the posts feed; its details screen once loaded. */
     private static DetailsActivity openPost(String text) throws Exception {
@@ -386,9 +553,9 @@ public class CommunityTest {
         ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
     }
 
-    private JsonObject post(String table, String content) {
+    private JsonObject post(String table, String userId, String content) {
         JsonObject p = new JsonObject();
-        p.addProperty("userId", 4);
+        p.addProperty("userId", userId);
         p.addProperty("status", 2);
         p.addProperty("petType", 1);
         p.addProperty("content", content);
