@@ -553,4 +553,23 @@ public class PublishTest {
         }
         assertTrue(shown);
     }
+
+    @Test
+    public void b2TakesPhotoInPicker() throws Exception {
+        user = TestServer.signIn("13600400012", "拍照");
+        MainActivity main = sheet(R.id.llFbPhoto);
+        Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        click(picker, R.id.btPictures);
+        View shutter = LoginTest.waitFor(() -> picker.findViewById(R.id.ivCamera));
+        shutter.performClick();
+        LoginTest.waitFor(() -> picker.isFinishing() ? Boolean.TRUE : null);
+        MediaFile photo = shadowOf(picker).getResultIntent().<MediaFile>getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC).get(0);
+        assertEquals(1, photo.getType());
+        assertTrue(new File(photo.getPath()).getName().startsWith("EvlaTro_"));
+        assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent toEditor = LoginTest.started(main, EditImageActivity.class);
+        assertEquals(photo.getPath(), toEditor.<MediaFile>getParcelableArrayListExtra("imgs").get(0).getPath());
+    }
 }

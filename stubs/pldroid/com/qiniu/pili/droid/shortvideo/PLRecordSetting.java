@@ -4,6 +4,8 @@ package com.qiniu.pili.droid.shortvideo;
 public class PLRecordSetting {
     private long maxRecordDuration = 10 * 1000;
     private boolean recordSpeedVariable;
+    private String videoCacheDir;
+    private String videoFilepath;
 
     public PLRecordSetting setMaxRecordDuration(long durationMs) {
         maxRecordDuration = durationMs;
@@ -15,11 +17,21 @@ public class PLRecordSetting {
     }
 
     public PLRecordSetting setVideoCacheDir(String dir) {
+        videoCacheDir = dir;
         return this;
     }
 
+    public String getVideoCacheDir() {
+        return videoCacheDir;
+    }
+
     public PLRecordSetting setVideoFilepath(String path) {
+        videoFilepath = path;
         return this;
+    }
+
+    public String getVideoFilepath() {
+        return videoFilepath;
     }
 
     public PLRecordSetting setRecordSpeedVariable(boolean variable) {

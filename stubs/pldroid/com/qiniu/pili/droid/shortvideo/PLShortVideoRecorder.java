@@ -1,6 +1,8 @@
 // Stand-in for Qiniu PLDroid short video (not served; camera/encoder not rebuilt): a recorder
-// with no camera or encoder. resume() reports ready; sections are timed and reported, stopping at the
-// maximum duration; concatSections fails (nothing was encoded); captureFrame gives a blank frame.
+// with no camera or encoder. prepare() makes the record setting's cache directory, as the SDK does;
+// resume() reports ready; sections are timed and reported, stopping at the maximum duration;
+// concatSections writes the record setting's video file with no frames in it (nothing was encoded)
+// and reports it saved, or fails when no section was recorded; captureFrame gives a blank frame.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.opengl.GLSurfaceView;
@@ -8,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -31,6 +36,9 @@ public class PLShortVideoRecorder {
                         PLFaceBeautySetting faceBeauty, PLRecordSetting record) {
         cameraSetting = camera;
         recordSetting = record;
+        if (record.getVideoCacheDir() != null) {
+            new File(record.getVideoCacheDir()).mkdirs();
+        }
         prepared = true;
     }
 
@@ -119,7 +127,21 @@ public class PLShortVideoRecorder {
     }
 
     public void concatSections(PLVideoSaveListener listener) {
-        main.post(() -> listener.onSaveVideoFailed(ERROR_NO_VIDEO));
+        String path = recordSetting.getVideoFilepath();
+        if (sections.isEmpty() || path == null) {
+            main.post(() -> listener.onSaveVideoFailed(ERROR_NO_VIDEO));
+            return;
+        }
+        new Thread(() -> {
+            File file = new File(path);
+            file.getParentFile().mkdirs();
+            try {
+                new FileOutputStream(file).close();
+                listener.onSaveVideoSuccess(path);
+            } catch (IOException e) {
+                listener.onSaveVideoFailed(ERROR_NO_VIDEO);
+            }
+        }, "concat-sections").start();
     }
 
     public void switchCamera() {

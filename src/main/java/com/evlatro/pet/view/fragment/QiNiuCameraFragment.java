@@ -161,6 +161,7 @@ public class QiNiuCameraFragment extends BaseFragment implements PLRecordStateLi
                     // outside the try, so a failed cast is not caught below.
                     MediaFile mediaFile = new MediaFile();
                     mediaFile.setThumbPath(path);
+                    mediaFile.setPath(path);
                     mediaFile.setType(1);
                     mediaFile.setSelectStatus(1);
                     ((SelectImgActivity) mContext).cameraResult(mediaFile);
