@@ -1,0 +1,428 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.DetailsActivity;
+import com.evlatro.pet.view.activity.DetailsVideo2Activity;
+import com.evlatro.pet.view.activity.FAQDetailsActivity;
+import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.QyDetailsActivity;
+import com.evlatro.pet.view.activity.XcDetailsActivity;
+import com.evlatro.pet.view.activity.ZrDetailsActivity;
+import com.evlatro.pet.view.activity.SearchActivity;
+import com.evlatro.pet.view.fragment.AreaFragment;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The community tab: feeds, details, comments, likes, follows, sharing, user pages (jobs J17-J35). */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private PetServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J17: the posts feed shows the server's published posts, and pulling up loads the next page. */
+    @Test
+    public void postsFeedPagesThroughPublishedPosts() throws Exception {
+        for (int i = 0; i < 20; i++) post("trends", "翻页动态" + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment feed = tab(main, 1);
+        RecyclerView list = feed.getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "翻页动态19") ? true : null);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertFalse(shows(list, "豆豆第一次下水游泳"));
+        pullUp(feed.getView().findViewById(R.id.refreshLayout));
+        LoginTest.waitFor(() -> shows(list, "豆豆第一次下水游泳") ? true : null);
+        assertFalse(shows(list, "审核中的动态"));
+    }
+
+    /** J18 and J32: the follow feed shows recommended users; following one puts their posts in the feed. */
+    @Test
+    public void followFeedShowsPostsOfFollowedUsers() throws Exception {
+        JsonObject me = TestServer.signIn("13600300018", "关注测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment follow = tab(main, 0);
+        RecyclerView list = follow.getView().findViewById(R.id.rvMain);
+        View doctor = LoginTest.waitFor(() -> row(list, "小林宠物医生"));
+        assertFalse(shows(list, "冬季狗狗皮肤干燥"));
+        doctor.findViewById(R.id.tvGz).performClick();
+        LoginTest.waitFor(() -> shows(list, "冬季狗狗皮肤干燥") ? true : null);
+        assertTrue(follows(Store.str(me, "id"), "4"));
+        assertFalse(shows(list, "豆豆第一次下水游泳"));
+    }
+
+    /** J19: featured content by category; another category shows its own picks. */
+    @Test
+    public void featuredShowsPicksOfChosenCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 2).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "冬季狗狗皮肤干燥") && shows(list, "换了新猫粮后橘子") ? true : null);
+        assertFalse(shows(list, "橘子今天学会了开柜门"));
+        list.findViewById(R.id.ivXsyc).performClick();
+        LoginTest.waitFor(() -> shows(list, "橘子今天学会了开柜门") ? true : null);
+        assertFalse(shows(list, "冬季狗狗皮肤干燥"));
+    }
+
+    /** J20: the Q&A tab lists questions; the pet filter (cats) keeps only cat questions. */
+    @Test
+    public void questionsFilteredByPetType() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 3).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(list, "猫咪突然不吃猫粮") && shows(list, "幼犬多大可以洗澡") ? true : null);
+        choosePet(main, R.id.rbCat);
+        LoginTest.waitFor(() -> !shows(list, "幼犬多大可以洗澡") ? true : null);
+        assertTrue(shows(list, "猫咪突然不吃猫粮"));
+        assertEquals("猫猫", ((TextView) main.findViewById(R.id.tvPetChoose)).getText().toString());
+    }
+
+    /** J21: the breeding, transfer and lost-pet tabs list their listings; the dog filter hides the cat for transfer. */
+    @Test
+    public void listingsTabsShowTheirListings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView breeding = tab(main, 4).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(breeding, "纯种金毛公犬") ? true : null);
+        RecyclerView transfer = tab(main, 5).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(transfer, "英短蓝猫寻找新家") ? true : null);
+        RecyclerView lost = tab(main, 6).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> shows(lost, "南湖公园走失") ? true : null);
+        choosePet(main, R.id.rbDog);
+        LoginTest.waitFor(() -> !shows(transfer, "英短蓝猫寻找新家") ? true : null);
+        assertTrue(shows(lost, "南湖公园走失"));
+    }
+
+    /** J23: the home banners are the live ones; a banner with a page link opens it, after login when it asks for one. */
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        LoginTest.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2 ? true : null);
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        banner.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        banner.getChildAt(1).performClick();
+        LoginTest.started(main, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
+        TestServer.signIn("13600300023", "横幅测试");
+        banner.getChildAt(1).performClick();
+        LoginTest.started(main, com.evlatro.pet.view.activity.InviteActivity.class);
+    }
+
+    /** J24: search from the posts tab finds the posts that hold the keyword. */
+    @Test
+    public void searchFindsPostsByKeyword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, 1);
+        main.findViewById(R.id.tvSearch).performClick();
+        Intent toSearch = LoginTest.started(main, SearchActivity.class);
+        assertEquals(1, toSearch.getIntExtra("searchType", -1));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("游泳");
+        search.findViewById(R.id.tvSearch).performClick();
+        View results = search.findViewById(R.id.flContent);
+        LoginTest.waitFor(() -> shows(results, "豆豆第一次下水游泳") ? true : null);
+        assertFalse(shows(results, "橘子今天学会了开柜门"));
+    }
+
+    /** J25: a post from the feed opens with its text, author and comments. */
+    @Test
+    public void postDetailsShowComments() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        View post = LoginTest.waitFor(() -> row(list, "橘子今天学会了开柜门"));
+        post.findViewById(R.id.cardView).performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, LoginTest.started(main, DetailsActivity.class)).setup().get();
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "太可爱了哈哈") ? true : null);
+        assertTrue(shows(screen, "橘子今天学会了开柜门") && shows(screen, "橘子妈妈") && shows(screen, "阿福和豆豆"));
+    }
+
+    /** J25: a video post opens in the video screen; its comments and their first replies come up in the sheet. */
+    @Test
+    public void videoPostShowsCommentSheet() throws Exception {
+        TestServer.signIn("13600300025", "视频测试");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        View post = LoginTest.waitFor(() -> row(list, "狗狗刷牙的正确姿势"));
+        post.findViewById(R.id.cardView).performClick();
+        DetailsVideo2Activity video = Robolectric.buildActivity(DetailsVideo2Activity.class, LoginTest.started(main, DetailsVideo2Activity.class)).setup().get();
+        LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "狗狗刷牙的正确姿势") ? true : null);
+        video.findViewById(R.id.tvComments).performClick();
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(sheet, "学到了，今晚就试试") ? true : null);
+        assertTrue(shows(sheet, "每天一次就够") && shows(sheet, "牙膏要用宠物专用的吗"));
+        assertFalse(shows(sheet, "人用牙膏不能吞"));
+    }
+
+    /** J26: a question from the Q&A tab opens with its answers. */
+    @Test
+    public void questionDetailsShowAnswers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 3).getView().findViewById(R.id.rvMain);
+        View question = LoginTest.waitFor(() -> row(list, "猫咪突然不吃猫粮"));
+        question.findViewById(R.id.llItem).performClick();
+        FAQDetailsActivity details = Robolectric.buildActivity(FAQDetailsActivity.class, LoginTest.started(main, FAQDetailsActivity.class)).setup().get();
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "可以新旧粮混合逐步过渡一周") ? true : null);
+        assertTrue(shows(screen, "猫咪突然不吃猫粮怎么办") && shows(screen, "小林宠物医生"));
+    }
+
+    /** J27: a breeding, a transfer and a lost-pet listing each open in their details screen. */
+    @Test
+    public void listingDetailsOpenFromTheirTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View breeding = openListing(main, 4, "纯种金毛公犬", QyDetailsActivity.class);
+        assertTrue(shows(breeding, "金毛") && shows(breeding, "2岁") && shows(breeding, "阿福和豆豆"));
+        View transfer = openListing(main, 5, "英短蓝猫寻找新家", ZrDetailsActivity.class);
+        assertTrue(shows(transfer, "英短") && shows(transfer, "橘子妈妈"));
+        View lost = openListing(main, 6, "南湖公园走失", XcDetailsActivity.class);
+        assertTrue(shows(lost, "500") && shows(lost, "丢失地址：南湖公园"));
+    }
+
+    /** J28: liking a post from the feed counts it on the server and on the row; a second tap takes it back. */
+    @Test
+    public void likeAndUnlikeFromFeed() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300028", "点赞测试"), "id");
+        String id = Store.str(post("trends", "点赞测试动态"), "id");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, "点赞测试动态")).findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> "1".contentEquals(((TextView) row(list, "点赞测试动态").findViewById(R.id.tvStarCount)).getText()) ? true : null);
+        assertEquals(1, likes(me, id));
+        row(list, "点赞测试动态").findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> "0".contentEquals(((TextView) row(list, "点赞测试动态").findViewById(R.id.tvStarCount)).getText()) ? true : null);
+        assertEquals(0, likes(me, id));
+    }
+
+    /** J29: more replies of a thread expand; an empty comment is refused; a comment and a reply are kept; my comment is deleted. */
+    @Test
+    public void commentReplyExpandAndDelete() throws Exception {
+        String me = Store.str(TestServer.signIn("13600300029", "评论测试"), "id");
+        String postId = Store.str(post("trends", "评论测试动态"), "id");
+        String thread = Store.str(reply(postId, "2", null, "楼主好"), "id");
+        for (int i = 1; i <= 3; i++) reply(postId, "3", thread, "楼层回复" + i);
+        DetailsActivity details = openPost("评论测试动态");
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(screen, "楼层回复2") ? true : null);
+        assertFalse(shows(screen, "楼层回复3"));
+        findText(screen, "加载更多").performClick();
+        LoginTest.waitFor(() -> shows(screen, "楼层回复3") ? true : null);
+
+        details.findViewById(R.id.llComments).performClick();
+        sendComment("");
+        assertEquals("请输入评论内容", toast());
+        details.findViewById(R.id.llComments).performClick();
+        sendComment("我的第一条评论");
+        LoginTest.waitFor(() -> shows(screen, "我的第一条评论") ? true : null);
+        JsonObject mine = replyBy(me, "我的第一条评论");
+        assertEquals(postId, Store.str(mine, "sourceId"));
+        assertEquals(null, Store.str(mine, "parentReplayId"));
+
+        findText(screen, "我的第一条评论").performClick();
+        sendComment("补充一句");
+        LoginTest.waitFor(() -> shows(screen, "补充一句") ? true : null);
+        assertEquals(Store.str(mine, "id"), Store.str(replyBy(me, "补充一句"), "parentReplayId"));
+
+        findText(screen, "我的第一条评论").performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> !shows(screen, "我的第一条评论") ? true : null);
+        assertEquals(null, replyBy(me, "我的第一条评论"));
+        assertEquals(null, replyBy(me, "补充一句"));
+    }
+
+    /** J30: the share sheet of another's post offers no delete; WeChat and QQ answer that they are not installed. */
+    @Test
+    public void shareSheetReportsMissingApps() throws Exception {
+        TestServer.signIn("13600300030", "分享测试");
+        DetailsActivity details = openPost("冬季狗狗皮肤干燥");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        details.findViewById(R.id.ivShare).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && !sheet.findViewById(R.id.tvDelete).isShown());
+        sheet.findViewById(R.id.tvWeChat).performClick();
+        assertEquals("请先安装微信客户端", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        details.findViewById(R.id.ivShare).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvQQ).performClick();
+        assertEquals("请先安装QQ客户端", toast());
+    }
+
+    /** J31: my own post is deleted from its share sheet; the server drops it and the screen closes. */
+    @Test
+    public void deleteOwnPost() throws Exception {
+        JsonObject me = TestServer.signIn("13600300031", "删除测试");
+        JsonObject mine = post("trends", "我要删掉的动态");
+        mine.addProperty("userId", Store.str(me, "id"));
+        DetailsActivity details = openPost("我要删掉的动态");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        details.findViewById(R.id.ivShare).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> details.isFinishing() ? true : null);
+        synchronized (server.store) {
+            assertEquals(null, server.store.byId("trends", Store.str(mine, "id")));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Opens the post that shows text in the posts feed; its details screen once loaded. */
+    private static DetailsActivity openPost(String text) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(list, text)).findViewById(R.id.cardView).performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, LoginTest.started(main, DetailsActivity.class)).setup().get();
+        LoginTest.waitFor(() -> shows(details.getWindow().getDecorView(), text) ? true : null);
+        return details;
+    }
+
+    /** The text of the latest toast (the app's toasts put their text in a view of their own). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Types text in the open comment dialog and sends it. */
+    private static void sendComment(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etComments)).setText(text);
+        dialog.findViewById(R.id.tvOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject reply(String postId, String userId, String thread, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", userId);
+        c.addProperty("sourceType", 1);
+        c.addProperty("sourceId", postId);
+        c.addProperty("content", content);
+        if (thread != null) c.addProperty("parentReplayId", thread);
+        synchronized (server.store) {
+            return server.store.insert("replies", c);
+        }
+    }
+
+    private JsonObject replyBy(String userId, String content) {
+        synchronized (server.store) {
+            return Store.first(server.store.t("replies"), c -> userId.equals(Store.str(c, "userId")) && content.equals(Store.str(c, "content")));
+        }
+    }
+
+    private int likes(String userId, String sourceId) {
+        synchronized (server.store) {
+            return Store.where(server.store.t("likes"), l -> userId.equals(Store.str(l, "userId")) && sourceId.equals(Store.str(l, "sourceId"))).size();
+        }
+    }
+
+    /** Opens the listing that shows text on a listings tab; the details screen once it shows the text. */
+    private static View openListing(MainActivity main, int tab, String text, Class<? extends android.app.Activity> screen) throws Exception {
+        RecyclerView list = tab(main, tab).getView().findViewById(R.id.rvMain);
+        View item = LoginTest.waitFor(() -> row(list, text));
+        item.findViewById(R.id.llItem).performClick();
+        View details = Robolectric.buildActivity(screen, LoginTest.started(main, screen)).setup().get().getWindow().getDecorView();
+        LoginTest.waitFor(() -> shows(details, text) ? true : null);
+        return details;
+    }
+    /** Picks a pet kind in the community tab's filter pop-up. */
+    static void choosePet(MainActivity main, int button) {
+        main.findViewById(R.id.llPetChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.RadioButton) pop.getContentView().findViewById(button)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean follows(String userId, String targetUserId) {
+        synchronized (server.store) {
+            return Store.first(server.store.t("follows"), f -> userId.equals(Store.str(f, "userId")) && targetUserId.equals(Store.str(f, "targetUserId"))) != null;
+        }
+    }
+
+    /** The list row (a child of a RecyclerView) under root that shows text, or null. */
+    static View row(View root, String text) {
+        shows(root, text);
+        TextView t = findText(root, text);
+        for (View v = t; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof RecyclerView) return v;
+        }
+        return null;
+    }
+
+    /** What pulling the list up past its end does: the layout's load-more listener runs. */
+    static void pullUp(SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+    }
+
+    private JsonObject post(String table, String content) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", 4);
+        p.addProperty("status", 2);
+        p.addProperty("petType", 1);
+        p.addProperty("content", content);
+        synchronized (server.store) {
+            return server.store.insert(table, p);
+        }
+    }
+
+    /** The community tab's child page at index (0 follow, 1 posts, 2 featured, 3 Q&A, 4-6 listings), shown. */
+    static Fragment tab(MainActivity main, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TabPager pager = main.findViewById(R.id.tabPager);
+        AreaFragment area = (AreaFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ViewPager pages = area.getView().findViewById(R.id.viewPager);
+        pages.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index);
+    }
+
+    /** Whether a text view under root shows text (a part of it). */
+    static boolean shows(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return findText(root, text) != null;
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
