@@ -27,20 +27,6 @@ public class PublishApi {
             String table = k[1];
             s.route("POST", API + k[2], r -> save(r, table, null));
             s.route("POST", API + k[2] + "/update", r -> save(r, table, r.require("id")));
-            // a draft reopened for editing, and deleting my own item (the draft box)
-            int sourceType = Integer.parseInt(k[0]);
-            s.route(k[2].equals("communityTransfer") ? "GET" : "POST", API + k[2] + "/detail/{id}", r -> {
-                JsonObject row = r.store().byId(table, r.param("id"));
-                if (row == null) throw new PetServer.ApiError("00404", "内容不存在");
-                JsonObject v = row.deepCopy();
-                CommunityApi.decorate(r.store(), v, sourceType, CommunityApi.viewer(r));
-                return v;
-            });
-            s.route("DELETE", API + k[2] + "/{id}", r -> {
-                mine(r, table, r.param("id"));
-                r.store().delete(table, r.param("id"));
-                return "删除成功";
-            });
         }
         s.route("GET", API + "userInfo/myLike", PublishApi::myLike);
         s.route("GET", API + "baseDataStorage", r -> {
@@ -93,7 +79,7 @@ public class PublishApi {
         return status == 1 ? "保存成功" : "发布成功";
     }
 
-    /** One of the signed-in user's items; another's answers an error. */
+    /** One of the signed-in user's items, to change; another's answers an error (detail and delete: CommunityApi). */
     private static JsonObject mine(Req r, String table, String id) {
         JsonObject me = r.needUser();
         JsonObject row = r.store().byId(table, id);
