@@ -46,7 +46,10 @@ import com.evlatro.pet.view.fragment.MeFragment;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.evlatro.pet.view.activity.PublishQyEditActivity;
+import com.evlatro.pet.view.activity.PublishXcEditActivity;
 import com.evlatro.pet.view.activity.PublishZrEditActivity;
+import com.evlatro.pet.view.activity.SelectPetActivity;
+import com.evlatro.pet.view.activity.SelectPoiAddressActivity;
 import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.server.PetServer;
@@ -571,5 +574,51 @@ public class PublishTest {
         shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent toEditor = LoginTest.started(main, EditImageActivity.class);
         assertEquals(photo.getPath(), toEditor.<MediaFile>getParcelableArrayListExtra("imgs").get(0).getPath());
+    }
+
+    /** The place picker that {@code from} opens: picks its first place; answers the place's name. */
+    static String pickPlace(Activity from) throws Exception {
+        Intent toPlaces = LoginTest.started(from, SelectPoiAddressActivity.class);
+        SelectPoiAddressActivity places = Robolectric.buildActivity(SelectPoiAddressActivity.class, toPlaces).setup().get();
+        RecyclerView list = laidOut(places.findViewById(R.id.rvAddress));
+        String name = texts(list.getChildAt(0));
+        list.getChildAt(0).performClick();
+        shadowOf(from).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        return name;
+    }
+
+    @Test
+    public void j41PublishesLostPetNoticeWithPlaceAndReward() throws Exception {
+        user = TestServer.signIn("13600400013", "寻宠");
+        TestServer.giveFix(30.7530, 120.7640);
+        JsonObject pet = new JsonObject();
+        pet.addProperty("userId", Store.num(user, "id"));
+        pet.addProperty("nickName", "豆豆");
+        pet.addProperty("petTypeCode", 1);
+        server.store.insert("pets", pet);
+        addPicture("dog5.png", 0xffcc3300);
+        PublishXcEditActivity xc = publishScreen(R.id.llFbXC, PublishXcEditActivity.class);
+        ((EditText) xc.findViewById(R.id.etContent)).setText("豆豆在南湖边走丢了");
+        tap(xc, R.id.tvPublish);
+        assertEquals("请输入您的丢失地址", toast());
+
+        click(xc, R.id.reSelectPet);
+        Intent toPets = LoginTest.started(xc, SelectPetActivity.class);
+        SelectPetActivity pets = Robolectric.buildActivity(SelectPetActivity.class, toPets).setup().get();
+        laidOut(pets.findViewById(R.id.rvPet)).getChildAt(0).performClick();
+        shadowOf(xc).receiveResult(toPets, shadowOf(pets).getResultCode(), shadowOf(pets).getResultIntent());
+        assertEquals("汪星人", ((TextView) xc.findViewById(R.id.tvSelectPet)).getText().toString());
+        click(xc, R.id.rePetAddress);
+        String place = pickPlace(xc);
+        assertEquals(place, ((TextView) xc.findViewById(R.id.tvPetAddress)).getText().toString());
+        ((EditText) xc.findViewById(R.id.etPetMoney)).setText("200");
+        tap(xc, R.id.tvPublish);
+
+        JsonObject notice = row("searches", "豆豆在南湖边走丢了");
+        assertEquals(place, Store.str(notice, "addressDetail"));
+        assertEquals("200.00", notice.getAsJsonObject("rewardAmount").get("amount").getAsString());
+        assertEquals(Store.str(pet, "id"), Store.str(notice, "petId"));
+        assertEquals(2, Store.num(notice, "status"));
+        LoginTest.waitFor(() -> xc.isFinishing() ? Boolean.TRUE : null);
     }
 }
