@@ -241,6 +241,7 @@ public class PublishTest {
     @Test
     public void j37PublishesPhotoPostThatFeedShows() throws Exception {
         user = TestServer.signIn("13600400001", "发布者");
+        TestServer.giveFix(30.7632, 120.7493);
         addPicture("cat1.png", 0xffff8800);
         PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
 
@@ -249,9 +250,14 @@ public class PublishTest {
         ((EditText) publish.findViewById(R.id.etContent)).setText("小橘第一次洗澡");
         click(publish, R.id.reSelectPet);
         dialog().findViewById(R.id.tvMxr).performClick();
+        click(publish, R.id.reWz);
+        String place = pickPlace(publish);
+        assertEquals(place, ((TextView) publish.findViewById(R.id.tvWz)).getText().toString());
         tap(publish, R.id.tvPublish);
 
         JsonObject post = row("trends", "小橘第一次洗澡");
+        assertTrue(Store.str(post, "address").endsWith(place));
+        assertNotNull(Store.str(post, "latitude"));
         assertEquals(2, Store.num(post, "status"));
         assertEquals(2, Store.num(post, "petType"));
         String key = post.getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject().get("imageUrl").getAsString();
