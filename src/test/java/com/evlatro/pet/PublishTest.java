@@ -18,7 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -46,6 +49,7 @@ import com.evlatro.pet.view.fragment.MeFragment;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.evlatro.pet.view.activity.PublishQyEditActivity;
+import com.evlatro.pet.view.activity.QiNiuVideoRecordActivity;
 import com.evlatro.pet.view.activity.PublishXcEditActivity;
 import com.evlatro.pet.view.activity.PublishZrEditActivity;
 import com.evlatro.pet.view.activity.SelectPetActivity;
@@ -60,6 +64,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +81,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing from the tab bar's Publish button: picker, photo editor, publish screens, drafts, my content. */
@@ -626,5 +632,52 @@ public class PublishTest {
         assertEquals(Store.str(pet, "id"), Store.str(notice, "petId"));
         assertEquals(2, Store.num(notice, "status"));
         LoginTest.waitFor(() -> xc.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    static void press(View button, long millis) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void b3RecordsVideoInSectionsAndPublishesIt() throws Exception {
+        user = TestServer.signIn("13600400014", "录像");
+        // the phone's decoder: a frame from the middle of the recorded file
+        String recorded = QiNiuVideoRecordActivity.RECORD_FILE_PATH;
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(recorded, 1_500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        MainActivity main = sheet(R.id.llFbPhoto);
+        Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        click(picker, R.id.btVideo);
+        Intent toRecorder = LoginTest.started(picker, QiNiuVideoRecordActivity.class);
+        QiNiuVideoRecordActivity recorder = Robolectric.buildActivity(QiNiuVideoRecordActivity.class, toRecorder).setup().get();
+        View button = recorder.findViewById(R.id.recordView);
+        press(button, 3000);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.imgFinish).getVisibility());
+        press(button, 1000);
+        click(recorder, R.id.ivDelete); // the second section is taken back
+        click(recorder, R.id.imgFinish);
+        LoginTest.waitFor(() -> recorder.isFinishing() ? Boolean.TRUE : null);
+        assertNotNull(BitmapFactory.decodeFile(shadowOf(recorder).getResultIntent().getStringExtra("thumbPath")));
+        shadowOf(picker).receiveResult(toRecorder, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        PhotoPublishEditActivity publish = Robolectric.buildActivity(PhotoPublishEditActivity.class,
+                LoginTest.started(main, PhotoPublishEditActivity.class)).setup().get();
+        ((EditText) publish.findViewById(R.id.etContent)).setText("录了一段遛狗");
+        click(publish, R.id.reSelectPet);
+        dialog().findViewById(R.id.tvWxr).performClick();
+        tap(publish, R.id.tvPublish);
+        JsonObject video = row("trends", "录了一段遛狗").getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject();
+        assertEquals(2, Store.num(video, "fileType"));
+        assertNotNull(server.store.files.get(Store.str(video, "imageUrl")));
+        assertNotNull(server.store.files.get(Store.str(video, "previewImageUrl")));
     }
 }

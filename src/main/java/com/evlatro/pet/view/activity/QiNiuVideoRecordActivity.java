@@ -264,6 +264,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
 
     @Override
     public void onUp() {
+        if (!isReadFinish) return;
         endRecord();
         stopTime();
     }
