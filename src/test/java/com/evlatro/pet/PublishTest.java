@@ -680,4 +680,39 @@ public class PublishTest {
         assertNotNull(server.store.files.get(Store.str(video, "imageUrl")));
         assertNotNull(server.store.files.get(Store.str(video, "previewImageUrl")));
     }
+
+    /** Gallery rule: photos and a video don't mix; the one video comes back with a cover made from its frame. */
+    @Test
+    public void b1PicksOneVideoFromGalleryWithItsCover() throws Exception {
+        user = TestServer.signIn("13600400015", "相册");
+        addPicture("cat5.png", 0xff996633);
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "walk.mp4");
+        new FileOutputStream(clip).close();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, clip.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+
+        MainActivity main = sheet(R.id.llFbPhoto);
+        Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        RecyclerView grid = laidOut(picker.findViewById(R.id.rvImg));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        View photo = grid.getChildAt(0).findViewById(R.id.tvTime).getVisibility() == View.GONE ? grid.getChildAt(0) : grid.getChildAt(1);
+        View video = photo == grid.getChildAt(0) ? grid.getChildAt(1) : grid.getChildAt(0);
+        photo.findViewById(R.id.ivIcon).performClick();
+        video.findViewById(R.id.ivIcon).performClick();
+        assertEquals(1, picker.getImages().size());
+        assertEquals(2, picker.getImages().get(0).getType());
+        tap(picker, R.id.tvNext);
+        LoginTest.waitFor(() -> picker.isFinishing() ? Boolean.TRUE : null);
+        MediaFile picked = shadowOf(picker).getResultIntent().<MediaFile>getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC).get(0);
+        assertEquals(clip.getPath(), picked.getPath());
+        assertNotNull(BitmapFactory.decodeFile(picked.getThumbPath()));
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LoginTest.started(main, PhotoPublishEditActivity.class); // a video skips the photo editor
+    }
 }
