@@ -141,9 +141,17 @@ public class PublishTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
     }
 
+    /** Takes this test's content out of the shared feeds again, so other tests' feeds look as seeded. */
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (user == null) return;
+        String me = Store.str(user, "id");
+        synchronized (server.store) {
+            for (String table : new String[]{"trends", "qas", "breedings", "transfers", "searches", "likes"}) {
+                server.store.t(table).removeIf(row -> me.equals(Store.str(row, "userId")));
+            }
+        }
     }
 
     /** A picture in the gallery, as a camera would have saved it. */
