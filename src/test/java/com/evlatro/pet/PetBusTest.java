@@ -16,6 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import android.webkit.WebView;
+
+import com.cjj.resourcelibrary.Constant;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -31,7 +36,17 @@ import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
+import com.evlatro.store.activity.MallServiceActivity;
+import per.wsj.library.AndRatingBar;
 import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
+import com.evlatro.petbus.model.entity.PetBusContactBean;
+import com.evlatro.petbus.view.activity.PetBusAddressEditMainActivity;
+import com.evlatro.petbus.view.activity.PetBusContactActivity;
+import android.os.Bundle;
+import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
+import com.evlatro.petbus.view.activity.PetBusOtherFreeActivity;
+import com.evlatro.petbus.view.activity.PetBusProtocolActivity;
+import com.evlatro.petbus.view.fragment.PetBusUserOrderFragment;
 import com.evlatro.petbus.view.activity.PetBusAddressManagerActivity;
 import com.evlatro.petbus.view.activity.PetBusAddressSelectActivity;
 import com.evlatro.petbus.view.activity.PetBusSubmitOrderActivity;
@@ -46,6 +61,7 @@ import com.evlatro.server.PetServer;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,10 +89,14 @@ public class PetBusTest {
 
     /** Signed in, with a fix by the pet hospital in Jiaxing, the module opened from the community home's tile. */
     static PetBusMainActivity openModule(String mobile) throws Exception {
+        return openModule(mobile, 30.7560, 120.7520);
+    }
+
+    static PetBusMainActivity openModule(String mobile, double latitude, double longitude) throws Exception {
         if (mobile != null) {
             TestServer.signIn(mobile, "宠主" + mobile.substring(9));
         }
-        TestServer.giveFix(30.7560, 120.7520);
+        TestServer.giveFix(latitude, longitude);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -169,7 +189,7 @@ public class PetBusTest {
     /** The dialog on screen that holds the view. */
     static Dialog dialogWith(int viewId) throws InterruptedException {
         return LoginTest.waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(viewId) != null).findFirst().orElse(null));
+                .filter(d -> d.isShowing() && d.findViewById(viewId) != null).reduce((a, b) -> b).orElse(null));
     }
 
     /** A click on a button that ClickUtils guards: half a second after the last one. */
@@ -181,14 +201,17 @@ public class PetBusTest {
 
     /** Clicks the row of a list at a position, once the list shows it. */
     static void clickRow(RecyclerView list, int position) throws InterruptedException {
-        View row = LoginTest.waitFor(() -> {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 720, list.getMeasuredHeight());
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         });
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The result an activity finished with, handed back to the screen that started it. */
@@ -357,5 +380,288 @@ public class PetBusTest {
         JsonObject placed = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOrders"), o -> Store.str(user, "id").equals(Store.str(o, "userId"))));
         assertEquals(500, placed.getAsJsonObject("priceDetail").get("couponPrice").getAsInt());
         assertEquals(1, Store.num(coupon, "status"));
+    }
+
+    @Test
+    public void a10ReadsServiceAgreement() throws Exception {
+        PetBusSubmitOrderActivity form = orderForm(TestServer.start(), "13600100010");
+        click(form.findViewById(R.id.tvQueryAgree));
+        Intent toAgreement = LoginTest.started(form, PetBusProtocolActivity.class);
+        PetBusProtocolActivity agreement = Robolectric.buildActivity(PetBusProtocolActivity.class, toAgreement).setup().get();
+        assertEquals(Constant.CJJ_SERVER_PROTOCOL, shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The list of the order tab's user-side page (0 all, 1 unpaid, ... 6 done), once it shows rows. */
+    static RecyclerView orderPage(PetBusMainActivity bus, int page) throws InterruptedException {
+        PetBusUserOrderFragment orders = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusUserOrderFragment.class));
+        ViewPager pager = orders.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(page);
+        Fragment child = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return LoginTest.waitFor(() -> {
+            // The list's pull-to-refresh starts after an animation delay: the main looper's clock is moved on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView list = child.getView() == null ? null : child.getView().findViewById(R.id.rvMain);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+    }
+
+    /** The details of the user's newest order, opened from the order tab's list. */
+    static PetBusUserOrderDetailsActivity details(PetBusMainActivity bus) throws Exception {
+        return details(bus, 0);
+    }
+
+    static PetBusUserOrderDetailsActivity details(PetBusMainActivity bus, int row) throws Exception {
+        click(bus.findViewById(R.id.llDD));
+        clickRow(orderPage(bus, 0), row);
+        Intent toDetails = LoginTest.started(bus, PetBusUserOrderDetailsActivity.class);
+        PetBusUserOrderDetailsActivity details = Robolectric.buildActivity(PetBusUserOrderDetailsActivity.class, toDetails).setup().get();
+        LoginTest.waitFor(() -> ((TextView) details.findViewById(R.id.tvOrderNo)).length() > 0 ? true : null);
+        return details;
+    }
+
+    @Test
+    public void a12BrowsesTripOrdersByStatus() throws Exception {
+        PetServer server = TestServer.start();
+        order(server, TestServer.signIn("13600100112", "别人"), 1);
+        JsonObject user = TestServer.signIn("13600100012", "宠主12");
+        JsonObject unpaid = order(server, user, 1);
+        order(server, user, 6);
+        PetBusMainActivity bus = openModule(null);
+        click(bus.findViewById(R.id.llDD));
+        assertEquals(2, orderPage(bus, 0).getAdapter().getItemCount());
+        RecyclerView toPay = orderPage(bus, 1);
+        assertEquals(1, toPay.getAdapter().getItemCount());
+        clickRow(toPay, 0);
+        assertEquals(Store.str(unpaid, "id"), LoginTest.started(bus, PetBusUserOrderDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void a13ShowsTripOrderDetails() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject user = TestServer.signIn("13600100013", "宠主13");
+        JsonObject trip = order(server, user, 4);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        assertEquals(Store.str(trip, "orderNo"), ((TextView) details.findViewById(R.id.tvOrderNo)).getText().toString());
+        assertEquals("服务中...", ((TextView) details.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("¥231.0", ((TextView) details.findViewById(R.id.tvOrderMoney)).getText().toString());
+        assertEquals("500.0元", ((TextView) details.findViewById(R.id.tvPetPrice)).getText().toString());
+        assertEquals("有笼具", ((TextView) details.findViewById(R.id.tvPetMy)).getText().toString());
+        click(details.findViewById(R.id.ivPetFont));
+        Intent toPhoto = LoginTest.started(details, PetBusImgDisplayActivity.class);
+        assertEquals(Constant.QINIU_IMG_URL + "pb-pet-photo", toPhoto.getStringExtra("img"));
+    }
+
+    @Test
+    public void a11PaysForTripAndStaysUnpaid() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100011", "宠主11"), 1);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        assertEquals("去付款", ((TextView) details.findViewById(R.id.btOk)).getText().toString());
+        click(details.findViewById(R.id.btOk));
+        Dialog pay = dialogWith(R.id.btDialogOk);
+        assertEquals("¥228.0", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+        pay.findViewById(R.id.reAliPay).performClick();
+        click(pay.findViewById(R.id.btDialogOk));
+        JsonObject asked = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), q -> Store.str(trip, "id").equals(Store.str(q, "bizOrderNo"))));
+        assertEquals(4, Store.num(asked, "payMethod"));
+        assertEquals(1, Store.num(asked, "bizType"));
+        // Billing answers unpaid: the order stays unpaid.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Store.num(trip, "status"));
+    }
+
+    @Test
+    public void a14CancelsPaidOrderAndClosesUnpaidOne() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject user = TestServer.signIn("13600100014", "宠主14");
+        JsonObject unpaid = order(server, user, 1);
+        JsonObject waiting = order(server, user, 2);
+        PetBusMainActivity bus = openModule(null);
+        PetBusUserOrderDetailsActivity details = details(bus, 0);
+        click(details.findViewById(R.id.btOk));
+        dialogWith(R.id.tvCancel).findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> Store.num(waiting, "status") == 8 ? true : null);
+        assertEquals(22800, Store.num(waiting, "refundPrice"));
+        LoginTest.waitFor(() -> "退款成功".contentEquals(((TextView) details.findViewById(R.id.tvStatus)).getText()) ? true : null);
+
+        PetBusUserOrderDetailsActivity toClose = details(bus, 1);
+        click(toClose.findViewById(R.id.btCancelOrder01));
+        Dialog confirm = dialogWith(R.id.tvContent);
+        assertEquals("您的订单已生成，如确认取消，订单将直接关闭", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
+        confirm.findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> Store.num(unpaid, "status") == 9 ? true : null);
+        LoginTest.waitFor(() -> "已关闭".contentEquals(((TextView) toClose.findViewById(R.id.tvStatus)).getText()) ? true : null);
+    }
+
+    @Test
+    public void a15CallsDriverThroughMaskedNumberAndShowsCard() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100015", "宠主15"), 3);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        Dialog card = LoginTest.waitFor(() -> {
+            details.findViewById(R.id.btDriverInfo).performClick();
+            Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing() && x.findViewById(R.id.tvCarCard) != null).findFirst().orElse(null);
+            return d != null && "王师傅".contentEquals(((TextView) d.findViewById(R.id.tvName)).getText()) ? d : null;
+        });
+        assertEquals("浙F·D1234", ((TextView) card.findViewById(R.id.tvCarCard)).getText().toString());
+        card.dismiss();
+
+        click(details.findViewById(R.id.btContractDriver));
+        Dialog call = dialogWith(R.id.tvXdr);
+        call.findViewById(R.id.tvXdr).performClick();
+        call.findViewById(R.id.tvSure).performClick();
+        Intent dial = LoginTest.waitFor(() -> {
+            Intent next = shadowOf(details).getNextStartedActivity();
+            return next != null && Intent.ACTION_DIAL.equals(next.getAction()) ? next : null;
+        });
+        JsonObject bound = Store.first(server.store.t("petBusMobileBindings"), b -> Store.str(trip, "id").equals(Store.str(b, "orderId")));
+        assertEquals("tel:" + Store.str(bound, "virtualMobile"), dial.getDataString());
+        assertEquals("13900573001", Store.str(bound, "realMobile"));
+    }
+
+    @Test
+    public void a16ContactsCustomerService() throws Exception {
+        PetServer server = TestServer.start();
+        order(server, TestServer.signIn("13600100016", "宠主16"), 2);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        click(details.findViewById(R.id.tvKefu));
+        dialogWith(R.id.llService).findViewById(R.id.llService).performClick();
+        LoginTest.started(details, MallServiceActivity.class);
+    }
+
+    @Test
+    public void a17RatesDriver() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100017", "宠主17"), 5);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        assertEquals("去评价", ((TextView) details.findViewById(R.id.btOk)).getText().toString());
+        click(details.findViewById(R.id.btOk));
+        dialogWith(R.id.ratingBar).findViewById(R.id.btOk).performClick();
+        toastShown("请选择评分");
+
+        click(details.findViewById(R.id.btOk));
+        Dialog rating = dialogWith(R.id.ratingBar);
+        ((AndRatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.etContent)).setText("准时，照顾得很好");
+        rating.findViewById(R.id.btOk).performClick();
+        JsonObject assess = LoginTest.waitFor(() -> Store.first(server.store.t("petBusAssess"), a -> Store.str(trip, "id").equals(Store.str(a, "orderId"))));
+        assertEquals(4, Store.num(assess, "stars"));
+        assertEquals("准时，照顾得很好", Store.str(assess, "idea"));
+        assertEquals(6, Store.num(trip, "status"));
+        LoginTest.waitFor(() -> details.isFinishing() ? true : null);
+    }
+
+    @Test
+    public void a18AddsExtraFeeAndPaysUnpaid() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject trip = order(server, TestServer.signIn("13600100018", "宠主18"), 4);
+        PetBusUserOrderDetailsActivity details = details(openModule(null));
+        click(details.findViewById(R.id.tvOtherFree));
+        Intent toFee = LoginTest.started(details, PetBusOtherFreeActivity.class);
+        PetBusOtherFreeActivity fee = Robolectric.buildActivity(PetBusOtherFreeActivity.class, toFee).setup().get();
+        fee.findViewById(R.id.btSure).performClick();
+        toastShown("请输入金额");
+
+        row(fee.findViewById(R.id.rvType), 0).findViewById(R.id.tvLabel).performClick();
+        ((EditText) fee.findViewById(R.id.etMoney)).setText("20");
+        fee.findViewById(R.id.btSure).performClick();
+        JsonObject added = LoginTest.waitFor(() -> Store.first(server.store.t("petBusOtherOrders"), f -> Store.str(trip, "id").equals(Store.str(f, "orderPetId"))));
+        assertEquals(2000, Store.num(added, "orderPrice"));
+        assertEquals(1, Store.num(added, "orderType"));
+        Dialog pay = dialogWith(R.id.btDialogOk);
+        assertEquals("¥20.0", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
+        pay.findViewById(R.id.reAliPay).performClick();
+        pay.findViewById(R.id.btDialogOk).performClick();
+        JsonObject asked = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), q -> Store.str(added, "id").equals(Store.str(q, "bizOrderNo"))));
+        assertEquals(5, Store.num(asked, "bizType"));
+        assertEquals(1, Store.num(added, "status"));
+    }
+
+    /** The address book, opened from the home tab's start row. */
+    static PetBusAddressManagerActivity addressBook(PetBusMainActivity bus) throws Exception {
+        PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
+        LoginTest.waitFor(() -> home.getView().findViewById(R.id.tvCityTip).getVisibility() == View.GONE ? true : null);
+        click(home.getView().findViewById(R.id.tvFcrHint));
+        Intent toBook = LoginTest.started(bus, PetBusAddressManagerActivity.class);
+        return Robolectric.buildActivity(PetBusAddressManagerActivity.class, toBook).setup().get();
+    }
+
+    @Test
+    public void a5EditsAndDeletesSavedAddress() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject user = TestServer.signIn("13600100005", "宠主05");
+        JsonObject old = address(server, user, "李四", "13600100901", "爱宠宠物店", "杭州市", "西湖区", 30.2760, 120.1360);
+        JsonObject edited = address(server, user, "张三", "13600100900", "萌宠宠物医院", "嘉兴市", "南湖区", 30.7560, 120.7520);
+        PetBusAddressManagerActivity book = addressBook(openModule(null));
+        RecyclerView list = book.findViewById(R.id.rvAddress);
+        row(list, 0).findViewById(R.id.ivEdit).performClick();
+        Intent toEdit = LoginTest.started(book, PetBusAddressEditMainActivity.class);
+        PetBusAddressEditMainActivity edit = Robolectric.buildActivity(PetBusAddressEditMainActivity.class, toEdit).setup().get();
+        EditText name = edit.findViewById(R.id.etName);
+        LoginTest.waitFor(() -> "张三".contentEquals(name.getText()) ? true : null);
+        name.setText("");
+        click(edit.findViewById(R.id.btSave));
+        toastShown("请输入姓名");
+        name.setText("王五");
+        click(edit.findViewById(R.id.btSave));
+        LoginTest.waitFor(() -> "王五".equals(Store.str(edited, "name")) ? true : null);
+        assertEquals("13600100900", Store.str(edited, "mobile"));
+
+        row(list, 1).findViewById(R.id.ivEdit).performClick();
+        Intent toDelete = LoginTest.started(book, PetBusAddressEditMainActivity.class);
+        PetBusAddressEditMainActivity delete = Robolectric.buildActivity(PetBusAddressEditMainActivity.class, toDelete).setup().get();
+        LoginTest.waitFor(() -> "李四".contentEquals(((EditText) delete.findViewById(R.id.etName)).getText()) ? true : null);
+        click(delete.findViewById(R.id.btDelete));
+        LoginTest.waitFor(() -> server.store.byId("petBusAddresses", Store.str(old, "id")) == null ? true : null);
+        // The book reloads: one address left, under its new name.
+        LoginTest.waitFor(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals("王五", ((PetBusAddressBean.DataBean) ((List<?>) LocationTest.field(list.getAdapter(), "datas")).get(0)).getName());
+    }
+
+    @Test
+    public void a7FillsNameAndPhoneFromPhoneBook() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject saved = address(server, TestServer.signIn("13600100007", "宠主07"), "张三", "13600100900", "萌宠宠物医院", "嘉兴市", "南湖区", 30.7560, 120.7520);
+        PetBusAddressManagerActivity book = addressBook(openModule(null));
+        row(book.findViewById(R.id.rvAddress), 0).findViewById(R.id.ivEdit).performClick();
+        Intent toEdit = LoginTest.started(book, PetBusAddressEditMainActivity.class);
+        PetBusAddressEditMainActivity edit = Robolectric.buildActivity(PetBusAddressEditMainActivity.class, toEdit).setup().get();
+        LoginTest.waitFor(() -> "张三".contentEquals(((EditText) edit.findViewById(R.id.etName)).getText()) ? true : null);
+        click(edit.findViewById(R.id.ivContact));
+        Intent toContacts = LoginTest.started(edit, PetBusContactActivity.class);
+        // The phone book's pick is the host's part: the contact comes back as the picker answers.
+        Bundle picked = new Bundle();
+        picked.putSerializable("data", new PetBusContactBean("赵六", "+8613600100907"));
+        shadowOf(edit).receiveResult(toContacts, Activity.RESULT_OK, new Intent().putExtras(picked));
+        assertEquals("13600100907", ((EditText) edit.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals("赵六", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+        click(edit.findViewById(R.id.btSave));
+        LoginTest.waitFor(() -> "赵六".equals(Store.str(saved, "name")) ? true : null);
+        assertEquals("13600100907", Store.str(saved, "mobile"));
+    }
+
+    @Test
+    public void unservedCityShowsTipAndKeepsAddressRowsShut() throws Exception {
+        TestServer.start();
+        // A fix by People's Square in Shanghai, a city the pet transport does not serve.
+        PetBusMainActivity bus = openModule("13600100020", 31.2310, 121.4730);
+        PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
+        PetBusMapFragment map = LoginTest.waitFor(() -> find(home.getChildFragmentManager(), PetBusMapFragment.class));
+        LoginTest.waitFor(() -> map.getLocation() != null && "021".equals(map.getLocation().getCityCode()) ? true : null);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tvCityTip).getVisibility());
+        assertEquals("当前城市暂未开放，敬请期待", ((TextView) home.getView().findViewById(R.id.tvCityTip)).getText().toString());
+        click(home.getView().findViewById(R.id.tvFcrHint));
+        for (Intent next; (next = shadowOf(bus).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !PetBusAddressManagerActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 }
