@@ -48,6 +48,7 @@ import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
 import com.evlatro.pet.view.fragment.MeFragment;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.evlatro.pet.view.activity.PublishDraftBoxActivity;
 import com.evlatro.pet.view.activity.PublishQyEditActivity;
 import com.evlatro.pet.view.activity.QiNiuVideoRecordActivity;
 import com.evlatro.pet.view.activity.PublishXcEditActivity;
@@ -143,8 +144,9 @@ public class PublishTest {
 
     /** Takes this test's content out of the shared feeds again, so other tests' feeds look as seeded. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(510); // the next test's first tap on a guarded button is not a double tap of ours
         if (user == null) return;
         String me = Store.str(user, "id");
         synchronized (server.store) {
@@ -722,5 +724,32 @@ public class PublishTest {
         assertNotNull(BitmapFactory.decodeFile(picked.getThumbPath()));
         shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         LoginTest.started(main, PhotoPublishEditActivity.class); // a video skips the photo editor
+    }
+
+    /** J42 for a post: leaving the photo post saves a draft; the draft box opens it in the draft editor, which publishes it. */
+    @Test
+    public void j42PostDraftReopensInDraftEditorAndPublishes() throws Exception {
+        user = TestServer.signIn("13600400016", "动态草稿");
+        addPicture("cat6.png", 0xff44aa88);
+        PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
+        ((EditText) publish.findViewById(R.id.etContent)).setText("草稿：猫爬架开箱");
+        click(publish, R.id.llBack);
+        dialog().findViewById(R.id.tvCall).performClick();
+        JsonObject draft = row("trends", "草稿：猫爬架开箱");
+        assertEquals(1, Store.num(draft, "status"));
+        LoginTest.waitFor(() -> publish.isFinishing() ? Boolean.TRUE : null);
+
+        MeDraftBoxActivity box = fromMe(R.id.tvDraftBox, MeDraftBoxActivity.class);
+        LoginTest.waitFor(() -> "动态·1".equals(tabTitle(box, 0)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        PublishDraftBoxActivity edit = Robolectric.buildActivity(PublishDraftBoxActivity.class, LoginTest.started(box, PublishDraftBoxActivity.class)).setup().get();
+        EditText content = edit.findViewById(R.id.etContent);
+        LoginTest.waitFor(() -> "草稿：猫爬架开箱".equals(content.getText().toString()) ? Boolean.TRUE : null);
+        content.setText("猫爬架开箱");
+        tap(edit, R.id.tvPublish);
+        LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
+        assertEquals("猫爬架开箱", Store.str(draft, "content"));
     }
 }
