@@ -18,7 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -45,8 +48,13 @@ import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
 import com.evlatro.pet.view.fragment.MeFragment;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.evlatro.pet.view.activity.PublishDraftBoxActivity;
 import com.evlatro.pet.view.activity.PublishQyEditActivity;
+import com.evlatro.pet.view.activity.QiNiuVideoRecordActivity;
+import com.evlatro.pet.view.activity.PublishXcEditActivity;
 import com.evlatro.pet.view.activity.PublishZrEditActivity;
+import com.evlatro.pet.view.activity.SelectPetActivity;
+import com.evlatro.pet.view.activity.SelectPoiAddressActivity;
 import com.evlatro.pet.view.activity.SelectPetPzActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.server.PetServer;
@@ -57,6 +65,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing from the tab bar's Publish button: picker, photo editor, publish screens, drafts, my content. */
@@ -132,9 +142,18 @@ public class PublishTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
     }
 
+    /** Takes this test's content out of the shared feeds again, so other tests' feeds look as seeded. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(510); // the next test's first tap on a guarded button is not a double tap of ours
+        if (user == null) return;
+        String me = Store.str(user, "id");
+        synchronized (server.store) {
+            for (String table : new String[]{"trends", "qas", "breedings", "transfers", "searches", "likes"}) {
+                server.store.t(table).removeIf(row -> me.equals(Store.str(row, "userId")));
+            }
+        }
     }
 
     /** A picture in the gallery, as a camera would have saved it. */
@@ -238,6 +257,7 @@ public class PublishTest {
     @Test
     public void j37PublishesPhotoPostThatFeedShows() throws Exception {
         user = TestServer.signIn("13600400001", "发布者");
+        TestServer.giveFix(30.7632, 120.7493);
         addPicture("cat1.png", 0xffff8800);
         PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
 
@@ -246,9 +266,14 @@ public class PublishTest {
         ((EditText) publish.findViewById(R.id.etContent)).setText("小橘第一次洗澡");
         click(publish, R.id.reSelectPet);
         dialog().findViewById(R.id.tvMxr).performClick();
+        click(publish, R.id.reWz);
+        String place = pickPlace(publish);
+        assertEquals(place, ((TextView) publish.findViewById(R.id.tvWz)).getText().toString());
         tap(publish, R.id.tvPublish);
 
         JsonObject post = row("trends", "小橘第一次洗澡");
+        assertTrue(Store.str(post, "address").endsWith(place));
+        assertNotNull(Store.str(post, "latitude"));
         assertEquals(2, Store.num(post, "status"));
         assertEquals(2, Store.num(post, "petType"));
         String key = post.getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject().get("imageUrl").getAsString();
@@ -552,5 +577,179 @@ public class PublishTest {
             shown |= photo.getChildAt(i) instanceof GLSurfaceView && photo.getChildAt(i).getVisibility() == View.VISIBLE;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void b2TakesPhotoInPicker() throws Exception {
+        user = TestServer.signIn("13600400012", "拍照");
+        MainActivity main = sheet(R.id.llFbPhoto);
+        Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        click(picker, R.id.btPictures);
+        View shutter = LoginTest.waitFor(() -> picker.findViewById(R.id.ivCamera));
+        shutter.performClick();
+        LoginTest.waitFor(() -> picker.isFinishing() ? Boolean.TRUE : null);
+        MediaFile photo = shadowOf(picker).getResultIntent().<MediaFile>getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC).get(0);
+        assertEquals(1, photo.getType());
+        assertTrue(new File(photo.getPath()).getName().startsWith("EvlaTro_"));
+        assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent toEditor = LoginTest.started(main, EditImageActivity.class);
+        assertEquals(photo.getPath(), toEditor.<MediaFile>getParcelableArrayListExtra("imgs").get(0).getPath());
+    }
+
+    /** The place picker that {@code from} opens: picks its first place; answers the place's name. */
+    static String pickPlace(Activity from) throws Exception {
+        Intent toPlaces = LoginTest.started(from, SelectPoiAddressActivity.class);
+        SelectPoiAddressActivity places = Robolectric.buildActivity(SelectPoiAddressActivity.class, toPlaces).setup().get();
+        RecyclerView list = laidOut(places.findViewById(R.id.rvAddress));
+        String name = texts(list.getChildAt(0));
+        list.getChildAt(0).performClick();
+        shadowOf(from).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        return name;
+    }
+
+    @Test
+    public void j41PublishesLostPetNoticeWithPlaceAndReward() throws Exception {
+        user = TestServer.signIn("13600400013", "寻宠");
+        TestServer.giveFix(30.7530, 120.7640);
+        JsonObject pet = new JsonObject();
+        pet.addProperty("userId", Store.num(user, "id"));
+        pet.addProperty("nickName", "豆豆");
+        pet.addProperty("petTypeCode", 1);
+        server.store.insert("pets", pet);
+        addPicture("dog5.png", 0xffcc3300);
+        PublishXcEditActivity xc = publishScreen(R.id.llFbXC, PublishXcEditActivity.class);
+        ((EditText) xc.findViewById(R.id.etContent)).setText("豆豆在南湖边走丢了");
+        tap(xc, R.id.tvPublish);
+        assertEquals("请输入您的丢失地址", toast());
+
+        click(xc, R.id.reSelectPet);
+        Intent toPets = LoginTest.started(xc, SelectPetActivity.class);
+        SelectPetActivity pets = Robolectric.buildActivity(SelectPetActivity.class, toPets).setup().get();
+        laidOut(pets.findViewById(R.id.rvPet)).getChildAt(0).performClick();
+        shadowOf(xc).receiveResult(toPets, shadowOf(pets).getResultCode(), shadowOf(pets).getResultIntent());
+        assertEquals("汪星人", ((TextView) xc.findViewById(R.id.tvSelectPet)).getText().toString());
+        click(xc, R.id.rePetAddress);
+        String place = pickPlace(xc);
+        assertEquals(place, ((TextView) xc.findViewById(R.id.tvPetAddress)).getText().toString());
+        ((EditText) xc.findViewById(R.id.etPetMoney)).setText("200");
+        tap(xc, R.id.tvPublish);
+
+        JsonObject notice = row("searches", "豆豆在南湖边走丢了");
+        assertEquals(place, Store.str(notice, "addressDetail"));
+        assertEquals("200.00", notice.getAsJsonObject("rewardAmount").get("amount").getAsString());
+        assertEquals(Store.str(pet, "id"), Store.str(notice, "petId"));
+        assertEquals(2, Store.num(notice, "status"));
+        LoginTest.waitFor(() -> xc.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    static void press(View button, long millis) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void b3RecordsVideoInSectionsAndPublishesIt() throws Exception {
+        user = TestServer.signIn("13600400014", "录像");
+        // the phone's decoder: a frame from the middle of the recorded file
+        String recorded = QiNiuVideoRecordActivity.RECORD_FILE_PATH;
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(recorded, 1_500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        MainActivity main = sheet(R.id.llFbPhoto);
+        Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        click(picker, R.id.btVideo);
+        Intent toRecorder = LoginTest.started(picker, QiNiuVideoRecordActivity.class);
+        QiNiuVideoRecordActivity recorder = Robolectric.buildActivity(QiNiuVideoRecordActivity.class, toRecorder).setup().get();
+        View button = recorder.findViewById(R.id.recordView);
+        press(button, 3000);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.imgFinish).getVisibility());
+        press(button, 1000);
+        click(recorder, R.id.ivDelete); // the second section is taken back
+        click(recorder, R.id.imgFinish);
+        LoginTest.waitFor(() -> recorder.isFinishing() ? Boolean.TRUE : null);
+        assertNotNull(BitmapFactory.decodeFile(shadowOf(recorder).getResultIntent().getStringExtra("thumbPath")));
+        shadowOf(picker).receiveResult(toRecorder, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        PhotoPublishEditActivity publish = Robolectric.buildActivity(PhotoPublishEditActivity.class,
+                LoginTest.started(main, PhotoPublishEditActivity.class)).setup().get();
+        ((EditText) publish.findViewById(R.id.etContent)).setText("录了一段遛狗");
+        click(publish, R.id.reSelectPet);
+        dialog().findViewById(R.id.tvWxr).performClick();
+        tap(publish, R.id.tvPublish);
+        JsonObject video = row("trends", "录了一段遛狗").getAsJsonArray("baseFileStorageList").get(0).getAsJsonObject();
+        assertEquals(2, Store.num(video, "fileType"));
+        assertNotNull(server.store.files.get(Store.str(video, "imageUrl")));
+        assertNotNull(server.store.files.get(Store.str(video, "previewImageUrl")));
+    }
+
+    /** Gallery rule: photos and a video don't mix; the one video comes back with a cover made from its frame. */
+    @Test
+    public void b1PicksOneVideoFromGalleryWithItsCover() throws Exception {
+        user = TestServer.signIn("13600400015", "相册");
+        addPicture("cat5.png", 0xff996633);
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "walk.mp4");
+        new FileOutputStream(clip).close();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, clip.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+
+        MainActivity main = sheet(R.id.llFbPhoto);
+        Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
+        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, toPicker).setup().get();
+        RecyclerView grid = laidOut(picker.findViewById(R.id.rvImg));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        View photo = grid.getChildAt(0).findViewById(R.id.tvTime).getVisibility() == View.GONE ? grid.getChildAt(0) : grid.getChildAt(1);
+        View video = photo == grid.getChildAt(0) ? grid.getChildAt(1) : grid.getChildAt(0);
+        photo.findViewById(R.id.ivIcon).performClick();
+        video.findViewById(R.id.ivIcon).performClick();
+        assertEquals(1, picker.getImages().size());
+        assertEquals(2, picker.getImages().get(0).getType());
+        tap(picker, R.id.tvNext);
+        LoginTest.waitFor(() -> picker.isFinishing() ? Boolean.TRUE : null);
+        MediaFile picked = shadowOf(picker).getResultIntent().<MediaFile>getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC).get(0);
+        assertEquals(clip.getPath(), picked.getPath());
+        assertNotNull(BitmapFactory.decodeFile(picked.getThumbPath()));
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LoginTest.started(main, PhotoPublishEditActivity.class); // a video skips the photo editor
+    }
+
+    /** J42 for a post: leaving the photo post saves a draft; the draft box opens it in the draft editor, which publishes it. */
+    @Test
+    public void j42PostDraftReopensInDraftEditorAndPublishes() throws Exception {
+        user = TestServer.signIn("13600400016", "动态草稿");
+        addPicture("cat6.png", 0xff44aa88);
+        PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
+        ((EditText) publish.findViewById(R.id.etContent)).setText("草稿：猫爬架开箱");
+        click(publish, R.id.llBack);
+        dialog().findViewById(R.id.tvCall).performClick();
+        JsonObject draft = row("trends", "草稿：猫爬架开箱");
+        assertEquals(1, Store.num(draft, "status"));
+        LoginTest.waitFor(() -> publish.isFinishing() ? Boolean.TRUE : null);
+
+        MeDraftBoxActivity box = fromMe(R.id.tvDraftBox, MeDraftBoxActivity.class);
+        LoginTest.waitFor(() -> "动态·1".equals(tabTitle(box, 0)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        PublishDraftBoxActivity edit = Robolectric.buildActivity(PublishDraftBoxActivity.class, LoginTest.started(box, PublishDraftBoxActivity.class)).setup().get();
+        EditText content = edit.findViewById(R.id.etContent);
+        LoginTest.waitFor(() -> "草稿：猫爬架开箱".equals(content.getText().toString()) ? Boolean.TRUE : null);
+        content.setText("猫爬架开箱");
+        tap(edit, R.id.tvPublish);
+        LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
+        assertEquals("猫爬架开箱", Store.str(draft, "content"));
     }
 }
