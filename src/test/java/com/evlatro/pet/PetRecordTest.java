@@ -35,6 +35,9 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.AccountBookActivity;
 import com.evlatro.pet.view.activity.AddAccountBookActivity;
 import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.activity.AddNotepadActivity;
+import com.evlatro.pet.view.activity.NotepadActivity;
+import com.cjj.commonlibrary.view.weigit.ActionBar;
 import com.evlatro.pet.view.activity.SelectAccountBookTypeActivity;
 import com.evlatro.pet.view.activity.AddReminderActivity;
 import com.evlatro.pet.view.activity.AddReminderExceptionActivity;
@@ -437,6 +440,50 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), "+5.0"));
     }
 
+    /** J57: the notepad: add a note (a missing type is named), change it from the list, delete it. */
+    @Test
+    public void j57KeepsNotes() throws Exception {
+        JsonObject pet = pet(signIn(), "团子", 1);
+        NotepadActivity notes = Robolectric.buildActivity(NotepadActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", "团子")).setup().get();
+        ActionBar.find(notes).getChildAt(3).performClick();
+        AddNotepadActivity add = open(notes, AddNotepadActivity.class);
+        type(add.findViewById(R.id.etNote), "第一次打疫苗");
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择记事类型", toast());
+        add.findViewById(R.id.tvNotepadType).performClick();
+        Intent toTypes = LoginTest.started(add, ReminderSelectActivity.class);
+        ReminderSelectActivity types = Robolectric.buildActivity(ReminderSelectActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 11).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        add.findViewById(R.id.tvDate).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.tvTime).performClick();
+        click(dialog(), "确定");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+        JsonObject kept = Store.first(server.store.t("petNotepads"), n -> Store.str(pet, "id").equals(Store.str(n, "petId")));
+        assertEquals("tijian", Store.str(kept, "iconType"));
+
+        tap(LoginTest.waitFor(() -> find(laidOut(notes), "第一次打疫苗")), "第一次打疫苗");
+        AddNotepadActivity edit = open(notes, AddNotepadActivity.class);
+        EditText note = edit.findViewById(R.id.etNote);
+        LoginTest.waitFor(() -> "第一次打疫苗".contentEquals(note.getText()) ? true : null);
+        type(note, "打完疫苗了");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("打完疫苗了", Store.str(kept, "remark"));
+        LoginTest.waitFor(() -> find(laidOut(notes), "打完疫苗了"));
+
+        tap(laidOut(notes), "打完疫苗了");
+        AddNotepadActivity again = open(notes, AddNotepadActivity.class);
+        LoginTest.waitFor(() -> "打完疫苗了".contentEquals(((EditText) again.findViewById(R.id.etNote)).getText()) ? true : null);
+        again.findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> again.isFinishing() ? true : null);
+        assertNull(server.store.byId("petNotepads", Store.str(kept, "id")));
+        LoginTest.waitFor(() -> find(laidOut(notes), "打完疫苗了") == null ? true : null);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The pet's account book as the hub's tile opens it. */
@@ -630,6 +677,7 @@ public class PetRecordTest {
     }
 
     private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

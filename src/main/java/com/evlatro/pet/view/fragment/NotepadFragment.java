@@ -137,8 +137,9 @@ public class NotepadFragment extends BaseMVPFragment<MultiplePresenter> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(NotepadEvent event) {
-        // Only REFRESH events reload, and they reuse the current pageNo as it stands.
+        // Only REFRESH events reload, from the first page.
         if (event.getType() == NotepadEvent.REFRESH) {
+            refreshHelper.refreshData();
             request();
         }
     }
