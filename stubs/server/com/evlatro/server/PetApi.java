@@ -137,7 +137,18 @@ public class PetApi {
         if (listPath != null) s.route("GET", API + base + "/" + listPath, r -> pageOf(r, table, timeField));
     }
 
+    /** The H5 pages that the food guide and the health check show (under Constant.CJJ_H5_HOST = wv/). */
+    static final String[][] PAGES = {
+            {"wv/food/dog.html", "汪星人餐食宝典", "狗狗能吃：鸡胸肉、胡萝卜、南瓜。不能吃：巧克力、葡萄、洋葱。"},
+            {"wv/food/cat.html", "喵星人餐食宝典", "猫咪能吃：煮熟的鱼肉、鸡肉、蛋黄。不能吃：巧克力、洋葱、牛奶。"},
+            {"wv/health/check.html", "病毒检测", "犬瘟、细小、猫瘟等常见病毒的症状自查，如有异常请尽快就医。"}};
+
     private static void registerRecords(PetServer s) {
+        for (String[] page : PAGES) {
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                    + page[1] + "</h1><p>" + page[2] + "</p></body></html>";
+            s.route("GET", page[0], r -> new PetServer.Raw(200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
         // care reminders
         String[] noticeFields = {"iconType", "noticeTime", "startTime", "repeatType", "voice", "remark", "nickName"};
         s.route("POST", API + "recordNotice/addNotice", r -> {

@@ -35,6 +35,10 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.AccountBookActivity;
 import com.evlatro.pet.view.activity.AddAccountBookActivity;
 import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.fragment.FoodMxrFragment;
+import com.evlatro.pet.view.fragment.FoodWxrFragment;
+import com.evlatro.pet.view.activity.FoodBibleActivity;
+import com.evlatro.pet.view.activity.HealthCheckActivity;
 import com.evlatro.pet.view.activity.AddNotepadActivity;
 import com.evlatro.pet.view.activity.NotepadActivity;
 import com.cjj.commonlibrary.view.weigit.ActionBar;
@@ -484,7 +488,66 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> find(laidOut(notes), "打完疫苗了") == null ? true : null);
     }
 
+    /** J58: the food guide from the hub's tile shows the dog page, the title menu switches to the cat page; both are served. */
+    @Test
+    public void j58ShowsFoodGuide() throws Exception {
+        pet(signIn(), "可乐", 1);
+        PetRecordActivity hub = Robolectric.buildActivity(PetRecordActivity.class).setup().get();
+        RecyclerView rv = hub.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
+        tap(row(rv, 0), "餐食宝典");
+        FoodBibleActivity guide = open(hub, FoodBibleActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String dog = loaded(fragment(guide, FoodWxrFragment.class).getView());
+        assertEquals(System.getProperty("pet.server") + "wv/food/dog.html", dog);
+        assertTrue(page(dog).contains("汪星人餐食宝典"));
+
+        guide.findViewById(R.id.tvTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvMxr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("喵星人餐食宝典", ((TextView) guide.findViewById(R.id.tvTitle)).getText().toString());
+        androidx.fragment.app.Fragment cat = fragment(guide, FoodMxrFragment.class);
+        assertTrue(cat.isVisible());
+        assertTrue(page(loaded(cat.getView())).contains("喵星人"));
+    }
+
+    /** J59: the health check from the home page shows its served page. */
+    @Test
+    public void j59ShowsHealthCheck() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llVirusCheck).performClick();
+        HealthCheckActivity check = open(main, HealthCheckActivity.class);
+        String url = loaded(check.findViewById(R.id.llContent));
+        assertEquals(System.getProperty("pet.server") + "wv/health/check.html", url);
+        assertTrue(page(url).contains("病毒检测"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** The address that the WebView in this view loads (Robolectric's WebView draws nothing). */
+    private static String loaded(View root) {
+        if (root instanceof android.webkit.WebView) return shadowOf((android.webkit.WebView) root).getLastLoadedUrl();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String url = loaded(((ViewGroup) root).getChildAt(i));
+                if (url != null) return url;
+            }
+        }
+        return null;
+    }
+
+    /** The page as the server serves it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
 
     /** The pet's account book as the hub's tile opens it. */
     private static AccountBookActivity accountBook(JsonObject pet) {

@@ -39,6 +39,7 @@ public final class TestServer {
         Constant.CJJ_STORE_URL = host + "pethouse-mall/";
         Constant.CJJ_IM_URL = host + "pethouse-communication/";
         Constant.QINIU_IMG_URL = host + "cdn/";
+        Constant.CJJ_H5_HOST = host + "wv/";
         Constant.IM_MALL_URL = server.wsUrl();
         return server;
     }
