@@ -35,6 +35,9 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.AccountBookActivity;
 import com.evlatro.pet.view.activity.AddAccountBookActivity;
 import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.activity.DiagnosisDetailsActivity;
+import com.evlatro.pet.view.activity.HistoryDiagnosisActivity;
+import com.evlatro.pet.view.activity.OnlineDiagnosisActivity;
 import com.evlatro.pet.view.fragment.FoodMxrFragment;
 import com.evlatro.pet.view.fragment.FoodWxrFragment;
 import com.evlatro.pet.view.activity.FoodBibleActivity;
@@ -523,7 +526,67 @@ public class PetRecordTest {
         assertTrue(page(url).contains("病毒检测"));
     }
 
+    /** J60: ask a vet online about a pet from the home page; without a description the screen asks for one. */
+    @Test
+    public void j60AsksVetOnline() throws Exception {
+        JsonObject user = signIn();
+        JsonObject pet = pet(user, "笨笨", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llOnline).performClick();
+        OnlineDiagnosisActivity pets = open(main, OnlineDiagnosisActivity.class);
+        RecyclerView rv = pets.findViewById(R.id.rvOnLineWz);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+        tap(row(rv, 1), "笨笨");
+        DiagnosisDetailsActivity ask = open(pets, DiagnosisDetailsActivity.class);
+        View form = row(ask.findViewById(R.id.rvDetails), 2);
+        type(form.findViewById(R.id.etProblem), "不爱吃饭");
+        submit(form.findViewById(R.id.btOk));
+        assertEquals("请输入问题描述", toast());
+        type(form.findViewById(R.id.etProblemDes), "两天没怎么吃东西，精神还好");
+        submit(form.findViewById(R.id.btOk));
+        LoginTest.started(ask, HistoryDiagnosisActivity.class);
+        assertTrue(ask.isFinishing());
+
+        JsonObject kept = Store.first(server.store.t("consultations"), c -> Store.str(pet, "id").equals(Store.str(c, "petId")));
+        assertEquals("不爱吃饭", Store.str(kept, "title"));
+        assertEquals("两天没怎么吃东西，精神还好", Store.str(kept, "content"));
+        assertEquals(Store.str(user, "mobile"), Store.str(kept, "mobile"));
+    }
+
+    /** J61: my consultations, a vet's reply shown under the question; other users' are not listed. */
+    @Test
+    public void j61ShowsConsultationHistory() throws Exception {
+        JsonObject other = pet(signIn(), "别人家的", 1);
+        consultation(other, "别人的问题", null);
+        JsonObject pet = pet(signIn(), "皮皮", 1);
+        consultation(pet, "掉毛严重", "换季正常，多梳毛");
+        OnlineDiagnosisActivity pets = Robolectric.buildActivity(OnlineDiagnosisActivity.class).setup().get();
+        ActionBar.find(pets).getChildAt(2).performClick();
+        HistoryDiagnosisActivity history = open(pets, HistoryDiagnosisActivity.class);
+        LoginTest.waitFor(() -> find(laidOut(history), "掉毛严重"));
+        View screen = laidOut(history);
+        assertNotNull(find(screen, "换季正常，多梳毛"));
+        assertNotNull(find(screen, "（爱宠医院）李医生（" + java.time.LocalDate.now() + " 09:00:00）回复："));
+        assertNull(find(screen, "别人的问题"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A consultation about the pet in the server's store, answered when a reply is given. */
+    private void consultation(JsonObject pet, String content, String reply) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", Store.str(pet, "userId"));
+        c.addProperty("petId", Store.str(pet, "id"));
+        c.addProperty("title", content);
+        c.addProperty("content", content);
+        if (reply != null) {
+            c.addProperty("hospital", "爱宠医院");
+            c.addProperty("doctorName", "李医生");
+            c.addProperty("replayContent", reply);
+            c.addProperty("replayTime", java.time.LocalDate.now() + " 09:00:00");
+        }
+        server.store.insert("consultations", c);
+    }
 
     private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
