@@ -405,13 +405,13 @@ public class PetRecordTest {
         bill(pet, 1, "weishi", 3000, today, "罐罐");
         JsonObject toy = bill(pet, 1, "wanju", 1000, today, "飞盘");
         bill(pet, 1, "weishi", 500, today.minusMonths(1), "上月的");
-        bill(pet, 2, "other", 9900, today, "收入");
+        bill(pet, 2, "other", 9900, today, "打赏");
         AccountBookActivity book = accountBook(pet);
         LoginTest.waitFor(() -> find(laidOut(book), "飞盘"));
         View screen = laidOut(book);
         assertNotNull(find(screen, "支出：40.0"));
         assertNull(find(screen, "上月的"));
-        assertNull(find(screen, "收入"));
+        assertNull(find(screen, "打赏"));
         assertEquals("45.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
 
         View row = find(screen, "飞盘");
