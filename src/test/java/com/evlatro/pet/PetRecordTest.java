@@ -570,6 +570,35 @@ public class PetRecordTest {
         assertNull(find(screen, "别人的问题"));
     }
 
+    /** Rule: a weekly reminder due 3 days ago is clocked in for that day and then comes round again in 4 days; a reminder not yet due is refused. */
+    @Test
+    public void weeklyReminderComesRoundAgainAfterClockIn() throws Exception {
+        JsonObject pet = pet(signIn(), "周周", 1);
+        JsonObject weekly = notice(pet, "xizao", java.time.LocalDate.now().minusDays(10).toString(), 3, "每周洗澡");
+        ReminderActivity reminders = reminders(pet, ReminderActivity.REMINDER);
+        LoginTest.waitFor(() -> find(laidOut(reminders), "完成打开")).performClick();
+        click(dialog(), "打卡");
+        View next = LoginTest.waitFor(() -> find(laidOut(reminders), "4天后"));
+        assertEquals("[\"" + java.time.LocalDate.now().minusDays(3) + "\"]", weekly.get("finished").toString());
+
+        next.performClick();
+        click(dialog(), "打卡");
+        LoginTest.waitFor(() -> "打卡失败".equals(toast()) ? true : null);
+        assertEquals(1, weekly.getAsJsonArray("finished").size());
+    }
+
+    /** Error path: another user's pet can't be opened for editing. */
+    @Test
+    public void anotherUsersPetIsNotEditable() throws Exception {
+        JsonObject theirs = pet(signIn(), "别人的猫", 1);
+        signIn();
+        AddPetActivity edit = Robolectric.buildActivity(AddPetActivity.class, new Intent()
+                .putExtra("isEdit", true).putExtra("petId", Store.str(theirs, "id"))).setup().get();
+        LoginTest.waitFor(() -> "宠物不存在".equals(toast()) ? true : null);
+        assertEquals("", ((EditText) edit.findViewById(R.id.etPetName)).getText().toString());
+        assertEquals("别人的猫", Store.str(theirs, "nickName"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A consultation about the pet in the server's store, answered when a reply is given. */
