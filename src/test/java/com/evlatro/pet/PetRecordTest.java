@@ -155,7 +155,7 @@ public class PetRecordTest {
         assertNull(server.store.byId("pets", Store.str(pet, "id")));
     }
 
-    /** J47: from the Me tab to My pets; another pet is made the one shown first on the home page. */
+    /** J47: from the Me tab to My pets; another pet is made the one shown first, in My pets and on the home page. */
     @Test
     public void j47ChoosesFeaturedPet() throws Exception {
         JsonObject user = signIn();
@@ -174,6 +174,8 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> Store.num(other, "firstShow") == 1 ? true : null);
         assertEquals(0, Store.num(first, "firstShow"));
         LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(rv, 1).findViewById(R.id.tvName)).getText()) ? true : null);
+        RecyclerView home = main.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(home, 0).findViewById(R.id.tvName)).getText()) ? true : null);
     }
 
     /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
