@@ -183,7 +183,7 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
         startYear.setItemsVisibleCount(5);
         startMonth.setCyclic(false);
         startMonth.setItemsVisibleCount(5);
-        startYear.setCurrentItem(currentMonthIndex);
+        startMonth.setCurrentItem(currentMonthIndex);
         startMonth.setAdapter(new ArrayWheelAdapter(monthList));
         startDay.setCyclic(false);
         startDay.setItemsVisibleCount(5);
