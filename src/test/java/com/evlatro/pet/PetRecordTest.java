@@ -35,6 +35,7 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.AccountBookActivity;
 import com.evlatro.pet.view.activity.AddAccountBookActivity;
 import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.activity.SelectAccountBookQueryTimeActivity;
 import com.evlatro.pet.view.activity.DiagnosisDetailsActivity;
 import com.evlatro.pet.view.activity.HistoryDiagnosisActivity;
 import com.evlatro.pet.view.activity.OnlineDiagnosisActivity;
@@ -399,7 +400,7 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), "狗粮"));
     }
 
-    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals. */
+    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals; another month is picked. */
     @Test
     public void j55ShowsMonthlyBillsAndDeletes() throws Exception {
         JsonObject pet = pet(signIn(), "二哈", 1);
@@ -424,6 +425,18 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> find(laidOut(book), "支出：30.0"));
         assertNull(server.store.byId("petBills", Store.str(toy, "id")));
         assertNull(find(laidOut(book), "飞盘"));
+
+        java.time.LocalDate lastMonth = today.minusMonths(1);
+        tap(laidOut(book), today.toString().substring(0, 7));
+        Intent toPicker = LoginTest.started(book, SelectAccountBookQueryTimeActivity.class);
+        SelectAccountBookQueryTimeActivity picker = Robolectric.buildActivity(SelectAccountBookQueryTimeActivity.class, toPicker).setup().get();
+        roll(picker.findViewById(R.id.startYear), lastMonth.getYear() - (today.getYear() - 3));
+        roll(picker.findViewById(R.id.startMonth), lastMonth.getMonthValue() - 1);
+        ActionBar.find(picker).getChildAt(2).performClick();
+        shadowOf(book).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LoginTest.waitFor(() -> find(laidOut(book), "上月的"));
+        assertNotNull(find(laidOut(book), "支出：5.0"));
+        assertNotNull(find(laidOut(book), lastMonth.toString().substring(0, 7)));
     }
 
     /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out. */
@@ -660,6 +673,20 @@ public class PetRecordTest {
         b.addProperty("billTime", day + " 10:00:00");
         b.addProperty("remark", remark);
         return server.store.insert("petBills", b);
+    }
+
+    /** Turns a wheel with a finger until the item at this index is in the middle. */
+    private static void roll(com.contrarywind.view.WheelView wheel, int index) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 2000;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        int step = index > wheel.getCurrentItem() ? -2 : 2;
+        for (int i = 0; i < 20000 && wheel.getCurrentItem() != index; i++) {
+            y += step;
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(index, wheel.getCurrentItem());
     }
 
     /** Drags the scale by a number of ticks, as a finger does. */
