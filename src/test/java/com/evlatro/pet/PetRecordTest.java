@@ -602,6 +602,34 @@ public class PetRecordTest {
         assertEquals(1, weekly.getAsJsonArray("finished").size());
     }
 
+    /** Rule: a pet can't come home before it was born. */
+    @Test
+    public void petCannotComeHomeBeforeBirth() throws Exception {
+        JsonObject pet = pet(signIn(), "早到", 1);
+        AddPetActivity edit = Robolectric.buildActivity(AddPetActivity.class, new Intent()
+                .putExtra("isEdit", true).putExtra("petId", Store.str(pet, "id"))).setup().get();
+        LoginTest.waitFor(() -> "早到".contentEquals(((EditText) edit.findViewById(R.id.etPetName)).getText()) ? true : null);
+        type(edit.findViewById(R.id.etPetName), "早到");
+        edit.findViewById(R.id.reBirthday).performClick();
+        click(dialog(), "确定");
+        edit.findViewById(R.id.reHomeTime).performClick();
+        Dialog picker = dialog();
+        List<com.contrarywind.view.WheelView> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        roll(wheels.get(0), wheels.get(0).getCurrentItem() - 1);
+        click(picker, "确定");
+        submit(edit.findViewById(R.id.btOk));
+        assertEquals("出生日期不能大于到家日期", toast());
+        assertEquals(java.time.LocalDate.now().minusYears(2) + " 00:00:00", Store.str(pet, "birthdayTime"));
+    }
+
+    private static void collectWheels(View v, List<com.contrarywind.view.WheelView> out) {
+        if (v instanceof com.contrarywind.view.WheelView) out.add((com.contrarywind.view.WheelView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     /** Error path: another user's pet can't be opened for editing. */
     @Test
     public void anotherUsersPetIsNotEditable() throws Exception {
