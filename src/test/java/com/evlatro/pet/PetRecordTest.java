@@ -35,6 +35,17 @@ import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.AccountBookActivity;
 import com.evlatro.pet.view.activity.AddAccountBookActivity;
 import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.activity.SelectAccountBookQueryTimeActivity;
+import com.evlatro.pet.view.activity.DiagnosisDetailsActivity;
+import com.evlatro.pet.view.activity.HistoryDiagnosisActivity;
+import com.evlatro.pet.view.activity.OnlineDiagnosisActivity;
+import com.evlatro.pet.view.fragment.FoodMxrFragment;
+import com.evlatro.pet.view.fragment.FoodWxrFragment;
+import com.evlatro.pet.view.activity.FoodBibleActivity;
+import com.evlatro.pet.view.activity.HealthCheckActivity;
+import com.evlatro.pet.view.activity.AddNotepadActivity;
+import com.evlatro.pet.view.activity.NotepadActivity;
+import com.cjj.commonlibrary.view.weigit.ActionBar;
 import com.evlatro.pet.view.activity.SelectAccountBookTypeActivity;
 import com.evlatro.pet.view.activity.AddReminderActivity;
 import com.evlatro.pet.view.activity.AddReminderExceptionActivity;
@@ -145,7 +156,7 @@ public class PetRecordTest {
         assertNull(server.store.byId("pets", Store.str(pet, "id")));
     }
 
-    /** J47: from the Me tab to My pets; another pet is made the one shown first on the home page. */
+    /** J47: from the Me tab to My pets; another pet is made the one shown first, in My pets and on the home page. */
     @Test
     public void j47ChoosesFeaturedPet() throws Exception {
         JsonObject user = signIn();
@@ -164,6 +175,8 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> Store.num(other, "firstShow") == 1 ? true : null);
         assertEquals(0, Store.num(first, "firstShow"));
         LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(rv, 1).findViewById(R.id.tvName)).getText()) ? true : null);
+        RecyclerView home = main.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(home, 0).findViewById(R.id.tvName)).getText()) ? true : null);
     }
 
     /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
@@ -387,7 +400,7 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), "狗粮"));
     }
 
-    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals. */
+    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals; another month is picked. */
     @Test
     public void j55ShowsMonthlyBillsAndDeletes() throws Exception {
         JsonObject pet = pet(signIn(), "二哈", 1);
@@ -395,13 +408,13 @@ public class PetRecordTest {
         bill(pet, 1, "weishi", 3000, today, "罐罐");
         JsonObject toy = bill(pet, 1, "wanju", 1000, today, "飞盘");
         bill(pet, 1, "weishi", 500, today.minusMonths(1), "上月的");
-        bill(pet, 2, "other", 9900, today, "收入");
+        bill(pet, 2, "other", 9900, today, "打赏");
         AccountBookActivity book = accountBook(pet);
         LoginTest.waitFor(() -> find(laidOut(book), "飞盘"));
         View screen = laidOut(book);
         assertNotNull(find(screen, "支出：40.0"));
         assertNull(find(screen, "上月的"));
-        assertNull(find(screen, "收入"));
+        assertNull(find(screen, "打赏"));
         assertEquals("45.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
 
         View row = find(screen, "飞盘");
@@ -412,6 +425,18 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> find(laidOut(book), "支出：30.0"));
         assertNull(server.store.byId("petBills", Store.str(toy, "id")));
         assertNull(find(laidOut(book), "飞盘"));
+
+        java.time.LocalDate lastMonth = today.minusMonths(1);
+        tap(laidOut(book), today.toString().substring(0, 7));
+        Intent toPicker = LoginTest.started(book, SelectAccountBookQueryTimeActivity.class);
+        SelectAccountBookQueryTimeActivity picker = Robolectric.buildActivity(SelectAccountBookQueryTimeActivity.class, toPicker).setup().get();
+        roll(picker.findViewById(R.id.startYear), lastMonth.getYear() - (today.getYear() - 3));
+        roll(picker.findViewById(R.id.startMonth), lastMonth.getMonthValue() - 1);
+        ActionBar.find(picker).getChildAt(2).performClick();
+        shadowOf(book).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LoginTest.waitFor(() -> find(laidOut(book), "上月的"));
+        assertNotNull(find(laidOut(book), "支出：5.0"));
+        assertNotNull(find(laidOut(book), lastMonth.toString().substring(0, 7)));
     }
 
     /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out. */
@@ -437,7 +462,227 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), "+5.0"));
     }
 
+    /** J57: the notepad: add a note (a missing type is named), change it from the list, delete it. */
+    @Test
+    public void j57KeepsNotes() throws Exception {
+        JsonObject pet = pet(signIn(), "团子", 1);
+        NotepadActivity notes = Robolectric.buildActivity(NotepadActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", "团子")).setup().get();
+        ActionBar.find(notes).getChildAt(3).performClick();
+        AddNotepadActivity add = open(notes, AddNotepadActivity.class);
+        type(add.findViewById(R.id.etNote), "第一次打疫苗");
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择记事类型", toast());
+        add.findViewById(R.id.tvNotepadType).performClick();
+        Intent toTypes = LoginTest.started(add, ReminderSelectActivity.class);
+        ReminderSelectActivity types = Robolectric.buildActivity(ReminderSelectActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 11).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        add.findViewById(R.id.tvDate).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.tvTime).performClick();
+        click(dialog(), "确定");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+        JsonObject kept = Store.first(server.store.t("petNotepads"), n -> Store.str(pet, "id").equals(Store.str(n, "petId")));
+        assertEquals("tijian", Store.str(kept, "iconType"));
+
+        tap(LoginTest.waitFor(() -> find(laidOut(notes), "第一次打疫苗")), "第一次打疫苗");
+        AddNotepadActivity edit = open(notes, AddNotepadActivity.class);
+        EditText note = edit.findViewById(R.id.etNote);
+        LoginTest.waitFor(() -> "第一次打疫苗".contentEquals(note.getText()) ? true : null);
+        type(note, "打完疫苗了");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("打完疫苗了", Store.str(kept, "remark"));
+        LoginTest.waitFor(() -> find(laidOut(notes), "打完疫苗了"));
+
+        tap(laidOut(notes), "打完疫苗了");
+        AddNotepadActivity again = open(notes, AddNotepadActivity.class);
+        LoginTest.waitFor(() -> "打完疫苗了".contentEquals(((EditText) again.findViewById(R.id.etNote)).getText()) ? true : null);
+        again.findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> again.isFinishing() ? true : null);
+        assertNull(server.store.byId("petNotepads", Store.str(kept, "id")));
+        LoginTest.waitFor(() -> find(laidOut(notes), "打完疫苗了") == null ? true : null);
+    }
+
+    /** J58: the food guide from the hub's tile shows the dog page, the title menu switches to the cat page; both are served. */
+    @Test
+    public void j58ShowsFoodGuide() throws Exception {
+        pet(signIn(), "可乐", 1);
+        PetRecordActivity hub = Robolectric.buildActivity(PetRecordActivity.class).setup().get();
+        RecyclerView rv = hub.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
+        tap(row(rv, 0), "餐食宝典");
+        FoodBibleActivity guide = open(hub, FoodBibleActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String dog = loaded(fragment(guide, FoodWxrFragment.class).getView());
+        assertEquals(System.getProperty("pet.server") + "wv/food/dog.html", dog);
+        assertTrue(page(dog).contains("汪星人餐食宝典"));
+
+        guide.findViewById(R.id.tvTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvMxr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("喵星人餐食宝典", ((TextView) guide.findViewById(R.id.tvTitle)).getText().toString());
+        androidx.fragment.app.Fragment cat = fragment(guide, FoodMxrFragment.class);
+        assertTrue(cat.isVisible());
+        assertTrue(page(loaded(cat.getView())).contains("喵星人"));
+    }
+
+    /** J59: the health check from the home page shows its served page. */
+    @Test
+    public void j59ShowsHealthCheck() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llVirusCheck).performClick();
+        HealthCheckActivity check = open(main, HealthCheckActivity.class);
+        String url = loaded(check.findViewById(R.id.llContent));
+        assertEquals(System.getProperty("pet.server") + "wv/health/check.html", url);
+        assertTrue(page(url).contains("病毒检测"));
+    }
+
+    /** J60: ask a vet online about a pet from the home page; without a description the screen asks for one. */
+    @Test
+    public void j60AsksVetOnline() throws Exception {
+        JsonObject user = signIn();
+        JsonObject pet = pet(user, "笨笨", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llOnline).performClick();
+        OnlineDiagnosisActivity pets = open(main, OnlineDiagnosisActivity.class);
+        RecyclerView rv = pets.findViewById(R.id.rvOnLineWz);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+        tap(row(rv, 1), "笨笨");
+        DiagnosisDetailsActivity ask = open(pets, DiagnosisDetailsActivity.class);
+        View form = row(ask.findViewById(R.id.rvDetails), 2);
+        type(form.findViewById(R.id.etProblem), "不爱吃饭");
+        submit(form.findViewById(R.id.btOk));
+        assertEquals("请输入问题描述", toast());
+        type(form.findViewById(R.id.etProblemDes), "两天没怎么吃东西，精神还好");
+        submit(form.findViewById(R.id.btOk));
+        LoginTest.started(ask, HistoryDiagnosisActivity.class);
+        assertTrue(ask.isFinishing());
+
+        JsonObject kept = Store.first(server.store.t("consultations"), c -> Store.str(pet, "id").equals(Store.str(c, "petId")));
+        assertEquals("不爱吃饭", Store.str(kept, "title"));
+        assertEquals("两天没怎么吃东西，精神还好", Store.str(kept, "content"));
+        assertEquals(Store.str(user, "mobile"), Store.str(kept, "mobile"));
+    }
+
+    /** J61: my consultations, a vet's reply shown under the question; other users' are not listed. */
+    @Test
+    public void j61ShowsConsultationHistory() throws Exception {
+        JsonObject other = pet(signIn(), "别人家的", 1);
+        consultation(other, "别人的问题", null);
+        JsonObject pet = pet(signIn(), "皮皮", 1);
+        consultation(pet, "掉毛严重", "换季正常，多梳毛");
+        OnlineDiagnosisActivity pets = Robolectric.buildActivity(OnlineDiagnosisActivity.class).setup().get();
+        ActionBar.find(pets).getChildAt(2).performClick();
+        HistoryDiagnosisActivity history = open(pets, HistoryDiagnosisActivity.class);
+        LoginTest.waitFor(() -> find(laidOut(history), "掉毛严重"));
+        View screen = laidOut(history);
+        assertNotNull(find(screen, "换季正常，多梳毛"));
+        assertNotNull(find(screen, "（爱宠医院）李医生（" + java.time.LocalDate.now() + " 09:00:00）回复："));
+        assertNull(find(screen, "别人的问题"));
+    }
+
+    /** Rule: a weekly reminder due 3 days ago is clocked in for that day and then comes round again in 4 days; a reminder not yet due is refused. */
+    @Test
+    public void weeklyReminderComesRoundAgainAfterClockIn() throws Exception {
+        JsonObject pet = pet(signIn(), "周周", 1);
+        JsonObject weekly = notice(pet, "xizao", java.time.LocalDate.now().minusDays(10).toString(), 3, "每周洗澡");
+        ReminderActivity reminders = reminders(pet, ReminderActivity.REMINDER);
+        LoginTest.waitFor(() -> find(laidOut(reminders), "完成打开")).performClick();
+        click(dialog(), "打卡");
+        View next = LoginTest.waitFor(() -> find(laidOut(reminders), "4天后"));
+        assertEquals("[\"" + java.time.LocalDate.now().minusDays(3) + "\"]", weekly.get("finished").toString());
+
+        next.performClick();
+        click(dialog(), "打卡");
+        LoginTest.waitFor(() -> "打卡失败".equals(toast()) ? true : null);
+        assertEquals(1, weekly.getAsJsonArray("finished").size());
+    }
+
+    /** Rule: a pet can't come home before it was born. */
+    @Test
+    public void petCannotComeHomeBeforeBirth() throws Exception {
+        JsonObject pet = pet(signIn(), "早到", 1);
+        AddPetActivity edit = Robolectric.buildActivity(AddPetActivity.class, new Intent()
+                .putExtra("isEdit", true).putExtra("petId", Store.str(pet, "id"))).setup().get();
+        LoginTest.waitFor(() -> "早到".contentEquals(((EditText) edit.findViewById(R.id.etPetName)).getText()) ? true : null);
+        type(edit.findViewById(R.id.etPetName), "早到");
+        edit.findViewById(R.id.reBirthday).performClick();
+        click(dialog(), "确定");
+        edit.findViewById(R.id.reHomeTime).performClick();
+        Dialog picker = dialog();
+        List<com.contrarywind.view.WheelView> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        roll(wheels.get(0), wheels.get(0).getCurrentItem() - 1);
+        click(picker, "确定");
+        submit(edit.findViewById(R.id.btOk));
+        assertEquals("出生日期不能大于到家日期", toast());
+        assertEquals(java.time.LocalDate.now().minusYears(2) + " 00:00:00", Store.str(pet, "birthdayTime"));
+    }
+
+    private static void collectWheels(View v, List<com.contrarywind.view.WheelView> out) {
+        if (v instanceof com.contrarywind.view.WheelView) out.add((com.contrarywind.view.WheelView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Error path: another user's pet can't be opened for editing. */
+    @Test
+    public void anotherUsersPetIsNotEditable() throws Exception {
+        JsonObject theirs = pet(signIn(), "别人的猫", 1);
+        signIn();
+        AddPetActivity edit = Robolectric.buildActivity(AddPetActivity.class, new Intent()
+                .putExtra("isEdit", true).putExtra("petId", Store.str(theirs, "id"))).setup().get();
+        LoginTest.waitFor(() -> "宠物不存在".equals(toast()) ? true : null);
+        assertEquals("", ((EditText) edit.findViewById(R.id.etPetName)).getText().toString());
+        assertEquals("别人的猫", Store.str(theirs, "nickName"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A consultation about the pet in the server's store, answered when a reply is given. */
+    private void consultation(JsonObject pet, String content, String reply) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", Store.str(pet, "userId"));
+        c.addProperty("petId", Store.str(pet, "id"));
+        c.addProperty("title", content);
+        c.addProperty("content", content);
+        if (reply != null) {
+            c.addProperty("hospital", "爱宠医院");
+            c.addProperty("doctorName", "李医生");
+            c.addProperty("replayContent", reply);
+            c.addProperty("replayTime", java.time.LocalDate.now() + " 09:00:00");
+        }
+        server.store.insert("consultations", c);
+    }
+
+    private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** The address that the WebView in this view loads (Robolectric's WebView draws nothing). */
+    private static String loaded(View root) {
+        if (root instanceof android.webkit.WebView) return shadowOf((android.webkit.WebView) root).getLastLoadedUrl();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String url = loaded(((ViewGroup) root).getChildAt(i));
+                if (url != null) return url;
+            }
+        }
+        return null;
+    }
+
+    /** The page as the server serves it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
 
     /** The pet's account book as the hub's tile opens it. */
     private static AccountBookActivity accountBook(JsonObject pet) {
@@ -456,6 +701,20 @@ public class PetRecordTest {
         b.addProperty("billTime", day + " 10:00:00");
         b.addProperty("remark", remark);
         return server.store.insert("petBills", b);
+    }
+
+    /** Turns a wheel with a finger until the item at this index is in the middle. */
+    private static void roll(com.contrarywind.view.WheelView wheel, int index) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 2000;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        int step = index > wheel.getCurrentItem() ? -2 : 2;
+        for (int i = 0; i < 20000 && wheel.getCurrentItem() != index; i++) {
+            y += step;
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(index, wheel.getCurrentItem());
     }
 
     /** Drags the scale by a number of ticks, as a finger does. */
@@ -630,6 +889,7 @@ public class PetRecordTest {
     }
 
     private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
