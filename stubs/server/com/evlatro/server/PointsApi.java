@@ -96,6 +96,137 @@ public class PointsApi {
             return "确认收货成功";
         });
         s.route("POST", PAY + "payRequest/create_third_order", PointsApi::payInfo);
+
+        // zero-price bargain: "bargainSkus" (seeded), "bargainLaunches" (one per start), "bargainHelps" (each cut)
+        s.route("POST", API + "goodsActivitySku/get_bargain_sku_page", r -> {
+            List<String> statuses = r.params("status");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject b : r.store().t("bargainSkus")) {
+                if (statuses.isEmpty() || statuses.contains(String.valueOf(timeStatus(b)))) rows.add(bargainSkuView(r.store(), b));
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+        s.route("GET", API + "bargain_activity/get_detail", PointsApi::bargainDetail);
+        s.route("POST", API + "bargain_activity/lanuch_bargain", PointsApi::launchBargain);
+        s.route("GET", API + "goodsActivityBargainUser", r -> {
+            List<JsonObject> rows = Store.eq(r.store().t("bargainHelps"), "launchId", r.require("launchId"));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+    }
+
+    /** 1 not started, 2 running, 3 over, from startTime/endTime. */
+    static int timeStatus(JsonObject a) {
+        String now = Store.now();
+        if (now.compareTo(Store.str(a, "startTime")) < 0) return 1;
+        return now.compareTo(Store.str(a, "endTime")) > 0 ? 3 : 2;
+    }
+
+    private static JsonObject bargainSkuView(Store st, JsonObject b) {
+        JsonObject v = b.deepCopy();
+        v.add("salePrice", money(Store.num(b, "salePrice")));
+        v.add("suggestPrice", money(Store.num(b, "suggestPrice")));
+        v.addProperty("status", timeStatus(b));
+        String id = Store.str(b, "id");
+        v.addProperty("applyNum", Store.where(st.t("bargainLaunches"), l -> id.equals(Store.str(l, "bargainSkuId")) && Store.str(l, "orderNo") != null).size());
+        v.addProperty("auditPassedNum", 0);
+        return v;
+    }
+
+    /** The latest start of a bargain by a user, or null. */
+    static JsonObject launchOf(Store st, String bargainSkuId, String userId) {
+        return Store.first(st.t("bargainLaunches"), l -> bargainSkuId.equals(Store.str(l, "bargainSkuId")) && userId.equals(Store.str(l, "userId")));
+    }
+
+    /** A start still open to helpers: not ordered and inside its valid period. */
+    static boolean running(Store st, JsonObject launch) {
+        return launch != null && Store.num(launch, "status") == 1 && Store.now().compareTo(Store.str(launch, "validDate")) < 0;
+    }
+
+    private static Object bargainDetail(Req r) {
+        Store st = r.store();
+        String me = Store.str(r.needUser(), "id");
+        JsonObject b = st.byId("bargainSkus", r.require("bargainSkuId"));
+        if (b == null) throw new PetServer.ApiError("00404", "砍价商品不存在");
+        String launcher = r.param("lanuchUserId") != null ? r.param("lanuchUserId") : me;
+        JsonObject launch = launchOf(st, Store.str(b, "id"), launcher);
+        JsonObject o = new JsonObject();
+        JsonObject bargain = new JsonObject();
+        for (String f : new String[]{"helpMaxNum", "startTime", "validPeriod", "needNewUser"}) bargain.add(f, b.get(f));
+        bargain.addProperty("status", timeStatus(b));
+        o.add("bargain", bargain);
+        JsonObject sku = bargainSkuView(st, b);
+        o.add("sku", sku);
+        JsonObject detail = new JsonObject();
+        detail.add("detail", b.get("detail"));
+        detail.addProperty("imageUrls", Store.str(b, "imageUrls"));
+        o.add("spuDetail", detail);
+        if (launch != null) {
+            JsonObject l = launch.deepCopy();
+            l.add("surplusMoney", money(Store.num(launch, "surplusMoney")));
+            o.add("bargainLaunch", l);
+            o.add("launchValidDate", launch.get("validDate"));
+        }
+        o.addProperty("bargainCompleted", launch != null && Store.num(launch, "status") == 1 && Store.num(launch, "surplusMoney") <= Store.num(b, "salePrice"));
+        // whether the one looking may start a bargain here: it is their page and they have none running
+        o.addProperty("isBargain", launcher.equals(me) && !running(st, launch));
+        return o;
+    }
+
+    private static Object launchBargain(Req r) {
+        Store st = r.store();
+        JsonObject u = r.needUser();
+        JsonObject b = st.byId("bargainSkus", r.require("bargainSkuId"));
+        if (b == null || timeStatus(b) != 2) throw new PetServer.ApiError("00083", "砍价活动未在进行中");
+        if (running(st, launchOf(st, Store.str(b, "id"), Store.str(u, "id")))) throw new PetServer.ApiError("00084", "您已发起该砍价");
+        if (Store.num(b, "num") - Store.num(bargainSkuView(st, b), "applyNum") <= 0) throw new PetServer.ApiError("00060", "已售罄");
+        JsonObject l = new JsonObject();
+        l.add("bargainSkuId", b.get("id"));
+        l.add("userId", u.get("id"));
+        l.addProperty("status", 1);
+        l.addProperty("helpBargainNum", 0);
+        l.addProperty("surplusMoney", Store.num(b, "suggestPrice"));
+        long valid = System.currentTimeMillis() + Store.num(b, "validPeriod") * 60_000L;
+        l.addProperty("validDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(valid)));
+        st.insert("bargainLaunches", l);
+        // the one who starts cuts first
+        JsonObject out = new JsonObject();
+        out.add("money", money(cut(st, l, b, u)));
+        return out;
+    }
+
+    /** One cut: the price between the original and the floor is shared by the starter and helpMaxNum helpers. */
+    static long cut(Store st, JsonObject launch, JsonObject b, JsonObject cutter) {
+        long floor = Store.num(b, "salePrice");
+        long left = Store.num(launch, "surplusMoney") - floor;
+        long share = (Store.num(b, "suggestPrice") - floor) / (Store.num(b, "helpMaxNum") + 1);
+        boolean starter = Store.str(cutter, "id").equals(Store.str(launch, "userId"));
+        boolean last = !starter && Store.num(launch, "helpBargainNum") + 1 >= Store.num(b, "helpMaxNum");
+        long amount = last ? left : Math.min(share, left);
+        launch.addProperty("surplusMoney", Store.num(launch, "surplusMoney") - amount);
+        if (!starter) launch.addProperty("helpBargainNum", Store.num(launch, "helpBargainNum") + 1);
+        JsonObject h = new JsonObject();
+        h.add("launchId", launch.get("id"));
+        h.add("userId", cutter.get("id"));
+        h.add("userName", cutter.get("nickName"));
+        h.add("userAvatar", cutter.get("avatar"));
+        h.addProperty("partTime", Store.now());
+        h.add("money", money(amount));
+        st.insert("bargainHelps", h);
+        return amount;
+    }
+
+    /** A friend helps from the shared page (outside the app): one cut per friend while the bargain runs. */
+    public static long help(Store st, String launchId, JsonObject friend) {
+        JsonObject launch = st.byId("bargainLaunches", launchId);
+        if (!running(st, launch)) throw new PetServer.ApiError("00085", "砍价已结束");
+        String fid = Store.str(friend, "id");
+        if (fid.equals(Store.str(launch, "userId"))
+                || Store.first(Store.eq(st.t("bargainHelps"), "launchId", launchId), h -> fid.equals(Store.str(h, "userId"))) != null) {
+            throw new PetServer.ApiError("00086", "您已帮砍过");
+        }
+        JsonObject b = st.byId("bargainSkus", Store.str(launch, "bargainSkuId"));
+        if (Store.num(launch, "helpBargainNum") >= Store.num(b, "helpMaxNum")) throw new PetServer.ApiError("00087", "已砍到底价");
+        return cut(st, launch, b, friend);
     }
 
     static JsonObject money(long cents) {
@@ -188,7 +319,7 @@ public class PointsApi {
         JsonObject u = r.needUser();
         JsonObject launch = r.store().byId("bargainLaunches", r.require("launchId"));
         if (launch == null || !Store.str(u, "id").equals(Store.str(launch, "userId"))) throw new PetServer.ApiError("00404", "砍价不存在");
-        if (Store.str(launch, "orderNo") != null) throw new PetServer.ApiError("00082", "该砍价已下单");
+        if (Store.num(launch, "status") != 1) throw new PetServer.ApiError("00082", "该砍价已下单");
         JsonObject address = myAddress(r, Store.str(u, "id"));
         JsonObject b = r.store().byId("bargainSkus", Store.str(launch, "bargainSkuId"));
         long pay = Store.num(launch, "surplusMoney") <= 0 ? Store.num(b, "salePrice") : Store.num(launch, "surplusMoney");
@@ -199,6 +330,7 @@ public class PointsApi {
         item.addProperty("originalPrice", Store.num(b, "suggestPrice"));
         JsonObject out = newOrder(r, u, address, 3, 11, pay, item);
         launch.addProperty("orderNo", Store.str(out, "orderNo"));
+        launch.addProperty("status", 3);
         return out;
     }
 

@@ -16,6 +16,11 @@ import com.cjj.commonlibrary.utils.skip.SkipUtils;
 import com.evlatro.pet.view.activity.ChargeRecordActivity;
 import com.evlatro.pet.view.activity.CheckOrderActivity;
 import com.evlatro.pet.view.activity.ChooseAddressActivity;
+import com.evlatro.pet.view.activity.CutDetailActivity;
+import com.evlatro.pet.view.activity.HelpListActivity;
+import com.evlatro.pet.view.activity.ZeroCutActivity;
+import com.evlatro.server.PointsApi;
+import com.cjj.commonlibrary.share.ShareDialog;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MyCutActivity;
 import com.evlatro.pet.view.activity.ScoreCutOrderActivity;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -285,5 +291,70 @@ public class PointsTest {
         MyCutActivity cuts = open(main, MyCutActivity.class);
         RecyclerView cutList = cuts.findViewById(R.id.rvRecord);
         LoginTest.waitFor(() -> rowCount(cutList) == 1 && rowTexts(cutList, R.id.btTitle).equals("砍价得到的猫砂|") ? Boolean.TRUE : null);
+    }
+
+    /** A user's address as the address book keeps it. */
+    JsonObject address(JsonObject user) {
+        JsonObject a = new JsonObject();
+        a.add("userId", user.get("id"));
+        a.addProperty("name", "张三");
+        a.addProperty("mobile", Store.str(user, "mobile"));
+        a.addProperty("province", "浙江省");
+        a.addProperty("city", "嘉兴市");
+        a.addProperty("county", "南湖区");
+        a.addProperty("addressDetail", "中山路1号");
+        a.addProperty("isDefault", 1);
+        return server.store.insert("addresses", a);
+    }
+
+    @Test
+    public void j73StartsBargainInvitesAndSeesHelpersThenTakesTheItem() throws Exception {
+        JsonObject user = TestServer.signIn("13600600006", "砍价宠友");
+        address(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llZeroCut).performClick();
+        ZeroCutActivity cuts = open(main, ZeroCutActivity.class);
+        RecyclerView list = cuts.findViewById(R.id.rvCut);
+        LoginTest.waitFor(() -> rowCount(list) == 2 ? Boolean.TRUE : null);
+        assertEquals("发起砍价|即将开始|", rowTexts(list, R.id.tvToCut));
+        row(list, 0).performClick();
+        ActivityController<CutDetailActivity> shown = Robolectric.buildActivity(CutDetailActivity.class, LoginTest.started(cuts, CutDetailActivity.class)).setup();
+        CutDetailActivity detail = shown.get();
+        waitText(detail, R.id.btOk, "发起砍价");
+
+        detail.findViewById(R.id.btOk).performClick();
+        JsonObject launch = LoginTest.waitFor(() -> Store.first(server.store.t("bargainLaunches"), l -> Store.str(user, "id").equals(Store.str(l, "userId"))));
+        Dialog cut = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog());
+        assertEquals("¥3.31", ((TextView) cut.findViewById(R.id.tvDes)).getText().toString());
+        waitText(detail, R.id.btOk, "邀请砍价，还差5人");
+        cut.findViewById(R.id.tvInvite).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Five friends help from the shared page, outside the app.
+        for (int i = 1; i <= 5; i++) {
+            JsonObject friend = new JsonObject();
+            friend.addProperty("nickName", "好友" + i);
+            PointsApi.help(server.store, Store.str(launch, "id"), server.store.insert("users", friend));
+        }
+        assertEquals(0, Store.num(launch, "surplusMoney"));
+        shown.pause().resume();
+        waitText(detail, R.id.btOk, "砍价成功，立即领取");
+        RecyclerView helpers = detail.findViewById(R.id.rvHelpList);
+        LoginTest.waitFor(() -> rowCount(helpers) == 6 ? Boolean.TRUE : null);
+        ((android.view.ViewGroup) row(helpers, 5)).getChildAt(0).performClick();
+        HelpListActivity all = open(detail, HelpListActivity.class);
+        RecyclerView allList = all.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> rowCount(allList) == 6 ? Boolean.TRUE : null);
+        assertEquals("好友5|", rowTexts(allList, R.id.btName).substring(0, 4));
+
+        detail.findViewById(R.id.btOk).performClick();
+        CheckOrderActivity check = open(detail, CheckOrderActivity.class);
+        waitText(check, R.id.tvContent, "浙江省嘉兴市南湖区中山路1号");
+        check.findViewById(R.id.btSave).performClick();
+        open(check, MyCutActivity.class);
+        JsonObject order = Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        assertEquals(2, Store.num(order, "orderStatus"));
+        assertEquals(3, Store.num(launch, "status"));
     }
 }

@@ -153,10 +153,10 @@ public class CutDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         id = getIntent().getStringExtra("id");
-        if (TextUtils.isEmpty(getIntent().getStringExtra("lanuchUserId"))){
+        if (TextUtils.isEmpty(getIntent().getStringExtra("launchUserId"))){
             lanuchUserId = UserInfoManager.getInstance().getUserInfo().getId();
         }else {
-            lanuchUserId = getIntent().getStringExtra("lanuchUserId");
+            lanuchUserId = getIntent().getStringExtra("launchUserId");
         }
         if (TextUtils.isEmpty(id)) {
             ToastUtils.showToast("查询商品id出错");
