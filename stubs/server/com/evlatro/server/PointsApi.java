@@ -112,6 +112,158 @@ public class PointsApi {
             List<JsonObject> rows = Store.eq(r.store().t("bargainHelps"), "launchId", r.require("launchId"));
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
         });
+
+        // free trial: "tryActivities" and their goods "trySkus" (seeded), "tryApplies" (status 1 checking,
+        // 2 refused, 3 trying, 4 done; testStatus 2 once reviewed), "tryReports"
+        s.route("POST", API + "goodsActivityInfo/get_page", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : Store.eq(r.store().t("tryActivities"), "activityType", r.param("activityType"))) {
+                JsonObject v = a.deepCopy();
+                int st = timeStatus(a);
+                v.addProperty("status", st);
+                v.addProperty("statusDesc", st == 1 ? "未开始" : st == 2 ? "进行中" : "已结束");
+                String id = Store.str(a, "id");
+                v.addProperty("applyNum", Store.eq(r.store().t("tryApplies"), "goodActivityId", id).size());
+                int num = 0;
+                for (JsonObject k : Store.eq(r.store().t("trySkus"), "goodsActivityId", id)) num += Store.num(k, "num");
+                v.addProperty("num", num);
+                rows.add(v);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+        s.route("POST", API + "goodsActivitySku/get_activity_sku_page", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject k : Store.eq(r.store().t("trySkus"), "goodsActivityId", r.require("goodsActivityId"))) rows.add(trySkuView(r.store(), k, me));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", API + "goodsActivitySku/get_detail", r -> {
+            String me = Store.str(r.needUser(), "id");
+            JsonObject k = r.store().byId("trySkus", r.require("id"));
+            if (k == null) throw new PetServer.ApiError("00404", "试用商品不存在");
+            JsonObject v = trySkuView(r.store(), k, me);
+            JsonObject a = r.store().byId("tryActivities", Store.str(k, "goodsActivityId"));
+            JsonObject info = a.deepCopy();
+            info.addProperty("status", timeStatus(a));
+            v.add("activityInfo", info);
+            JsonObject detail = new JsonObject();
+            detail.add("detail", k.get("detail"));
+            detail.addProperty("imageUrls", Store.str(k, "imageUrls"));
+            v.add("spuDetail", detail);
+            return v;
+        });
+        s.route("GET", API + "userTry/query_try_user", r -> {
+            String act = r.param("activityId");
+            String sku = r.param("activitySkuId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject ap : r.store().t("tryApplies")) {
+                if (Store.num(ap, "status") < 3 || !(act == null || act.equals(Store.str(ap, "goodActivityId")))) continue;
+                if (sku != null && !sku.equals(Store.str(ap, "skuId"))) continue;
+                JsonObject u = r.store().byId("users", Store.str(ap, "userId"));
+                JsonObject v = new JsonObject();
+                v.add("id", u.get("id"));
+                v.add("nickName", u.get("nickName"));
+                v.add("avatar", u.get("avatar"));
+                String m = Store.str(ap, "mobile");
+                v.addProperty("mobile", m.substring(0, 3) + "****" + m.substring(7));
+                rows.add(v);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("POST", API + "userTry/add_apply", PointsApi::applyTry);
+        s.route("GET", API + "userInfo/myTry", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject ap : Store.eq(Store.eq(r.store().t("tryApplies"), "userId", me), "status", r.param("status"))) {
+                JsonObject k = r.store().byId("trySkus", Store.str(ap, "trySkuId"));
+                JsonObject v = ap.deepCopy();
+                v.add("title", k.get("name"));
+                v.add("imageUrl", k.get("imageUrl"));
+                JsonObject a = r.store().byId("tryActivities", Store.str(k, "goodsActivityId"));
+                v.add("startTime", a.get("startTime"));
+                v.add("endTime", a.get("endTime"));
+                rows.add(v);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", API + "userTryReport/queryPageReportList", r -> {
+            List<JsonObject> rows = Store.eq(Store.eq(r.store().t("tryReports"), "goodActivityId", r.param("goodActivityId")), "skuId", r.param("skuId"));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("POST", API + "userTryReport/addReport", PointsApi::addReport);
+    }
+
+    private static JsonObject trySkuView(Store st, JsonObject k, String me) {
+        JsonObject v = k.deepCopy();
+        JsonObject a = st.byId("tryActivities", Store.str(k, "goodsActivityId"));
+        v.add("startTime", a.get("startTime"));
+        v.add("endTime", a.get("endTime"));
+        List<JsonObject> applies = Store.eq(Store.eq(st.t("tryApplies"), "goodActivityId", Store.str(k, "goodsActivityId")), "skuId", Store.str(k, "skuId"));
+        v.addProperty("applyNum", applies.size());
+        v.addProperty("auditPassedNum", Store.where(applies, ap -> Store.num(ap, "status") >= 3).size());
+        v.addProperty("isApply", Store.eq(applies, "userId", me).isEmpty() ? 1 : 2);
+        return v;
+    }
+
+    private static Object applyTry(Req r) {
+        Store st = r.store();
+        JsonObject u = r.needUser();
+        String act = r.require("goodActivityId");
+        String skuId = r.require("skuId");
+        JsonObject k = Store.first(Store.eq(st.t("trySkus"), "goodsActivityId", act), x -> skuId.equals(Store.str(x, "skuId")));
+        if (k == null) throw new PetServer.ApiError("00404", "试用商品不存在");
+        if (timeStatus(st.byId("tryActivities", act)) != 2) throw new PetServer.ApiError("00090", "活动未在进行中");
+        JsonObject v = trySkuView(st, k, Store.str(u, "id"));
+        if (Store.num(v, "isApply") == 2) throw new PetServer.ApiError("00091", "您已申请过该商品");
+        if (Store.num(v, "auditPassedNum") >= Store.num(k, "num")) throw new PetServer.ApiError("00092", "名额已满");
+        String mobile = r.require("mobile");
+        if (!mobile.matches("1\\d{10}")) throw new PetServer.ApiError("00002", "手机号格式不正确");
+        JsonObject ap = new JsonObject();
+        ap.add("userId", u.get("id"));
+        ap.addProperty("goodActivityId", act);
+        ap.addProperty("skuId", skuId);
+        ap.add("trySkuId", k.get("id"));
+        ap.addProperty("shopId", r.param("shopId"));
+        for (String f : new String[]{"userName", "mobile", "city", "address", "reason"}) ap.addProperty(f, r.require(f));
+        ap.addProperty("status", 1);
+        ap.addProperty("logisticsStatus", 0);
+        ap.addProperty("testStatus", 1);
+        st.insert("tryApplies", ap);
+        return "申请成功";
+    }
+
+    /** A trial review (种草测评) of a finished trial; the trial is then marked reviewed. */
+    private static Object addReport(Req r) {
+        Store st = r.store();
+        JsonObject u = r.needUser();
+        String me = Store.str(u, "id");
+        String act = r.require("goodActivityId");
+        String skuId = r.require("skuId");
+        JsonObject ap = Store.first(Store.eq(Store.eq(st.t("tryApplies"), "userId", me), "goodActivityId", act), x -> skuId.equals(Store.str(x, "skuId")));
+        if (ap == null || Store.num(ap, "status") != 4) throw new PetServer.ApiError("00093", "试用完成后才能测评");
+        if (Store.num(ap, "testStatus") == 2) throw new PetServer.ApiError("00094", "您已测评过");
+        JsonObject rep = new JsonObject();
+        rep.addProperty("userId", me);
+        rep.add("userName", u.get("nickName"));
+        rep.add("avatar", u.get("avatar"));
+        rep.addProperty("goodActivityId", act);
+        rep.addProperty("skuId", skuId);
+        rep.addProperty("shopId", r.param("shopId"));
+        rep.addProperty("title", r.param("title"));
+        rep.addProperty("content", r.require("content"));
+        rep.addProperty("petType", r.intParam("petType", 0));
+        JsonArray images = r.body().getAsJsonArray("images");
+        rep.add("images", images == null ? new JsonArray() : images);
+        if (images != null && images.size() > 0) {
+            JsonObject first = images.get(0).getAsJsonObject();
+            rep.add("image", first.get("image"));
+            rep.add("fileType", first.get("fileType"));
+        }
+        rep.addProperty("likeNum", 0);
+        rep.addProperty("isLike", false);
+        st.insert("tryReports", rep);
+        ap.addProperty("testStatus", 2);
+        return "发布成功";
     }
 
     /** 1 not started, 2 running, 3 over, from startTime/endTime. */

@@ -16,7 +16,12 @@ import com.cjj.commonlibrary.utils.skip.SkipUtils;
 import com.evlatro.pet.view.activity.ChargeRecordActivity;
 import com.evlatro.pet.view.activity.CheckOrderActivity;
 import com.evlatro.pet.view.activity.ChooseAddressActivity;
+import com.evlatro.pet.view.activity.ActionGoodsListActivity;
+import com.evlatro.pet.view.activity.ApplyFreeUseActivity;
 import com.evlatro.pet.view.activity.CutDetailActivity;
+import com.evlatro.pet.view.activity.FreeUseActivity;
+import com.evlatro.pet.view.activity.FreeUserDetailsActivity;
+import android.widget.EditText;
 import com.evlatro.pet.view.activity.HelpListActivity;
 import com.evlatro.pet.view.activity.ZeroCutActivity;
 import com.evlatro.server.PointsApi;
@@ -356,5 +361,111 @@ public class PointsTest {
         JsonObject order = Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
         assertEquals(2, Store.num(order, "orderStatus"));
         assertEquals(3, Store.num(launch, "status"));
+    }
+
+    /** The free trial from the community home: its first activity's first goods. */
+    static FreeUserDetailsActivity openTrial() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llFreeUse).performClick();
+        FreeUseActivity trials = open(main, FreeUseActivity.class);
+        RecyclerView list = trials.findViewById(R.id.rvFreeUse);
+        LoginTest.waitFor(() -> rowCount(list) >= 2 ? Boolean.TRUE : null);
+        assertTrue(rowTexts(list, R.id.tvApply).startsWith("进行中|未开始|"));
+        row(list, 0).performClick();
+        ActionGoodsListActivity goods = open(trials, ActionGoodsListActivity.class);
+        RecyclerView goodsList = goods.findViewById(R.id.rvGoods);
+        pullToRefresh(goods.findViewById(R.id.refreshLayout));
+        LoginTest.waitFor(() -> rowCount(goodsList) == 2 ? Boolean.TRUE : null);
+        assertEquals("申请试用|申请试用|", rowTexts(goodsList, R.id.tvApply));
+        row(goodsList, 0).performClick();
+        return open(goods, FreeUserDetailsActivity.class);
+    }
+
+    /**
+     * The screen loads through the refresh layout's animated auto-refresh, whose header animation
+     * never reaches the refreshing state under Robolectric; this hands the layout's listener the
+     * refresh that the animation would end in.
+     */
+    static void pullToRefresh(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f.get(layout)).onRefresh(layout);
+    }
+
+    /** Someone's trial of the first trial goods, in a given state. */
+    JsonObject trial(JsonObject user, int status) {
+        JsonObject ap = new JsonObject();
+        ap.add("userId", user.get("id"));
+        ap.addProperty("goodActivityId", "1");
+        ap.addProperty("skuId", "2");
+        ap.addProperty("trySkuId", 1);
+        ap.addProperty("shopId", "1");
+        ap.add("mobile", user.get("mobile"));
+        ap.addProperty("status", status);
+        ap.addProperty("testStatus", 1);
+        return server.store.insert("tryApplies", ap);
+    }
+
+    @Test
+    public void j74BrowsesTrialsGoodsAndDetailsWithTriersAndReviews() throws Exception {
+        TestServer.signIn("13600600007", "试用宠友");
+        JsonObject other = TestServer.signIn("13600600008", "已试用宠友");
+        trial(other, 3);
+        JsonObject report = new JsonObject();
+        report.addProperty("goodActivityId", "1");
+        report.addProperty("skuId", "2");
+        report.addProperty("title", "猫咪很爱吃");
+        report.add("userId", other.get("id"));
+        server.store.insert("tryReports", report);
+        TestServer.signIn("13600600007", "试用宠友");
+
+        FreeUserDetailsActivity detail = openTrial();
+        waitText(detail, R.id.btOk, "确认申请");
+        RecyclerView parts = detail.findViewById(R.id.rvDetails);
+        // pictures and text, how to apply, who tries it, reviews
+        LoginTest.waitFor(() -> rowCount(parts) == 4 ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j75AppliesForTrial() throws Exception {
+        JsonObject user = TestServer.signIn("13600600009", "申请宠友");
+        FreeUserDetailsActivity detail = openTrial();
+        waitText(detail, R.id.btOk, "确认申请");
+        detail.findViewById(R.id.btOk).performClick();
+        ApplyFreeUseActivity apply = open(detail, ApplyFreeUseActivity.class);
+        LoginTest.waitFor(() -> {
+            apply.findViewById(R.id.btOk).performClick();
+            return "申请原因不能为空".equals(toast()) ? Boolean.TRUE : null;
+        });
+        ((EditText) apply.findViewById(R.id.etReason)).setText("家里有两只猫");
+        ((EditText) apply.findViewById(R.id.etRealName)).setText("王五");
+        ((EditText) apply.findViewById(R.id.etPhone)).setText("13600600009");
+        // the user types the address last, so that field holds the focus (Robolectric keeps it apart)
+        shadowOf(apply).setCurrentFocus(apply.findViewById(R.id.etDetailsAddress));
+        ((EditText) apply.findViewById(R.id.etDetailsAddress)).setText("长安街1号");
+        apply.findViewById(R.id.tvChooseCity).performClick();
+        // the screen hides the keyboard of the focused field a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("北京  北京市  东城区", text(apply, R.id.tvChooseCity));
+        JsonObject ap = LoginTest.waitFor(() -> {
+            apply.findViewById(R.id.btOk).performClick();
+            return Store.first(server.store.t("tryApplies"), a -> Store.str(user, "id").equals(Store.str(a, "userId")));
+        });
+        assertEquals("北京 北京市 东城区 长安街1号", Store.str(ap, "address"));
+        assertEquals(1, Store.num(ap, "status"));
+        LoginTest.waitFor(() -> apply.isFinishing() ? Boolean.TRUE : null);
+        waitText(detail, R.id.btOk, "已申请");
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
