@@ -19,6 +19,13 @@ import com.evlatro.pet.view.activity.ChooseAddressActivity;
 import com.evlatro.pet.view.activity.ActionGoodsListActivity;
 import com.evlatro.pet.view.activity.ApplyFreeUseActivity;
 import com.evlatro.pet.view.activity.CutDetailActivity;
+import com.evlatro.pet.view.activity.MeFreeUseActivity;
+import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.cjj.commonlibrary.utils.video.MediaFile;
+import android.graphics.Bitmap;
+import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import com.evlatro.pet.view.activity.FreeUseActivity;
 import com.evlatro.pet.view.activity.FreeUserDetailsActivity;
 import android.widget.EditText;
@@ -467,5 +474,56 @@ public class PointsTest {
             if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void j76ListsMyTrialsByStatusAndWritesTrialReview() throws Exception {
+        JsonObject user = TestServer.signIn("13600600010", "测评宠友");
+        trial(user, 1);
+        JsonObject done = trial(user, 4);
+        done.addProperty("skuId", "3");
+        done.addProperty("trySkuId", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://" + MeFreeUseActivity.class.getName() + "?isLogin=1");
+        MeFreeUseActivity mine = open(main, MeFreeUseActivity.class);
+        ViewPager pager = mine.findViewById(R.id.viewPager);
+        RecyclerView checking = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvMain);
+        RecyclerView finished = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> rowCount(checking) == 1 && rowCount(finished) == 1 ? Boolean.TRUE : null);
+        assertEquals("审核中，请耐心等待|", rowTexts(checking, R.id.tvStatusDes));
+        assertEquals("逗猫棒 试玩装|", rowTexts(finished, R.id.tvTitle));
+        row(finished, 0).findViewById(R.id.tvWriteCp).performClick();
+        PhotoPublishEditActivity write = open(mine, PhotoPublishEditActivity.class);
+
+        LoginTest.waitFor(() -> {
+            write.findViewById(R.id.tvPublish).performClick();
+            return "请输入你想分享的事物".equals(toast()) ? Boolean.TRUE : null;
+        });
+        ((EditText) write.findViewById(R.id.etContent)).setText("逗猫棒很结实，猫咪玩了一周");
+        write.findViewById(R.id.reSelectPet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMxr).performClick();
+        // a photo picked in the gallery
+        java.io.File photo = new java.io.File(write.getCacheDir(), "review.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView images = write.findViewById(R.id.rvImg);
+        row(images, 0).findViewById(R.id.reItem).performClick();
+        Intent toPicker = LoginTest.started(write, SelectImgActivity.class);
+        MediaFile file = new MediaFile();
+        file.setPath(photo.getPath());
+        file.setThumbPath(photo.getPath());
+        file.setType(1);
+        java.util.ArrayList<MediaFile> picked = new java.util.ArrayList<>();
+        picked.add(file);
+        shadowOf(write).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, picked));
+        JsonObject review = LoginTest.waitFor(() -> {
+            write.findViewById(R.id.tvPublish).performClick();
+            return Store.first(server.store.t("tryReports"), r -> Store.str(user, "id").equals(Store.str(r, "userId")));
+        });
+        assertEquals("逗猫棒很结实，猫咪玩了一周", Store.str(review, "content"));
+        assertTrue(server.store.files.containsKey(Store.str(review, "image")));
+        assertEquals(2, Store.num(done, "testStatus"));
     }
 }
