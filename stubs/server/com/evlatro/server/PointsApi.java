@@ -191,6 +191,134 @@ public class PointsApi {
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
         });
         s.route("POST", API + "userTryReport/addReport", PointsApi::addReport);
+
+        // my coupons: "userCoupons" rows (businessType 1 service / 3 mall; status 1 unused, 2 used, 3 expired, 4 about to expire)
+        s.route("POST", COUPON + "couponUserPickup/get_user_server_coupons", r -> myCoupons(r, "1"));
+        s.route("POST", COUPON + "couponUserPickup/get_user_mall_coupons", r -> myCoupons(r, "3"));
+        s.route("GET", COUPON + "couponInfo/get_server_detail", r -> couponDetail(r, "servers"));
+        s.route("GET", COUPON + "couponInfo/get_mall_detail", r -> couponDetail(r, "skus"));
+
+        // my reviews: goods reviews ("goodsReplies", from the mall) and service reviews ("serverReplies", from the stores)
+        s.route("GET", API + "shopSkuReplay/get_sku_and_replay", PointsApi::myGoodsReviews);
+        s.route("GET", API + "shopServerReplay/get_server_and_replay_page", PointsApi::myServiceReviews);
+        s.route("DELETE", API + "shopSkuReplay/{id}", r -> deleteMine(r, "goodsReplies"));
+        s.route("DELETE", API + "shopServerReplay/{id}", r -> deleteMine(r, "serverReplies"));
+    }
+
+    /** The user's coupons of one business type, filtered by the statuses asked for. */
+    static Object myCoupons(Req r, String businessType) {
+        String me = Store.str(r.needUser(), "id");
+        List<String> statuses = r.params("statuss");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : Store.eq(Store.eq(r.store().t("userCoupons"), "userId", me), "businessType", businessType)) {
+            if (!statuses.isEmpty() && !statuses.contains(Store.str(c, "status"))) continue;
+            JsonObject model = new JsonObject();
+            model.add("id", c.get("templateId"));
+            model.add("title", c.get("couponName"));
+            model.addProperty("couponType", Store.num(c, "couponType"));
+            model.addProperty("storageLimit", 1);
+            model.add("maxPrice", money(Store.num(c, "faceValue")));
+            JsonObject pickup = new JsonObject();
+            pickup.add("id", c.get("id"));
+            pickup.addProperty("status", Store.num(c, "status"));
+            pickup.addProperty("expireStartTime", Store.str(c, "expireStartTime") != null ? Store.str(c, "expireStartTime") : Store.str(c, "createTime"));
+            pickup.addProperty("expireStopTime", Store.str(c, "expireStopTime") != null ? Store.str(c, "expireStopTime") : "2099-12-31 23:59:59");
+            JsonObject o = new JsonObject();
+            o.add("couponModel", model);
+            o.add("pickupModel", pickup);
+            o.add("rules", couponRules(c));
+            o.add("discountPrice", money(Store.num(c, "faceValue")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonArray couponRules(JsonObject c) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("ruleType", Store.num(c, "minPrice") > 0 ? 1 : 2);
+        rule.addProperty("fullVal", Store.num(c, "minPrice"));
+        rule.addProperty("reductionVal", Store.num(c, "faceValue"));
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        return rules;
+    }
+
+    /** A coupon template with its rule and the services or goods it is for (all, when it names none). */
+    static Object couponDetail(Req r, String listKey) {
+        JsonObject t = r.store().byId("couponTemplates", r.require("couponId"));
+        if (t == null) throw new PetServer.ApiError("00404", "优惠券不存在");
+        JsonObject info = new JsonObject();
+        info.add("title", t.get("couponName"));
+        info.addProperty("couponType", Store.num(t, "couponType"));
+        info.addProperty("goodsLimit", t.has("forIds") ? 2 : 1);
+        info.addProperty("storageLimit", 1);
+        info.add("maxPrice", money(Store.num(t, "faceValue")));
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        o.add("rules", couponRules(t));
+        JsonArray items = new JsonArray();
+        if (t.has("forIds")) {
+            for (JsonElement e : t.getAsJsonArray("forIds")) {
+                JsonObject i = new JsonObject();
+                i.add("id", e);
+                items.add(i);
+            }
+        }
+        o.add(listKey, items);
+        o.add("storages", new JsonArray());
+        return o;
+    }
+
+    private static Object myGoodsReviews(Req r) {
+        String uid = r.param("userId") != null ? r.param("userId") : Store.str(r.needUser(), "id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rep : Store.eq(r.store().t("goodsReplies"), "userId", uid)) {
+            JsonObject spu = r.store().byId("spus", Store.str(rep, "spuId"));
+            JsonObject row = new JsonObject();
+            row.add("name", spu == null ? null : spu.get("name"));
+            row.add("imageUrl", spu == null ? null : spu.get("imageUrl"));
+            row.add("saleAttrs", rep.has("saleAttrs") ? rep.get("saleAttrs") : new JsonArray());
+            row.add("replayVo", replayVo(rep));
+            out.add(row);
+        }
+        return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    private static Object myServiceReviews(Req r) {
+        String uid = r.param("userId") != null ? r.param("userId") : Store.str(r.needUser(), "id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rep : Store.eq(r.store().t("serverReplies"), "userId", uid)) {
+            JsonObject sv = r.store().byId("storageServers", Store.str(rep, "serverId"));
+            JsonObject server = new JsonObject();
+            server.add("id", rep.get("serverId"));
+            server.add("shopId", rep.get("shopId"));
+            server.add("storageId", rep.get("storageId"));
+            server.add("serverName", sv == null ? null : sv.has("serverName") ? sv.get("serverName") : sv.get("name"));
+            server.add("bannerUrls", sv != null && sv.has("bannerUrls") ? sv.get("bannerUrls") : new JsonArray());
+            JsonObject row = new JsonObject();
+            row.add("serverVo", server);
+            row.add("replayVo", replayVo(rep));
+            out.add(row);
+        }
+        return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    static JsonObject replayVo(JsonObject rep) {
+        JsonObject vo = new JsonObject();
+        for (String f : new String[]{"id", "spuId", "avatar", "content", "createTime", "star", "isAnonymous"}) {
+            if (rep.has(f)) vo.add(f, rep.get(f));
+        }
+        vo.add("images", rep.has("images") ? rep.get("images") : new JsonArray());
+        vo.add("subReplayVos", rep.has("subReplayVos") ? rep.get("subReplayVos") : new JsonArray());
+        return vo;
+    }
+
+    private static Object deleteMine(Req r, String table) {
+        String me = Store.str(r.needUser(), "id");
+        JsonObject rep = r.store().byId(table, r.param("id"));
+        if (rep == null || !me.equals(Store.str(rep, "userId"))) throw new PetServer.ApiError("00404", "评价不存在");
+        r.store().delete(table, r.param("id"));
+        return "删除成功";
     }
 
     private static JsonObject trySkuView(Store st, JsonObject k, String me) {
@@ -442,7 +570,7 @@ public class PointsApi {
     }
 
     /** A points item: checks the stock and the balance, takes the points and locks one piece. */
-    private static Object addPointsOrder(Req r) {
+    static Object addPointsOrder(Req r) {
         JsonObject u = r.needUser();
         if (r.intParam("orderType", 0) != 4) throw new PetServer.ApiError("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
@@ -467,7 +595,7 @@ public class PointsApi {
     }
 
     /** A won (or still running) bargain: pays the sale price when complete, else the money left to cut. */
-    private static Object addBargainOrder(Req r) {
+    static Object addBargainOrder(Req r) {
         JsonObject u = r.needUser();
         JsonObject launch = r.store().byId("bargainLaunches", r.require("launchId"));
         if (launch == null || !Store.str(u, "id").equals(Store.str(launch, "userId"))) throw new PetServer.ApiError("00404", "砍价不存在");
@@ -487,7 +615,7 @@ public class PointsApi {
     }
 
     /** Cancels an unpaid order: a points order gives its points and its piece back. */
-    private static Object closeOrder(Req r) {
+    static Object closeOrder(Req r) {
         JsonObject o = myOrder(r);
         if (Store.num(o, "orderStatus") != 1) throw new PetServer.ApiError("00080", "只能取消待支付的订单");
         o.addProperty("orderStatus", 8);
@@ -536,7 +664,7 @@ public class PointsApi {
     }
 
     /** Billing: the order stays unpaid; the answer only carries what the payment SDKs would be handed. */
-    private static Object payInfo(Req r) {
+    static Object payInfo(Req r) {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("bizOrderNo");
         JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId")));

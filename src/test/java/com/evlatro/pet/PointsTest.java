@@ -19,6 +19,10 @@ import com.evlatro.pet.view.activity.ChooseAddressActivity;
 import com.evlatro.pet.view.activity.ActionGoodsListActivity;
 import com.evlatro.pet.view.activity.ApplyFreeUseActivity;
 import com.evlatro.pet.view.activity.CutDetailActivity;
+import com.evlatro.pet.view.activity.CouponDetailActivity;
+import com.evlatro.pet.view.activity.MallCouponDetailActivity;
+import com.evlatro.pet.view.activity.MyCouponActivity;
+import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MeFreeUseActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
 import com.evlatro.pet.view.activity.SelectImgActivity;
@@ -525,5 +529,52 @@ public class PointsTest {
         assertEquals("逗猫棒很结实，猫咪玩了一周", Store.str(review, "content"));
         assertTrue(server.store.files.containsKey(Store.str(review, "image")));
         assertEquals(2, Store.num(done, "testStatus"));
+    }
+
+    JsonObject coupon(JsonObject user, int templateId, String name, int businessType, int status) {
+        JsonObject c = new JsonObject();
+        c.add("userId", user.get("id"));
+        c.addProperty("templateId", templateId);
+        c.addProperty("couponName", name);
+        c.addProperty("businessType", businessType);
+        c.addProperty("couponType", 1);
+        c.addProperty("faceValue", businessType == 1 ? 1500 : 800);
+        c.addProperty("minPrice", businessType == 1 ? 10000 : 5000);
+        c.addProperty("status", status);
+        c.addProperty("expireStopTime", "2099-06-30 23:59:59");
+        return server.store.insert("userCoupons", c);
+    }
+
+    @Test
+    public void j77ShowsMyServiceAndMallCouponsAndUsesOne() throws Exception {
+        JsonObject user = TestServer.signIn("13600600011", "领券宠友");
+        coupon(user, 301, "洗护服务满100减15", 1, 1);
+        coupon(user, 302, "商城满50减8", 3, 1);
+        coupon(user, 302, "商城满50减8", 3, 3);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyCouponActivity?isLogin=1");
+        MyCouponActivity coupons = open(main, MyCouponActivity.class);
+        ViewPager pager = coupons.findViewById(R.id.viewPager);
+        RecyclerView mall = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        RecyclerView service = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rvJudge);
+        // one unused coupon in each, and the footer to the used and expired ones
+        LoginTest.waitFor(() -> rowCount(mall) == 2 && rowCount(service) == 2 ? Boolean.TRUE : null);
+        assertEquals("满50可用|", rowTexts(mall, R.id.tvCouponLimit));
+        assertEquals("洗护服务满100减15|", rowTexts(service, R.id.tvName));
+
+        row(service, 0).performClick();
+        CouponDetailActivity detail = open(coupons, CouponDetailActivity.class);
+        waitText(detail, R.id.tvName, "洗护服务满100减15");
+        assertEquals("满100可用", text(detail, R.id.tvRule));
+        row(mall, 0).performClick();
+        MallCouponDetailActivity mallDetail = open(coupons, MallCouponDetailActivity.class);
+        waitText(mallDetail, R.id.tvRule, "满50可用");
+
+        row(mall, 0).findViewById(R.id.tvPick).performClick();
+        Intent use = LoginTest.started(coupons, MainActivity.class);
+        app.newIntent(use);
+        TabPager tabs = main.findViewById(R.id.tabPager);
+        LoginTest.waitFor(() -> tabs.getCurrentItem() == 2 ? Boolean.TRUE : null);
     }
 }

@@ -152,8 +152,8 @@ public class MallCouponNoUseFragment extends BaseFragment {
      */
     private void toUse() {
         Intent intent = new Intent(MallCouponNoUseFragment.this.getActivity(), MainActivity.class);
-        // This screen sends 1 under "toService". MallCouponFragment sends 2.
-        intent.putExtra("toService", 1);
+        // A mall coupon is used on the mall tab, as MallCouponFragment sends it.
+        intent.putExtra("toService", 2);
         startActivity(intent);
     }
 
