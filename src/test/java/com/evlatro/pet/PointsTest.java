@@ -19,6 +19,9 @@ import com.evlatro.pet.view.activity.ChooseAddressActivity;
 import com.evlatro.pet.view.activity.ActionGoodsListActivity;
 import com.evlatro.pet.view.activity.ApplyFreeUseActivity;
 import com.evlatro.pet.view.activity.CutDetailActivity;
+import com.evlatro.pet.view.activity.MyJudgeActivity;
+import com.evlatro.store.activity.MallGoodDetailActivity;
+import com.evlatro.store.activity.StoreGoodsDetailsActivity;
 import com.evlatro.pet.view.activity.CouponDetailActivity;
 import com.evlatro.pet.view.activity.MallCouponDetailActivity;
 import com.evlatro.pet.view.activity.MyCouponActivity;
@@ -576,5 +579,45 @@ public class PointsTest {
         app.newIntent(use);
         TabPager tabs = main.findViewById(R.id.tabPager);
         LoginTest.waitFor(() -> tabs.getCurrentItem() == 2 ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j78ShowsMyGoodsAndServiceReviewsAndDeletesOne() throws Exception {
+        JsonObject user = TestServer.signIn("13600600012", "评价宠友");
+        JsonObject goodsReview = new JsonObject();
+        goodsReview.add("userId", user.get("id"));
+        goodsReview.addProperty("spuId", "1");
+        goodsReview.addProperty("content", "狗狗很爱吃");
+        goodsReview.addProperty("star", 5);
+        server.store.insert("goodsReplies", goodsReview);
+        JsonObject serviceReview = new JsonObject();
+        serviceReview.add("userId", user.get("id"));
+        serviceReview.addProperty("serverId", "1");
+        serviceReview.addProperty("shopId", "1");
+        serviceReview.addProperty("storageId", "1");
+        serviceReview.addProperty("content", "洗得很干净");
+        serviceReview.addProperty("star", 4);
+        server.store.insert("serverReplies", serviceReview);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyJudgeActivity?isLogin=1");
+        MyJudgeActivity judged = open(main, MyJudgeActivity.class);
+        ViewPager pager = judged.findViewById(R.id.viewPager);
+        RecyclerView goods = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        RecyclerView services = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rvJudge);
+        LoginTest.waitFor(() -> "成犬全价狗粮 10kg|".equals(rowTexts(goods, R.id.tvName)) && "猫咪洗澡|".equals(rowTexts(services, R.id.tvName)) ? Boolean.TRUE : null);
+        assertEquals("狗狗很爱吃|", rowTexts(goods, R.id.tvJudge));
+
+        row(goods, 0).findViewById(R.id.rlItem).performClick();
+        assertEquals("1", LoginTest.started(judged, MallGoodDetailActivity.class).getStringExtra("id"));
+        row(services, 0).findViewById(R.id.rlItem).performClick();
+        assertEquals("1", LoginTest.started(judged, StoreGoodsDetailsActivity.class).getStringExtra("id"));
+
+        row(services, 0).findViewById(R.id.ivDelete).performClick();
+        Dialog ask = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog());
+        ask.findViewById(R.id.tvYes).performClick();
+        LoginTest.waitFor(() -> server.store.t("serverReplies").contains(serviceReview) ? null : Boolean.TRUE);
+        LoginTest.waitFor(() -> rowTexts(services, R.id.tvName).isEmpty() ? Boolean.TRUE : null);
+        assertTrue(server.store.t("goodsReplies").contains(goodsReview));
     }
 }
