@@ -269,7 +269,7 @@ public class PointsApi {
         return o;
     }
 
-    private static Object myGoodsReviews(Req r) {
+    static Object myGoodsReviews(Req r) {
         String uid = r.param("userId") != null ? r.param("userId") : Store.str(r.needUser(), "id");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rep : Store.eq(r.store().t("goodsReplies"), "userId", uid)) {

@@ -114,6 +114,14 @@ public class PointsTest {
         return list.getChildAt(i);
     }
 
+    /** The dialog on screen that holds the given view. */
+    static Dialog dialogWith(int id) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+        });
+    }
+
     static int rowCount(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -241,8 +249,8 @@ public class PointsTest {
         assertEquals("浙江省嘉兴市南湖区中山路1号", text(check, R.id.tvContent));
 
         check.findViewById(R.id.btPay).performClick();
-        Dialog pay = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog());
-        JsonObject order = Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        JsonObject order = LoginTest.waitFor(() -> Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId"))));
+        Dialog pay = dialogWith(R.id.btRealPrice);
         assertEquals(1, Store.num(order, "orderStatus"));
         assertEquals(70, Store.num(user, "integralNum"));
         assertEquals("¥9.9", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
@@ -343,7 +351,7 @@ public class PointsTest {
 
         detail.findViewById(R.id.btOk).performClick();
         JsonObject launch = LoginTest.waitFor(() -> Store.first(server.store.t("bargainLaunches"), l -> Store.str(user, "id").equals(Store.str(l, "userId"))));
-        Dialog cut = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog());
+        Dialog cut = dialogWith(R.id.tvInvite);
         assertEquals("¥3.31", ((TextView) cut.findViewById(R.id.tvDes)).getText().toString());
         waitText(detail, R.id.btOk, "邀请砍价，还差5人");
         cut.findViewById(R.id.tvInvite).performClick();
@@ -509,7 +517,7 @@ public class PointsTest {
         ((EditText) write.findViewById(R.id.etContent)).setText("逗猫棒很结实，猫咪玩了一周");
         write.findViewById(R.id.reSelectPet).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMxr).performClick();
+        dialogWith(R.id.tvMxr).findViewById(R.id.tvMxr).performClick();
         // a photo picked in the gallery
         java.io.File photo = new java.io.File(write.getCacheDir(), "review.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
@@ -614,7 +622,7 @@ public class PointsTest {
         assertEquals("1", LoginTest.started(judged, StoreGoodsDetailsActivity.class).getStringExtra("id"));
 
         row(services, 0).findViewById(R.id.ivDelete).performClick();
-        Dialog ask = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog());
+        Dialog ask = dialogWith(R.id.tvYes);
         ask.findViewById(R.id.tvYes).performClick();
         LoginTest.waitFor(() -> server.store.t("serverReplies").contains(serviceReview) ? null : Boolean.TRUE);
         LoginTest.waitFor(() -> rowTexts(services, R.id.tvName).isEmpty() ? Boolean.TRUE : null);
