@@ -25,6 +25,7 @@ import com.evlatro.store.activity.StoreGoodsDetailsActivity;
 import com.evlatro.pet.view.activity.CouponDetailActivity;
 import com.evlatro.pet.view.activity.MallCouponDetailActivity;
 import com.evlatro.pet.view.activity.MyCouponActivity;
+import com.evlatro.pet.view.activity.ServiceCouponNoUseActivity;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MeFreeUseActivity;
 import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
@@ -581,6 +582,12 @@ public class PointsTest {
         row(mall, 0).performClick();
         MallCouponDetailActivity mallDetail = open(coupons, MallCouponDetailActivity.class);
         waitText(mallDetail, R.id.tvRule, "满50可用");
+
+        // the footer opens the used and expired mall coupons
+        ((android.view.ViewGroup) row(mall, 1)).getChildAt(0).performClick();
+        ServiceCouponNoUseActivity invalid = open(coupons, ServiceCouponNoUseActivity.class);
+        RecyclerView expired = invalid.findViewById(R.id.rvJudge);
+        LoginTest.waitFor(() -> "满50可用|".equals(rowTexts(expired, R.id.tvRule)) ? Boolean.TRUE : null);
 
         row(mall, 0).findViewById(R.id.tvPick).performClick();
         Intent use = LoginTest.started(coupons, MainActivity.class);
