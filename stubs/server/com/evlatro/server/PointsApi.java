@@ -570,7 +570,7 @@ public class PointsApi {
     }
 
     /** A points item: checks the stock and the balance, takes the points and locks one piece. */
-    static Object addPointsOrder(Req r) {
+    private static Object addPointsOrder(Req r) {
         JsonObject u = r.needUser();
         if (r.intParam("orderType", 0) != 4) throw new PetServer.ApiError("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
@@ -595,7 +595,7 @@ public class PointsApi {
     }
 
     /** A won (or still running) bargain: pays the sale price when complete, else the money left to cut. */
-    static Object addBargainOrder(Req r) {
+    private static Object addBargainOrder(Req r) {
         JsonObject u = r.needUser();
         JsonObject launch = r.store().byId("bargainLaunches", r.require("launchId"));
         if (launch == null || !Store.str(u, "id").equals(Store.str(launch, "userId"))) throw new PetServer.ApiError("00404", "砍价不存在");
@@ -615,7 +615,7 @@ public class PointsApi {
     }
 
     /** Cancels an unpaid order: a points order gives its points and its piece back. */
-    static Object closeOrder(Req r) {
+    private static Object closeOrder(Req r) {
         JsonObject o = myOrder(r);
         if (Store.num(o, "orderStatus") != 1) throw new PetServer.ApiError("00080", "只能取消待支付的订单");
         o.addProperty("orderStatus", 8);
@@ -664,7 +664,7 @@ public class PointsApi {
     }
 
     /** Billing: the order stays unpaid; the answer only carries what the payment SDKs would be handed. */
-    static Object payInfo(Req r) {
+    private static Object payInfo(Req r) {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("bizOrderNo");
         JsonObject o = Store.first(r.store().t("orders"), x -> no.equals(Store.str(x, "orderNo")) && me.equals(Store.str(x, "buyerId")));
