@@ -97,6 +97,417 @@ public class PointsApi {
             return "确认收货成功";
         });
         s.route("POST", PAY + "payRequest/create_third_order", PointsApi::payInfo);
+
+        // zero-price bargain: "bargainSkus" (seeded), "bargainLaunches" (one per start), "bargainHelps" (each cut)
+        s.route("POST", API + "goodsActivitySku/get_bargain_sku_page", r -> {
+            List<String> statuses = r.params("status");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject b : r.store().t("bargainSkus")) {
+                if (statuses.isEmpty() || statuses.contains(String.valueOf(timeStatus(b)))) rows.add(bargainSkuView(r.store(), b));
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+        s.route("GET", API + "bargain_activity/get_detail", PointsApi::bargainDetail);
+        s.route("POST", API + "bargain_activity/lanuch_bargain", PointsApi::launchBargain);
+        s.route("GET", API + "goodsActivityBargainUser", r -> {
+            List<JsonObject> rows = Store.eq(r.store().t("bargainHelps"), "launchId", r.require("launchId"));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+
+        // free trial: "tryActivities" and their goods "trySkus" (seeded), "tryApplies" (status 1 checking,
+        // 2 refused, 3 trying, 4 done; testStatus 2 once reviewed), "tryReports"
+        s.route("POST", API + "goodsActivityInfo/get_page", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : Store.eq(r.store().t("tryActivities"), "activityType", r.param("activityType"))) {
+                JsonObject v = a.deepCopy();
+                int st = timeStatus(a);
+                v.addProperty("status", st);
+                v.addProperty("statusDesc", st == 1 ? "未开始" : st == 2 ? "进行中" : "已结束");
+                String id = Store.str(a, "id");
+                v.addProperty("applyNum", Store.eq(r.store().t("tryApplies"), "goodActivityId", id).size());
+                int num = 0;
+                for (JsonObject k : Store.eq(r.store().t("trySkus"), "goodsActivityId", id)) num += Store.num(k, "num");
+                v.addProperty("num", num);
+                rows.add(v);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
+        s.route("POST", API + "goodsActivitySku/get_activity_sku_page", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject k : Store.eq(r.store().t("trySkus"), "goodsActivityId", r.require("goodsActivityId"))) rows.add(trySkuView(r.store(), k, me));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", API + "goodsActivitySku/get_detail", r -> {
+            String me = Store.str(r.needUser(), "id");
+            JsonObject k = r.store().byId("trySkus", r.require("id"));
+            if (k == null) throw new PetServer.ApiError("00404", "试用商品不存在");
+            JsonObject v = trySkuView(r.store(), k, me);
+            JsonObject a = r.store().byId("tryActivities", Store.str(k, "goodsActivityId"));
+            JsonObject info = a.deepCopy();
+            info.addProperty("status", timeStatus(a));
+            v.add("activityInfo", info);
+            JsonObject detail = new JsonObject();
+            detail.add("detail", k.get("detail"));
+            detail.addProperty("imageUrls", Store.str(k, "imageUrls"));
+            v.add("spuDetail", detail);
+            return v;
+        });
+        s.route("GET", API + "userTry/query_try_user", r -> {
+            String act = r.param("activityId");
+            String sku = r.param("activitySkuId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject ap : r.store().t("tryApplies")) {
+                if (Store.num(ap, "status") < 3 || !(act == null || act.equals(Store.str(ap, "goodActivityId")))) continue;
+                if (sku != null && !sku.equals(Store.str(ap, "skuId"))) continue;
+                JsonObject u = r.store().byId("users", Store.str(ap, "userId"));
+                JsonObject v = new JsonObject();
+                v.add("id", u.get("id"));
+                v.add("nickName", u.get("nickName"));
+                v.add("avatar", u.get("avatar"));
+                String m = Store.str(ap, "mobile");
+                v.addProperty("mobile", m.substring(0, 3) + "****" + m.substring(7));
+                rows.add(v);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("POST", API + "userTry/add_apply", PointsApi::applyTry);
+        s.route("GET", API + "userInfo/myTry", r -> {
+            String me = Store.str(r.needUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject ap : Store.eq(Store.eq(r.store().t("tryApplies"), "userId", me), "status", r.param("status"))) {
+                JsonObject k = r.store().byId("trySkus", Store.str(ap, "trySkuId"));
+                JsonObject v = ap.deepCopy();
+                v.add("title", k.get("name"));
+                v.add("imageUrl", k.get("imageUrl"));
+                JsonObject a = r.store().byId("tryActivities", Store.str(k, "goodsActivityId"));
+                v.add("startTime", a.get("startTime"));
+                v.add("endTime", a.get("endTime"));
+                rows.add(v);
+            }
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("GET", API + "userTryReport/queryPageReportList", r -> {
+            List<JsonObject> rows = Store.eq(Store.eq(r.store().t("tryReports"), "goodActivityId", r.param("goodActivityId")), "skuId", r.param("skuId"));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
+        s.route("POST", API + "userTryReport/addReport", PointsApi::addReport);
+
+        // my coupons: "userCoupons" rows (businessType 1 service / 3 mall; status 1 unused, 2 used, 3 expired, 4 about to expire)
+        s.route("POST", COUPON + "couponUserPickup/get_user_server_coupons", r -> myCoupons(r, "1"));
+        s.route("POST", COUPON + "couponUserPickup/get_user_mall_coupons", r -> myCoupons(r, "3"));
+        s.route("GET", COUPON + "couponInfo/get_server_detail", r -> couponDetail(r, "servers"));
+        s.route("GET", COUPON + "couponInfo/get_mall_detail", r -> couponDetail(r, "skus"));
+
+        // my reviews: goods reviews ("goodsReplies", from the mall) and service reviews ("serverReplies", from the stores)
+        s.route("GET", API + "shopSkuReplay/get_sku_and_replay", PointsApi::myGoodsReviews);
+        s.route("GET", API + "shopServerReplay/get_server_and_replay_page", PointsApi::myServiceReviews);
+        s.route("DELETE", API + "shopSkuReplay/{id}", r -> deleteMine(r, "goodsReplies"));
+        s.route("DELETE", API + "shopServerReplay/{id}", r -> deleteMine(r, "serverReplies"));
+    }
+
+    /** The user's coupons of one business type, filtered by the statuses asked for. */
+    static Object myCoupons(Req r, String businessType) {
+        String me = Store.str(r.needUser(), "id");
+        List<String> statuses = r.params("statuss");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : Store.eq(Store.eq(r.store().t("userCoupons"), "userId", me), "businessType", businessType)) {
+            if (!statuses.isEmpty() && !statuses.contains(Store.str(c, "status"))) continue;
+            JsonObject model = new JsonObject();
+            model.add("id", c.get("templateId"));
+            model.add("title", c.get("couponName"));
+            model.addProperty("couponType", Store.num(c, "couponType"));
+            model.addProperty("storageLimit", 1);
+            model.add("maxPrice", money(Store.num(c, "faceValue")));
+            JsonObject pickup = new JsonObject();
+            pickup.add("id", c.get("id"));
+            pickup.addProperty("status", Store.num(c, "status"));
+            pickup.addProperty("expireStartTime", Store.str(c, "expireStartTime") != null ? Store.str(c, "expireStartTime") : Store.str(c, "createTime"));
+            pickup.addProperty("expireStopTime", Store.str(c, "expireStopTime") != null ? Store.str(c, "expireStopTime") : "2099-12-31 23:59:59");
+            JsonObject o = new JsonObject();
+            o.add("couponModel", model);
+            o.add("pickupModel", pickup);
+            o.add("rules", couponRules(c));
+            o.add("discountPrice", money(Store.num(c, "faceValue")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonArray couponRules(JsonObject c) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("ruleType", Store.num(c, "minPrice") > 0 ? 1 : 2);
+        rule.addProperty("fullVal", Store.num(c, "minPrice"));
+        rule.addProperty("reductionVal", Store.num(c, "faceValue"));
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        return rules;
+    }
+
+    /** A coupon template with its rule and the services or goods it is for (all, when it names none). */
+    static Object couponDetail(Req r, String listKey) {
+        JsonObject t = r.store().byId("couponTemplates", r.require("couponId"));
+        if (t == null) throw new PetServer.ApiError("00404", "优惠券不存在");
+        JsonObject info = new JsonObject();
+        info.add("title", t.get("couponName"));
+        info.addProperty("couponType", Store.num(t, "couponType"));
+        info.addProperty("goodsLimit", t.has("forIds") ? 2 : 1);
+        info.addProperty("storageLimit", 1);
+        info.add("maxPrice", money(Store.num(t, "faceValue")));
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        o.add("rules", couponRules(t));
+        JsonArray items = new JsonArray();
+        if (t.has("forIds")) {
+            for (JsonElement e : t.getAsJsonArray("forIds")) {
+                JsonObject i = new JsonObject();
+                i.add("id", e);
+                items.add(i);
+            }
+        }
+        o.add(listKey, items);
+        o.add("storages", new JsonArray());
+        return o;
+    }
+
+    static Object myGoodsReviews(Req r) {
+        String uid = r.param("userId") != null ? r.param("userId") : Store.str(r.needUser(), "id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rep : Store.eq(r.store().t("goodsReplies"), "userId", uid)) {
+            JsonObject spu = r.store().byId("spus", Store.str(rep, "spuId"));
+            JsonObject row = new JsonObject();
+            row.add("name", spu == null ? null : spu.get("name"));
+            row.add("imageUrl", spu == null ? null : spu.get("imageUrl"));
+            row.add("saleAttrs", rep.has("saleAttrs") ? rep.get("saleAttrs") : new JsonArray());
+            row.add("replayVo", replayVo(rep));
+            out.add(row);
+        }
+        return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    private static Object myServiceReviews(Req r) {
+        String uid = r.param("userId") != null ? r.param("userId") : Store.str(r.needUser(), "id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rep : Store.eq(r.store().t("serverReplies"), "userId", uid)) {
+            JsonObject sv = r.store().byId("storageServers", Store.str(rep, "serverId"));
+            JsonObject server = new JsonObject();
+            server.add("id", rep.get("serverId"));
+            server.add("shopId", rep.get("shopId"));
+            server.add("storageId", rep.get("storageId"));
+            server.add("serverName", sv == null ? null : sv.has("serverName") ? sv.get("serverName") : sv.get("name"));
+            server.add("bannerUrls", sv != null && sv.has("bannerUrls") ? sv.get("bannerUrls") : new JsonArray());
+            JsonObject row = new JsonObject();
+            row.add("serverVo", server);
+            row.add("replayVo", replayVo(rep));
+            out.add(row);
+        }
+        return Store.page(out, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+    }
+
+    static JsonObject replayVo(JsonObject rep) {
+        JsonObject vo = new JsonObject();
+        for (String f : new String[]{"id", "spuId", "avatar", "content", "createTime", "star", "isAnonymous"}) {
+            if (rep.has(f)) vo.add(f, rep.get(f));
+        }
+        vo.add("images", rep.has("images") ? rep.get("images") : new JsonArray());
+        vo.add("subReplayVos", rep.has("subReplayVos") ? rep.get("subReplayVos") : new JsonArray());
+        return vo;
+    }
+
+    private static Object deleteMine(Req r, String table) {
+        String me = Store.str(r.needUser(), "id");
+        JsonObject rep = r.store().byId(table, r.param("id"));
+        if (rep == null || !me.equals(Store.str(rep, "userId"))) throw new PetServer.ApiError("00404", "评价不存在");
+        r.store().delete(table, r.param("id"));
+        return "删除成功";
+    }
+
+    private static JsonObject trySkuView(Store st, JsonObject k, String me) {
+        JsonObject v = k.deepCopy();
+        JsonObject a = st.byId("tryActivities", Store.str(k, "goodsActivityId"));
+        v.add("startTime", a.get("startTime"));
+        v.add("endTime", a.get("endTime"));
+        List<JsonObject> applies = Store.eq(Store.eq(st.t("tryApplies"), "goodActivityId", Store.str(k, "goodsActivityId")), "skuId", Store.str(k, "skuId"));
+        v.addProperty("applyNum", applies.size());
+        v.addProperty("auditPassedNum", Store.where(applies, ap -> Store.num(ap, "status") >= 3).size());
+        v.addProperty("isApply", Store.eq(applies, "userId", me).isEmpty() ? 1 : 2);
+        return v;
+    }
+
+    private static Object applyTry(Req r) {
+        Store st = r.store();
+        JsonObject u = r.needUser();
+        String act = r.require("goodActivityId");
+        String skuId = r.require("skuId");
+        JsonObject k = Store.first(Store.eq(st.t("trySkus"), "goodsActivityId", act), x -> skuId.equals(Store.str(x, "skuId")));
+        if (k == null) throw new PetServer.ApiError("00404", "试用商品不存在");
+        if (timeStatus(st.byId("tryActivities", act)) != 2) throw new PetServer.ApiError("00090", "活动未在进行中");
+        JsonObject v = trySkuView(st, k, Store.str(u, "id"));
+        if (Store.num(v, "isApply") == 2) throw new PetServer.ApiError("00091", "您已申请过该商品");
+        if (Store.num(v, "auditPassedNum") >= Store.num(k, "num")) throw new PetServer.ApiError("00092", "名额已满");
+        String mobile = r.require("mobile");
+        if (!mobile.matches("1\\d{10}")) throw new PetServer.ApiError("00002", "手机号格式不正确");
+        JsonObject ap = new JsonObject();
+        ap.add("userId", u.get("id"));
+        ap.addProperty("goodActivityId", act);
+        ap.addProperty("skuId", skuId);
+        ap.add("trySkuId", k.get("id"));
+        ap.addProperty("shopId", r.param("shopId"));
+        for (String f : new String[]{"userName", "mobile", "city", "address", "reason"}) ap.addProperty(f, r.require(f));
+        ap.addProperty("status", 1);
+        ap.addProperty("logisticsStatus", 0);
+        ap.addProperty("testStatus", 1);
+        st.insert("tryApplies", ap);
+        return "申请成功";
+    }
+
+    /** A trial review (种草测评) of a finished trial; the trial is then marked reviewed. */
+    private static Object addReport(Req r) {
+        Store st = r.store();
+        JsonObject u = r.needUser();
+        String me = Store.str(u, "id");
+        String act = r.require("goodActivityId");
+        String skuId = r.require("skuId");
+        JsonObject ap = Store.first(Store.eq(Store.eq(st.t("tryApplies"), "userId", me), "goodActivityId", act), x -> skuId.equals(Store.str(x, "skuId")));
+        if (ap == null || Store.num(ap, "status") != 4) throw new PetServer.ApiError("00093", "试用完成后才能测评");
+        if (Store.num(ap, "testStatus") == 2) throw new PetServer.ApiError("00094", "您已测评过");
+        JsonObject rep = new JsonObject();
+        rep.addProperty("userId", me);
+        rep.add("userName", u.get("nickName"));
+        rep.add("avatar", u.get("avatar"));
+        rep.addProperty("goodActivityId", act);
+        rep.addProperty("skuId", skuId);
+        rep.addProperty("shopId", r.param("shopId"));
+        rep.addProperty("title", r.param("title"));
+        rep.addProperty("content", r.require("content"));
+        rep.addProperty("petType", r.intParam("petType", 0));
+        JsonArray images = r.body().getAsJsonArray("images");
+        rep.add("images", images == null ? new JsonArray() : images);
+        if (images != null && images.size() > 0) {
+            JsonObject first = images.get(0).getAsJsonObject();
+            rep.add("image", first.get("image"));
+            rep.add("fileType", first.get("fileType"));
+        }
+        rep.addProperty("likeNum", 0);
+        rep.addProperty("isLike", false);
+        st.insert("tryReports", rep);
+        ap.addProperty("testStatus", 2);
+        return "发布成功";
+    }
+
+    /** 1 not started, 2 running, 3 over, from startTime/endTime. */
+    static int timeStatus(JsonObject a) {
+        String now = Store.now();
+        if (now.compareTo(Store.str(a, "startTime")) < 0) return 1;
+        return now.compareTo(Store.str(a, "endTime")) > 0 ? 3 : 2;
+    }
+
+    private static JsonObject bargainSkuView(Store st, JsonObject b) {
+        JsonObject v = b.deepCopy();
+        v.add("salePrice", money(Store.num(b, "salePrice")));
+        v.add("suggestPrice", money(Store.num(b, "suggestPrice")));
+        v.addProperty("status", timeStatus(b));
+        String id = Store.str(b, "id");
+        v.addProperty("applyNum", Store.where(st.t("bargainLaunches"), l -> id.equals(Store.str(l, "bargainSkuId")) && Store.str(l, "orderNo") != null).size());
+        v.addProperty("auditPassedNum", 0);
+        return v;
+    }
+
+    /** The latest start of a bargain by a user, or null. */
+    static JsonObject launchOf(Store st, String bargainSkuId, String userId) {
+        return Store.first(st.t("bargainLaunches"), l -> bargainSkuId.equals(Store.str(l, "bargainSkuId")) && userId.equals(Store.str(l, "userId")));
+    }
+
+    /** A start still open to helpers: not ordered and inside its valid period. */
+    static boolean running(Store st, JsonObject launch) {
+        return launch != null && Store.num(launch, "status") == 1 && Store.now().compareTo(Store.str(launch, "validDate")) < 0;
+    }
+
+    private static Object bargainDetail(Req r) {
+        Store st = r.store();
+        String me = Store.str(r.needUser(), "id");
+        JsonObject b = st.byId("bargainSkus", r.require("bargainSkuId"));
+        if (b == null) throw new PetServer.ApiError("00404", "砍价商品不存在");
+        String launcher = r.param("lanuchUserId") != null ? r.param("lanuchUserId") : me;
+        JsonObject launch = launchOf(st, Store.str(b, "id"), launcher);
+        JsonObject o = new JsonObject();
+        JsonObject bargain = new JsonObject();
+        for (String f : new String[]{"helpMaxNum", "startTime", "validPeriod", "needNewUser"}) bargain.add(f, b.get(f));
+        bargain.addProperty("status", timeStatus(b));
+        o.add("bargain", bargain);
+        JsonObject sku = bargainSkuView(st, b);
+        o.add("sku", sku);
+        JsonObject detail = new JsonObject();
+        detail.add("detail", b.get("detail"));
+        detail.addProperty("imageUrls", Store.str(b, "imageUrls"));
+        o.add("spuDetail", detail);
+        if (launch != null) {
+            JsonObject l = launch.deepCopy();
+            l.add("surplusMoney", money(Store.num(launch, "surplusMoney")));
+            o.add("bargainLaunch", l);
+            o.add("launchValidDate", launch.get("validDate"));
+        }
+        o.addProperty("bargainCompleted", launch != null && Store.num(launch, "status") == 1 && Store.num(launch, "surplusMoney") <= Store.num(b, "salePrice"));
+        // whether the one looking may start a bargain here: it is their page and they have none running
+        o.addProperty("isBargain", launcher.equals(me) && !running(st, launch));
+        return o;
+    }
+
+    private static Object launchBargain(Req r) {
+        Store st = r.store();
+        JsonObject u = r.needUser();
+        JsonObject b = st.byId("bargainSkus", r.require("bargainSkuId"));
+        if (b == null || timeStatus(b) != 2) throw new PetServer.ApiError("00083", "砍价活动未在进行中");
+        if (running(st, launchOf(st, Store.str(b, "id"), Store.str(u, "id")))) throw new PetServer.ApiError("00084", "您已发起该砍价");
+        if (Store.num(b, "num") - Store.num(bargainSkuView(st, b), "applyNum") <= 0) throw new PetServer.ApiError("00060", "已售罄");
+        JsonObject l = new JsonObject();
+        l.add("bargainSkuId", b.get("id"));
+        l.add("userId", u.get("id"));
+        l.addProperty("status", 1);
+        l.addProperty("helpBargainNum", 0);
+        l.addProperty("surplusMoney", Store.num(b, "suggestPrice"));
+        long valid = System.currentTimeMillis() + Store.num(b, "validPeriod") * 60_000L;
+        l.addProperty("validDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(valid)));
+        st.insert("bargainLaunches", l);
+        // the one who starts cuts first
+        JsonObject out = new JsonObject();
+        out.add("money", money(cut(st, l, b, u)));
+        return out;
+    }
+
+    /** One cut: the price between the original and the floor is shared by the starter and helpMaxNum helpers. */
+    static long cut(Store st, JsonObject launch, JsonObject b, JsonObject cutter) {
+        long floor = Store.num(b, "salePrice");
+        long left = Store.num(launch, "surplusMoney") - floor;
+        long share = (Store.num(b, "suggestPrice") - floor) / (Store.num(b, "helpMaxNum") + 1);
+        boolean starter = Store.str(cutter, "id").equals(Store.str(launch, "userId"));
+        boolean last = !starter && Store.num(launch, "helpBargainNum") + 1 >= Store.num(b, "helpMaxNum");
+        long amount = last ? left : Math.min(share, left);
+        launch.addProperty("surplusMoney", Store.num(launch, "surplusMoney") - amount);
+        if (!starter) launch.addProperty("helpBargainNum", Store.num(launch, "helpBargainNum") + 1);
+        JsonObject h = new JsonObject();
+        h.add("launchId", launch.get("id"));
+        h.add("userId", cutter.get("id"));
+        h.add("userName", cutter.get("nickName"));
+        h.add("userAvatar", cutter.get("avatar"));
+        h.addProperty("partTime", Store.now());
+        h.add("money", money(amount));
+        st.insert("bargainHelps", h);
+        return amount;
+    }
+
+    /** A friend helps from the shared page (outside the app): one cut per friend while the bargain runs. */
+    public static long help(Store st, String launchId, JsonObject friend) {
+        JsonObject launch = st.byId("bargainLaunches", launchId);
+        if (!running(st, launch)) throw new PetServer.ApiError("00085", "砍价已结束");
+        String fid = Store.str(friend, "id");
+        if (fid.equals(Store.str(launch, "userId"))
+                || Store.first(Store.eq(st.t("bargainHelps"), "launchId", launchId), h -> fid.equals(Store.str(h, "userId"))) != null) {
+            throw new PetServer.ApiError("00086", "您已帮砍过");
+        }
+        JsonObject b = st.byId("bargainSkus", Store.str(launch, "bargainSkuId"));
+        if (Store.num(launch, "helpBargainNum") >= Store.num(b, "helpMaxNum")) throw new PetServer.ApiError("00087", "已砍到底价");
+        return cut(st, launch, b, friend);
     }
 
     static JsonObject money(long cents) {
@@ -190,7 +601,7 @@ public class PointsApi {
         JsonObject u = r.needUser();
         JsonObject launch = r.store().byId("bargainLaunches", r.require("launchId"));
         if (launch == null || !Store.str(u, "id").equals(Store.str(launch, "userId"))) throw new PetServer.ApiError("00404", "砍价不存在");
-        if (Store.str(launch, "orderNo") != null) throw new PetServer.ApiError("00082", "该砍价已下单");
+        if (Store.num(launch, "status") != 1) throw new PetServer.ApiError("00082", "该砍价已下单");
         JsonObject address = myAddress(r, Store.str(u, "id"));
         JsonObject b = r.store().byId("bargainSkus", Store.str(launch, "bargainSkuId"));
         long pay = Store.num(launch, "surplusMoney") <= 0 ? Store.num(b, "salePrice") : Store.num(launch, "surplusMoney");
@@ -201,6 +612,7 @@ public class PointsApi {
         item.addProperty("originalPrice", Store.num(b, "suggestPrice"));
         JsonObject out = newOrder(r, u, address, 3, 11, pay, item);
         launch.addProperty("orderNo", Store.str(out, "orderNo"));
+        launch.addProperty("status", 3);
         return out;
     }
 

@@ -16,6 +16,31 @@ import com.cjj.commonlibrary.utils.skip.SkipUtils;
 import com.evlatro.pet.view.activity.ChargeRecordActivity;
 import com.evlatro.pet.view.activity.CheckOrderActivity;
 import com.evlatro.pet.view.activity.ChooseAddressActivity;
+import com.evlatro.pet.view.activity.ActionGoodsListActivity;
+import com.evlatro.pet.view.activity.ApplyFreeUseActivity;
+import com.evlatro.pet.view.activity.CutDetailActivity;
+import com.evlatro.pet.view.activity.MyJudgeActivity;
+import com.evlatro.store.activity.MallGoodDetailActivity;
+import com.evlatro.store.activity.StoreGoodsDetailsActivity;
+import com.evlatro.pet.view.activity.CouponDetailActivity;
+import com.evlatro.pet.view.activity.MallCouponDetailActivity;
+import com.evlatro.pet.view.activity.MyCouponActivity;
+import com.evlatro.pet.view.activity.ServiceCouponNoUseActivity;
+import com.cjj.commonlibrary.view.weigit.TabPager;
+import com.evlatro.pet.view.activity.MeFreeUseActivity;
+import com.evlatro.pet.view.activity.PhotoPublishEditActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.cjj.commonlibrary.utils.video.MediaFile;
+import android.graphics.Bitmap;
+import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.evlatro.pet.view.activity.FreeUseActivity;
+import com.evlatro.pet.view.activity.FreeUserDetailsActivity;
+import android.widget.EditText;
+import com.evlatro.pet.view.activity.HelpListActivity;
+import com.evlatro.pet.view.activity.ZeroCutActivity;
+import com.evlatro.server.PointsApi;
+import com.cjj.commonlibrary.share.ShareDialog;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MyCutActivity;
 import com.evlatro.pet.view.activity.ScoreCutOrderActivity;
@@ -38,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +113,14 @@ public class PointsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(i);
+    }
+
+    /** The dialog on screen that holds the given view. */
+    static Dialog dialogWith(int id) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+        });
     }
 
     static int rowCount(RecyclerView list) {
@@ -216,8 +250,8 @@ public class PointsTest {
         assertEquals("浙江省嘉兴市南湖区中山路1号", text(check, R.id.tvContent));
 
         check.findViewById(R.id.btPay).performClick();
-        Dialog pay = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog());
-        JsonObject order = Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        JsonObject order = LoginTest.waitFor(() -> Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId"))));
+        Dialog pay = dialogWith(R.id.btRealPrice);
         assertEquals(1, Store.num(order, "orderStatus"));
         assertEquals(70, Store.num(user, "integralNum"));
         assertEquals("¥9.9", ((TextView) pay.findViewById(R.id.btRealPrice)).getText().toString());
@@ -285,5 +319,320 @@ public class PointsTest {
         MyCutActivity cuts = open(main, MyCutActivity.class);
         RecyclerView cutList = cuts.findViewById(R.id.rvRecord);
         LoginTest.waitFor(() -> rowCount(cutList) == 1 && rowTexts(cutList, R.id.btTitle).equals("砍价得到的猫砂|") ? Boolean.TRUE : null);
+    }
+
+    /** A user's address as the address book keeps it. */
+    JsonObject address(JsonObject user) {
+        JsonObject a = new JsonObject();
+        a.add("userId", user.get("id"));
+        a.addProperty("name", "张三");
+        a.addProperty("mobile", Store.str(user, "mobile"));
+        a.addProperty("province", "浙江省");
+        a.addProperty("city", "嘉兴市");
+        a.addProperty("county", "南湖区");
+        a.addProperty("addressDetail", "中山路1号");
+        a.addProperty("isDefault", 1);
+        return server.store.insert("addresses", a);
+    }
+
+    @Test
+    public void j73StartsBargainInvitesAndSeesHelpersThenTakesTheItem() throws Exception {
+        JsonObject user = TestServer.signIn("13600600006", "砍价宠友");
+        address(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llZeroCut).performClick();
+        ZeroCutActivity cuts = open(main, ZeroCutActivity.class);
+        RecyclerView list = cuts.findViewById(R.id.rvCut);
+        LoginTest.waitFor(() -> rowCount(list) == 2 ? Boolean.TRUE : null);
+        assertEquals("发起砍价|即将开始|", rowTexts(list, R.id.tvToCut));
+        row(list, 0).performClick();
+        ActivityController<CutDetailActivity> shown = Robolectric.buildActivity(CutDetailActivity.class, LoginTest.started(cuts, CutDetailActivity.class)).setup();
+        CutDetailActivity detail = shown.get();
+        waitText(detail, R.id.btOk, "发起砍价");
+
+        detail.findViewById(R.id.btOk).performClick();
+        JsonObject launch = LoginTest.waitFor(() -> Store.first(server.store.t("bargainLaunches"), l -> Store.str(user, "id").equals(Store.str(l, "userId"))));
+        Dialog cut = dialogWith(R.id.tvInvite);
+        assertEquals("¥3.31", ((TextView) cut.findViewById(R.id.tvDes)).getText().toString());
+        waitText(detail, R.id.btOk, "邀请砍价，还差5人");
+        cut.findViewById(R.id.tvInvite).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Five friends help from the shared page, outside the app.
+        for (int i = 1; i <= 5; i++) {
+            JsonObject friend = new JsonObject();
+            friend.addProperty("nickName", "好友" + i);
+            PointsApi.help(server.store, Store.str(launch, "id"), server.store.insert("users", friend));
+        }
+        assertEquals(0, Store.num(launch, "surplusMoney"));
+        shown.pause().resume();
+        waitText(detail, R.id.btOk, "砍价成功，立即领取");
+        RecyclerView helpers = detail.findViewById(R.id.rvHelpList);
+        LoginTest.waitFor(() -> rowCount(helpers) == 6 ? Boolean.TRUE : null);
+        ((android.view.ViewGroup) row(helpers, 5)).getChildAt(0).performClick();
+        HelpListActivity all = open(detail, HelpListActivity.class);
+        RecyclerView allList = all.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> rowCount(allList) == 6 ? Boolean.TRUE : null);
+        assertEquals("好友5|", rowTexts(allList, R.id.btName).substring(0, 4));
+
+        detail.findViewById(R.id.btOk).performClick();
+        CheckOrderActivity check = open(detail, CheckOrderActivity.class);
+        waitText(check, R.id.tvContent, "浙江省嘉兴市南湖区中山路1号");
+        check.findViewById(R.id.btSave).performClick();
+        open(check, MyCutActivity.class);
+        JsonObject order = Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+        assertEquals(2, Store.num(order, "orderStatus"));
+        assertEquals(3, Store.num(launch, "status"));
+    }
+
+    /** The free trial from the community home: its first activity's first goods. */
+    static FreeUserDetailsActivity openTrial() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llFreeUse).performClick();
+        FreeUseActivity trials = open(main, FreeUseActivity.class);
+        RecyclerView list = trials.findViewById(R.id.rvFreeUse);
+        LoginTest.waitFor(() -> rowCount(list) >= 2 ? Boolean.TRUE : null);
+        assertTrue(rowTexts(list, R.id.tvApply).startsWith("进行中|未开始|"));
+        row(list, 0).performClick();
+        ActionGoodsListActivity goods = open(trials, ActionGoodsListActivity.class);
+        RecyclerView goodsList = goods.findViewById(R.id.rvGoods);
+        pullToRefresh(goods.findViewById(R.id.refreshLayout));
+        LoginTest.waitFor(() -> rowCount(goodsList) == 2 ? Boolean.TRUE : null);
+        assertEquals("申请试用|申请试用|", rowTexts(goodsList, R.id.tvApply));
+        row(goodsList, 0).performClick();
+        return open(goods, FreeUserDetailsActivity.class);
+    }
+
+    /**
+     * The screen loads through the refresh layout's animated auto-refresh, whose header animation
+     * never reaches the refreshing state under Robolectric; this hands the layout's listener the
+     * refresh that the animation would end in.
+     */
+    static void pullToRefresh(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f.get(layout)).onRefresh(layout);
+    }
+
+    /** Someone's trial of the first trial goods, in a given state. */
+    JsonObject trial(JsonObject user, int status) {
+        JsonObject ap = new JsonObject();
+        ap.add("userId", user.get("id"));
+        ap.addProperty("goodActivityId", "1");
+        ap.addProperty("skuId", "2");
+        ap.addProperty("trySkuId", 1);
+        ap.addProperty("shopId", "1");
+        ap.add("mobile", user.get("mobile"));
+        ap.addProperty("status", status);
+        ap.addProperty("testStatus", 1);
+        return server.store.insert("tryApplies", ap);
+    }
+
+    @Test
+    public void j74BrowsesTrialsGoodsAndDetailsWithTriersAndReviews() throws Exception {
+        TestServer.signIn("13600600007", "试用宠友");
+        JsonObject other = TestServer.signIn("13600600008", "已试用宠友");
+        trial(other, 3);
+        JsonObject report = new JsonObject();
+        report.addProperty("goodActivityId", "1");
+        report.addProperty("skuId", "2");
+        report.addProperty("title", "猫咪很爱吃");
+        report.add("userId", other.get("id"));
+        server.store.insert("tryReports", report);
+        TestServer.signIn("13600600007", "试用宠友");
+
+        FreeUserDetailsActivity detail = openTrial();
+        waitText(detail, R.id.btOk, "确认申请");
+        RecyclerView parts = detail.findViewById(R.id.rvDetails);
+        // pictures and text, how to apply, who tries it, reviews
+        LoginTest.waitFor(() -> rowCount(parts) == 4 ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j75AppliesForTrial() throws Exception {
+        JsonObject user = TestServer.signIn("13600600009", "申请宠友");
+        FreeUserDetailsActivity detail = openTrial();
+        waitText(detail, R.id.btOk, "确认申请");
+        detail.findViewById(R.id.btOk).performClick();
+        ApplyFreeUseActivity apply = open(detail, ApplyFreeUseActivity.class);
+        LoginTest.waitFor(() -> {
+            apply.findViewById(R.id.btOk).performClick();
+            return "申请原因不能为空".equals(toast()) ? Boolean.TRUE : null;
+        });
+        ((EditText) apply.findViewById(R.id.etReason)).setText("家里有两只猫");
+        ((EditText) apply.findViewById(R.id.etRealName)).setText("王五");
+        ((EditText) apply.findViewById(R.id.etPhone)).setText("13600600009");
+        // the user types the address last, so that field holds the focus (Robolectric keeps it apart)
+        shadowOf(apply).setCurrentFocus(apply.findViewById(R.id.etDetailsAddress));
+        ((EditText) apply.findViewById(R.id.etDetailsAddress)).setText("长安街1号");
+        apply.findViewById(R.id.tvChooseCity).performClick();
+        // the screen hides the keyboard of the focused field a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("北京  北京市  东城区", text(apply, R.id.tvChooseCity));
+        JsonObject ap = LoginTest.waitFor(() -> {
+            apply.findViewById(R.id.btOk).performClick();
+            return Store.first(server.store.t("tryApplies"), a -> Store.str(user, "id").equals(Store.str(a, "userId")));
+        });
+        assertEquals("北京 北京市 东城区 长安街1号", Store.str(ap, "address"));
+        assertEquals(1, Store.num(ap, "status"));
+        LoginTest.waitFor(() -> apply.isFinishing() ? Boolean.TRUE : null);
+        waitText(detail, R.id.btOk, "已申请");
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void j76ListsMyTrialsByStatusAndWritesTrialReview() throws Exception {
+        JsonObject user = TestServer.signIn("13600600010", "测评宠友");
+        trial(user, 1);
+        JsonObject done = trial(user, 4);
+        done.addProperty("skuId", "3");
+        done.addProperty("trySkuId", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://" + MeFreeUseActivity.class.getName() + "?isLogin=1");
+        MeFreeUseActivity mine = open(main, MeFreeUseActivity.class);
+        ViewPager pager = mine.findViewById(R.id.viewPager);
+        RecyclerView checking = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvMain);
+        RecyclerView finished = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> rowCount(checking) == 1 && rowCount(finished) == 1 ? Boolean.TRUE : null);
+        assertEquals("审核中，请耐心等待|", rowTexts(checking, R.id.tvStatusDes));
+        assertEquals("逗猫棒 试玩装|", rowTexts(finished, R.id.tvTitle));
+        row(finished, 0).findViewById(R.id.tvWriteCp).performClick();
+        PhotoPublishEditActivity write = open(mine, PhotoPublishEditActivity.class);
+
+        LoginTest.waitFor(() -> {
+            write.findViewById(R.id.tvPublish).performClick();
+            return "请输入你想分享的事物".equals(toast()) ? Boolean.TRUE : null;
+        });
+        ((EditText) write.findViewById(R.id.etContent)).setText("逗猫棒很结实，猫咪玩了一周");
+        write.findViewById(R.id.reSelectPet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogWith(R.id.tvMxr).findViewById(R.id.tvMxr).performClick();
+        // a photo picked in the gallery
+        java.io.File photo = new java.io.File(write.getCacheDir(), "review.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView images = write.findViewById(R.id.rvImg);
+        row(images, 0).findViewById(R.id.reItem).performClick();
+        Intent toPicker = LoginTest.started(write, SelectImgActivity.class);
+        MediaFile file = new MediaFile();
+        file.setPath(photo.getPath());
+        file.setThumbPath(photo.getPath());
+        file.setType(1);
+        java.util.ArrayList<MediaFile> picked = new java.util.ArrayList<>();
+        picked.add(file);
+        shadowOf(write).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, picked));
+        JsonObject review = LoginTest.waitFor(() -> {
+            write.findViewById(R.id.tvPublish).performClick();
+            return Store.first(server.store.t("tryReports"), r -> Store.str(user, "id").equals(Store.str(r, "userId")));
+        });
+        assertEquals("逗猫棒很结实，猫咪玩了一周", Store.str(review, "content"));
+        assertTrue(server.store.files.containsKey(Store.str(review, "image")));
+        assertEquals(2, Store.num(done, "testStatus"));
+    }
+
+    JsonObject coupon(JsonObject user, int templateId, String name, int businessType, int status) {
+        JsonObject c = new JsonObject();
+        c.add("userId", user.get("id"));
+        c.addProperty("templateId", templateId);
+        c.addProperty("couponName", name);
+        c.addProperty("businessType", businessType);
+        c.addProperty("couponType", 1);
+        c.addProperty("faceValue", businessType == 1 ? 1500 : 800);
+        c.addProperty("minPrice", businessType == 1 ? 10000 : 5000);
+        c.addProperty("status", status);
+        c.addProperty("expireStopTime", "2099-06-30 23:59:59");
+        return server.store.insert("userCoupons", c);
+    }
+
+    @Test
+    public void j77ShowsMyServiceAndMallCouponsAndUsesOne() throws Exception {
+        JsonObject user = TestServer.signIn("13600600011", "领券宠友");
+        coupon(user, 301, "洗护服务满100减15", 1, 1);
+        coupon(user, 302, "商城满50减8", 3, 1);
+        coupon(user, 302, "商城满50减8", 3, 3);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyCouponActivity?isLogin=1");
+        MyCouponActivity coupons = open(main, MyCouponActivity.class);
+        ViewPager pager = coupons.findViewById(R.id.viewPager);
+        RecyclerView mall = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        RecyclerView service = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rvJudge);
+        // one unused coupon in each, and the footer to the used and expired ones
+        LoginTest.waitFor(() -> rowCount(mall) == 2 && rowCount(service) == 2 ? Boolean.TRUE : null);
+        assertEquals("满50可用|", rowTexts(mall, R.id.tvCouponLimit));
+        assertEquals("洗护服务满100减15|", rowTexts(service, R.id.tvName));
+
+        row(service, 0).performClick();
+        CouponDetailActivity detail = open(coupons, CouponDetailActivity.class);
+        waitText(detail, R.id.tvName, "洗护服务满100减15");
+        assertEquals("满100可用", text(detail, R.id.tvRule));
+        row(mall, 0).performClick();
+        MallCouponDetailActivity mallDetail = open(coupons, MallCouponDetailActivity.class);
+        waitText(mallDetail, R.id.tvRule, "满50可用");
+
+        // the footer opens the used and expired mall coupons
+        ((android.view.ViewGroup) row(mall, 1)).getChildAt(0).performClick();
+        ServiceCouponNoUseActivity invalid = open(coupons, ServiceCouponNoUseActivity.class);
+        RecyclerView expired = invalid.findViewById(R.id.rvJudge);
+        LoginTest.waitFor(() -> "满50可用|".equals(rowTexts(expired, R.id.tvRule)) ? Boolean.TRUE : null);
+
+        row(mall, 0).findViewById(R.id.tvPick).performClick();
+        Intent use = LoginTest.started(coupons, MainActivity.class);
+        app.newIntent(use);
+        TabPager tabs = main.findViewById(R.id.tabPager);
+        LoginTest.waitFor(() -> tabs.getCurrentItem() == 2 ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void j78ShowsMyGoodsAndServiceReviewsAndDeletesOne() throws Exception {
+        JsonObject user = TestServer.signIn("13600600012", "评价宠友");
+        JsonObject goodsReview = new JsonObject();
+        goodsReview.add("userId", user.get("id"));
+        goodsReview.addProperty("spuId", "1");
+        goodsReview.addProperty("content", "狗狗很爱吃");
+        goodsReview.addProperty("star", 5);
+        server.store.insert("goodsReplies", goodsReview);
+        JsonObject serviceReview = new JsonObject();
+        serviceReview.add("userId", user.get("id"));
+        serviceReview.addProperty("serverId", "1");
+        serviceReview.addProperty("shopId", "1");
+        serviceReview.addProperty("storageId", "1");
+        serviceReview.addProperty("content", "洗得很干净");
+        serviceReview.addProperty("star", 4);
+        server.store.insert("serverReplies", serviceReview);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyJudgeActivity?isLogin=1");
+        MyJudgeActivity judged = open(main, MyJudgeActivity.class);
+        ViewPager pager = judged.findViewById(R.id.viewPager);
+        RecyclerView goods = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        RecyclerView services = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rvJudge);
+        LoginTest.waitFor(() -> "成犬全价狗粮 10kg|".equals(rowTexts(goods, R.id.tvName)) && "猫咪洗澡|".equals(rowTexts(services, R.id.tvName)) ? Boolean.TRUE : null);
+        assertEquals("狗狗很爱吃|", rowTexts(goods, R.id.tvJudge));
+
+        row(goods, 0).findViewById(R.id.rlItem).performClick();
+        assertEquals("1", LoginTest.started(judged, MallGoodDetailActivity.class).getStringExtra("id"));
+        row(services, 0).findViewById(R.id.rlItem).performClick();
+        assertEquals("1", LoginTest.started(judged, StoreGoodsDetailsActivity.class).getStringExtra("id"));
+
+        row(services, 0).findViewById(R.id.ivDelete).performClick();
+        Dialog ask = dialogWith(R.id.tvYes);
+        ask.findViewById(R.id.tvYes).performClick();
+        LoginTest.waitFor(() -> server.store.t("serverReplies").contains(serviceReview) ? null : Boolean.TRUE);
+        LoginTest.waitFor(() -> rowTexts(services, R.id.tvName).isEmpty() ? Boolean.TRUE : null);
+        assertTrue(server.store.t("goodsReplies").contains(goodsReview));
     }
 }
