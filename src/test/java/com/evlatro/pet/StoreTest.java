@@ -81,27 +81,30 @@ public class StoreTest {
     }
 
     @Test
-    public void ordersAServiceFromSearchAndPaymentLeavesItUnpaid() throws Exception {
+    public void showsAServiceAndOrdersItFromItsDetails() throws Exception {
         JsonObject user = TestServer.signIn("13600700101", "洗澡客");
         StoreSearchActivity search = searchFromServiceTab(R.id.llXz);
-        RecyclerView results = search.findViewById(R.id.rvGoods);
-        // the bathing service of the nearest-named store is the first service row of the first store
-        View store = row(results, 0);
-        assertEquals("爪爪宠物生活馆（南湖店）", text(store, R.id.tvTitle));
-        View service = row(store.findViewById(R.id.rvPrice), 0);
+        View service = row(row(search.findViewById(R.id.rvGoods), 0).findViewById(R.id.rvPrice), 0);
         assertEquals("猫咪洗澡", text(service, R.id.tvTitle));
         service.performClick();
 
         StoreGoodsDetailsActivity details = open(search, StoreGoodsDetailsActivity.class);
-        LoginTest.waitFor(() -> "猫咪洗澡".contentEquals(((TextView) details.findViewById(R.id.btTitle)).getText()) ? true : null);
-        assertEquals("¥68.0", ((TextView) details.findViewById(R.id.tvPrice)).getText().toString());
+        View page = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> "猫咪洗澡".equals(text(page, R.id.btTitle)) ? true : null);
+        assertEquals("¥68.0", text(page, R.id.tvPrice));
+        assertEquals("¥88.0", text(page, R.id.tvOrgPrice));
+        assertEquals("购买后30天内有效", text(page, R.id.tvYXTime));
+        assertTrue(text(page, R.id.tvFWXZ).startsWith("·适用宠物：猫\n·适用宠物年龄：1 - 15岁\n"));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.rvGoodsDetails)).getAdapter().getItemCount());
         details.findViewById(R.id.ivJia).performClick();
-        assertEquals("2", ((TextView) details.findViewById(R.id.tvNum)).getText().toString());
+        assertEquals("2", text(page, R.id.tvNum));
+        assertEquals("¥136.0", text(page, R.id.tvNewPrice));
         details.findViewById(R.id.btGoOrder).performClick();
 
         StoreSubmitOrderActivity submit = open(details, StoreSubmitOrderActivity.class);
         EditText phone = submit.findViewById(R.id.etPhone);
         assertEquals("13600700101", phone.getText().toString());
+        assertEquals("共2件", text(submit.getWindow().getDecorView(), R.id.tvNum));
         phone.setText("1360070");
         submit.findViewById(R.id.btPay).performClick();
         assertEquals("手机号格式不正确", toast());
@@ -112,16 +115,42 @@ public class StoreTest {
         JsonObject order = LoginTest.waitFor(() -> Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId"))));
         assertEquals(13600, Store.num(order, "paymentPrice"));
         assertEquals("下午三点到", Store.str(order, "buyerRemark"));
-        // the pay dialog: WeChat is chosen; billing answers unpaid and the order stays unpaid
-        View pay = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk));
-        assertEquals("¥136.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btRealPrice));
-        pay.performClick();
-        JsonObject request = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), p -> Store.str(order, "orderNo").equals(Store.str(p, "bizOrderNo"))));
-        assertEquals(3, Store.num(request, "payMethod"));
-        open(submit, StoreOrderActivity.class);
+        assertEquals(2, Store.num(items(Store.str(order, "orderNo")).get(0), "num"));
+        // the pay dialog asks for the amount due; closing it leads to my service orders
+        View dialog = LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) == null
+                ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("¥136.0", text(dialog, R.id.btRealPrice));
+        dialog.findViewById(R.id.ivClose).performClick();
+        LoginTest.started(submit, StoreOrderActivity.class);
         assertEquals(1, Store.num(order, "orderStatus"));
     }
 
+    @Test
+    public void payingAServiceOrderLeavesItUnpaid() throws Exception {
+        TestServer.signIn("13600700114", "付款客");
+        String first = placeOrder(1, 1);
+        String second = placeOrder(3, 1);
+        StoreOrderActivity orders = myServiceOrders();
+        RecyclerView toPay = orderList(orders, 1);
+        LoginTest.waitFor(() -> count(toPay, 2));
+        // each row's pay button pays that order, at its amount due
+        String[] nos = {second, first};
+        String[] due = {"¥199.0", "¥68.0"};
+        for (int i = 0; i < 2; i++) {
+            row(toPay, i).findViewById(R.id.btPay).performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(due[i], text(dialog, R.id.btRealPrice));
+            dialog.findViewById(i == 0 ? R.id.reAliPay : R.id.reWeChatPay).performClick();
+            dialog.findViewById(R.id.btDialogOk).performClick();
+            String no = nos[i];
+            JsonObject request = LoginTest.waitFor(() -> Store.first(server.store.t("payRequests"), p -> no.equals(Store.str(p, "bizOrderNo"))));
+            assertEquals(i == 0 ? 4 : 3, Store.num(request, "payMethod"));
+            // billing answers unpaid: the order stays to pay
+            assertEquals(1, Store.num(order(no), "orderStatus"));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        LoginTest.waitFor(() -> count(orderList(orders, 1), 2));
+    }
 
     @Test
     public void myServiceOrdersByStatusAndAnOrderDetails() throws Exception {
@@ -207,7 +236,7 @@ public class StoreTest {
     }
 
     @Test
-    public void appliesForARefundOfUnusedServicesAndTracksIt() throws Exception {
+    public void appliesForARefundOfUnusedServices() throws Exception {
         TestServer.signIn("13600700106", "退款客");
         String no = placeOrder(5, 3);
         paid(no);
@@ -221,6 +250,7 @@ public class StoreTest {
         ((EditText) apply.findViewById(R.id.etNote)).setText("行程取消");
         apply.findViewById(R.id.btSubmit).performClick();
         JsonObject refund = LoginTest.waitFor(() -> Store.first(server.store.t("refunds"), f -> no.equals(Store.str(f, "orderNo"))));
+        assertEquals("退款申请已提交", LoginTest.waitFor(StoreTest::toast));
         assertEquals(10000, Store.num(refund, "totalPrice"));
         assertEquals("行程取消", Store.str(refund, "remark"));
         // the refunded codes can no longer be used, and nothing is left to refund
@@ -228,21 +258,33 @@ public class StoreTest {
         assertEquals("可退数量不足", post("pethouse-mall/orderRefundInfo/apply_refund", "{\"orderNo\":\"" + no
                 + "\",\"applyType\":2,\"itemRequests\":[{\"itemId\":\"" + Store.str(items(no).get(0), "id") + "\",\"refundNum\":\"1\"}]}").get("message").getAsString());
 
-        // refund tracking: the refund tab lists it and opens its details
-        RecyclerView refunds = orderList(orders, 4);
-        View refundRow = row(refunds, 0);
-        assertEquals("汪喵寄养中心", text(refundRow, R.id.btName));
-        assertEquals("100.0", text(refundRow, R.id.tvPayMoney));
-        row(refundRow.findViewById(R.id.rvGoods), 0).performClick();
-        MallRefundDetailActivity details = open(orders, MallRefundDetailActivity.class);
-        View screen = details.getWindow().getDecorView();
-        LoginTest.waitFor(() -> "提交售后申请成功，等待平台处理".equals(text(screen, R.id.btStatusTitle)) ? true : null);
-        assertEquals("¥100.0", text(screen, R.id.tvPrice));
-        assertEquals("其它", text(screen, R.id.tvRefundReason));
     }
 
     @Test
-    public void storePageBasketAndOrderWithAServiceCoupon() throws Exception {
+    public void opensAStorePageFromTheSearch() throws Exception {
+        TestServer.signIn("13600700115", "逛店客");
+        StoreSearchActivity search = searchFromServiceTab(R.id.llMr);
+        row(search.findViewById(R.id.rvGoods), 0).performClick();
+        StoreDetailsActivity store = open(search, StoreDetailsActivity.class);
+        View page = store.getWindow().getDecorView();
+        LoginTest.waitFor(() -> "爪爪宠物生活馆（南湖店）".equals(text(page, R.id.btName)) ? true : null);
+        assertEquals("宠物店", text(page, R.id.tvDes));
+        assertEquals("嘉兴市南湖区中山东路100号", text(page, R.id.tvDetailsAddress));
+        assertEquals("营业时间：周一至周日 09:00 ~ 21:00", text(page, R.id.tvYYTime));
+        assertEquals(2, ((ViewGroup) store.findViewById(R.id.flowLayout)).getChildCount());
+        // the service menu: one entry per kind of service, the first one's services listed
+        View services = ((FragmentPagerAdapter) ((ViewPager) store.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        RecyclerView menu = services.findViewById(R.id.rvMenu);
+        assertEquals("洗澡", text(row(menu, 0), R.id.btName));
+        assertEquals("美容", text(row(menu, 1), R.id.btName));
+        View bath = row(services.findViewById(R.id.rvGoods), 0);
+        assertEquals("猫咪洗澡", text(bath, R.id.btTitle));
+        bath.performClick();
+        assertEquals("1", LoginTest.started(store, StoreGoodsDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void picksServicesIntoTheBasketAndOrdersThemWithACoupon() throws Exception {
         JsonObject user = TestServer.signIn("13600700107", "篮子客");
         JsonObject coupon = new JsonObject();
         coupon.add("userId", user.get("id"));
@@ -255,15 +297,8 @@ public class StoreTest {
         coupon.addProperty("expireStartTime", "2026-01-01 00:00:00");
         coupon.addProperty("expireStopTime", "2099-12-31 23:59:59");
         server.store.insert("userCoupons", coupon); // the user holds a service coupon
-        StoreSearchActivity search = searchFromServiceTab(R.id.llMr);
-        row(search.findViewById(R.id.rvGoods), 0).performClick();
-
-        StoreDetailsActivity store = open(search, StoreDetailsActivity.class);
+        StoreDetailsActivity store = storePage(R.id.llMr);
         View page = store.getWindow().getDecorView();
-        LoginTest.waitFor(() -> "爪爪宠物生活馆（南湖店）".equals(text(page, R.id.btName)) ? true : null);
-        assertEquals("宠物店", text(page, R.id.tvDes));
-        assertEquals("嘉兴市南湖区中山东路100号", text(page, R.id.tvDetailsAddress));
-        assertEquals("营业时间：周一至周日 09:00 ~ 21:00", text(page, R.id.tvYYTime));
         View services = ((FragmentPagerAdapter) ((ViewPager) store.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
         RecyclerView menu = services.findViewById(R.id.rvMenu);
         RecyclerView goods = services.findViewById(R.id.rvGoods);
@@ -407,6 +442,29 @@ public class StoreTest {
         // best rated first
         search.findViewById(R.id.btHp).performClick();
         LoginTest.waitFor(() -> rowNow(results, 0) != null && "汪喵寄养中心".equals(text(rowNow(results, 0), R.id.tvTitle)) ? true : null);
+    }
+
+    @Test
+    public void tracksServiceRefunds() throws Exception {
+        TestServer.signIn("13600700116", "跟踪客");
+        String no = placeOrder(5, 2);
+        paid(no);
+        call("GET", "pethouse-mall/orderServerInfo/get_detail?orderNo=" + no, null); // its codes are issued
+        post("pethouse-mall/orderRefundInfo/apply_refund", "{\"orderNo\":\"" + no + "\",\"applyType\":2,\"applyReason\":5,"
+                + "\"itemRequests\":[{\"itemId\":\"" + Store.str(items(no).get(0), "id") + "\",\"refundNum\":\"2\"}]}");
+        StoreOrderActivity orders = myServiceOrders();
+        RecyclerView refunds = orderList(orders, 4);
+        View refundRow = row(refunds, 0);
+        assertEquals("汪喵寄养中心", text(refundRow, R.id.btName));
+        assertEquals("100.0", text(refundRow, R.id.tvPayMoney));
+        assertEquals("申请退款", text(refundRow, R.id.tvStatus));
+        row(refundRow.findViewById(R.id.rvGoods), 0).performClick();
+        MallRefundDetailActivity details = open(orders, MallRefundDetailActivity.class);
+        View screen = details.getWindow().getDecorView();
+        LoginTest.waitFor(() -> "提交售后申请成功，等待平台处理".equals(text(screen, R.id.btStatusTitle)) ? true : null);
+        assertEquals("¥100.0", text(screen, R.id.tvPrice));
+        assertEquals("2", text(screen, R.id.tvNum));
+        assertEquals("其它", text(screen, R.id.tvRefundReason));
     }
 
     // ---------------------------------------------------------------- helpers
