@@ -1,0 +1,673 @@
+package com.evlatro.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cjj.commonlibrary.model.db.DBManager;
+import com.cjj.commonlibrary.utils.video.MediaFile;
+import com.evlatro.pet.view.activity.AddPetActivity;
+import com.evlatro.pet.view.activity.MainActivity;
+import com.evlatro.pet.view.activity.AccountBookActivity;
+import com.evlatro.pet.view.activity.AddAccountBookActivity;
+import com.evlatro.pet.view.activity.AddCasesActivity;
+import com.evlatro.pet.view.activity.SelectAccountBookTypeActivity;
+import com.evlatro.pet.view.activity.AddReminderActivity;
+import com.evlatro.pet.view.activity.AddReminderExceptionActivity;
+import com.evlatro.pet.view.activity.SelectExceptionTypeActivity;
+import com.evlatro.pet.view.activity.MePetActivity;
+import com.evlatro.pet.view.activity.ReminderSelectActivity;
+import com.evlatro.pet.view.activity.PetRecordActivity;
+import com.evlatro.pet.view.activity.ReminderActivity;
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.evlatro.pet.view.activity.SelectPetPzActivity;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+/** Pets, pet records, reminders, account book, notepad, food guide, health check and the online vet (J45-J61). */
+@RunWith(RobolectricTestRunner.class)
+public class PetRecordTest {
+    private PetServer server;
+    private static int users;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J45: add a pet from My pets; without an avatar the screen asks for one. */
+    @Test
+    public void j45AddsPet() throws Exception {
+        JsonObject user = signIn();
+        MePetActivity list = Robolectric.buildActivity(MePetActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 1 ? true : null);
+        row(rv, 0).performClick();
+        AddPetActivity add = open(list, AddPetActivity.class);
+
+        add.findViewById(R.id.btOk).performClick();
+        assertEquals("请添加头像", toast());
+        pickImage(add, add.findViewById(R.id.ivAdd));
+        type(add.findViewById(R.id.etPetName), "豆豆");
+        add.findViewById(R.id.rePetType).performClick();
+        click(dialog(), "tvWxr");
+        add.findViewById(R.id.rePetPz).performClick();
+        Intent toPz = LoginTest.started(add, SelectPetPzActivity.class);
+        SelectPetPzActivity pz = Robolectric.buildActivity(SelectPetPzActivity.class, toPz).setup().get();
+        RecyclerView breeds = pz.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> breeds.getAdapter().getItemCount() > 0 ? true : null);
+        row(breeds, 0).performClick();
+        shadowOf(add).receiveResult(toPz, shadowOf(pz).getResultCode(), shadowOf(pz).getResultIntent());
+        add.findViewById(R.id.reBirthday).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reHomeTime).performClick();
+        click(dialog(), "确定");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject pet = Store.first(server.store.t("pets"), p -> Store.str(user, "id").equals(Store.str(p, "userId")));
+        assertEquals("豆豆", Store.str(pet, "nickName"));
+        assertEquals("金毛", Store.str(pet, "petType"));
+        assertTrue(server.store.files.containsKey(Store.str(pet, "avatar")));
+    }
+
+    /** J46: edit a pet's name from My pets, then delete the pet. */
+    @Test
+    public void j46EditsAndDeletesPet() throws Exception {
+        JsonObject user = signIn();
+        JsonObject pet = pet(user, "花花", 1);
+        MePetActivity list = Robolectric.buildActivity(MePetActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+        row(rv, 1).performClick();
+        AddPetActivity edit = open(list, AddPetActivity.class);
+        EditText name = edit.findViewById(R.id.etPetName);
+        LoginTest.waitFor(() -> "花花".contentEquals(name.getText()) ? true : null);
+        assertEquals("喵星人", ((TextView) edit.findViewById(R.id.tvPetType)).getText().toString());
+
+        type(name, "花卷");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("花卷", Store.str(pet, "nickName"));
+
+        AddPetActivity again = Robolectric.buildActivity(AddPetActivity.class, new Intent()
+                .putExtra("isEdit", true).putExtra("petId", Store.str(pet, "id"))).setup().get();
+        again.findViewById(R.id.tvDelete).performClick();
+        click(dialog(), "tvDelete");
+        LoginTest.waitFor(() -> again.isFinishing() ? true : null);
+        assertNull(server.store.byId("pets", Store.str(pet, "id")));
+    }
+
+    /** J47: from the Me tab to My pets; another pet is made the one shown first on the home page. */
+    @Test
+    public void j47ChoosesFeaturedPet() throws Exception {
+        JsonObject user = signIn();
+        JsonObject first = pet(user, "大黄", 1);
+        JsonObject other = pet(user, "小白", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btMePet).performClick();
+        MePetActivity list = open(main, MePetActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rvPet);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 5 ? true : null);
+        assertEquals("小白", ((TextView) row(rv, 3).findViewById(R.id.tvName)).getText().toString());
+
+        row(rv, 3).findViewById(R.id.tvYx).performClick();
+        LoginTest.waitFor(() -> Store.num(other, "firstShow") == 1 ? true : null);
+        assertEquals(0, Store.num(first, "firstShow"));
+        LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(rv, 1).findViewById(R.id.tvName)).getText()) ? true : null);
+    }
+
+    /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
+    @Test
+    public void j48OpensRecordHubAndSwitchesPet() throws Exception {
+        JsonObject user = signIn();
+        pet(user, "大黄", 1);
+        JsonObject other = pet(user, "小白", 0);
+        notice(other, "xizao", java.time.LocalDate.now().toString(), 1, "洗个澡");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llPetRecord).performClick();
+        PetRecordActivity hub = open(main, PetRecordActivity.class);
+        TextView name = hub.findViewById(R.id.tvName);
+        RecyclerView rv = hub.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> "大黄".contentEquals(name.getText()) && rv.getAdapter().getItemCount() == 2 ? true : null);
+        assertNull(find(row(rv, 1), "洗个澡"));
+
+        hub.findViewById(R.id.btQh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPopupWindow pets = ShadowListPopupWindow.getLatestListPopupWindow();
+        pets.performItemClick(1);
+        LoginTest.waitFor(() -> "小白".contentEquals(name.getText()) && find(row(rv, 1), "洗个澡") != null ? true : null);
+        assertEquals("今日", ((TextView) find(row(rv, 1), "今日")).getText().toString());
+
+        tap(row(rv, 0), "每日提醒");
+        Intent toReminders = LoginTest.started(hub, ReminderActivity.class);
+        assertEquals(Store.str(other, "id"), toReminders.getStringExtra("petId"));
+    }
+
+    /** J49: add a care reminder (server, phone calendar, device store), change its note, delete it; a missing type is named. */
+    @Test
+    public void j49AddsEditsDeletesReminder() throws Exception {
+        JsonObject pet = pet(signIn(), "旺财", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        ReminderActivity reminders = reminders(pet, ReminderActivity.REMINDER);
+        reminders.findViewById(R.id.ivAdd).performClick();
+        AddReminderActivity add = open(reminders, AddReminderActivity.class);
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择提醒类型", toast());
+
+        add.findViewById(R.id.reReminderSelect).performClick();
+        Intent toTypes = LoginTest.started(add, ReminderSelectActivity.class);
+        ReminderSelectActivity types = Robolectric.buildActivity(ReminderSelectActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("喂食", ((TextView) add.findViewById(R.id.tvTypeName)).getText().toString());
+        add.findViewById(R.id.reStartTime).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reTipTime).performClick();
+        click(dialog(), "确定");
+        type(add.findViewById(R.id.etNote), "早饭");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject kept = Store.first(server.store.t("petNotices"), n -> Store.str(pet, "id").equals(Store.str(n, "petId")));
+        assertEquals("weishi", Store.str(kept, "iconType"));
+        assertEquals("早饭", Store.str(kept, "remark"));
+        String id = Store.str(kept, "id");
+        assertEquals("早饭", DBManager.getInstance(add).query(id).getRemark());
+        ContentValues event = calendar.rows("events").get(0);
+        assertEquals("宠物：喂食", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(event.getAsLong("_id"), calendar.rows("reminders").get(0).getAsLong(CalendarContract.Reminders.EVENT_ID));
+        View listed = LoginTest.waitFor(() -> find(laidOut(reminders), "早饭"));
+
+        tap(listed, "早饭");
+        AddReminderActivity edit = open(reminders, AddReminderActivity.class);
+        EditText note = edit.findViewById(R.id.etNote);
+        LoginTest.waitFor(() -> "早饭".contentEquals(note.getText()) ? true : null);
+        type(note, "晚饭");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("晚饭", Store.str(kept, "remark"));
+        assertEquals("晚饭", DBManager.getInstance(add).query(id).getRemark());
+
+        AddReminderActivity again = Robolectric.buildActivity(AddReminderActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("isEdit", true).putExtra("id", id)).setup().get();
+        LoginTest.waitFor(() -> "晚饭".contentEquals(((EditText) again.findViewById(R.id.etNote)).getText()) ? true : null);
+        again.findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> again.isFinishing() ? true : null);
+        assertNull(server.store.byId("petNotices", id));
+        assertNull(DBManager.getInstance(add).query(id));
+        assertTrue(calendar.rows("events").isEmpty());
+    }
+
+    /** J50: clock in a reminder that is due from the hub: the server keeps the day, the row shows it done. */
+    @Test
+    public void j50ClocksInReminder() throws Exception {
+        JsonObject pet = pet(signIn(), "球球", 1);
+        JsonObject daily = notice(pet, "chanshi", java.time.LocalDate.now().minusDays(3).toString(), 2, "铲屎官上班");
+        PetRecordActivity hub = Robolectric.buildActivity(PetRecordActivity.class).setup().get();
+        RecyclerView rv = hub.findViewById(R.id.rvRecord);
+        View due = LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 2 ? find(row(rv, 1), "完成打开") : null);
+        due.performClick();
+        click(dialog(), "打卡");
+        LoginTest.waitFor(() -> find(row(rv, 1), "已完成"));
+        assertEquals("[\"" + java.time.LocalDate.now() + "\"]", daily.get("finished").toString());
+    }
+
+    /** J51: record an abnormality with a photo; without a type the screen asks for one; the list shows it. */
+    @Test
+    public void j51RecordsAbnormality() throws Exception {
+        JsonObject pet = pet(signIn(), "咪咪", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.EXCEPTION);
+        records.findViewById(R.id.ivAdd).performClick();
+        AddReminderExceptionActivity add = open(records, AddReminderExceptionActivity.class);
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择异常类型", toast());
+
+        add.findViewById(R.id.tvExceptionType).performClick();
+        Intent toTypes = LoginTest.started(add, SelectExceptionTypeActivity.class);
+        SelectExceptionTypeActivity types = Robolectric.buildActivity(SelectExceptionTypeActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 2).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        add.findViewById(R.id.tvDate).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.tvTime).performClick();
+        click(dialog(), "确定");
+        type(add.findViewById(R.id.etNote), "吐了两次");
+        pickImage(add, row(add.findViewById(R.id.rvImg), 0).findViewById(R.id.reItem));
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject kept = Store.first(server.store.t("petErros"), e -> Store.str(pet, "id").equals(Store.str(e, "petId")));
+        assertEquals("吐了两次", Store.str(kept, "remark"));
+        assertEquals(java.time.LocalDate.now().toString(), Store.str(kept, "erroTime").substring(0, 10));
+        String image = kept.getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertTrue(server.store.files.containsKey(image));
+        LoginTest.waitFor(() -> find(laidOut(records), "吐了两次"));
+    }
+
+    /** J52: record a medical case, then change it from the list (the case stays the pet's); an empty field is named. */
+    @Test
+    public void j52RecordsMedicalCase() throws Exception {
+        JsonObject pet = pet(signIn(), "阿福", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.CASES);
+        records.findViewById(R.id.ivAdd).performClick();
+        AddCasesActivity add = open(records, AddCasesActivity.class);
+        add.findViewById(R.id.reReminderSelect).performClick();
+        click(dialog(), "确定");
+        type(add.findViewById(R.id.etJzyy), "爱宠医院");
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请输入就诊医生", toast());
+        type(add.findViewById(R.id.etJzys), "王医生");
+        type(add.findViewById(R.id.etBl), "皮肤病");
+        type(add.findViewById(R.id.etZdjg), "真菌感染");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+        JsonObject kept = Store.first(server.store.t("petMedicals"), m -> Store.str(pet, "id").equals(Store.str(m, "petId")));
+        assertEquals("皮肤病", Store.str(kept, "disease"));
+
+        tap(LoginTest.waitFor(() -> find(laidOut(records), "真菌感染")), "真菌感染");
+        AddCasesActivity edit = open(records, AddCasesActivity.class);
+        EditText result = edit.findViewById(R.id.etZdjg);
+        LoginTest.waitFor(() -> "真菌感染".contentEquals(result.getText()) ? true : null);
+        type(result, "已痊愈");
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("已痊愈", Store.str(kept, "testResult"));
+        assertEquals("阿福", Store.str(kept, "nickName"));
+    }
+
+    /** J53: record a weight on the scale, correct it from the history, and delete it. */
+    @Test
+    public void j53RecordsWeight() throws Exception {
+        JsonObject pet = pet(signIn(), "胖虎", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.WEIGHT);
+        records.findViewById(R.id.ivAdd).performClick();
+        Dialog scale = dialog();
+        drag(scale.findViewById(R.id.scaleView), 52);
+        assertEquals("5.2", ((TextView) scale.findViewById(R.id.tvNum)).getText().toString());
+        submit(scale.findViewById(R.id.tvOk));
+        JsonObject kept = LoginTest.waitFor(() -> Store.first(server.store.t("petGrows"), g -> Store.str(pet, "id").equals(Store.str(g, "petId"))));
+        assertEquals(5.2, Double.parseDouble(Store.str(kept, "weight")), 0.001);
+        assertEquals(java.time.LocalDate.now().toString(), Store.str(kept, "recordTime"));
+
+        tap(LoginTest.waitFor(() -> find(laidOut(records), "5.2斤")), "5.2斤");
+        Dialog edit = dialog();
+        assertTrue(edit != scale);
+        drag(edit.findViewById(R.id.scaleView), 60);
+        submit(edit.findViewById(R.id.tvOk));
+        LoginTest.waitFor(() -> Double.parseDouble(Store.str(kept, "weight")) == 6.0 ? true : null);
+        assertEquals(1, Store.eq(server.store.t("petGrows"), "petId", Store.str(pet, "id")).size());
+        View corrected = LoginTest.waitFor(() -> find(laidOut(records), "6.0斤"));
+
+        View row = corrected;
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        click(dialog(), "tvDelete");
+        click(dialog(), "tvCall");
+        LoginTest.waitFor(() -> server.store.byId("petGrows", Store.str(kept, "id")) == null ? true : null);
+    }
+
+    /** J54: add a spending to the pet's account book; without a date the screen asks for one; the month list shows it. */
+    @Test
+    public void j54AddsAccountBookEntry() throws Exception {
+        JsonObject pet = pet(signIn(), "小黑", 1);
+        AccountBookActivity book = accountBook(pet);
+        View newEntry = LoginTest.waitFor(() -> find(laidOut(book), "记一笔"));
+        tap(newEntry, "记一笔");
+        AddAccountBookActivity add = open(book, AddAccountBookActivity.class);
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请选择收支时间", toast());
+
+        type(add.findViewById(R.id.etMoney), "12.5");
+        add.findViewById(R.id.rePayTime).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reJzType).performClick();
+        Intent toTypes = LoginTest.started(add, SelectAccountBookTypeActivity.class);
+        SelectAccountBookTypeActivity types = Robolectric.buildActivity(SelectAccountBookTypeActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        type(add.findViewById(R.id.etNote), "狗粮");
+        submit(add.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> add.isFinishing() ? true : null);
+
+        JsonObject kept = Store.first(server.store.t("petBills"), b -> Store.str(pet, "id").equals(Store.str(b, "petId")));
+        assertEquals(1250, Store.num(kept, "num"));
+        assertEquals(1, Store.num(kept, "balanceType"));
+        LoginTest.waitFor(() -> find(laidOut(book), "-12.5"));
+        assertNotNull(find(laidOut(book), "狗粮"));
+    }
+
+    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals. */
+    @Test
+    public void j55ShowsMonthlyBillsAndDeletes() throws Exception {
+        JsonObject pet = pet(signIn(), "二哈", 1);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        bill(pet, 1, "weishi", 3000, today, "罐罐");
+        JsonObject toy = bill(pet, 1, "wanju", 1000, today, "飞盘");
+        bill(pet, 1, "weishi", 500, today.minusMonths(1), "上月的");
+        bill(pet, 2, "other", 9900, today, "收入");
+        AccountBookActivity book = accountBook(pet);
+        LoginTest.waitFor(() -> find(laidOut(book), "飞盘"));
+        View screen = laidOut(book);
+        assertNotNull(find(screen, "支出：40.0"));
+        assertNull(find(screen, "上月的"));
+        assertNull(find(screen, "收入"));
+        assertEquals("45.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
+
+        View row = find(screen, "飞盘");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        click(dialog(), "tvDelete");
+        click(dialog(), "tvCall");
+        LoginTest.waitFor(() -> find(laidOut(book), "支出：30.0"));
+        assertNull(server.store.byId("petBills", Store.str(toy, "id")));
+        assertNull(find(laidOut(book), "飞盘"));
+    }
+
+    /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out. */
+    @Test
+    public void j56ShowsSpendingChart() throws Exception {
+        JsonObject pet = pet(signIn(), "豆包", 1);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        bill(pet, 1, "weishi", 1000, today, "");
+        bill(pet, 1, "weishi", 2000, today.minusDays(3), "");
+        bill(pet, 1, "wanju", 1000, today, "");
+        bill(pet, 1, "wanju", 7000, today.minusDays(40), "");
+        bill(pet, 2, "xizao", 500, today, "");
+        AccountBookActivity book = accountBook(pet);
+        ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View weishi = LoginTest.waitFor(() -> find(laidOut(book), "75.00   2 笔"));
+        assertNotNull(weishi);
+        assertNotNull(find(laidOut(book), "25.00   1 笔"));
+        assertNotNull(find(laidOut(book), "-30.0"));
+        assertEquals("40.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
+
+        book.findViewById(R.id.tvSr).performClick();
+        LoginTest.waitFor(() -> find(laidOut(book), "100.00   1 笔"));
+        assertNotNull(find(laidOut(book), "+5.0"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The pet's account book as the hub's tile opens it. */
+    private static AccountBookActivity accountBook(JsonObject pet) {
+        return Robolectric.buildActivity(AccountBookActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", Store.str(pet, "nickName"))).setup().get();
+    }
+
+    /** A bill of the pet's in the server's store (money in fen). */
+    private JsonObject bill(JsonObject pet, int balanceType, String type, int fen, java.time.LocalDate day, String remark) {
+        JsonObject b = new JsonObject();
+        b.addProperty("userId", Store.str(pet, "userId"));
+        b.addProperty("petId", Store.str(pet, "id"));
+        b.addProperty("balanceType", balanceType);
+        b.addProperty("iconType", type);
+        b.addProperty("num", String.valueOf(fen));
+        b.addProperty("billTime", day + " 10:00:00");
+        b.addProperty("remark", remark);
+        return server.store.insert("petBills", b);
+    }
+
+    /** Drags the scale by a number of ticks, as a finger does. */
+    private static void drag(View scale, int ticks) {
+        float tick = 10 * scale.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, ticks * tick + 10, 10, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** The phone's calendar: rows per table (calendars, events, reminders); deletes by title. */
+    public static class Calendar extends ContentProvider {
+        private final java.util.Map<String, List<ContentValues>> tables = new java.util.HashMap<>();
+
+        List<ContentValues> rows(String table) {
+            return tables.computeIfAbsent(table, k -> new ArrayList<>());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (ContentValues row : rows(uri.getPathSegments().get(0))) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = rows(uri.getPathSegments().get(0));
+            ContentValues row = new ContentValues(values);
+            row.put("_id", rows.size() + 1L);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            List<ContentValues> rows = rows(uri.getPathSegments().get(0));
+            int before = rows.size();
+            rows.removeIf(r -> args[0].equals(r.getAsString(CalendarContract.Events.TITLE)));
+            return before - rows.size();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /** The pet's record pages as the hub's tiles open them. */
+    private static ReminderActivity reminders(JsonObject pet, int type) {
+        return Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("type", type)
+                .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", Store.str(pet, "nickName"))).setup().get();
+    }
+
+    /** The screen's views, laid out on a tall screen so that every list row is there. */
+    private static View laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        return root;
+    }
+
+    /** A care reminder of the pet's in the server's store. */
+    private JsonObject notice(JsonObject pet, String type, String startDate, int repeat, String remark) {
+        JsonObject n = new JsonObject();
+        n.addProperty("userId", Store.str(pet, "userId"));
+        n.addProperty("petId", Store.str(pet, "id"));
+        n.addProperty("iconType", type);
+        n.addProperty("startTime", startDate);
+        n.addProperty("noticeTime", "08:00");
+        n.addProperty("repeatType", repeat);
+        n.addProperty("remark", remark);
+        return server.store.insert("petNotices", n);
+    }
+
+    /** The view showing this text, or null. */
+    private static View find(View root, String text) {
+        return withText(root, text);
+    }
+
+    /** Taps the text as a user does: the click lands on the clickable view around it. */
+    private static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pet of the user's in the server's store (a cat born two years ago). */
+    private JsonObject pet(JsonObject user, String name, int firstShow) {
+        JsonObject pet = new JsonObject();
+        pet.addProperty("userId", Store.str(user, "id"));
+        pet.addProperty("nickName", name);
+        pet.addProperty("avatar", "pet-avatar");
+        pet.addProperty("sex", 2);
+        pet.addProperty("petType", "布偶猫");
+        pet.addProperty("petTypeCode", 2);
+        pet.addProperty("isSterilization", 1);
+        pet.addProperty("weight", 4.5);
+        pet.addProperty("birthdayTime", java.time.LocalDate.now().minusYears(2) + " 00:00:00");
+        pet.addProperty("adoptTime", java.time.LocalDate.now().minusYears(1) + " 00:00:00");
+        pet.addProperty("firstShow", firstShow);
+        return server.store.insert("pets", pet);
+    }
+
+    private static JsonObject signIn() throws Exception {
+        return TestServer.signIn(String.format("136005%05d", ++users), "宠主" + users);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
+        Intent intent = LoginTest.started(from, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row view at a position, after laying the list out. */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the last toast (the app's toasts show it in a view of their own). */
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        List<TextView> texts = new ArrayList<>();
+        collect(t.getView(), texts);
+        return texts.isEmpty() ? null : texts.get(0).getText().toString();
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view with this id name, or else the text, in a dialog. */
+    private static void click(Dialog d, String idOrText) {
+        View root = d.getWindow().getDecorView();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", "com.evlatro.pet");
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) v = withText(root, idOrText);
+        assertNotNull(idOrText, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into a field as a user does: the field takes the focus first (Robolectric keeps the activity's focus apart). */
+    private static void type(View field, String text) {
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        ((EditText) field).setText(text);
+    }
+
+    /** Clicks after the app's double-click guard has let go of the last click. */
+    private static void submit(View button) throws InterruptedException {
+        Thread.sleep(550);
+        button.performClick();
+    }
+
+    /** An image picked in the app's image picker, handed back as the picker does. */
+    private static void pickImage(Activity screen, View opener) throws Exception {
+        opener.performClick();
+        // where a phone's gallery keeps its photos
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/emulated/0/DCIM/pet" + System.nanoTime() + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaFile file = new MediaFile();
+        file.setPath(png.getPath());
+        file.setThumbPath(png.getPath());
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(file);
+        Intent forPicker = LoginTest.started(screen, SelectImgActivity.class);
+        shadowOf(screen).receiveResult(forPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, picked));
+    }
+}
