@@ -51,6 +51,14 @@ public class PetServer {
         }
     }
 
+    /**
+     * Thrown by a handler of an endpoint that several API areas serve (orders, refunds, pay) when the
+     * request is for another area's data: the next handler registered for that endpoint answers.
+     */
+    public static class NotMine extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+    }
+
     private static class Route {
         String method;
         String[] parts;
@@ -115,8 +123,24 @@ public class PetServer {
         System.out.println("websocket: " + s.wsUrl());
     }
 
-    /** Registers a route; pattern like "pethouse-api/userInfo/{id}", method GET/POST/PUT/DELETE. */
+    /**
+     * Registers a route; pattern like "pethouse-api/userInfo/{id}", method GET/POST/PUT/DELETE. A pattern
+     * registered again is answered by the earlier handlers first, then by this one when they throw NotMine.
+     */
     public void route(String method, String pattern, Handler h) {
+        for (Route old : routes) {
+            if (old.method.equals(method) && String.join("/", old.parts).equals(pattern)) {
+                Handler first = old.handler;
+                old.handler = q -> {
+                    try {
+                        return first.handle(q);
+                    } catch (NotMine e) {
+                        return h.handle(q);
+                    }
+                };
+                return;
+            }
+        }
         Route r = new Route();
         r.method = method;
         r.parts = pattern.split("/");

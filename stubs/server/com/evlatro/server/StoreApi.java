@@ -6,7 +6,8 @@
 // Prices are kept in cents and answered as {"amount":"68.00","cent":6800}.
 // Order status: 1 to pay, 2 to use, 3 to review, 4 done, 8 closed. Code isConsumer: 1 usable,
 // 2 used (the store redeems it), 3 refunded. Item evaluationFlag: 1 may review, 2 reviewed.
-// Refund status: 1 submitted.
+// Refund status: 1 submitted. The order, refund and pay endpoints are shared with other areas: a
+// request for another area's orders throws PetServer.NotMine and is answered by that area's handler.
 package com.evlatro.server;
 
 import com.google.gson.JsonArray;
@@ -367,8 +368,8 @@ public class StoreApi {
     }
 
     private static Object amount(Req r) {
+        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine();
         JsonObject u = r.needUser();
-        if (r.intParam("orderType", 1) != 1) throw new PetServer.ApiError("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         return price(r.store(), lines, Store.str(u, "id"), r.param("userCouponId"));
@@ -376,14 +377,17 @@ public class StoreApi {
 
     // ---------------------------------------------------------------- service orders
 
+    /** A service order (orderType 1) by its number; the orders table also holds other areas' orders. */
     static JsonObject order(Store st, String orderNo) {
-        return orderNo == null ? null : Store.first(st.t("orders"), o -> orderNo.equals(Store.str(o, "orderNo")));
+        return orderNo == null ? null : Store.first(st.t("orders"), o -> orderNo.equals(Store.str(o, "orderNo")) && Store.num(o, "orderType") == 1);
     }
 
+    /** My service order; another area's order number is left to that area's handler. */
     private static JsonObject myOrder(Req r, String orderNo) {
         String me = Store.str(r.needUser(), "id");
         JsonObject o = order(r.store(), orderNo);
-        if (o == null || !me.equals(Store.str(o, "buyerId"))) throw new PetServer.ApiError("00404", "订单不存在");
+        if (o == null) throw new PetServer.NotMine();
+        if (!me.equals(Store.str(o, "buyerId"))) throw new PetServer.ApiError("00404", "订单不存在");
         return o;
     }
 
@@ -401,9 +405,9 @@ public class StoreApi {
 
     private static Object addOrder(Req r) {
         Store st = r.store();
+        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine();
         JsonObject u = r.needUser();
         String me = Store.str(u, "id");
-        if (r.intParam("orderType", 1) != 1) throw new PetServer.ApiError("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         String mobile = r.param("buyerMobile");
@@ -545,23 +549,24 @@ public class StoreApi {
         return d;
     }
 
-    /** The order types asked for (orderTypes, or orderType); none means service orders. */
-    private static List<String> orderTypes(Req r) {
+    /**
+     * Lists of service orders: no order type asked for (orderTypes or orderType), or type 1; lists of
+     * other types are left to their areas' handlers.
+     */
+    private static void serviceList(Req r) {
         List<String> types = new ArrayList<>(r.params("orderTypes"));
         if (r.param("orderType") != null) types.add(r.param("orderType"));
-        if (types.isEmpty()) types.add("1");
-        return types;
+        if (!types.isEmpty() && !types.contains("1")) throw new PetServer.NotMine();
     }
 
     /** My orders, newest first; status 0 = all. */
     private static Object orderPage(Req r) {
         Store st = r.store();
+        serviceList(r);
         String me = Store.str(r.needUser(), "id");
-        List<String> types = orderTypes(r);
         int status = r.intParam("status", 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : Store.eq(st.t("orders"), "buyerId", me)) {
-            if (!types.contains(Store.str(o, "orderType"))) continue;
+        for (JsonObject o : Store.eq(Store.eq(st.t("orders"), "buyerId", me), "orderType", "1")) {
             refresh(st, o);
             if (status != 0 && Store.num(o, "orderStatus") != status) continue;
             out.add(orderVo(st, o));
@@ -591,7 +596,7 @@ public class StoreApi {
 
     private static JsonObject myItem(Req r, String itemId) {
         JsonObject item = r.store().byId("orderItems", itemId);
-        if (item == null) throw new PetServer.ApiError("00404", "订单服务不存在");
+        if (item == null) throw new PetServer.NotMine();
         JsonObject o = myOrder(r, Store.str(item, "orderNo"));
         refresh(r.store(), o);
         return item;
@@ -612,11 +617,10 @@ public class StoreApi {
     /** Items of my orders that were used and not yet reviewed. */
     private static Object toReview(Req r) {
         Store st = r.store();
+        serviceList(r);
         String me = Store.str(r.needUser(), "id");
-        List<String> types = orderTypes(r);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : Store.eq(st.t("orders"), "buyerId", me)) {
-            if (!types.contains(Store.str(o, "orderType"))) continue;
+        for (JsonObject o : Store.eq(Store.eq(st.t("orders"), "buyerId", me), "orderType", "1")) {
             refresh(st, o);
             for (JsonObject item : items(st, Store.str(o, "orderNo"))) {
                 if (Store.num(item, "useNum") == 0 || Store.num(item, "evaluationFlag") != 1) continue;
@@ -678,7 +682,6 @@ public class StoreApi {
         Store st = r.store();
         JsonObject u = r.needUser();
         JsonObject o = myOrder(r, r.require("orderNo"));
-        if (Store.num(o, "orderType") != 1) throw new PetServer.ApiError("00001", "不支持的订单类型");
         refresh(st, o);
         if (Store.num(o, "orderStatus") != 2 && Store.num(o, "orderStatus") != 3) throw new PetServer.ApiError("00100", "该订单不能退款");
         JsonArray reqs = r.body().getAsJsonArray("itemRequests");
@@ -765,12 +768,11 @@ public class StoreApi {
     /** My refunds, newest first; status 0 = all. */
     private static Object refundPage(Req r) {
         Store st = r.store();
+        serviceList(r);
         String me = Store.str(r.needUser(), "id");
-        List<String> types = orderTypes(r);
         int status = r.intParam("status", 0);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : Store.eq(st.t("refunds"), "buyerId", me)) {
-            if (!types.contains(Store.str(f, "orderType"))) continue;
             if (status != 0 && Store.num(f, "refundStatus") != status) continue;
             out.add(refundVo(st, f));
         }
@@ -780,8 +782,9 @@ public class StoreApi {
     private static Object refundDetail(Req r) {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("refundNo");
-        JsonObject f = Store.first(r.store().t("refunds"), x -> no.equals(Store.str(x, "refundNo")) && me.equals(Store.str(x, "buyerId")));
-        if (f == null) throw new PetServer.ApiError("00404", "退款单不存在");
+        JsonObject f = Store.first(r.store().t("refunds"), x -> no.equals(Store.str(x, "refundNo")));
+        if (f == null) throw new PetServer.NotMine();
+        if (!me.equals(Store.str(f, "buyerId"))) throw new PetServer.ApiError("00404", "退款单不存在");
         return refundVo(r.store(), f);
     }
 

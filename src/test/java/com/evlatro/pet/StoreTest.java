@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjj.commonlibrary.model.db.SPDataManager;
+import com.cjj.commonlibrary.utils.LocationUtils;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MyCouponActivity;
@@ -45,6 +46,8 @@ import com.evlatro.store.activity.StoreSearchActivity;
 import com.evlatro.store.activity.StoreSubmitOrderActivity;
 import com.evlatro.store.fragment.StoreHomeFragment;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -78,6 +81,14 @@ public class StoreTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        // the app keeps its location client and last fix for the whole process, and the next test has a new
+        // application: it starts without either
+        LocationUtils.instance().unRegistListener();
+        LocationUtils.instance().latitude = "";
+        LocationUtils.instance().longitude = "";
+        LocationUtils.instance().city = "";
+        StoreHomeFragment.latitude = "";
+        StoreHomeFragment.longitude = "";
     }
 
     @Test
@@ -465,6 +476,28 @@ public class StoreTest {
         assertEquals("¥100.0", text(screen, R.id.tvPrice));
         assertEquals("2", text(screen, R.id.tvNum));
         assertEquals("其它", text(screen, R.id.tvRefundReason));
+    }
+
+    @Test
+    public void listsStoresNearTheFixNearestFirstPageByPage() throws Exception {
+        TestServer.signIn("13600700117", "附近客");
+        TestServer.giveFix(31.2000, 121.4500);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreHomeFragment home = (StoreHomeFragment) ((FragmentPagerAdapter) ((TabPager) main.findViewById(R.id.tabPager)).getAdapter()).getItem(1);
+        View tab = home.getView();
+        RecyclerView list = tab.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> "上海市".equals(text(tab, R.id.tvCity)) ? count(list, 20) : null);
+        // the first page holds the 20 nearest stores: the Shanghai ones, nearest first
+        assertEquals("萌爪宠物店（上海11号店）", text(row(list, 0), R.id.tvTitle));
+        assertEquals("< 500米", text(row(list, 0), R.id.tvDistance));
+        // the next page brings the stores farther away
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        ((OnLoadMoreListener) LocationTest.field(refresh, "mLoadMoreListener")).onLoadMore(refresh); // pulled up at the list's end
+        LoginTest.waitFor(() -> count(list, 23));
+        row(list, 0).performClick();
+        assertEquals("111", LoginTest.started(main, StoreDetailsActivity.class).getStringExtra("storageId"));
     }
 
     // ---------------------------------------------------------------- helpers
