@@ -30,6 +30,7 @@ import com.evlatro.pet.view.activity.MyCouponActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
 import com.evlatro.store.activity.BusinessInfoActivity;
+import com.evlatro.store.StoreMainActivity;
 import com.evlatro.store.activity.StoreDetailsActivity;
 import com.evlatro.store.activity.StoreImgDisplayActivity;
 import com.evlatro.store.entity.FileParamsBean;
@@ -498,6 +499,15 @@ public class StoreTest {
         LoginTest.waitFor(() -> count(list, 23));
         row(list, 0).performClick();
         assertEquals("111", LoginTest.started(main, StoreDetailsActivity.class).getStringExtra("storageId"));
+        // the community tab's store entry opens the same list on a screen of its own
+        main.findViewById(R.id.llArea).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment area = ((FragmentPagerAdapter) ((TabPager) main.findViewById(R.id.tabPager)).getAdapter()).getItem(0);
+        area.getView().findViewById(R.id.llStore).performClick();
+        StoreMainActivity stores = open(main, StoreMainActivity.class);
+        RecyclerView storeList = stores.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> count(storeList, 20));
+        assertEquals("萌爪宠物店（上海11号店）", text(row(storeList, 0), R.id.tvTitle));
     }
 
     // ---------------------------------------------------------------- helpers
