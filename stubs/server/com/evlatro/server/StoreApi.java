@@ -368,8 +368,8 @@ public class StoreApi {
     }
 
     private static Object amount(Req r) {
-        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine();
         JsonObject u = r.needUser();
+        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         return price(r.store(), lines, Store.str(u, "id"), r.param("userCouponId"));
@@ -386,7 +386,7 @@ public class StoreApi {
     private static JsonObject myOrder(Req r, String orderNo) {
         String me = Store.str(r.needUser(), "id");
         JsonObject o = order(r.store(), orderNo);
-        if (o == null) throw new PetServer.NotMine();
+        if (o == null) throw new PetServer.NotMine("00404", "订单不存在");
         if (!me.equals(Store.str(o, "buyerId"))) throw new PetServer.ApiError("00404", "订单不存在");
         return o;
     }
@@ -405,9 +405,9 @@ public class StoreApi {
 
     private static Object addOrder(Req r) {
         Store st = r.store();
-        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine();
         JsonObject u = r.needUser();
         String me = Store.str(u, "id");
+        if (r.intParam("orderType", 1) != 1) throw new PetServer.NotMine("00001", "不支持的订单类型");
         JsonArray lines = r.body().getAsJsonArray("itemRequestList");
         if (lines == null || lines.size() == 0) throw new PetServer.ApiError("00001", "缺少参数 itemRequestList");
         String mobile = r.param("buyerMobile");
@@ -556,14 +556,14 @@ public class StoreApi {
     private static void serviceList(Req r) {
         List<String> types = new ArrayList<>(r.params("orderTypes"));
         if (r.param("orderType") != null) types.add(r.param("orderType"));
-        if (!types.isEmpty() && !types.contains("1")) throw new PetServer.NotMine();
+        if (!types.isEmpty() && !types.contains("1")) throw new PetServer.NotMine("00001", "不支持的订单类型");
     }
 
     /** My orders, newest first; status 0 = all. */
     private static Object orderPage(Req r) {
         Store st = r.store();
-        serviceList(r);
         String me = Store.str(r.needUser(), "id");
+        serviceList(r);
         int status = r.intParam("status", 0);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Store.eq(Store.eq(st.t("orders"), "buyerId", me), "orderType", "1")) {
@@ -596,7 +596,7 @@ public class StoreApi {
 
     private static JsonObject myItem(Req r, String itemId) {
         JsonObject item = r.store().byId("orderItems", itemId);
-        if (item == null) throw new PetServer.NotMine();
+        if (item == null) throw new PetServer.NotMine("00404", "订单服务不存在");
         JsonObject o = myOrder(r, Store.str(item, "orderNo"));
         refresh(r.store(), o);
         return item;
@@ -617,8 +617,8 @@ public class StoreApi {
     /** Items of my orders that were used and not yet reviewed. */
     private static Object toReview(Req r) {
         Store st = r.store();
-        serviceList(r);
         String me = Store.str(r.needUser(), "id");
+        serviceList(r);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Store.eq(Store.eq(st.t("orders"), "buyerId", me), "orderType", "1")) {
             refresh(st, o);
@@ -768,8 +768,8 @@ public class StoreApi {
     /** My refunds, newest first; status 0 = all. */
     private static Object refundPage(Req r) {
         Store st = r.store();
-        serviceList(r);
         String me = Store.str(r.needUser(), "id");
+        serviceList(r);
         int status = r.intParam("status", 0);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : Store.eq(st.t("refunds"), "buyerId", me)) {
@@ -783,7 +783,7 @@ public class StoreApi {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("refundNo");
         JsonObject f = Store.first(r.store().t("refunds"), x -> no.equals(Store.str(x, "refundNo")));
-        if (f == null) throw new PetServer.NotMine();
+        if (f == null) throw new PetServer.NotMine("00404", "退款单不存在");
         if (!me.equals(Store.str(f, "buyerId"))) throw new PetServer.ApiError("00404", "退款单不存在");
         return refundVo(r.store(), f);
     }
