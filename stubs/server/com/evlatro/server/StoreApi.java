@@ -6,7 +6,7 @@
 // Prices are kept in cents and answered as {"amount":"68.00","cent":6800}.
 // Order status: 1 to pay, 2 to use, 3 to review, 4 done, 8 closed. Code isConsumer: 1 usable,
 // 2 used (the store redeems it), 3 refunded. Item evaluationFlag: 1 may review, 2 reviewed.
-// Refund status: 1 submitted. The order, refund and pay endpoints are shared with other areas: a
+// Refund status: 1 submitted, 8 withdrawn. The order, refund and pay endpoints are shared with other areas: a
 // request for another area's orders throws PetServer.NotMine and is answered by that area's handler.
 package com.evlatro.server;
 
@@ -53,6 +53,7 @@ public class StoreApi {
         s.route("POST", MALL + "orderRefundInfo/apply_refund", StoreApi::applyRefund);
         s.route("GET", MALL + "orderRefundInfo/get_user_page", StoreApi::refundPage);
         s.route("GET", MALL + "orderRefundInfo/get_detail", StoreApi::refundDetail);
+        s.route("POST", MALL + "orderRefundInfo/user_cancel_apply_refund", StoreApi::cancelRefund);
         s.route("POST", PAY + "payRequest/create_third_order", StoreApi::pay);
     }
 
@@ -730,6 +731,8 @@ public class StoreApi {
         f.addProperty("refundStatus", 1);
         f.addProperty("remark", r.param("remark"));
         f.addProperty("totalPrice", refund);
+        f.add("actionRecords", new JsonArray());
+        record(f, "APPLY", "提交退款申请");
         st.insert("refunds", f);
         for (JsonObject ri : refundItems) st.insert("refundItems", ri);
         refresh(st, o);
@@ -753,16 +756,23 @@ public class StoreApi {
             v.add("originalPrice", money(Store.num(ri, "originalPrice")));
             items.add(v);
         }
-        JsonArray records = new JsonArray();
-        JsonObject rec = new JsonObject();
-        rec.addProperty("actionType", "1");
-        rec.addProperty("detail", "提交退款申请");
-        records.add(rec);
         JsonObject d = new JsonObject();
         d.add("refundInfo", info);
         d.add("refundItems", items);
-        d.add("actionRecords", records);
+        d.add("actionRecords", f.get("actionRecords").deepCopy());
         return d;
+    }
+
+    /** Adds a step to a refund's history, newest first. */
+    private static void record(JsonObject refund, String type, String detail) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("actionType", type);
+        rec.addProperty("detail", detail);
+        rec.addProperty("createTime", Store.now());
+        JsonArray records = new JsonArray();
+        records.add(rec);
+        records.addAll(refund.getAsJsonArray("actionRecords"));
+        refund.add("actionRecords", records);
     }
 
     /** My refunds, newest first; status 0 = all. */
@@ -786,6 +796,29 @@ public class StoreApi {
         if (f == null) throw new PetServer.NotMine("00404", "退款单不存在");
         if (!me.equals(Store.str(f, "buyerId"))) throw new PetServer.ApiError("00404", "退款单不存在");
         return refundVo(r.store(), f);
+    }
+
+    /** Withdraws a submitted refund: its units and their codes can be used (or refunded) again. */
+    private static Object cancelRefund(Req r) {
+        Store st = r.store();
+        String me = Store.str(r.needUser(), "id");
+        String no = r.require("refundNo");
+        JsonObject f = Store.first(st.t("refunds"), x -> no.equals(Store.str(x, "refundNo")));
+        if (f == null) throw new PetServer.NotMine("00404", "退款单不存在");
+        if (!me.equals(Store.str(f, "buyerId"))) throw new PetServer.ApiError("00404", "退款单不存在");
+        if (Store.num(f, "refundStatus") != 1) throw new PetServer.ApiError("00103", "当前状态不能撤销");
+        for (JsonObject ri : Store.eq(st.t("refundItems"), "refundNo", no)) {
+            JsonObject item = st.byId("orderItems", Store.str(ri, "orderItemId"));
+            item.addProperty("refundNum", Store.num(item, "refundNum") - Store.num(ri, "num"));
+        }
+        for (JsonObject c : Store.eq(st.t("consumerCodes"), "refundNo", no)) {
+            c.addProperty("isConsumer", 1);
+            c.remove("refundNo");
+        }
+        f.addProperty("refundStatus", 8);
+        f.addProperty("endTime", Store.now());
+        record(f, "USER_CANCEL", "用户撤销申请");
+        return "true";
     }
 
     // ---------------------------------------------------------------- pay

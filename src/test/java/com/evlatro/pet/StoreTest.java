@@ -477,6 +477,13 @@ public class StoreTest {
         assertEquals("¥100.0", text(screen, R.id.tvPrice));
         assertEquals("2", text(screen, R.id.tvNum));
         assertEquals("其它", text(screen, R.id.tvRefundReason));
+        // a submitted refund can be withdrawn: its codes can be used again
+        details.findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> "用户撤销申请".equals(text(screen, R.id.btStatusTitle)) ? true : null);
+        JsonObject refund = Store.first(server.store.t("refunds"), f -> no.equals(Store.str(f, "orderNo")));
+        assertEquals(8, Store.num(refund, "refundStatus"));
+        assertEquals(2, Store.eq(Store.eq(server.store.t("consumerCodes"), "orderNo", no), "isConsumer", "1").size());
+        assertEquals(0, Store.num(items(no).get(0), "refundNum"));
     }
 
     @Test
