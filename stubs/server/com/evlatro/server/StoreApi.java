@@ -6,7 +6,8 @@
 // Prices are kept in cents and answered as {"amount":"68.00","cent":6800}.
 // Order status: 1 to pay, 2 to use, 3 to review, 4 done, 8 closed. Code isConsumer: 1 usable,
 // 2 used (the store redeems it), 3 refunded. Item evaluationFlag: 1 may review, 2 reviewed.
-// Refund status: 1 submitted.
+// Refund status: 1 submitted, 8 withdrawn. The order, refund and pay endpoints are shared with other areas: a
+// request for another area's orders throws PetServer.NotMine and is answered by that area's handler.
 package com.evlatro.server;
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,7 @@ public class StoreApi {
         s.route("POST", MALL + "orderRefundInfo/apply_refund", StoreApi::applyRefund);
         s.route("GET", MALL + "orderRefundInfo/get_user_page", StoreApi::refundPage);
         s.route("GET", MALL + "orderRefundInfo/get_detail", StoreApi::refundDetail);
+        s.route("POST", MALL + "orderRefundInfo/user_cancel_apply_refund", StoreApi::cancelRefund);
         s.route("POST", PAY + "payRequest/create_third_order", StoreApi::pay);
     }
 
@@ -376,14 +378,17 @@ public class StoreApi {
 
     // ---------------------------------------------------------------- service orders
 
+    /** A service order (orderType 1) by its number; the orders table also holds other areas' orders. */
     static JsonObject order(Store st, String orderNo) {
-        return orderNo == null ? null : Store.first(st.t("orders"), o -> orderNo.equals(Store.str(o, "orderNo")));
+        return orderNo == null ? null : Store.first(st.t("orders"), o -> orderNo.equals(Store.str(o, "orderNo")) && Store.num(o, "orderType") == 1);
     }
 
+    /** My service order; another area's order number is left to that area's handler. */
     private static JsonObject myOrder(Req r, String orderNo) {
         String me = Store.str(r.needUser(), "id");
         JsonObject o = order(r.store(), orderNo);
-        if (o == null || !me.equals(Store.str(o, "buyerId")) || Store.num(o, "orderType") != 1) throw new PetServer.NotMine("00404", "订单不存在");
+        if (o == null) throw new PetServer.NotMine("00404", "订单不存在");
+        if (!me.equals(Store.str(o, "buyerId"))) throw new PetServer.ApiError("00404", "订单不存在");
         return o;
     }
 
@@ -545,24 +550,24 @@ public class StoreApi {
         return d;
     }
 
-    /** The order types asked for (orderTypes, or orderType); none means service orders. */
-    private static List<String> orderTypes(Req r) {
+    /**
+     * Lists of service orders: no order type asked for (orderTypes or orderType), or type 1; lists of
+     * other types are left to their areas' handlers.
+     */
+    private static void serviceList(Req r) {
         List<String> types = new ArrayList<>(r.params("orderTypes"));
         if (r.param("orderType") != null) types.add(r.param("orderType"));
-        if (types.isEmpty()) types.add("1");
-        if (!types.contains("1")) throw new PetServer.NotMine("00001", "不支持的订单类型");
-        return types;
+        if (!types.isEmpty() && !types.contains("1")) throw new PetServer.NotMine("00001", "不支持的订单类型");
     }
 
     /** My orders, newest first; status 0 = all. */
     private static Object orderPage(Req r) {
         Store st = r.store();
         String me = Store.str(r.needUser(), "id");
-        List<String> types = orderTypes(r);
+        serviceList(r);
         int status = r.intParam("status", 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : Store.eq(st.t("orders"), "buyerId", me)) {
-            if (!types.contains(Store.str(o, "orderType"))) continue;
+        for (JsonObject o : Store.eq(Store.eq(st.t("orders"), "buyerId", me), "orderType", "1")) {
             refresh(st, o);
             if (status != 0 && Store.num(o, "orderStatus") != status) continue;
             out.add(orderVo(st, o));
@@ -614,10 +619,9 @@ public class StoreApi {
     private static Object toReview(Req r) {
         Store st = r.store();
         String me = Store.str(r.needUser(), "id");
-        List<String> types = orderTypes(r);
+        serviceList(r);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : Store.eq(st.t("orders"), "buyerId", me)) {
-            if (!types.contains(Store.str(o, "orderType"))) continue;
+        for (JsonObject o : Store.eq(Store.eq(st.t("orders"), "buyerId", me), "orderType", "1")) {
             refresh(st, o);
             for (JsonObject item : items(st, Store.str(o, "orderNo"))) {
                 if (Store.num(item, "useNum") == 0 || Store.num(item, "evaluationFlag") != 1) continue;
@@ -679,7 +683,6 @@ public class StoreApi {
         Store st = r.store();
         JsonObject u = r.needUser();
         JsonObject o = myOrder(r, r.require("orderNo"));
-        if (Store.num(o, "orderType") != 1) throw new PetServer.ApiError("00001", "不支持的订单类型");
         refresh(st, o);
         if (Store.num(o, "orderStatus") != 2 && Store.num(o, "orderStatus") != 3) throw new PetServer.ApiError("00100", "该订单不能退款");
         JsonArray reqs = r.body().getAsJsonArray("itemRequests");
@@ -728,6 +731,8 @@ public class StoreApi {
         f.addProperty("refundStatus", 1);
         f.addProperty("remark", r.param("remark"));
         f.addProperty("totalPrice", refund);
+        f.add("actionRecords", new JsonArray());
+        record(f, "APPLY", "提交退款申请");
         st.insert("refunds", f);
         for (JsonObject ri : refundItems) st.insert("refundItems", ri);
         refresh(st, o);
@@ -751,27 +756,33 @@ public class StoreApi {
             v.add("originalPrice", money(Store.num(ri, "originalPrice")));
             items.add(v);
         }
-        JsonArray records = new JsonArray();
-        JsonObject rec = new JsonObject();
-        rec.addProperty("actionType", "1");
-        rec.addProperty("detail", "提交退款申请");
-        records.add(rec);
         JsonObject d = new JsonObject();
         d.add("refundInfo", info);
         d.add("refundItems", items);
-        d.add("actionRecords", records);
+        d.add("actionRecords", f.get("actionRecords").deepCopy());
         return d;
+    }
+
+    /** Adds a step to a refund's history, newest first. */
+    private static void record(JsonObject refund, String type, String detail) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("actionType", type);
+        rec.addProperty("detail", detail);
+        rec.addProperty("createTime", Store.now());
+        JsonArray records = new JsonArray();
+        records.add(rec);
+        records.addAll(refund.getAsJsonArray("actionRecords"));
+        refund.add("actionRecords", records);
     }
 
     /** My refunds, newest first; status 0 = all. */
     private static Object refundPage(Req r) {
         Store st = r.store();
         String me = Store.str(r.needUser(), "id");
-        List<String> types = orderTypes(r);
+        serviceList(r);
         int status = r.intParam("status", 0);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : Store.eq(st.t("refunds"), "buyerId", me)) {
-            if (!types.contains(Store.str(f, "orderType"))) continue;
             if (status != 0 && Store.num(f, "refundStatus") != status) continue;
             out.add(refundVo(st, f));
         }
@@ -781,9 +792,33 @@ public class StoreApi {
     private static Object refundDetail(Req r) {
         String me = Store.str(r.needUser(), "id");
         String no = r.require("refundNo");
-        JsonObject f = Store.first(r.store().t("refunds"), x -> no.equals(Store.str(x, "refundNo")) && me.equals(Store.str(x, "buyerId")));
+        JsonObject f = Store.first(r.store().t("refunds"), x -> no.equals(Store.str(x, "refundNo")));
         if (f == null) throw new PetServer.NotMine("00404", "退款单不存在");
+        if (!me.equals(Store.str(f, "buyerId"))) throw new PetServer.ApiError("00404", "退款单不存在");
         return refundVo(r.store(), f);
+    }
+
+    /** Withdraws a submitted refund: its units and their codes can be used (or refunded) again. */
+    private static Object cancelRefund(Req r) {
+        Store st = r.store();
+        String me = Store.str(r.needUser(), "id");
+        String no = r.require("refundNo");
+        JsonObject f = Store.first(st.t("refunds"), x -> no.equals(Store.str(x, "refundNo")));
+        if (f == null) throw new PetServer.NotMine("00404", "退款单不存在");
+        if (!me.equals(Store.str(f, "buyerId"))) throw new PetServer.ApiError("00404", "退款单不存在");
+        if (Store.num(f, "refundStatus") != 1) throw new PetServer.ApiError("00103", "当前状态不能撤销");
+        for (JsonObject ri : Store.eq(st.t("refundItems"), "refundNo", no)) {
+            JsonObject item = st.byId("orderItems", Store.str(ri, "orderItemId"));
+            item.addProperty("refundNum", Store.num(item, "refundNum") - Store.num(ri, "num"));
+        }
+        for (JsonObject c : Store.eq(st.t("consumerCodes"), "refundNo", no)) {
+            c.addProperty("isConsumer", 1);
+            c.remove("refundNo");
+        }
+        f.addProperty("refundStatus", 8);
+        f.addProperty("endTime", Store.now());
+        record(f, "USER_CANCEL", "用户撤销申请");
+        return "true";
     }
 
     // ---------------------------------------------------------------- pay
