@@ -179,9 +179,11 @@ public class MallApi {
                 if (Store.num(it, "evaluationFlag") != 1) continue;
                 JsonObject row = it.deepCopy();
                 row.addProperty("orderStatus", 4);
-                StringBuilder attrs = new StringBuilder();
-                for (JsonElement a : it.getAsJsonArray("saleAttrModels")) attrs.append(Store.str(a.getAsJsonObject(), "attrValue")).append(" ");
-                row.addProperty("saleAttrs", attrs.toString().trim());
+                row.add("plantformDiscountPrice", money(0));
+                row.add("sellerDiscountPrice", money((it.getAsJsonObject("originalPrice").get("cent").getAsInt()
+                        - it.getAsJsonObject("price").get("cent").getAsInt()) * Store.num(it, "num")));
+                // the screens read saleAttrs as a JSON array in a string
+                row.addProperty("saleAttrs", it.getAsJsonArray("saleAttrModels").toString());
                 rows.add(row);
             }
         }
@@ -353,9 +355,7 @@ public class MallApi {
             x.add("price", it.get("price"));
             x.add("originalPrice", it.get("originalPrice"));
             x.add("saleLable", it.get("saleLable"));
-            StringBuilder attrs = new StringBuilder();
-            for (JsonElement a : it.getAsJsonArray("saleAttrModels")) attrs.append(Store.str(a.getAsJsonObject(), "attrValue")).append(" ");
-            x.addProperty("saleAttrs", attrs.toString().trim());
+            x.addProperty("saleAttrs", it.getAsJsonArray("saleAttrModels").toString());
             items.add(x);
         }
         ref.add("refundItems", items);

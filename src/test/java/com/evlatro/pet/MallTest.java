@@ -33,7 +33,12 @@ import android.widget.CheckBox;
 import com.evlatro.store.activity.MallCartActivity;
 import com.evlatro.store.activity.MallCheckOrderActivity;
 import com.evlatro.store.activity.MallOrderActivity;
+import com.evlatro.store.activity.LogisticsCodeActivity;
+import com.evlatro.store.activity.MallCommentsActivity;
 import com.evlatro.store.activity.MallOrderDetailActivity;
+import com.evlatro.store.activity.MallRefundActivity;
+import com.evlatro.store.activity.MallRefundDetailActivity;
+import android.widget.RadioButton;
 import com.evlatro.store.activity.MallReplyActivity;
 import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.google.gson.JsonParser;
@@ -401,11 +406,9 @@ public class MallTest {
         assertEquals(1, Store.num(order.getAsJsonObject("serverInfo"), "orderStatus"));
     }
 
-    /** An order the signed-in user places (as checkout does), through the server's own endpoint; answers the stored order. */
-    JsonObject placed(JsonObject user, String skuId, int num) throws Exception {
-        String body = "{\"userAddressId\":\"" + Store.str(address(user), "id") + "\",\"orderType\":2,\"source\":1,"
-                + "\"itemRequestList\":[{\"skuId\":\"" + skuId + "\",\"num\":" + num + "}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "pethouse-mall/orderServerInfo/add").openConnection();
+    /** A call to the server as the signed-in user, the way the app's Retrofit calls go (JSON body); answers resultObject. */
+    JsonObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
@@ -414,8 +417,25 @@ public class MallTest {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         JsonObject answer = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        String no = answer.getAsJsonObject("resultObject").get("orderNo").getAsString();
+        assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
+        return answer.getAsJsonObject("resultObject");
+    }
+
+    /** An order the signed-in user places (as checkout does); answers the stored order. */
+    JsonObject placed(JsonObject user, String skuId, int num) throws Exception {
+        String no = post("pethouse-mall/orderServerInfo/add", "{\"userAddressId\":\"" + Store.str(address(user), "id")
+                + "\",\"orderType\":2,\"source\":1,\"itemRequestList\":[{\"skuId\":\"" + skuId + "\",\"num\":" + num + "}]}")
+                .get("orderNo").getAsString();
         return Store.first(server.store.t("mallOrders"), o -> no.equals(Store.str(o.getAsJsonObject("serverInfo"), "orderNo")));
+    }
+
+    /** A refund the user applied for (as M19 does) on the first item of an order; answers the stored refund. */
+    JsonObject refunding(JsonObject order) throws Exception {
+        JsonObject it = order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject();
+        String no = post("pethouse-mall/orderRefundInfo/apply_refund", "{\"applyType\":2,\"applyReason\":4,\"orderNo\":\""
+                + Store.str(info(order), "orderNo") + "\",\"itemRequests\":[{\"itemId\":\"" + Store.str(it, "id") + "\",\"refundNum\":\"1\"}]}")
+                .getAsJsonArray("refundItems").get(0).getAsJsonObject().get("refundNo").getAsString();
+        return Store.first(server.store.t("mallRefunds"), x -> no.equals(Store.str(x.getAsJsonObject("refundInfo"), "refundNo")));
     }
 
     static JsonObject info(JsonObject order) {
@@ -509,5 +529,119 @@ public class MallTest {
         LoginTest.waitFor(() -> "确认收货成功".equals(toast()) ? Boolean.TRUE : null);
         assertEquals(4, Store.num(info(order), "orderStatus"));
         assertTrue(Store.str(info(order), "endTime") != null);
+    }
+
+    @Test
+    public void m18_reviewReceivedGoods() throws Exception {
+        JsonObject user = TestServer.signIn("13600800018", "评价人");
+        JsonObject order = placed(user, "61", 1);
+        shipped(order);
+        info(order).addProperty("orderStatus", 4);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toReview = orderTab(orders, 4);
+        LoginTest.waitFor(() -> count(toReview) == 1 ? Boolean.TRUE : null);
+        row(row(toReview, 0).findViewById(R.id.rvGoods), 0).findViewById(R.id.tvEvaluate).performClick();
+        MallCommentsActivity write = Robolectric.buildActivity(MallCommentsActivity.class, LoginTest.started(orders, MallCommentsActivity.class)).setup().get();
+        write.findViewById(R.id.btOk).performClick();
+        assertEquals("请输入评价内容", toast());
+        ((android.widget.RatingBar) write.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) write.findViewById(R.id.etContent)).setText("很暖和，狗狗天天睡");
+        write.findViewById(R.id.btOk).performClick();
+        LoginTest.waitFor(() -> "评论成功".equals(toast()) ? Boolean.TRUE : null);
+        JsonObject item = order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject();
+        JsonObject kept = Store.first(server.store.t("goodsReplies"), x -> Store.str(item, "id").equals(Store.str(x, "itemId")));
+        assertEquals("很暖和，狗狗天天睡", Store.str(kept, "content"));
+        assertEquals(4, Store.num(kept, "star"));
+        assertEquals(2, Store.num(item, "evaluationFlag"));
+    }
+
+    @Test
+    public void m19_applyForRefund() throws Exception {
+        JsonObject user = TestServer.signIn("13600800019", "退款人");
+        JsonObject order = placed(user, "2", 2);
+        info(order).addProperty("orderStatus", 2);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toShip = orderTab(orders, 2);
+        LoginTest.waitFor(() -> count(toShip) == 1 ? Boolean.TRUE : null);
+        clickRow(toShip, 0);
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class)).setup().get();
+        RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
+        row(items, 0).findViewById(R.id.tvRefund).performClick();
+        MallRefundActivity apply = Robolectric.buildActivity(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "¥79.8".equals(text(apply, R.id.tvRefundMoney)) ? Boolean.TRUE : null);
+        apply.findViewById(R.id.tvRefund).performClick();
+        assertEquals("请选择退款理由", toast());
+        apply.findViewById(R.id.llReason).performClick();
+        ((RadioButton) dialogWith(R.id.rgReason).findViewById(R.id.rbReason4)).setChecked(true);
+        assertEquals("质量问题", text(apply, R.id.tvReason));
+        ((EditText) apply.findViewById(R.id.etNote)).setText("包装破损");
+        apply.findViewById(R.id.tvRefund).performClick();
+        Intent toTrack = LoginTest.started(apply, MallRefundDetailActivity.class);
+        JsonObject refund = Store.first(server.store.t("mallRefunds"), x -> Store.str(user, "id").equals(Store.str(x, "buyerId")));
+        assertEquals(Store.str(refund.getAsJsonObject("refundInfo"), "refundNo"), toTrack.getStringExtra("id"));
+        assertEquals(4, Store.num(refund.getAsJsonObject("refundInfo"), "applyReason"));
+        assertEquals("79.80", Store.str(refund.getAsJsonObject("refundInfo").getAsJsonObject("totalPrice"), "amount"));
+        assertEquals(1, Store.num(info(order), "returnFlag"));
+    }
+
+    @Test
+    public void m20_trackCancelAndReapplyRefund() throws Exception {
+        JsonObject user = TestServer.signIn("13600800020", "撤销人");
+        JsonObject order = placed(user, "3", 1);
+        shipped(order);
+        JsonObject refund = refunding(order);
+        MallOrderActivity orders = myOrders();
+        RecyclerView refunds = orderTab(orders, 5);
+        LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
+        row(refunds, 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity track = Robolectric.buildActivity(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "提交售后申请成功，等待平台处理".equals(text(track, R.id.btStatusTitle)) ? Boolean.TRUE : null);
+        assertEquals("质量问题", text(track, R.id.tvRefundReason));
+        track.findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> "撤销退款成功".equals(toast()) ? Boolean.TRUE : null);
+        assertEquals(8, Store.num(refund.getAsJsonObject("refundInfo"), "refundStatus"));
+        assertEquals(0, Store.num(info(order), "returnFlag"));
+        LoginTest.waitFor(() -> track.findViewById(R.id.tvReRefund).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        track.findViewById(R.id.tvReRefund).performClick();
+        Intent again = LoginTest.started(track, MallRefundActivity.class);
+        MallRefundActivity apply = Robolectric.buildActivity(MallRefundActivity.class, again).setup().get();
+        assertEquals("1", text(apply, R.id.etNum));
+    }
+
+    @Test
+    public void m21_sendReturnedGoodsBackWithWaybill() throws Exception {
+        JsonObject user = TestServer.signIn("13600800021", "寄回人");
+        JsonObject order = placed(user, "4", 1);
+        shipped(order);
+        JsonObject refund = refunding(order);
+        // the platform agrees outside the app and names the return address
+        JsonObject ri = refund.getAsJsonObject("refundInfo");
+        ri.addProperty("refundStatus", 2);
+        JsonObject back = new JsonObject();
+        back.addProperty("name", "售后仓");
+        back.addProperty("mobile", "0573-80000000");
+        back.addProperty("provice", "浙江省");
+        back.addProperty("city", "嘉兴市");
+        back.addProperty("conunty", "南湖区");
+        back.addProperty("address", "仓储路8号");
+        refund.add("refundAddress", back);
+        MallOrderActivity orders = myOrders();
+        RecyclerView refunds = orderTab(orders, 5);
+        LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
+        row(refunds, 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity track = Robolectric.buildActivity(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> track.findViewById(R.id.tvCode).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertEquals("退货地址：浙江省嘉兴市南湖区仓储路8号", text(track, R.id.tvMallAddress));
+        track.findViewById(R.id.tvCode).performClick();
+        LogisticsCodeActivity waybill = Robolectric.buildActivity(LogisticsCodeActivity.class, LoginTest.started(track, LogisticsCodeActivity.class)).setup().get();
+        waybill.findViewById(R.id.tvOk).performClick();
+        assertEquals("请填写物流信息", toast());
+        ((EditText) waybill.findViewById(R.id.etCompany)).setText("中通快递");
+        ((EditText) waybill.findViewById(R.id.etCode)).setText("ZT7788990011");
+        waybill.findViewById(R.id.tvOk).performClick();
+        LoginTest.waitFor(() -> "填写单号成功".equals(toast()) ? Boolean.TRUE : null);
+        assertEquals(3, Store.num(ri, "refundStatus"));
+        assertEquals("ZT7788990011", Store.str(ri, "waybill"));
+        assertEquals("中通快递", Store.str(ri, "logisticsName"));
     }
 }
