@@ -31,6 +31,21 @@ public class MallApi {
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
         });
         s.route("GET", API + "limit_discount/get_spu_page", r -> activityPage(r, "5", r.params("statuss")));
+        s.route("POST", API + "goodsActivityInfo/get_page", r -> {
+            List<String> statuses = r.params("status");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : Store.sortBy(Store.eq(r.store().t("goodsActivities"), "activityType", r.param("activityType")), "startTime", true)) {
+                int st = status(a);
+                if (!statuses.isEmpty() && !statuses.contains(String.valueOf(st))) continue;
+                JsonObject o = a.deepCopy();
+                o.remove("activityIds");
+                o.addProperty("status", st);
+                o.addProperty("statusDesc", st == 1 ? "即将开始" : st == 2 ? "进行中" : "已结束");
+                rows.add(o);
+            }
+            rows.sort((x, y) -> Store.str(x, "startTime").compareTo(Store.str(y, "startTime")));
+            return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 10), "list");
+        });
         s.route("POST", API + "join_group/get_activity_spu_page", r -> activityPage(r, "6", r.params("activityStatuss")));
         s.route("GET", MALL + "orderShoppingCart/get_item_num", r -> {
             int n = 0;
@@ -407,6 +422,11 @@ public class MallApi {
     static JsonObject askedActivity(Store st, String spuId, String activityId, int activityType) {
         if (activityId != null && !"0".equals(activityId)) {
             JsonObject a = st.byId("activities", activityId);
+            JsonObject session = st.byId("goodsActivities", activityId);
+            if (session != null) {
+                // a flash-sale session's id: its activity for this spu
+                a = Store.first(st.t("activities"), x -> spuId.equals(Store.str(x, "spuId")) && sessionOf(st, Store.str(x, "id")) == session);
+            }
             return a != null && spuId.equals(Store.str(a, "spuId")) ? a : null;
         }
         if (activityType == 6) {
@@ -881,6 +901,11 @@ public class MallApi {
         return Store.first(st.t("activities"), a -> spuId.equals(Store.str(a, "spuId")) && status(a) == 2);
     }
 
+    /** The flash-sale session (goodsActivities) that holds an activity, or null. */
+    static JsonObject sessionOf(Store st, String activityId) {
+        return Store.first(st.t("goodsActivities"), g -> g.has("activityIds") && g.getAsJsonArray("activityIds").contains(new com.google.gson.JsonPrimitive(activityId)));
+    }
+
     /** A spu as the list beans read it: prices as money, activity price and sale label. */
     static JsonObject goods(Store st, JsonObject spu) {
         JsonObject g = new JsonObject();
@@ -906,7 +931,9 @@ public class MallApi {
 
     private static Object activityPage(Req r, String type, List<String> statuses) {
         List<JsonObject> rows = new ArrayList<>();
+        JsonObject session = r.param("goodsActivityId") == null ? null : r.store().byId("goodsActivities", r.param("goodsActivityId"));
         for (JsonObject a : Store.eq(r.store().t("activities"), "activityType", type)) {
+            if (r.param("goodsActivityId") != null && (session == null || sessionOf(r.store(), Store.str(a, "id")) != session)) continue;
             int st = status(a);
             if (!statuses.isEmpty() && !statuses.contains(String.valueOf(st))) continue;
             JsonObject spu = r.store().byId("spus", Store.str(a, "spuId"));
@@ -917,6 +944,8 @@ public class MallApi {
             g.add("activityPrice", money(Store.num(a, "activityPrice")));
             g.addProperty("status", st);
             g.addProperty("activityStatus", st);
+            JsonObject sess = sessionOf(r.store(), Store.str(a, "id"));
+            if (sess != null) g.addProperty("goodsActivityId", Store.str(sess, "id"));
             g.add("startTime", a.get("startTime"));
             g.add("endTime", a.get("endTime"));
             if ("6".equals(type)) {

@@ -35,6 +35,7 @@ import com.evlatro.store.activity.MallCheckOrderActivity;
 import com.evlatro.store.activity.MallOrderActivity;
 import com.evlatro.store.activity.LogisticsCodeActivity;
 import com.evlatro.store.activity.MallCommentsActivity;
+import com.evlatro.store.activity.MallDiscountActivity;
 import com.evlatro.store.activity.MallOrderDetailActivity;
 import com.evlatro.store.activity.MallRefundActivity;
 import com.evlatro.store.activity.MallRefundDetailActivity;
@@ -643,5 +644,33 @@ public class MallTest {
         assertEquals(3, Store.num(ri, "refundStatus"));
         assertEquals("ZT7788990011", Store.str(ri, "waybill"));
         assertEquals("中通快递", Store.str(ri, "logisticsName"));
+    }
+
+    @Test
+    public void m12_flashSaleSessionsAndGoods() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        LoginTest.waitFor(() -> mall.findViewById(R.id.llDiscount).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        mall.findViewById(R.id.llDiscount).performClick();
+        MallDiscountActivity sale = Robolectric.buildActivity(MallDiscountActivity.class, LoginTest.started(main, MallDiscountActivity.class)).setup().get();
+        RecyclerView sessions = sale.findViewById(R.id.rvActivity);
+        RecyclerView goods = sale.findViewById(R.id.rvDiscount);
+        LoginTest.waitFor(() -> count(sessions) == 2 && count(goods) == 2 ? Boolean.TRUE : null);
+        assertEquals("距离优惠结束仅剩：", text(sale, R.id.btTimeDes));
+        clickRow(goods, 0);
+        Intent toDetail = LoginTest.started(sale, MallGoodDetailActivity.class);
+        assertEquals("101", toDetail.getStringExtra("activityId"));
+        MallGoodDetailActivity detail = Robolectric.buildActivity(MallGoodDetailActivity.class, toDetail).setup().get();
+        LoginTest.waitFor(() -> "¥29.90".equals(text(detail, R.id.tvNowPrice)) ? Boolean.TRUE : null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llTime).getVisibility());
+
+        tap(row(sessions, 1).findViewById(R.id.cbActivity));
+        LoginTest.waitFor(() -> count(goods) == 1 && "距离优惠开始仅剩：".equals(text(sale, R.id.btTimeDes)) ? Boolean.TRUE : null);
+        clickRow(goods, 0);
+        Intent notYet = LoginTest.started(sale, MallGoodDetailActivity.class);
+        assertEquals("3", notYet.getStringExtra("id"));
+        assertEquals(null, notYet.getStringExtra("activityId"));
+        JsonObject coming = server.store.byId("goodsActivities", "102");
+        assertTrue(Store.str(coming, "startTime").compareTo(Store.now()) > 0);
     }
 }
