@@ -89,6 +89,42 @@ public class MallApi {
         s.route("POST", MALL + "orderAmount/get_amount", r -> amount(r, Store.str(r.needUser(), "id")));
         s.route("POST", MALL + "orderServerInfo/add", MallApi::placeOrder);
         s.route("POST", "pethouse-pay/payRequest/create_third_order", MallApi::payInfo);
+        // group buys
+        s.route("GET", MALL + "groupParticipate/get_sponsor", r -> {
+            String no = myOrder(r, r.require("orderNo")).getAsJsonObject("serverInfo").get("orderNo").getAsString();
+            JsonObject g = Store.first(r.store().t("groups"), x -> Store.first(members(x), m -> no.equals(Store.str(m, "orderNo"))) != null);
+            if (g == null) throw new PetServer.ApiError("00404", "拼团不存在");
+            JsonObject o = new JsonObject();
+            JsonObject sp = new JsonObject();
+            sp.add("id", g.get("id"));
+            sp.add("status", g.get("status"));
+            sp.add("endTime", g.get("endTime"));
+            sp.add("needPeopleNum", g.get("needPeopleNum"));
+            o.add("groupSponsor", sp);
+            JsonArray ps = new JsonArray();
+            for (JsonObject m : members(g)) {
+                JsonObject p = m.deepCopy();
+                p.remove("orderNo");
+                p.remove("userId");
+                ps.add(p);
+            }
+            o.add("participates", ps);
+            return o;
+        });
+        s.route("POST", API + "activity_static/add_share_by_sku", r -> {
+            JsonObject row = Store.first(r.store().t("activityShares"), x -> r.require("skuId").equals(Store.str(x, "skuId"))
+                    && String.valueOf(r.param("activityType")).equals(Store.str(x, "activityType")));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("skuId", r.param("skuId"));
+                row.addProperty("activityType", r.param("activityType"));
+                row.addProperty("activityId", r.param("activityId"));
+                row.addProperty("shareNum", 0);
+                r.store().insert("activityShares", row);
+            }
+            row.addProperty("shareNum", Store.num(row, "shareNum") + 1);
+            return "true";
+        });
         // my orders
         s.route("GET", MALL + "orderServerInfo/get_user_order_page", MallApi::orderPage);
         s.route("GET", MALL + "orderServerInfo/get_detail", r -> myOrder(r, r.require("orderNo")));
@@ -836,9 +872,13 @@ public class MallApi {
             st.byId("userCoupons", couponId).addProperty("status", 2);
             order.addProperty("userCouponId", couponId);
         }
+        JsonObject group = null;
         if (orderType == 5) {
-            order.addProperty("groupActivityId", Store.str(askedActivity(st, Store.str(vos.get(0).getAsJsonObject(), "spuId"), null, 6), "id"));
-            if (r.param("groupSponsorId") != null) order.addProperty("groupSponsorId", r.param("groupSponsorId"));
+            JsonObject first = vos.get(0).getAsJsonObject();
+            JsonObject act = askedActivity(st, Store.str(first, "spuId"), null, 6);
+            if (act == null || status(act) != 2) throw new PetServer.ApiError("00076", "拼团活动未开始或已结束");
+            group = joinGroup(st, u, r.param("groupSponsorId"), act, Store.str(first, "skuId"), no);
+            order.addProperty("groupSponsorId", Store.str(group, "id"));
         }
         st.insert("mallOrders", order);
         info.add("id", order.get("id"));
@@ -847,6 +887,46 @@ public class MallApi {
         res.addProperty("bizType", 2);
         res.add("payTotalPrice", info.get("paymentPrice"));
         return res;
+    }
+
+    /**
+     * Starts a group (no sponsor id) or joins one that still waits for members. Group status: 1 the host has not
+     * paid, 2 waiting for members, 3 complete, 8 failed; a member's status follows the group's once paid (payment
+     * happens outside the app), and is 1 until then.
+     */
+    static JsonObject joinGroup(Store st, JsonObject u, String sponsorId, JsonObject act, String skuId, String orderNo) {
+        JsonObject g;
+        if (sponsorId != null) {
+            g = st.byId("groups", sponsorId);
+            if (g == null || Store.num(g, "status") != 2) throw new PetServer.ApiError("00077", "该团已结束");
+            int paid = Store.where(members(g), m -> Store.num(m, "status") == 2).size();
+            if (paid >= Store.num(g, "needPeopleNum")) throw new PetServer.ApiError("00078", "该团已满员");
+            if (Store.first(members(g), m -> Store.str(u, "id").equals(Store.str(m, "userId"))) != null) throw new PetServer.ApiError("00079", "您已在该团中");
+        } else {
+            g = new JsonObject();
+            g.add("activityId", act.get("id"));
+            g.add("spuId", act.get("spuId"));
+            g.addProperty("needPeopleNum", Store.num(act, "groupNum"));
+            g.addProperty("status", 1);
+            g.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L)));
+            g.add("participates", new JsonArray());
+            st.insert("groups", g);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", Store.str(u, "id"));
+        m.addProperty("avatarUrl", Store.str(u, "avatar"));
+        m.addProperty("skuId", skuId);
+        m.addProperty("isHost", sponsorId == null ? 1 : 2);
+        m.addProperty("status", 1);
+        m.addProperty("orderNo", orderNo);
+        g.getAsJsonArray("participates").add(m);
+        return g;
+    }
+
+    static List<JsonObject> members(JsonObject group) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : group.getAsJsonArray("participates")) out.add(e.getAsJsonObject());
+        return out;
     }
 
     static JsonObject myOrder(Req r, String orderNo) {
@@ -949,8 +1029,11 @@ public class MallApi {
             g.add("startTime", a.get("startTime"));
             g.add("endTime", a.get("endTime"));
             if ("6".equals(type)) {
+                // group-buy rows open the goods' group page, which asks by spu id
+                g.add("id", spu.get("id"));
                 g.addProperty("salePrice", String.valueOf(Store.num(spu, "salePrice")));
                 g.addProperty("groupNum", Store.num(a, "groupNum"));
+                g.addProperty("needPeopleNum", Store.num(a, "groupNum"));
             }
             rows.add(g);
         }

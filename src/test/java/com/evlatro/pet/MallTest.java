@@ -36,6 +36,10 @@ import com.evlatro.store.activity.MallOrderActivity;
 import com.evlatro.store.activity.LogisticsCodeActivity;
 import com.evlatro.store.activity.MallCommentsActivity;
 import com.evlatro.store.activity.MallDiscountActivity;
+import com.evlatro.store.activity.MallGroupActivity;
+import com.evlatro.store.activity.MallGroupDetailActivity;
+import com.evlatro.store.activity.MallGroupOrderActivity;
+import com.cjj.commonlibrary.utils.skip.SkipUtils;
 import com.evlatro.store.activity.MallOrderDetailActivity;
 import com.evlatro.store.activity.MallRefundActivity;
 import com.evlatro.store.activity.MallRefundDetailActivity;
@@ -672,5 +676,91 @@ public class MallTest {
         assertEquals(null, notYet.getStringExtra("activityId"));
         JsonObject coming = server.store.byId("goodsActivities", "102");
         assertTrue(Store.str(coming, "startTime").compareTo(Store.now()) > 0);
+    }
+
+    /** Buys the one spec of the goods on a group page at the group price, up to the order's pay dialog. */
+    static void groupBuy(MallGroupDetailActivity group) throws Exception {
+        LoginTest.waitFor(() -> group.findViewById(R.id.btOk).isEnabled() ? Boolean.TRUE : null);
+        group.findViewById(R.id.btOk).performClick();
+        ProductSkuDialog sku = (ProductSkuDialog) ShadowDialog.getLatestDialog();
+        ViewGroup specs = (ViewGroup) ((ViewGroup) sku.findViewById(R.id.scroll_sku_list)).getChildAt(0);
+        ((ViewGroup) specs.getChildAt(1)).getChildAt(0).performClick();
+        sku.findViewById(R.id.btn_submit).performClick();
+        Intent toCheckout = LoginTest.started(group, MallCheckOrderActivity.class);
+        assertTrue(toCheckout.getBooleanExtra("group", false));
+        MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, toCheckout).setup().get();
+        LoginTest.waitFor(() -> "¥219.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
+        checkout.findViewById(R.id.btPay).performClick();
+        LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk)).dismiss();
+    }
+
+    static JsonObject orderOf(PetServer server, JsonObject user) {
+        return Store.first(server.store.t("mallOrders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+    }
+
+    @Test
+    public void m13_startAGroupAndJoinAFriendsGroup() throws Exception {
+        JsonObject host = TestServer.signIn("13600800013", "团长");
+        address(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        LoginTest.waitFor(() -> mall.findViewById(R.id.llGroup).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        mall.findViewById(R.id.llGroup).performClick();
+        MallGroupActivity deals = Robolectric.buildActivity(MallGroupActivity.class, LoginTest.started(main, MallGroupActivity.class)).setup().get();
+        RecyclerView list = deals.findViewById(R.id.rvGroup);
+        LoginTest.waitFor(() -> count(list) == 1 ? Boolean.TRUE : null);
+        clickRow(list, 0);
+        MallGroupDetailActivity page = Robolectric.buildActivity(MallGroupDetailActivity.class, LoginTest.started(deals, MallGroupDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "3人拼团价".equals(text(page, R.id.tvRest)) ? Boolean.TRUE : null);
+        assertEquals("¥219.00", text(page, R.id.tvNowPrice));
+        groupBuy(page);
+        JsonObject order = orderOf(server, host);
+        assertEquals(5, Store.num(info(order), "orderType"));
+        JsonObject group = server.store.byId("groups", Store.str(order, "groupSponsorId"));
+        assertEquals(1, Store.num(group, "status"));
+        // the host pays outside the app; the group then waits for members
+        info(order).addProperty("orderStatus", 11);
+        group.addProperty("status", 2);
+        group.getAsJsonArray("participates").get(0).getAsJsonObject().addProperty("status", 2);
+
+        JsonObject friend = TestServer.signIn("13600800113", "团员");
+        address(friend);
+        android.app.Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(home, "intent://" + MallGroupDetailActivity.class.getName() + "?id=1&groupSponsorId=" + Store.str(group, "id"));
+        MallGroupDetailActivity invited = Robolectric.buildActivity(MallGroupDetailActivity.class, LoginTest.started(home, MallGroupDetailActivity.class)).setup().get();
+        groupBuy(invited);
+        assertEquals(Store.str(group, "id"), Store.str(orderOf(server, friend), "groupSponsorId"));
+        assertEquals(2, group.getAsJsonArray("participates").size());
+    }
+
+    @Test
+    public void m14_trackMyGroupAndInvite() throws Exception {
+        JsonObject host = TestServer.signIn("13600800014", "邀请人");
+        String body = "{\"userAddressId\":\"" + Store.str(address(host), "id") + "\",\"orderType\":5,\"activityId\":\"0\","
+                + "\"itemRequestList\":[{\"skuId\":\"1\",\"num\":1}]}";
+        String no = post("pethouse-mall/orderServerInfo/add", body).get("orderNo").getAsString();
+        JsonObject order = orderOf(server, host);
+        JsonObject group = server.store.byId("groups", Store.str(order, "groupSponsorId"));
+        info(order).addProperty("orderStatus", 11);
+        group.addProperty("status", 2);
+        group.getAsJsonArray("participates").get(0).getAsJsonObject().addProperty("status", 2);
+
+        MallOrderActivity orders = myOrders();
+        RecyclerView all = orderTab(orders, 0);
+        LoginTest.waitFor(() -> count(all) == 1 ? Boolean.TRUE : null);
+        assertEquals("邀请参团", ((TextView) row(all, 0).findViewById(R.id.btYellow)).getText().toString());
+        clickRow(all, 0);
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "仅差2人即可成团".equals(text(detail, R.id.tvTime)) ? Boolean.TRUE : null);
+        detail.findViewById(R.id.llGroup).performClick();
+        Intent toGroup = LoginTest.started(detail, MallGroupOrderActivity.class);
+        assertEquals(no, toGroup.getStringExtra("id"));
+        MallGroupOrderActivity mine = Robolectric.buildActivity(MallGroupOrderActivity.class, toGroup).setup().get();
+        LoginTest.waitFor(() -> "等待成团".equals(text(mine, R.id.tvGroupInfo)) ? Boolean.TRUE : null);
+        assertEquals("还差2人，邀请好友成团", text(mine, R.id.tvPerson));
+        assertEquals(2, count(mine.findViewById(R.id.rvGroupPerson)));
+        mine.findViewById(R.id.tvOk).performClick();
+        dialogWith(R.id.tvWeChat).findViewById(R.id.tvWeChat).performClick();
+        assertEquals("请先安装微信客户端", toast());
     }
 }
