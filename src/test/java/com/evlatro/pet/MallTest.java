@@ -36,6 +36,9 @@ import com.evlatro.store.activity.MallOrderActivity;
 import com.evlatro.store.activity.LogisticsCodeActivity;
 import com.evlatro.store.activity.MallCommentsActivity;
 import com.evlatro.store.activity.MallDiscountActivity;
+import com.evlatro.store.activity.MallServiceActivity;
+import com.cjj.commonlibrary.model.bean.im.IMRecordBean;
+import com.cjj.commonlibrary.model.db.DBMessageManager;
 import com.evlatro.store.activity.MallGroupActivity;
 import com.evlatro.store.activity.MallGroupDetailActivity;
 import com.evlatro.store.activity.MallGroupOrderActivity;
@@ -762,5 +765,41 @@ public class MallTest {
         mine.findViewById(R.id.tvOk).performClick();
         dialogWith(R.id.tvWeChat).findViewById(R.id.tvWeChat).performClick();
         assertEquals("请先安装微信客户端", toast());
+    }
+
+    @Test
+    public void m22_mallServiceChatWithGoodsCardAndHistory() throws Exception {
+        JsonObject user = TestServer.signIn("13600800022", "问客服");
+        String me = Store.str(user, "id");
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.llCallUs).performClick();
+        Intent toChat = LoginTest.started(detail, MallServiceActivity.class);
+        MallServiceActivity chat = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
+        RecyclerView list = chat.findViewById(R.id.rvIm);
+        View card = LoginTest.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount() > 0
+                ? chat.findViewById(R.id.tvSend) : null);
+        card.performClick();
+        JsonObject goodsCard = LoginTest.waitFor(() -> Store.first(server.store.t("imMessages"), m -> me.equals(Store.str(m, "fromUserId")) && Store.num(m, "msgType") == 8));
+        assertTrue(Store.str(goodsCard, "msgContent").contains("宠物保暖窝"));
+        ((EditText) chat.findViewById(R.id.et_content)).setText("保暖窝有L码现货吗？");
+        chat.findViewById(R.id.btn_send).performClick();
+        LoginTest.waitFor(() -> Store.first(server.store.t("imMessages"), m -> me.equals(Store.str(m, "toUserId"))
+                && Store.str(m, "msgContent").contains("L码")) != null ? Boolean.TRUE : null);
+        String service = Store.str(goodsCard, "toUserId");
+        // a send stays in the device's store until the server confirms it
+        LoginTest.waitFor(() -> {
+            List<IMRecordBean.ListBean> unconfirmed = DBMessageManager.getInstance(chat).queryAll(service);
+            return unconfirmed == null || unconfirmed.isEmpty() ? Boolean.TRUE : null;
+        });
+        chat.finish();
+
+        MallServiceActivity again = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
+        RecyclerView history = again.findViewById(R.id.rvIm);
+        List<IMRecordBean.ListBean> shown = LoginTest.waitFor(() -> {
+            List<IMRecordBean.ListBean> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<IMRecordBean.ListBean, ?>) history.getAdapter()).getData();
+            return rows.size() >= 4 ? rows : null;
+        });
+        assertEquals(8, shown.get(0).getMsgType());
+        assertTrue(shown.stream().anyMatch(r -> "保暖窝有L码现货吗？".equals(r.getMsgContent())));
     }
 }
