@@ -372,9 +372,8 @@ public class MallTest {
         coupon.addProperty("status", 1);
         server.store.insert("userCoupons", coupon);
         MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, noAddress.getIntent()).setup().get();
-        LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) && "¥89.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
         assertEquals("张三 13600800010", text(checkout, R.id.btTitle));
-        assertEquals("¥89.0", text(checkout, R.id.tvPayPrice));
         checkout.findViewById(R.id.tvCoupon).performClick();
         RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.rvData);
         shadowOf(Looper.getMainLooper()).idle();
