@@ -415,6 +415,13 @@ public class MallTest {
 
     /** A call to the server as the signed-in user, the way the app's Retrofit calls go (JSON body); answers resultObject. */
     JsonObject post(String path, String body) throws Exception {
+        JsonObject answer = call(path, body);
+        assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
+        return answer.getAsJsonObject("resultObject");
+    }
+
+    /** The whole answer (resultCode, message, resultObject) of a call as the signed-in user. */
+    JsonObject call(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -423,9 +430,7 @@ public class MallTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject answer = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
-        return answer.getAsJsonObject("resultObject");
+        return JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** An order the signed-in user places (as checkout does); answers the stored order. */
@@ -800,5 +805,79 @@ public class MallTest {
         });
         assertEquals(8, shown.get(0).getMsgType());
         assertTrue(shown.stream().anyMatch(r -> "保暖窝有L码现货吗？".equals(r.getMsgContent())));
+    }
+
+    @Test
+    public void rule_cartQuantityStaysWithinStock() throws Exception {
+        JsonObject user = TestServer.signIn("13600800031", "库存");
+        JsonObject row = inCart(user, "62", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mallTab(main).findViewById(R.id.rlCart).performClick();
+        MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class)).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.rvCart);
+        LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
+        int stock = Store.num(server.store.byId("skus", "62"), "stock");
+        row(rows, 0).findViewById(R.id.et_sku_quantity_input).performClick();
+        Dialog change = dialogWith(R.id.etNum);
+        ((EditText) change.findViewById(R.id.etNum)).setText(String.valueOf(stock + 1));
+        change.findViewById(R.id.tvSure).performClick();
+        assertEquals("库存只有" + stock + "了哦", toast());
+        assertEquals(1, Store.num(row, "num"));
+        JsonObject refused = call("pethouse-mall/orderShoppingCart/update_num", "{\"orderShoppingCartId\":\"" + Store.str(row, "id") + "\",\"updateNum\":" + stock + "}");
+        assertEquals("库存不足", refused.get("message").getAsString());
+        assertEquals(1, Store.num(row, "num"));
+    }
+
+    @Test
+    public void rule_couponNeedsItsThresholdAndOnlyUnpaidOrdersClose() throws Exception {
+        JsonObject user = TestServer.signIn("13600800032", "门槛");
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userId", Store.str(user, "id"));
+        coupon.addProperty("couponName", "满100减15");
+        coupon.addProperty("faceValue", 1500);
+        coupon.addProperty("minPrice", 10000);
+        coupon.addProperty("businessType", 3);
+        coupon.addProperty("status", 1);
+        server.store.insert("userCoupons", coupon);
+        String addr = Store.str(address(user), "id");
+        JsonObject under = call("pethouse-mall/orderAmount/get_amount", "{\"orderType\":2,\"userAddressId\":\"" + addr + "\",\"userCouponId\":\""
+                + Store.str(coupon, "id") + "\",\"itemRequestList\":[{\"skuId\":\"3\",\"num\":1}]}");
+        assertEquals("未达到优惠券使用门槛", under.get("message").getAsString());
+        JsonObject over = post("pethouse-mall/orderAmount/get_amount", "{\"orderType\":2,\"userAddressId\":\"" + addr + "\",\"userCouponId\":\""
+                + Store.str(coupon, "id") + "\",\"itemRequestList\":[{\"skuId\":\"3\",\"num\":6}]}");
+        assertEquals("104.40", over.getAsJsonObject("totalPayPrice").get("amount").getAsString());
+
+        JsonObject order = placed(user, "3", 1);
+        shipped(order);
+        JsonObject refused = call("pethouse-mall/orderServerInfo/close_order", "{\"autoClose\":2,\"orderNo\":\"" + Store.str(info(order), "orderNo") + "\"}");
+        assertEquals("只能取消待支付的订单", refused.get("message").getAsString());
+        assertEquals(3, Store.num(info(order), "orderStatus"));
+    }
+
+    @Test
+    public void rule_refundQuantityAndFullGroup() throws Exception {
+        JsonObject user = TestServer.signIn("13600800033", "规则");
+        JsonObject order = placed(user, "2", 1);
+        shipped(order);
+        String item = Store.str(order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject(), "id");
+        JsonObject tooMany = call("pethouse-mall/orderRefundInfo/apply_refund", "{\"applyType\":2,\"applyReason\":1,\"orderNo\":\""
+                + Store.str(info(order), "orderNo") + "\",\"itemRequests\":[{\"itemId\":\"" + item + "\",\"refundNum\":\"2\"}]}");
+        assertEquals("退款数量有误", tooMany.get("message").getAsString());
+        assertEquals(0, Store.num(info(order), "returnFlag"));
+
+        JsonObject group = new JsonObject();
+        group.addProperty("spuId", 1);
+        group.addProperty("needPeopleNum", 1);
+        group.addProperty("status", 2);
+        JsonObject member = new JsonObject();
+        member.addProperty("userId", "1");
+        member.addProperty("status", 2);
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add(member);
+        group.add("participates", members);
+        server.store.insert("groups", group);
+        JsonObject full = call("pethouse-mall/orderServerInfo/add", "{\"userAddressId\":\"" + Store.str(address(user), "id") + "\",\"orderType\":5,"
+                + "\"groupSponsorId\":\"" + Store.str(group, "id") + "\",\"itemRequestList\":[{\"skuId\":\"1\",\"num\":1}]}");
+        assertEquals("该团已满员", full.get("message").getAsString());
     }
 }
