@@ -33,7 +33,20 @@ import android.widget.CheckBox;
 import com.evlatro.store.activity.MallCartActivity;
 import com.evlatro.store.activity.MallCheckOrderActivity;
 import com.evlatro.store.activity.MallOrderActivity;
+import com.evlatro.store.activity.LogisticsCodeActivity;
+import com.evlatro.store.activity.MallCommentsActivity;
+import com.evlatro.store.activity.MallDiscountActivity;
+import com.evlatro.store.activity.MallServiceActivity;
+import com.cjj.commonlibrary.model.bean.im.IMRecordBean;
+import com.cjj.commonlibrary.model.db.DBMessageManager;
+import com.evlatro.store.activity.MallGroupActivity;
+import com.evlatro.store.activity.MallGroupDetailActivity;
+import com.evlatro.store.activity.MallGroupOrderActivity;
+import com.cjj.commonlibrary.utils.skip.SkipUtils;
 import com.evlatro.store.activity.MallOrderDetailActivity;
+import com.evlatro.store.activity.MallRefundActivity;
+import com.evlatro.store.activity.MallRefundDetailActivity;
+import android.widget.RadioButton;
 import com.evlatro.store.activity.MallReplyActivity;
 import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.google.gson.JsonParser;
@@ -359,9 +372,8 @@ public class MallTest {
         coupon.addProperty("status", 1);
         server.store.insert("userCoupons", coupon);
         MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, noAddress.getIntent()).setup().get();
-        LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) && "¥89.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
         assertEquals("张三 13600800010", text(checkout, R.id.btTitle));
-        assertEquals("¥89.0", text(checkout, R.id.tvPayPrice));
         checkout.findViewById(R.id.tvCoupon).performClick();
         RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.rvData);
         shadowOf(Looper.getMainLooper()).idle();
@@ -401,11 +413,16 @@ public class MallTest {
         assertEquals(1, Store.num(order.getAsJsonObject("serverInfo"), "orderStatus"));
     }
 
-    /** An order the signed-in user places (as checkout does), through the server's own endpoint; answers the stored order. */
-    JsonObject placed(JsonObject user, String skuId, int num) throws Exception {
-        String body = "{\"userAddressId\":\"" + Store.str(address(user), "id") + "\",\"orderType\":2,\"source\":1,"
-                + "\"itemRequestList\":[{\"skuId\":\"" + skuId + "\",\"num\":" + num + "}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "pethouse-mall/orderServerInfo/add").openConnection();
+    /** A call to the server as the signed-in user, the way the app's Retrofit calls go (JSON body); answers resultObject. */
+    JsonObject post(String path, String body) throws Exception {
+        JsonObject answer = call(path, body);
+        assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
+        return answer.getAsJsonObject("resultObject");
+    }
+
+    /** The whole answer (resultCode, message, resultObject) of a call as the signed-in user. */
+    JsonObject call(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
@@ -413,9 +430,24 @@ public class MallTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject answer = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        String no = answer.getAsJsonObject("resultObject").get("orderNo").getAsString();
+        return JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** An order the signed-in user places (as checkout does); answers the stored order. */
+    JsonObject placed(JsonObject user, String skuId, int num) throws Exception {
+        String no = post("pethouse-mall/orderServerInfo/add", "{\"userAddressId\":\"" + Store.str(address(user), "id")
+                + "\",\"orderType\":2,\"source\":1,\"itemRequestList\":[{\"skuId\":\"" + skuId + "\",\"num\":" + num + "}]}")
+                .get("orderNo").getAsString();
         return Store.first(server.store.t("mallOrders"), o -> no.equals(Store.str(o.getAsJsonObject("serverInfo"), "orderNo")));
+    }
+
+    /** A refund the user applied for (as M19 does) on the first item of an order; answers the stored refund. */
+    JsonObject refunding(JsonObject order) throws Exception {
+        JsonObject it = order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject();
+        String no = post("pethouse-mall/orderRefundInfo/apply_refund", "{\"applyType\":2,\"applyReason\":4,\"orderNo\":\""
+                + Store.str(info(order), "orderNo") + "\",\"itemRequests\":[{\"itemId\":\"" + Store.str(it, "id") + "\",\"refundNum\":\"1\"}]}")
+                .getAsJsonArray("refundItems").get(0).getAsJsonObject().get("refundNo").getAsString();
+        return Store.first(server.store.t("mallRefunds"), x -> no.equals(Store.str(x.getAsJsonObject("refundInfo"), "refundNo")));
     }
 
     static JsonObject info(JsonObject order) {
@@ -509,5 +541,343 @@ public class MallTest {
         LoginTest.waitFor(() -> "确认收货成功".equals(toast()) ? Boolean.TRUE : null);
         assertEquals(4, Store.num(info(order), "orderStatus"));
         assertTrue(Store.str(info(order), "endTime") != null);
+    }
+
+    @Test
+    public void m18_reviewReceivedGoods() throws Exception {
+        JsonObject user = TestServer.signIn("13600800018", "评价人");
+        JsonObject order = placed(user, "61", 1);
+        shipped(order);
+        info(order).addProperty("orderStatus", 4);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toReview = orderTab(orders, 4);
+        LoginTest.waitFor(() -> count(toReview) == 1 ? Boolean.TRUE : null);
+        row(row(toReview, 0).findViewById(R.id.rvGoods), 0).findViewById(R.id.tvEvaluate).performClick();
+        MallCommentsActivity write = Robolectric.buildActivity(MallCommentsActivity.class, LoginTest.started(orders, MallCommentsActivity.class)).setup().get();
+        write.findViewById(R.id.btOk).performClick();
+        assertEquals("请输入评价内容", toast());
+        ((android.widget.RatingBar) write.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) write.findViewById(R.id.etContent)).setText("很暖和，狗狗天天睡");
+        write.findViewById(R.id.btOk).performClick();
+        LoginTest.waitFor(() -> "评论成功".equals(toast()) ? Boolean.TRUE : null);
+        JsonObject item = order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject();
+        JsonObject kept = Store.first(server.store.t("goodsReplies"), x -> Store.str(item, "id").equals(Store.str(x, "itemId")));
+        assertEquals("很暖和，狗狗天天睡", Store.str(kept, "content"));
+        assertEquals(4, Store.num(kept, "star"));
+        assertEquals(2, Store.num(item, "evaluationFlag"));
+    }
+
+    @Test
+    public void m19_applyForRefund() throws Exception {
+        JsonObject user = TestServer.signIn("13600800019", "退款人");
+        JsonObject order = placed(user, "2", 2);
+        info(order).addProperty("orderStatus", 2);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toShip = orderTab(orders, 2);
+        LoginTest.waitFor(() -> count(toShip) == 1 ? Boolean.TRUE : null);
+        clickRow(toShip, 0);
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class)).setup().get();
+        RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
+        row(items, 0).findViewById(R.id.tvRefund).performClick();
+        MallRefundActivity apply = Robolectric.buildActivity(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "¥79.8".equals(text(apply, R.id.tvRefundMoney)) ? Boolean.TRUE : null);
+        apply.findViewById(R.id.tvRefund).performClick();
+        assertEquals("请选择退款理由", toast());
+        apply.findViewById(R.id.llReason).performClick();
+        ((RadioButton) dialogWith(R.id.rgReason).findViewById(R.id.rbReason4)).setChecked(true);
+        assertEquals("质量问题", text(apply, R.id.tvReason));
+        ((EditText) apply.findViewById(R.id.etNote)).setText("包装破损");
+        apply.findViewById(R.id.tvRefund).performClick();
+        Intent toTrack = LoginTest.started(apply, MallRefundDetailActivity.class);
+        JsonObject refund = Store.first(server.store.t("mallRefunds"), x -> Store.str(user, "id").equals(Store.str(x, "buyerId")));
+        assertEquals(Store.str(refund.getAsJsonObject("refundInfo"), "refundNo"), toTrack.getStringExtra("id"));
+        assertEquals(4, Store.num(refund.getAsJsonObject("refundInfo"), "applyReason"));
+        assertEquals("79.80", Store.str(refund.getAsJsonObject("refundInfo").getAsJsonObject("totalPrice"), "amount"));
+        assertEquals(1, Store.num(info(order), "returnFlag"));
+    }
+
+    @Test
+    public void m20_trackCancelAndReapplyRefund() throws Exception {
+        JsonObject user = TestServer.signIn("13600800020", "撤销人");
+        JsonObject order = placed(user, "3", 1);
+        shipped(order);
+        JsonObject refund = refunding(order);
+        MallOrderActivity orders = myOrders();
+        RecyclerView refunds = orderTab(orders, 5);
+        LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
+        row(refunds, 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity track = Robolectric.buildActivity(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "提交售后申请成功，等待平台处理".equals(text(track, R.id.btStatusTitle)) ? Boolean.TRUE : null);
+        assertEquals("质量问题", text(track, R.id.tvRefundReason));
+        track.findViewById(R.id.tvCancel).performClick();
+        LoginTest.waitFor(() -> "撤销退款成功".equals(toast()) ? Boolean.TRUE : null);
+        assertEquals(8, Store.num(refund.getAsJsonObject("refundInfo"), "refundStatus"));
+        assertEquals(0, Store.num(info(order), "returnFlag"));
+        LoginTest.waitFor(() -> track.findViewById(R.id.tvReRefund).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        track.findViewById(R.id.tvReRefund).performClick();
+        Intent again = LoginTest.started(track, MallRefundActivity.class);
+        MallRefundActivity apply = Robolectric.buildActivity(MallRefundActivity.class, again).setup().get();
+        assertEquals("1", text(apply, R.id.etNum));
+    }
+
+    @Test
+    public void m21_sendReturnedGoodsBackWithWaybill() throws Exception {
+        JsonObject user = TestServer.signIn("13600800021", "寄回人");
+        JsonObject order = placed(user, "4", 1);
+        shipped(order);
+        JsonObject refund = refunding(order);
+        // the platform agrees outside the app and names the return address
+        JsonObject ri = refund.getAsJsonObject("refundInfo");
+        ri.addProperty("refundStatus", 2);
+        JsonObject back = new JsonObject();
+        back.addProperty("name", "售后仓");
+        back.addProperty("mobile", "0573-80000000");
+        back.addProperty("provice", "浙江省");
+        back.addProperty("city", "嘉兴市");
+        back.addProperty("conunty", "南湖区");
+        back.addProperty("address", "仓储路8号");
+        refund.add("refundAddress", back);
+        MallOrderActivity orders = myOrders();
+        RecyclerView refunds = orderTab(orders, 5);
+        LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
+        row(refunds, 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity track = Robolectric.buildActivity(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> track.findViewById(R.id.tvCode).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertEquals("退货地址：浙江省嘉兴市南湖区仓储路8号", text(track, R.id.tvMallAddress));
+        track.findViewById(R.id.tvCode).performClick();
+        LogisticsCodeActivity waybill = Robolectric.buildActivity(LogisticsCodeActivity.class, LoginTest.started(track, LogisticsCodeActivity.class)).setup().get();
+        waybill.findViewById(R.id.tvOk).performClick();
+        assertEquals("请填写物流信息", toast());
+        ((EditText) waybill.findViewById(R.id.etCompany)).setText("中通快递");
+        ((EditText) waybill.findViewById(R.id.etCode)).setText("ZT7788990011");
+        waybill.findViewById(R.id.tvOk).performClick();
+        LoginTest.waitFor(() -> "填写单号成功".equals(toast()) ? Boolean.TRUE : null);
+        assertEquals(3, Store.num(ri, "refundStatus"));
+        assertEquals("ZT7788990011", Store.str(ri, "waybill"));
+        assertEquals("中通快递", Store.str(ri, "logisticsName"));
+    }
+
+    @Test
+    public void m12_flashSaleSessionsAndGoods() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        LoginTest.waitFor(() -> mall.findViewById(R.id.llDiscount).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        mall.findViewById(R.id.llDiscount).performClick();
+        MallDiscountActivity sale = Robolectric.buildActivity(MallDiscountActivity.class, LoginTest.started(main, MallDiscountActivity.class)).setup().get();
+        RecyclerView sessions = sale.findViewById(R.id.rvActivity);
+        RecyclerView goods = sale.findViewById(R.id.rvDiscount);
+        LoginTest.waitFor(() -> count(sessions) == 2 && count(goods) == 2 ? Boolean.TRUE : null);
+        assertEquals("距离优惠结束仅剩：", text(sale, R.id.btTimeDes));
+        clickRow(goods, 0);
+        Intent toDetail = LoginTest.started(sale, MallGoodDetailActivity.class);
+        assertEquals("101", toDetail.getStringExtra("activityId"));
+        MallGoodDetailActivity detail = Robolectric.buildActivity(MallGoodDetailActivity.class, toDetail).setup().get();
+        LoginTest.waitFor(() -> "¥29.90".equals(text(detail, R.id.tvNowPrice)) ? Boolean.TRUE : null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llTime).getVisibility());
+
+        tap(row(sessions, 1).findViewById(R.id.cbActivity));
+        LoginTest.waitFor(() -> count(goods) == 1 && "距离优惠开始仅剩：".equals(text(sale, R.id.btTimeDes)) ? Boolean.TRUE : null);
+        clickRow(goods, 0);
+        Intent notYet = LoginTest.started(sale, MallGoodDetailActivity.class);
+        assertEquals("3", notYet.getStringExtra("id"));
+        assertEquals(null, notYet.getStringExtra("activityId"));
+        JsonObject coming = server.store.byId("goodsActivities", "102");
+        assertTrue(Store.str(coming, "startTime").compareTo(Store.now()) > 0);
+    }
+
+    /** Buys the one spec of the goods on a group page at the group price, up to the order's pay dialog. */
+    static void groupBuy(MallGroupDetailActivity group) throws Exception {
+        LoginTest.waitFor(() -> group.findViewById(R.id.btOk).isEnabled() ? Boolean.TRUE : null);
+        group.findViewById(R.id.btOk).performClick();
+        ProductSkuDialog sku = (ProductSkuDialog) ShadowDialog.getLatestDialog();
+        ViewGroup specs = (ViewGroup) ((ViewGroup) sku.findViewById(R.id.scroll_sku_list)).getChildAt(0);
+        ((ViewGroup) specs.getChildAt(1)).getChildAt(0).performClick();
+        sku.findViewById(R.id.btn_submit).performClick();
+        Intent toCheckout = LoginTest.started(group, MallCheckOrderActivity.class);
+        assertTrue(toCheckout.getBooleanExtra("group", false));
+        MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, toCheckout).setup().get();
+        LoginTest.waitFor(() -> "¥219.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
+        checkout.findViewById(R.id.btPay).performClick();
+        LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk)).dismiss();
+    }
+
+    static JsonObject orderOf(PetServer server, JsonObject user) {
+        return Store.first(server.store.t("mallOrders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId")));
+    }
+
+    @Test
+    public void m13_startAGroupAndJoinAFriendsGroup() throws Exception {
+        JsonObject host = TestServer.signIn("13600800013", "团长");
+        address(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mall = mallTab(main);
+        LoginTest.waitFor(() -> mall.findViewById(R.id.llGroup).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        mall.findViewById(R.id.llGroup).performClick();
+        MallGroupActivity deals = Robolectric.buildActivity(MallGroupActivity.class, LoginTest.started(main, MallGroupActivity.class)).setup().get();
+        RecyclerView list = deals.findViewById(R.id.rvGroup);
+        LoginTest.waitFor(() -> count(list) == 1 ? Boolean.TRUE : null);
+        clickRow(list, 0);
+        MallGroupDetailActivity page = Robolectric.buildActivity(MallGroupDetailActivity.class, LoginTest.started(deals, MallGroupDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "3人拼团价".equals(text(page, R.id.tvRest)) ? Boolean.TRUE : null);
+        assertEquals("¥219.00", text(page, R.id.tvNowPrice));
+        groupBuy(page);
+        JsonObject order = orderOf(server, host);
+        assertEquals(5, Store.num(info(order), "orderType"));
+        JsonObject group = server.store.byId("groups", Store.str(order, "groupSponsorId"));
+        assertEquals(1, Store.num(group, "status"));
+        // the host pays outside the app; the group then waits for members
+        info(order).addProperty("orderStatus", 11);
+        group.addProperty("status", 2);
+        group.getAsJsonArray("participates").get(0).getAsJsonObject().addProperty("status", 2);
+
+        JsonObject friend = TestServer.signIn("13600800113", "团员");
+        address(friend);
+        android.app.Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(home, "intent://" + MallGroupDetailActivity.class.getName() + "?id=1&groupSponsorId=" + Store.str(group, "id"));
+        MallGroupDetailActivity invited = Robolectric.buildActivity(MallGroupDetailActivity.class, LoginTest.started(home, MallGroupDetailActivity.class)).setup().get();
+        groupBuy(invited);
+        assertEquals(Store.str(group, "id"), Store.str(orderOf(server, friend), "groupSponsorId"));
+        assertEquals(2, group.getAsJsonArray("participates").size());
+    }
+
+    @Test
+    public void m14_trackMyGroupAndInvite() throws Exception {
+        JsonObject host = TestServer.signIn("13600800014", "邀请人");
+        String body = "{\"userAddressId\":\"" + Store.str(address(host), "id") + "\",\"orderType\":5,\"activityId\":\"0\","
+                + "\"itemRequestList\":[{\"skuId\":\"1\",\"num\":1}]}";
+        String no = post("pethouse-mall/orderServerInfo/add", body).get("orderNo").getAsString();
+        JsonObject order = orderOf(server, host);
+        JsonObject group = server.store.byId("groups", Store.str(order, "groupSponsorId"));
+        info(order).addProperty("orderStatus", 11);
+        group.addProperty("status", 2);
+        group.getAsJsonArray("participates").get(0).getAsJsonObject().addProperty("status", 2);
+
+        MallOrderActivity orders = myOrders();
+        RecyclerView all = orderTab(orders, 0);
+        LoginTest.waitFor(() -> count(all) == 1 ? Boolean.TRUE : null);
+        assertEquals("邀请参团", ((TextView) row(all, 0).findViewById(R.id.btYellow)).getText().toString());
+        clickRow(all, 0);
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "仅差2人即可成团".equals(text(detail, R.id.tvTime)) ? Boolean.TRUE : null);
+        detail.findViewById(R.id.llGroup).performClick();
+        Intent toGroup = LoginTest.started(detail, MallGroupOrderActivity.class);
+        assertEquals(no, toGroup.getStringExtra("id"));
+        MallGroupOrderActivity mine = Robolectric.buildActivity(MallGroupOrderActivity.class, toGroup).setup().get();
+        LoginTest.waitFor(() -> "等待成团".equals(text(mine, R.id.tvGroupInfo)) ? Boolean.TRUE : null);
+        assertEquals("还差2人，邀请好友成团", text(mine, R.id.tvPerson));
+        assertEquals(2, count(mine.findViewById(R.id.rvGroupPerson)));
+        mine.findViewById(R.id.tvOk).performClick();
+        dialogWith(R.id.tvWeChat).findViewById(R.id.tvWeChat).performClick();
+        assertEquals("请先安装微信客户端", toast());
+    }
+
+    @Test
+    public void m22_mallServiceChatWithGoodsCardAndHistory() throws Exception {
+        JsonObject user = TestServer.signIn("13600800022", "问客服");
+        String me = Store.str(user, "id");
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.llCallUs).performClick();
+        Intent toChat = LoginTest.started(detail, MallServiceActivity.class);
+        MallServiceActivity chat = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
+        RecyclerView list = chat.findViewById(R.id.rvIm);
+        View card = LoginTest.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount() > 0
+                ? chat.findViewById(R.id.tvSend) : null);
+        card.performClick();
+        JsonObject goodsCard = LoginTest.waitFor(() -> Store.first(server.store.t("imMessages"), m -> me.equals(Store.str(m, "fromUserId")) && Store.num(m, "msgType") == 8));
+        assertTrue(Store.str(goodsCard, "msgContent").contains("宠物保暖窝"));
+        ((EditText) chat.findViewById(R.id.et_content)).setText("保暖窝有L码现货吗？");
+        chat.findViewById(R.id.btn_send).performClick();
+        LoginTest.waitFor(() -> Store.first(server.store.t("imMessages"), m -> me.equals(Store.str(m, "toUserId"))
+                && Store.str(m, "msgContent").contains("L码")) != null ? Boolean.TRUE : null);
+        String service = Store.str(goodsCard, "toUserId");
+        // a send stays in the device's store until the server confirms it
+        LoginTest.waitFor(() -> {
+            List<IMRecordBean.ListBean> unconfirmed = DBMessageManager.getInstance(chat).queryAll(service);
+            return unconfirmed == null || unconfirmed.isEmpty() ? Boolean.TRUE : null;
+        });
+        chat.finish();
+
+        MallServiceActivity again = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
+        RecyclerView history = again.findViewById(R.id.rvIm);
+        List<IMRecordBean.ListBean> shown = LoginTest.waitFor(() -> {
+            List<IMRecordBean.ListBean> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<IMRecordBean.ListBean, ?>) history.getAdapter()).getData();
+            return rows.size() >= 4 ? rows : null;
+        });
+        assertEquals(8, shown.get(0).getMsgType());
+        assertTrue(shown.stream().anyMatch(r -> "保暖窝有L码现货吗？".equals(r.getMsgContent())));
+    }
+
+    @Test
+    public void rule_cartQuantityStaysWithinStock() throws Exception {
+        JsonObject user = TestServer.signIn("13600800031", "库存");
+        JsonObject row = inCart(user, "62", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mallTab(main).findViewById(R.id.rlCart).performClick();
+        MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class)).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.rvCart);
+        LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
+        int stock = Store.num(server.store.byId("skus", "62"), "stock");
+        row(rows, 0).findViewById(R.id.et_sku_quantity_input).performClick();
+        Dialog change = dialogWith(R.id.etNum);
+        ((EditText) change.findViewById(R.id.etNum)).setText(String.valueOf(stock + 1));
+        change.findViewById(R.id.tvSure).performClick();
+        assertEquals("库存只有" + stock + "了哦", toast());
+        assertEquals(1, Store.num(row, "num"));
+        JsonObject refused = call("pethouse-mall/orderShoppingCart/update_num", "{\"orderShoppingCartId\":\"" + Store.str(row, "id") + "\",\"updateNum\":" + stock + "}");
+        assertEquals("库存不足", refused.get("message").getAsString());
+        assertEquals(1, Store.num(row, "num"));
+    }
+
+    @Test
+    public void rule_couponNeedsItsThresholdAndOnlyUnpaidOrdersClose() throws Exception {
+        JsonObject user = TestServer.signIn("13600800032", "门槛");
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userId", Store.str(user, "id"));
+        coupon.addProperty("couponName", "满100减15");
+        coupon.addProperty("faceValue", 1500);
+        coupon.addProperty("minPrice", 10000);
+        coupon.addProperty("businessType", 3);
+        coupon.addProperty("status", 1);
+        server.store.insert("userCoupons", coupon);
+        String addr = Store.str(address(user), "id");
+        JsonObject under = call("pethouse-mall/orderAmount/get_amount", "{\"orderType\":2,\"userAddressId\":\"" + addr + "\",\"userCouponId\":\""
+                + Store.str(coupon, "id") + "\",\"itemRequestList\":[{\"skuId\":\"3\",\"num\":1}]}");
+        assertEquals("未达到优惠券使用门槛", under.get("message").getAsString());
+        JsonObject over = post("pethouse-mall/orderAmount/get_amount", "{\"orderType\":2,\"userAddressId\":\"" + addr + "\",\"userCouponId\":\""
+                + Store.str(coupon, "id") + "\",\"itemRequestList\":[{\"skuId\":\"3\",\"num\":6}]}");
+        assertEquals("104.40", over.getAsJsonObject("totalPayPrice").get("amount").getAsString());
+
+        JsonObject order = placed(user, "3", 1);
+        shipped(order);
+        JsonObject refused = call("pethouse-mall/orderServerInfo/close_order", "{\"autoClose\":2,\"orderNo\":\"" + Store.str(info(order), "orderNo") + "\"}");
+        assertEquals("只能取消待支付的订单", refused.get("message").getAsString());
+        assertEquals(3, Store.num(info(order), "orderStatus"));
+    }
+
+    @Test
+    public void rule_refundQuantityAndFullGroup() throws Exception {
+        JsonObject user = TestServer.signIn("13600800033", "规则");
+        JsonObject order = placed(user, "2", 1);
+        shipped(order);
+        String item = Store.str(order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject(), "id");
+        JsonObject tooMany = call("pethouse-mall/orderRefundInfo/apply_refund", "{\"applyType\":2,\"applyReason\":1,\"orderNo\":\""
+                + Store.str(info(order), "orderNo") + "\",\"itemRequests\":[{\"itemId\":\"" + item + "\",\"refundNum\":\"2\"}]}");
+        assertEquals("退款数量有误", tooMany.get("message").getAsString());
+        assertEquals(0, Store.num(info(order), "returnFlag"));
+
+        JsonObject group = new JsonObject();
+        group.addProperty("spuId", 1);
+        group.addProperty("needPeopleNum", 1);
+        group.addProperty("status", 2);
+        JsonObject member = new JsonObject();
+        member.addProperty("userId", "1");
+        member.addProperty("status", 2);
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add(member);
+        group.add("participates", members);
+        server.store.insert("groups", group);
+        JsonObject full = call("pethouse-mall/orderServerInfo/add", "{\"userAddressId\":\"" + Store.str(address(user), "id") + "\",\"orderType\":5,"
+                + "\"groupSponsorId\":\"" + Store.str(group, "id") + "\",\"itemRequestList\":[{\"skuId\":\"1\",\"num\":1}]}");
+        assertEquals("该团已满员", full.get("message").getAsString());
     }
 }
