@@ -65,8 +65,11 @@ public class MallApi {
             o.add("replayVos", Store.array(replyRows(rows.subList(0, Math.min(rows.size(), r.intParam("querySize", 1))))));
             return o;
         });
-        s.route("GET", API + "shopSkuReplay/get_sku_and_replay", r -> Store.page(replyRows(Store.eq(r.store().t("goodsReplies"), "spuId", r.require("spuId"))),
-                r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list"));
+        s.route("GET", API + "shopSkuReplay/get_sku_and_replay", r -> {
+            if (r.param("spuId") == null) throw new PetServer.NotMine("00001", "缺少参数 spuId");
+            return Store.page(replyRows(Store.eq(r.store().t("goodsReplies"), "spuId", r.param("spuId"))),
+                    r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
+        });
         s.route("GET", COUPON + "couponInfo/get_mall_coupon_by_sku", MallApi::skuCoupons);
         s.route("POST", COUPON + "couponUserPickup/pickup_coupon", MallApi::pickCoupon);
         // cart
@@ -651,6 +654,7 @@ public class MallApi {
     private static Object usableCoupons(Req r) {
         String me = Store.str(r.needUser(), "id");
         JsonArray goods = r.body().has("bussineDatas") ? r.body().getAsJsonArray("bussineDatas") : new JsonArray();
+        if (goods.size() == 0) throw new PetServer.NotMine("00001", "缺少参数 bussineDatas");
         JsonArray out = new JsonArray();
         for (JsonObject uc : r.store().t("userCoupons")) {
             if (!me.equals(Store.str(uc, "userId")) || Store.num(uc, "status") != 1 || Store.num(uc, "businessType") != 3) continue;
