@@ -255,7 +255,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j37PublishesPhotoPostThatFeedShows() throws Exception {
+    public void j37PublishesPhotoPostWithItsPlace() throws Exception {
         user = TestServer.signIn("13600400001", "发布者");
         TestServer.giveFix(30.7632, 120.7493);
         addPicture("cat1.png", 0xffff8800);
