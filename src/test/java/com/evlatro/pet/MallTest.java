@@ -79,8 +79,30 @@ public class MallTest {
         server = TestServer.start();
     }
 
+    /** Screens this test opened; closed after it, so that they leave EventBus and the chat socket. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    static <T extends android.app.Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(c);
+        return c.get();
+    }
+
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished itself
+            }
+        }
+        OPENED.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -104,7 +126,7 @@ public class MallTest {
 
     @Test
     public void m01_mallHomeShowsCategoriesBrandsAndGoods() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         RecyclerView goods = mall.findViewById(R.id.rvGoods);
         LoginTest.waitFor(() -> count(goods) >= 5 ? Boolean.TRUE : null);
@@ -153,27 +175,27 @@ public class MallTest {
 
     /** The goods detail of the nest (spu 6, the sixth recommended goods), opened from the mall tab. */
     static MallGoodDetailActivity openNest() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         RecyclerView goods = mall.findViewById(R.id.rvGoods);
         LoginTest.waitFor(() -> count(goods) >= 6 ? Boolean.TRUE : null);
         clickRow(goods, 5);
         Intent toDetail = LoginTest.started(main, MallGoodDetailActivity.class);
-        MallGoodDetailActivity detail = Robolectric.buildActivity(MallGoodDetailActivity.class, toDetail).setup().get();
+        MallGoodDetailActivity detail = open(MallGoodDetailActivity.class, toDetail);
         LoginTest.waitFor(() -> text(detail, R.id.tvFare).isEmpty() ? null : Boolean.TRUE);
         return detail;
     }
 
     @Test
     public void m02_searchByCategoryThenKeyword() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         RecyclerView types = mall.findViewById(R.id.rvType);
         LoginTest.waitFor(() -> count(types) >= 5 ? Boolean.TRUE : null);
         clickRow(types, 3);
         Intent toSearch = LoginTest.started(main, MallSearchActivity.class);
         assertEquals("洗护", toSearch.getStringExtra("search"));
-        MallSearchActivity search = Robolectric.buildActivity(MallSearchActivity.class, toSearch).setup().get();
+        MallSearchActivity search = open(MallSearchActivity.class, toSearch);
         RecyclerView found = search.findViewById(R.id.rvGoods);
         LoginTest.waitFor(() -> count(found) == 2 ? Boolean.TRUE : null);
 
@@ -204,7 +226,7 @@ public class MallTest {
         LoginTest.waitFor(() -> text(detail, R.id.btReplyNum).contains("2") ? Boolean.TRUE : null);
         detail.findViewById(R.id.llReply).performClick();
         Intent toReplies = LoginTest.started(detail, MallReplyActivity.class);
-        MallReplyActivity replies = Robolectric.buildActivity(MallReplyActivity.class, toReplies).setup().get();
+        MallReplyActivity replies = open(MallReplyActivity.class, toReplies);
         RecyclerView list = LoginTest.waitFor(() -> replies.findViewById(R.id.rvComment));
         LoginTest.waitFor(() -> count(list) == 2 ? Boolean.TRUE : null);
         assertEquals(2, Store.eq(server.store.t("goodsReplies"), "spuId", "6").size());
@@ -241,7 +263,7 @@ public class MallTest {
     @Test
     public void m07_newUserCouponOnce() throws Exception {
         JsonObject user = TestServer.signIn("13600800007", "新人");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         mallTab(main);
         String me = Store.str(user, "id");
         LoginTest.waitFor(() -> Store.eq(server.store.t("userCoupons"), "userId", me).size() == 2 ? Boolean.TRUE : null);
@@ -314,11 +336,11 @@ public class MallTest {
         JsonObject user = TestServer.signIn("13600800009", "购物车");
         JsonObject snack = inCart(user, "2", 1);
         JsonObject nest = inCart(user, "61", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         LoginTest.waitFor(() -> "3".equals(((TextView) mall.findViewById(R.id.tvCartNum)).getText().toString()) ? Boolean.TRUE : null);
         mall.findViewById(R.id.rlCart).performClick();
-        MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class)).setup().get();
+        MallCartActivity cart = open(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class));
         RecyclerView rows = cart.findViewById(R.id.rvCart);
         LoginTest.waitFor(() -> count(rows) == 2 ? Boolean.TRUE : null);
         tap(cart.findViewById(R.id.cbAllChoose));
@@ -349,7 +371,7 @@ public class MallTest {
         ((ViewGroup) specs.getChildAt(1)).getChildAt(0).performClick();
         sku.findViewById(R.id.btn_submit).performClick();
         Intent toCheckout = LoginTest.started(detail, MallCheckOrderActivity.class);
-        return Robolectric.buildActivity(MallCheckOrderActivity.class, toCheckout).setup().get();
+        return open(MallCheckOrderActivity.class, toCheckout);
     }
 
     @Test
@@ -371,7 +393,7 @@ public class MallTest {
         coupon.addProperty("businessType", 3);
         coupon.addProperty("status", 1);
         server.store.insert("userCoupons", coupon);
-        MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, noAddress.getIntent()).setup().get();
+        MallCheckOrderActivity checkout = open(MallCheckOrderActivity.class, noAddress.getIntent());
         LoginTest.waitFor(() -> "选择优惠券".equals(text(checkout, R.id.tvCoupon)) && "¥89.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
         assertEquals("张三 13600800010", text(checkout, R.id.btTitle));
         checkout.findViewById(R.id.tvCoupon).performClick();
@@ -465,14 +487,14 @@ public class MallTest {
 
     /** My mall orders, from the Me tab's "商品订单". */
     static MallOrderActivity myOrders() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.llMe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TabPager pager = main.findViewById(R.id.tabPager);
         View me = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
         RecyclerView enter = me.findViewById(R.id.rvEnter);
         clickRow(row(enter, 1).findViewById(R.id.rvItem), 0);
-        return Robolectric.buildActivity(MallOrderActivity.class, LoginTest.started(main, MallOrderActivity.class)).setup().get();
+        return open(MallOrderActivity.class, LoginTest.started(main, MallOrderActivity.class));
     }
 
     /** The list of a tab of my orders. */
@@ -502,7 +524,7 @@ public class MallTest {
         clickRow(toReceive, 0);
         Intent toDetail = LoginTest.started(orders, MallOrderDetailActivity.class);
         assertEquals(Store.str(info(sent), "orderNo"), toDetail.getStringExtra("id"));
-        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, toDetail).setup().get();
+        MallOrderDetailActivity detail = open(MallOrderDetailActivity.class, toDetail);
         LoginTest.waitFor(() -> "已发货".equals(text(detail, R.id.tvTitle)) ? Boolean.TRUE : null);
         assertEquals("顺丰速运 SF1000200030", text(detail, R.id.tvExpress));
         assertEquals(1, Store.num(info(unpaid), "orderStatus"));
@@ -553,7 +575,7 @@ public class MallTest {
         RecyclerView toReview = orderTab(orders, 4);
         LoginTest.waitFor(() -> count(toReview) == 1 ? Boolean.TRUE : null);
         row(row(toReview, 0).findViewById(R.id.rvGoods), 0).findViewById(R.id.tvEvaluate).performClick();
-        MallCommentsActivity write = Robolectric.buildActivity(MallCommentsActivity.class, LoginTest.started(orders, MallCommentsActivity.class)).setup().get();
+        MallCommentsActivity write = open(MallCommentsActivity.class, LoginTest.started(orders, MallCommentsActivity.class));
         write.findViewById(R.id.btOk).performClick();
         assertEquals("请输入评价内容", toast());
         ((android.widget.RatingBar) write.findViewById(R.id.ratingBar)).setRating(4);
@@ -576,10 +598,10 @@ public class MallTest {
         RecyclerView toShip = orderTab(orders, 2);
         LoginTest.waitFor(() -> count(toShip) == 1 ? Boolean.TRUE : null);
         clickRow(toShip, 0);
-        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class)).setup().get();
+        MallOrderDetailActivity detail = open(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class));
         RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
         row(items, 0).findViewById(R.id.tvRefund).performClick();
-        MallRefundActivity apply = Robolectric.buildActivity(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class)).setup().get();
+        MallRefundActivity apply = open(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class));
         LoginTest.waitFor(() -> "¥79.8".equals(text(apply, R.id.tvRefundMoney)) ? Boolean.TRUE : null);
         apply.findViewById(R.id.tvRefund).performClick();
         assertEquals("请选择退款理由", toast());
@@ -606,7 +628,7 @@ public class MallTest {
         RecyclerView refunds = orderTab(orders, 5);
         LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
         row(refunds, 0).findViewById(R.id.btGrey).performClick();
-        MallRefundDetailActivity track = Robolectric.buildActivity(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class)).setup().get();
+        MallRefundDetailActivity track = open(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class));
         LoginTest.waitFor(() -> "提交售后申请成功，等待平台处理".equals(text(track, R.id.btStatusTitle)) ? Boolean.TRUE : null);
         assertEquals("质量问题", text(track, R.id.tvRefundReason));
         track.findViewById(R.id.tvCancel).performClick();
@@ -616,7 +638,7 @@ public class MallTest {
         LoginTest.waitFor(() -> track.findViewById(R.id.tvReRefund).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         track.findViewById(R.id.tvReRefund).performClick();
         Intent again = LoginTest.started(track, MallRefundActivity.class);
-        MallRefundActivity apply = Robolectric.buildActivity(MallRefundActivity.class, again).setup().get();
+        MallRefundActivity apply = open(MallRefundActivity.class, again);
         assertEquals("1", text(apply, R.id.etNum));
     }
 
@@ -641,11 +663,11 @@ public class MallTest {
         RecyclerView refunds = orderTab(orders, 5);
         LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
         row(refunds, 0).findViewById(R.id.btGrey).performClick();
-        MallRefundDetailActivity track = Robolectric.buildActivity(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class)).setup().get();
+        MallRefundDetailActivity track = open(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class));
         LoginTest.waitFor(() -> track.findViewById(R.id.tvCode).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         assertEquals("退货地址：浙江省嘉兴市南湖区仓储路8号", text(track, R.id.tvMallAddress));
         track.findViewById(R.id.tvCode).performClick();
-        LogisticsCodeActivity waybill = Robolectric.buildActivity(LogisticsCodeActivity.class, LoginTest.started(track, LogisticsCodeActivity.class)).setup().get();
+        LogisticsCodeActivity waybill = open(LogisticsCodeActivity.class, LoginTest.started(track, LogisticsCodeActivity.class));
         waybill.findViewById(R.id.tvOk).performClick();
         assertEquals("请填写物流信息", toast());
         ((EditText) waybill.findViewById(R.id.etCompany)).setText("中通快递");
@@ -659,11 +681,11 @@ public class MallTest {
 
     @Test
     public void m12_flashSaleSessionsAndGoods() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         LoginTest.waitFor(() -> mall.findViewById(R.id.llDiscount).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         mall.findViewById(R.id.llDiscount).performClick();
-        MallDiscountActivity sale = Robolectric.buildActivity(MallDiscountActivity.class, LoginTest.started(main, MallDiscountActivity.class)).setup().get();
+        MallDiscountActivity sale = open(MallDiscountActivity.class, LoginTest.started(main, MallDiscountActivity.class));
         RecyclerView sessions = sale.findViewById(R.id.rvActivity);
         RecyclerView goods = sale.findViewById(R.id.rvDiscount);
         LoginTest.waitFor(() -> count(sessions) == 2 && count(goods) == 2 ? Boolean.TRUE : null);
@@ -671,7 +693,7 @@ public class MallTest {
         clickRow(goods, 0);
         Intent toDetail = LoginTest.started(sale, MallGoodDetailActivity.class);
         assertEquals("101", toDetail.getStringExtra("activityId"));
-        MallGoodDetailActivity detail = Robolectric.buildActivity(MallGoodDetailActivity.class, toDetail).setup().get();
+        MallGoodDetailActivity detail = open(MallGoodDetailActivity.class, toDetail);
         LoginTest.waitFor(() -> "¥29.90".equals(text(detail, R.id.tvNowPrice)) ? Boolean.TRUE : null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llTime).getVisibility());
 
@@ -695,7 +717,7 @@ public class MallTest {
         sku.findViewById(R.id.btn_submit).performClick();
         Intent toCheckout = LoginTest.started(group, MallCheckOrderActivity.class);
         assertTrue(toCheckout.getBooleanExtra("group", false));
-        MallCheckOrderActivity checkout = Robolectric.buildActivity(MallCheckOrderActivity.class, toCheckout).setup().get();
+        MallCheckOrderActivity checkout = open(MallCheckOrderActivity.class, toCheckout);
         LoginTest.waitFor(() -> "¥219.0".equals(text(checkout, R.id.tvPayPrice)) ? Boolean.TRUE : null);
         checkout.findViewById(R.id.btPay).performClick();
         LoginTest.waitFor(() -> dialogWith(R.id.btDialogOk)).dismiss();
@@ -709,15 +731,15 @@ public class MallTest {
     public void m13_startAGroupAndJoinAFriendsGroup() throws Exception {
         JsonObject host = TestServer.signIn("13600800013", "团长");
         address(host);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         LoginTest.waitFor(() -> mall.findViewById(R.id.llGroup).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         mall.findViewById(R.id.llGroup).performClick();
-        MallGroupActivity deals = Robolectric.buildActivity(MallGroupActivity.class, LoginTest.started(main, MallGroupActivity.class)).setup().get();
+        MallGroupActivity deals = open(MallGroupActivity.class, LoginTest.started(main, MallGroupActivity.class));
         RecyclerView list = deals.findViewById(R.id.rvGroup);
         LoginTest.waitFor(() -> count(list) == 1 ? Boolean.TRUE : null);
         clickRow(list, 0);
-        MallGroupDetailActivity page = Robolectric.buildActivity(MallGroupDetailActivity.class, LoginTest.started(deals, MallGroupDetailActivity.class)).setup().get();
+        MallGroupDetailActivity page = open(MallGroupDetailActivity.class, LoginTest.started(deals, MallGroupDetailActivity.class));
         LoginTest.waitFor(() -> "3人拼团价".equals(text(page, R.id.tvRest)) ? Boolean.TRUE : null);
         assertEquals("¥219.00", text(page, R.id.tvNowPrice));
         groupBuy(page);
@@ -732,9 +754,9 @@ public class MallTest {
 
         JsonObject friend = TestServer.signIn("13600800113", "团员");
         address(friend);
-        android.app.Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.app.Activity home = open(MainActivity.class);
         SkipUtils.toSkip(home, "intent://" + MallGroupDetailActivity.class.getName() + "?id=1&groupSponsorId=" + Store.str(group, "id"));
-        MallGroupDetailActivity invited = Robolectric.buildActivity(MallGroupDetailActivity.class, LoginTest.started(home, MallGroupDetailActivity.class)).setup().get();
+        MallGroupDetailActivity invited = open(MallGroupDetailActivity.class, LoginTest.started(home, MallGroupDetailActivity.class));
         groupBuy(invited);
         assertEquals(Store.str(group, "id"), Store.str(orderOf(server, friend), "groupSponsorId"));
         assertEquals(2, group.getAsJsonArray("participates").size());
@@ -757,12 +779,12 @@ public class MallTest {
         LoginTest.waitFor(() -> count(all) == 1 ? Boolean.TRUE : null);
         assertEquals("邀请参团", ((TextView) row(all, 0).findViewById(R.id.btYellow)).getText().toString());
         clickRow(all, 0);
-        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class)).setup().get();
+        MallOrderDetailActivity detail = open(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class));
         LoginTest.waitFor(() -> "仅差2人即可成团".equals(text(detail, R.id.tvTime)) ? Boolean.TRUE : null);
         detail.findViewById(R.id.llGroup).performClick();
         Intent toGroup = LoginTest.started(detail, MallGroupOrderActivity.class);
         assertEquals(no, toGroup.getStringExtra("id"));
-        MallGroupOrderActivity mine = Robolectric.buildActivity(MallGroupOrderActivity.class, toGroup).setup().get();
+        MallGroupOrderActivity mine = open(MallGroupOrderActivity.class, toGroup);
         LoginTest.waitFor(() -> "等待成团".equals(text(mine, R.id.tvGroupInfo)) ? Boolean.TRUE : null);
         assertEquals("还差2人，邀请好友成团", text(mine, R.id.tvPerson));
         assertEquals(2, count(mine.findViewById(R.id.rvGroupPerson)));
@@ -778,7 +800,7 @@ public class MallTest {
         MallGoodDetailActivity detail = openNest();
         detail.findViewById(R.id.llCallUs).performClick();
         Intent toChat = LoginTest.started(detail, MallServiceActivity.class);
-        MallServiceActivity chat = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
+        MallServiceActivity chat = open(MallServiceActivity.class, toChat);
         RecyclerView list = chat.findViewById(R.id.rvIm);
         View card = LoginTest.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount() > 0
                 ? chat.findViewById(R.id.tvSend) : null);
@@ -797,7 +819,7 @@ public class MallTest {
         });
         chat.finish();
 
-        MallServiceActivity again = Robolectric.buildActivity(MallServiceActivity.class, toChat).setup().get();
+        MallServiceActivity again = open(MallServiceActivity.class, toChat);
         RecyclerView history = again.findViewById(R.id.rvIm);
         List<IMRecordBean.ListBean> shown = LoginTest.waitFor(() -> {
             List<IMRecordBean.ListBean> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<IMRecordBean.ListBean, ?>) history.getAdapter()).getData();
@@ -811,9 +833,9 @@ public class MallTest {
     public void rule_cartQuantityStaysWithinStock() throws Exception {
         JsonObject user = TestServer.signIn("13600800031", "库存");
         JsonObject row = inCart(user, "62", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         mallTab(main).findViewById(R.id.rlCart).performClick();
-        MallCartActivity cart = Robolectric.buildActivity(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class)).setup().get();
+        MallCartActivity cart = open(MallCartActivity.class, LoginTest.started(main, MallCartActivity.class));
         RecyclerView rows = cart.findViewById(R.id.rvCart);
         LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
         int stock = Store.num(server.store.byId("skus", "62"), "stock");
