@@ -1,7 +1,12 @@
-// Backend stand-in, mall: brands, the recommended goods list, flash-sale and group-buy previews
-// (pethouse-api), the cart count and adding to the cart (pethouse-mall), and the new-user coupon
-// (pethouse-coupon). Prices are kept in cents and answered as {"amount":"39.90","cent":3990}; an
-// activity's status comes from its start/end time (1 coming, 2 running, 3 over).
+// Backend stand-in, mall: brands, recommended goods, search, goods details, freight, reviews, goods and
+// new-user coupons, flash-sale sessions and group buys (pethouse-api / pethouse-coupon); the cart, prices,
+// mall orders (orderType 2, group buys 5), reviews, refunds and group tracking (pethouse-mall); the
+// third-party payment order (pethouse-pay; the payment itself is billing and never completes here).
+// Prices are kept in cents and answered as {"amount":"39.90","cent":3990}; an activity's status comes
+// from its start/end time (1 coming, 2 running, 3 over). Order status: 1 unpaid, 2 to ship, 3 shipped,
+// 4 received, 8 closed, 11 waiting for the group, 18 cancelled; payment and shipping happen outside the
+// app (tests set them). Refund status: 1 applied, 2 agreed (send the goods back), 3 sent back, 4 checked,
+// 5 refunded, 8 cancelled or refused.
 package com.evlatro.server;
 
 import com.google.gson.JsonArray;
