@@ -191,13 +191,15 @@ public class CommunityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = tab(main, 1).getView().findViewById(R.id.rvMain);
         LoginTest.waitFor(() -> row(list, "视频动态测试")).findViewById(R.id.cardView).performClick();
-        DetailsVideo2Activity video = Robolectric.buildActivity(DetailsVideo2Activity.class, LoginTest.started(main, DetailsVideo2Activity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<DetailsVideo2Activity> screen = Robolectric.buildActivity(DetailsVideo2Activity.class, LoginTest.started(main, DetailsVideo2Activity.class)).setup();
+        DetailsVideo2Activity video = screen.get();
         LoginTest.waitFor(() -> shows(video.getWindow().getDecorView(), "视频动态测试") ? true : null);
         video.findViewById(R.id.tvComments).performClick();
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         LoginTest.waitFor(() -> shows(sheet, "学到了，今晚就试试") ? true : null);
         assertTrue(shows(sheet, "每天一次就够") && shows(sheet, "牙膏要用宠物专用的吗"));
         assertFalse(shows(sheet, "人用牙膏不能吞"));
+        screen.pause().stop().destroy();
     }
 
     /** J26: a question from the Q&A tab opens with its answers. */
@@ -380,12 +382,14 @@ public class CommunityTest {
         LoginTest.waitFor(() -> row(list, "一直挠右耳")).findViewById(R.id.ivImg).performClick();
         Intent toVideo = LoginTest.started(main, VideoPlayerDetailsActivity.class);
         assertEquals(System.getProperty("pet.server") + "cdn/seed/video2.mp4", toVideo.getStringExtra("videoUrl"));
-        VideoPlayerDetailsActivity video = Robolectric.buildActivity(VideoPlayerDetailsActivity.class, toVideo).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoPlayerDetailsActivity> player = Robolectric.buildActivity(VideoPlayerDetailsActivity.class, toVideo).setup();
+        VideoPlayerDetailsActivity video = player.get();
         View error = video.findViewById(R.id.llError);
         playUntil(() -> error.isShown());
         video.findViewById(R.id.tvTry).performClick();
         playUntil(() -> !error.isShown());
         playUntil(() -> error.isShown());
+        player.pause().stop().destroy();
     }
 
     /** J35: my follows and my fans from the Me tab; unfollowing one and following a fan back change the server's follows. */
