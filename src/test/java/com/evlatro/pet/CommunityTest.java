@@ -56,8 +56,12 @@ public class CommunityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        // These tests let the clock run; the next test's clock starts over, so its taps must not wait for this one's last.
+        java.lang.reflect.Field last = com.cjj.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** J17: the posts feed shows the server's published posts, and pulling up loads the next page. */
