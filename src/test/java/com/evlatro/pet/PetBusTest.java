@@ -313,6 +313,17 @@ public class PetBusTest {
         Dialog petInfo = ShadowDialog.getLatestDialog();
         petInfo.findViewById(R.id.ivFont).performClick();
         Intent toPicker = LoginTest.started(form, SelectImgActivity.class);
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, pickedPhoto());
+        Map<String, Object> params = LocationTest.field(form, "paramsMap");
+        String photoKey = (String) LoginTest.waitFor(() -> params.get("petImage"));
+        petInfo.findViewById(R.id.btOk).performClick();
+
+        LoginTest.waitFor(() -> form.findViewById(R.id.rePrice).getVisibility() == View.VISIBLE ? true : null);
+        return photoKey;
+    }
+
+    /** The picker's answer: one new image from the gallery. */
+    static Intent pickedPhoto() throws java.io.IOException {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pet.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -320,13 +331,7 @@ public class PetBusTest {
         MediaFile picked = new MediaFile();
         picked.setPath(photo.getPath());
         ArrayList<MediaFile> pictures = new ArrayList<>(Collections.singletonList(picked));
-        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, pictures));
-        Map<String, Object> params = LocationTest.field(form, "paramsMap");
-        String photoKey = (String) LoginTest.waitFor(() -> params.get("petImage"));
-        petInfo.findViewById(R.id.btOk).performClick();
-
-        LoginTest.waitFor(() -> form.findViewById(R.id.rePrice).getVisibility() == View.VISIBLE ? true : null);
-        return photoKey;
+        return new Intent().putParcelableArrayListExtra(SelectImgActivity.RESULT_PIC, pictures);
     }
 
     @Test

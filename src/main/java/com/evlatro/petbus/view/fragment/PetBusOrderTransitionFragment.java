@@ -11,6 +11,7 @@ import com.evlatro.petbus.presenter.DriverApplyInfoPresenter;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
 import com.cjj.commonlibrary.view.BaseMVPFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,7 +52,13 @@ public class PetBusOrderTransitionFragment extends BaseMVPFragment<MultiplePrese
 
     @Override
     protected void initView(View v) {
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
