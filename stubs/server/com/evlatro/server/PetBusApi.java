@@ -607,7 +607,7 @@ public class PetBusApi {
         return m;
     }
 
-    static JsonObject bill(Store store, String userId, int inOut, int cent, String title) {
+    public static JsonObject bill(Store store, String userId, int inOut, int cent, String title) {
         JsonObject b = new JsonObject();
         b.addProperty("userId", userId);
         b.addProperty("inOut", inOut);

@@ -31,6 +31,10 @@ import com.evlatro.petbus.view.fragment.PetBusCarCertificationProgressFragment;
 import com.evlatro.petbus.view.fragment.PetBusCarCertificationResultFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverApplyFragment;
 import com.evlatro.petbus.view.fragment.PetBusReceiveOrderChildFragment;
+import com.evlatro.petbus.view.fragment.PetBusMeFragment;
+import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
+import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
+import com.evlatro.petbus.view.activity.PetBusWalletActivity;
 import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
 import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
@@ -199,93 +203,52 @@ public class PetBusDriverTest {
         assertEquals("pbdu1", Store.str(order, "driverUserId"));
     }
 
-    /** The list of a page of the 订单 tab's driver side (0 all, 1 to pick up, 2 in service, 3 to rate, 4 done), once it shows rows. */
-    static RecyclerView driverPage(PetBusMainActivity bus, int page) throws Exception {
-        click(bus.findViewById(R.id.llDD));
-        PetBusOrderListFragment tab = find(bus.getSupportFragmentManager(), PetBusOrderListFragment.class);
-        click(tab.getView().findViewById(R.id.tvJD));
-        return LoginTest.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            PetBusDriverOrderFragment orders = find(bus.getSupportFragmentManager(), PetBusDriverOrderFragment.class);
-            ViewPager pager = orders == null || orders.getView() == null ? null : orders.getView().findViewById(R.id.viewPager);
-            if (pager == null) return null;
-            pager.setCurrentItem(page);
-            Fragment child = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
-            RecyclerView list = child.getView() == null ? null : child.getView().findViewById(R.id.rvMain);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
-        });
-    }
-
-    /** A driver's order taken by them (3), its sender given the pickup code. */
-    static JsonObject takenOrder(PetServer server, JsonObject driver, String customerMobile) throws Exception {
-        JsonObject o = PetBusTest.order(server, customer(server, customerMobile), 3);
-        o.addProperty("driverUserId", Store.str(driver, "id"));
-        o.addProperty("getPetCode", "246810");
-        return o;
-    }
-
-    /** The trip screen of the driver's only order to pick up, opened from the 订单 tab. */
-    static DriverReceiveOrderTransitionActivity trip(PetBusMainActivity bus, RecyclerView toPickUp) throws Exception {
-        PetBusTest.clickRow(toPickUp, 0);
-        DriverReceiveOrderTransitionActivity trip = Robolectric.buildActivity(DriverReceiveOrderTransitionActivity.class,
-                LoginTest.started(bus, DriverReceiveOrderTransitionActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return trip;
-    }
-
-    /** The trip step's button, once it reads the text. */
-    static View tripButton(DriverReceiveOrderTransitionActivity trip, String text) throws Exception {
-        return LoginTest.waitFor(() -> {
-            DriverTripDetailsFragment f = find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class);
-            TextView bt = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.btOk);
-            return bt != null && text.equals(bt.getText().toString()) ? bt : null;
-        });
-    }
-
-    static void sure() throws Exception {
-        click(PetBusTest.dialogWith(R.id.tvSure).findViewById(R.id.tvSure));
-    }
-
-    @org.junit.Ignore("in progress")
-    @Test
-    public void a24a25a26RunsTakenTripFromOwnOrders() throws Exception {
-        PetServer server = TestServer.start();
-        JsonObject other = openOrder(server, "13601000224", 30.7600, 120.7500);
-        JsonObject me = driver(server, "13601000024");
-        JsonObject order = takenOrder(server, me, "13601000124");
-        PetBusTest.order(server, customer(server, "13601000125"), 6).addProperty("driverUserId", Store.str(me, "id"));
+    /** The module's 我的 tab, for a driver approved outside the app, with an avatar. */
+    static PetBusMeFragment me(PetServer server, String mobile) throws Exception {
+        driver(server, mobile).addProperty("avatar", "pb-driver-avatar");
         PetBusMainActivity bus = openModule(null);
-        assertEquals(2, driverPage(bus, 0).getAdapter().getItemCount());
-        RecyclerView toPickUp = driverPage(bus, 1);
-        assertEquals(1, toPickUp.getAdapter().getItemCount());
+        click(bus.findViewById(R.id.llMe));
+        return LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusMeFragment.class));
+    }
 
-        // A25: not yet set off: the order's details; 出发 starts the trip.
-        DriverReceiveOrderTransitionActivity trip = trip(bus, toPickUp);
-        PetBusDriverOrderDetailsFragment details = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), PetBusDriverOrderDetailsFragment.class));
-        click(details.getView().findViewById(R.id.btOk));
-        View bt = tripButton(trip, "确认到达取宠点");
-        assertEquals(2, Store.num(Store.first(server.store.t("petBusOperations"), x -> Store.str(order, "id").equals(Store.str(x, "orderId"))), "operationType"));
+    @Test
+    public void a30ShowsDriverHeaderAndAvatarFullScreen() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMeFragment me = me(server, "13601000030");
+        TextView name = me.getView().findViewById(R.id.btName);
+        LoginTest.waitFor(() -> "尾号0030".equals(name.getText().toString()) ? true : null);
+        click(me.getView().findViewById(R.id.ivHead));
+        Intent toAvatar = LoginTest.started(me.getActivity(), PetBusImgDisplayActivity.class);
+        assertTrue(toAvatar.getStringExtra("img").endsWith("cdn/pb-driver-avatar"));
+        Robolectric.buildActivity(PetBusImgDisplayActivity.class, toAvatar).setup();
+    }
 
-        // A26: at the pickup (by the fix), the pickup code (a wrong one first), at the destination, delivered.
-        click(bt);
-        sure();
-        bt = tripButton(trip, "确认取宠完成");
-        for (String code : new String[]{"111111", "246810"}) {
-            click(bt);
-            Dialog dialog = PetBusTest.dialogWith(R.id.etJcCode);
-            ((EditText) ((ViewGroup) dialog.findViewById(R.id.etJcCode)).getChildAt(((ViewGroup) dialog.findViewById(R.id.etJcCode)).getChildCount() - 1)).setText(code);
-            click(dialog.findViewById(R.id.tvSure));
-            if (code.startsWith("1")) toastShown("接宠码错误");
-        }
-        bt = tripButton(trip, "确认送达目的地");
-        assertEquals(4, Store.num(order, "status"));
-        click(bt);
-        sure();
-        click(tripButton(trip, "用户已验收，并通知平台"));
-        sure();
-        tripButton(trip, "本单任务已完成");
-        assertEquals(5, Store.num(order, "status"));
-        assertEquals(23100, Store.num(Store.first(server.store.t("petBusBills"), b -> Store.str(me, "id").equals(Store.str(b, "userId"))), "cent"));
-        assertEquals(2, Store.num(other, "status"));
+    @Test
+    public void a31ShowsWalletBalanceWithFrozenWithdrawal() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMeFragment me = me(server, "13601000031");
+        String uid = Store.str(server.store.userByMobile("13601000031"), "id");
+        PetBusApi.bill(server.store, uid, 1, 23100, "订单收入");
+        JsonObject pending = new JsonObject();
+        pending.addProperty("userId", uid);
+        pending.addProperty("cent", 5000);
+        pending.addProperty("status", 2);
+        server.store.insert("petBusWithdrawals", pending);
+        click(me.getView().findViewById(R.id.tvWallet));
+        PetBusWalletActivity wallet = Robolectric.buildActivity(PetBusWalletActivity.class,
+                LoginTest.started(me.getActivity(), PetBusWalletActivity.class)).setup().get();
+        TextView money = wallet.findViewById(R.id.tvMoney);
+        LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
+        assertEquals("181.0", ((TextView) wallet.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("其中50.0元暂不可提现", ((TextView) wallet.findViewById(R.id.tvDes)).getText().toString());
+    }
+
+    @Test
+    public void a36OpensSettings() throws Exception {
+        PetBusMeFragment me = me(TestServer.start(), "13601000036");
+        click(me.getView().findViewById(R.id.tvSettings));
+        PetBusSettingsActivity settings = Robolectric.buildActivity(PetBusSettingsActivity.class,
+                LoginTest.started(me.getActivity(), PetBusSettingsActivity.class)).setup().get();
+        assertTrue(PetBusTest.texts(settings.getWindow().getDecorView()).contains("设置"));
     }
 }

@@ -159,7 +159,7 @@ public class PetBusWalletActivity extends BaseMVPActivity<MultiplePresenter> imp
         // tvDes is updated only when freezeCashAmount is non-null. Otherwise it keeps its earlier
         // text.
         if (dataBean.getAccount().getFreezeCashAmount() != null) {
-            tvDes.setText("其中" + dataBean.getSecurityDeposit().getAmount() + "元暂不可提现");
+            tvDes.setText("其中" + dataBean.getAccount().getFreezeCashAmount().getAmount() + "元暂不可提现");
         }
     }
 
