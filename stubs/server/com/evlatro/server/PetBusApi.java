@@ -626,7 +626,7 @@ public class PetBusApi {
     }
 
     /** Balance = income - expenses; what open withdrawals hold is frozen, the rest can be withdrawn. */
-    static long[] balance(Store store, String uid) {
+    public static long[] balance(Store store, String uid) {
         List<JsonObject> mine = Store.eq(store.t("petBusBills"), "userId", uid);
         long total = sum(Store.eq(mine, "inOut", "1")) - sum(Store.eq(mine, "inOut", "2"));
         long frozen = sum(Store.where(Store.eq(store.t("petBusWithdrawals"), "userId", uid), w -> WITHDRAWAL_OPEN.contains(Store.num(w, "status"))));

@@ -35,6 +35,7 @@ import com.evlatro.petbus.view.fragment.PetBusMeFragment;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
 import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
+import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
 import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
@@ -250,5 +251,52 @@ public class PetBusDriverTest {
         PetBusSettingsActivity settings = Robolectric.buildActivity(PetBusSettingsActivity.class,
                 LoginTest.started(me.getActivity(), PetBusSettingsActivity.class)).setup().get();
         assertTrue(PetBusTest.texts(settings.getWindow().getDecorView()).contains("设置"));
+    }
+
+    /** The wallet of a driver who earned 231 yuan, opened from the 我的 tab. */
+    static PetBusWalletActivity wallet(PetServer server, String mobile) throws Exception {
+        PetBusMeFragment me = me(server, mobile);
+        PetBusApi.bill(server.store, Store.str(server.store.userByMobile(mobile), "id"), 1, 23100, "订单收入");
+        click(me.getView().findViewById(R.id.tvWallet));
+        PetBusWalletActivity wallet = Robolectric.buildActivity(PetBusWalletActivity.class,
+                LoginTest.started(me.getActivity(), PetBusWalletActivity.class)).setup().get();
+        TextView money = wallet.findViewById(R.id.tvMoney);
+        LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
+        return wallet;
+    }
+
+    @Test
+    public void a33WithdrawsToAlipayWithPayPassword() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusWalletActivity wallet = wallet(server, "13601000033");
+        String uid = Store.str(server.store.userByMobile("13601000033"), "id");
+        JsonObject pwd = new JsonObject();
+        pwd.addProperty("userId", uid);
+        pwd.addProperty("password", "135790");
+        server.store.insert("payConfigs", pwd);
+        click(wallet.findViewById(R.id.btOk));
+        PetBusReflectActivity reflect = Robolectric.buildActivity(PetBusReflectActivity.class,
+                LoginTest.started(wallet, PetBusReflectActivity.class)).setup().get();
+        click(reflect.findViewById(R.id.btTX));
+        toastShown("请输入提现金额");
+        ((EditText) reflect.findViewById(R.id.etMoney)).setText("100");
+        // WeChat, the default, is not installed here.
+        click(reflect.findViewById(R.id.btTX));
+        toastShown("您的设备未安装微信客户端");
+        click(reflect.findViewById(R.id.tvAlipay));
+        click(reflect.findViewById(R.id.btTX));
+        Dialog alipay = PetBusTest.dialogWith(R.id.etAliPayAccount);
+        ((EditText) alipay.findViewById(R.id.etRealName)).setText("赵四");
+        ((EditText) alipay.findViewById(R.id.etAliPayAccount)).setText("13601000033");
+        click(alipay.findViewById(R.id.btAliPay));
+        Dialog password = PetBusTest.dialogWith(R.id.etJcCode);
+        ((EditText) password.findViewById(R.id.etJcCode)).setText("135790");
+        click(password.findViewById(R.id.tvSure));
+        toastShown("提现成功");
+        JsonObject w = Store.first(server.store.t("petBusWithdrawals"), x -> uid.equals(Store.str(x, "userId")));
+        assertEquals(10000, Store.num(w, "cent"));
+        assertEquals(4, Store.num(w, "payMethod"));
+        assertEquals(2, Store.num(w, "status"));
+        assertEquals(13100, PetBusApi.balance(server.store, uid)[1]);
     }
 }
