@@ -710,6 +710,7 @@ public class PetBusApi {
         JsonObject row = w.deepCopy();
         row.add("amount", money(Store.num(w, "cent")));
         row.addProperty("endTime", Store.str(w, w.has("endTime") ? "endTime" : "createTime"));
+        row.addProperty("viewType", 1);
         return row;
     }
 
@@ -728,14 +729,14 @@ public class PetBusApi {
         return withdrawalRow(w);
     }
 
-    /** A withdrawal still under review is cancelled; its money is free again. */
+    /** A withdrawal still under review is cancelled, its money free again ("true"); any other is not ("false"). */
     private static Object closeWithdrawal(Req r) {
         myWithdrawal(r, r.require("rollLogId"));
         JsonObject w = r.store().byId("petBusWithdrawals", r.param("rollLogId"));
-        if (Store.num(w, "status") != 2) throw new PetServer.ApiError("50016", "当前提现不能撤销");
+        if (Store.num(w, "status") != 2) return "false";
         w.addProperty("status", 8);
         w.addProperty("endTime", Store.now());
-        return "撤销成功";
+        return "true";
     }
 
     /** The caller's pet-transport coupons (forType 1), unused first. */

@@ -36,6 +36,8 @@ import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
 import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
+import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
+import com.evlatro.petbus.view.activity.PetBusTxRecordActivity;
 import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
 import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
@@ -298,5 +300,32 @@ public class PetBusDriverTest {
         assertEquals(4, Store.num(w, "payMethod"));
         assertEquals(2, Store.num(w, "status"));
         assertEquals(13100, PetBusApi.balance(server.store, uid)[1]);
+    }
+
+    @Test
+    public void a34TracksAndCancelsWithdrawal() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusWalletActivity wallet = wallet(server, "13601000034");
+        JsonObject w = new JsonObject();
+        w.addProperty("userId", Store.str(server.store.userByMobile("13601000034"), "id"));
+        w.addProperty("logType", "DRIVER_WITHDRAWAL");
+        w.addProperty("cent", 5000);
+        w.addProperty("status", 2);
+        server.store.insert("petBusWithdrawals", w);
+        click(wallet.findViewById(R.id.tvTxRecord));
+        PetBusTxRecordActivity records = Robolectric.buildActivity(PetBusTxRecordActivity.class,
+                LoginTest.started(wallet, PetBusTxRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rvRecord);
+        List<com.cjj.commonlibrary.model.bean.pay.TxRecordBean.DataBean> rows = LocationTest.field(records, "datas");
+        LoginTest.waitFor(() -> rows.size() == 1 && rows.get(0).getViewType() == 1 ? true : null);
+        click(PetBusTest.row(list, 0));
+        Intent toProgress = LoginTest.started(records, PetBusTxProgressDetailsActivity.class);
+        assertEquals(Store.str(w, "id"), toProgress.getStringExtra("id"));
+        PetBusTxProgressDetailsActivity progress = Robolectric.buildActivity(PetBusTxProgressDetailsActivity.class, toProgress).setup().get();
+        TextView money = progress.findViewById(R.id.tvTxMoney);
+        LoginTest.waitFor(() -> money.getText().toString().endsWith("50.0") ? true : null);
+        click(progress.findViewById(R.id.btCancel));
+        toastShown("撤销成功");
+        assertEquals(8, Store.num(w, "status"));
     }
 }
