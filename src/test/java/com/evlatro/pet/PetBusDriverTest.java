@@ -1,0 +1,331 @@
+package com.evlatro.pet;
+
+import static com.evlatro.pet.PetBusTest.click;
+import static com.evlatro.pet.PetBusTest.find;
+import static com.evlatro.pet.PetBusTest.openModule;
+import static com.evlatro.pet.PetBusTest.toastShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.evlatro.petbus.PetBusMainActivity;
+import com.evlatro.petbus.model.entity.PetBusReceiverOrderBean;
+import com.evlatro.petbus.view.activity.DriverApplyInstructionsActivity;
+import com.evlatro.petbus.view.activity.PetBusCarCertificationActivity;
+import com.evlatro.petbus.view.activity.PetBusReceiveOrderDetailsActivity;
+import com.evlatro.petbus.view.fragment.PetBusCarCertificationProgressFragment;
+import com.evlatro.petbus.view.fragment.PetBusCarCertificationResultFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverApplyFragment;
+import com.evlatro.petbus.view.fragment.PetBusReceiveOrderChildFragment;
+import com.evlatro.petbus.view.fragment.PetBusMeFragment;
+import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
+import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
+import com.evlatro.petbus.view.activity.PetBusWalletActivity;
+import com.evlatro.petbus.view.activity.PetBusReflectActivity;
+import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
+import com.evlatro.petbus.view.activity.PetBusTxRecordActivity;
+import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
+import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverOrderFragment;
+import com.evlatro.petbus.view.fragment.PetBusOrderListFragment;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.evlatro.server.PetBusApi;
+import com.evlatro.server.PetServer;
+import com.evlatro.server.Store;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Pet transport, driver side and wallet (A19-A36): from the module's 接单, 订单 and 我的 tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PetBusDriverTest {
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user whose driver application was approved outside the app. */
+    static JsonObject driver(PetServer server, String mobile) throws Exception {
+        JsonObject user = TestServer.signIn(mobile, "司机" + mobile.substring(9));
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", Store.str(user, "id"));
+        a.addProperty("mobile", mobile);
+        a.addProperty("realName", "赵师傅");
+        a.addProperty("carNo", "浙F·A8888");
+        server.store.insert("petBusDriverApplies", a);
+        PetBusApi.review(server.store, Store.str(user, "id"), true);
+        return user;
+    }
+
+    /** A customer in the server's store (not signed in on the device). */
+    static JsonObject customer(PetServer server, String mobile) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("nickName", "宠主" + mobile.substring(9));
+        return server.store.insert("users", user);
+    }
+
+    /** A paid order of a new customer, waiting for a driver, with its pickup at the latitude/longitude. */
+    static JsonObject openOrder(PetServer server, String mobile, double lat, double lng) throws Exception {
+        JsonObject o = PetBusTest.order(server, customer(server, mobile), 2);
+        o.getAsJsonObject("goLocation").addProperty("lat", lat);
+        o.getAsJsonObject("goLocation").addProperty("lng", lng);
+        return o;
+    }
+
+    /** The hall of the 接单 tab, once it holds the order. */
+    static PetBusReceiveOrderChildFragment hall(PetBusMainActivity bus, JsonObject order) throws Exception {
+        click(bus.findViewById(R.id.llJD));
+        PetBusReceiveOrderChildFragment child = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusReceiveOrderChildFragment.class));
+        return LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return child.getView() != null && hallIds(child).contains(Store.str(order, "id")) ? child : null;
+        });
+    }
+
+    static List<String> hallIds(PetBusReceiveOrderChildFragment hall) {
+        List<PetBusReceiverOrderBean.DataBean> rows = LocationTest.field(hall, "datas");
+        return rows.stream().map(PetBusReceiverOrderBean.DataBean::getId).collect(Collectors.toList());
+    }
+
+    /** The hall's row of the order. */
+    static View hallRow(PetBusReceiveOrderChildFragment hall, JsonObject order) throws Exception {
+        return PetBusTest.row(hall.getView().findViewById(R.id.rvReceiveOrder), hallIds(hall).indexOf(Store.str(order, "id")));
+    }
+
+    @Test
+    public void a19a20AppliesToDriveWithPhotosAndSeesReview() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMainActivity bus = openModule("13601000019");
+        click(bus.findViewById(R.id.llJD));
+        PetBusDriverApplyFragment apply = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusDriverApplyFragment.class));
+        click(apply.getView().findViewById(R.id.tvApplyXz));
+        Activity rules = Robolectric.buildActivity(DriverApplyInstructionsActivity.class, LoginTest.started(bus, DriverApplyInstructionsActivity.class)).setup().get();
+        assertTrue(PetBusTest.texts(rules.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("驾驶证")));
+
+        click(apply.getView().findViewById(R.id.btOk));
+        PetBusCarCertificationActivity form = Robolectric.buildActivity(PetBusCarCertificationActivity.class,
+                LoginTest.started(bus, PetBusCarCertificationActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form.findViewById(R.id.btOk));
+        toastShown("请输入真实姓名");
+        ((EditText) form.findViewById(R.id.etRealName)).setText("赵四");
+        ((EditText) form.findViewById(R.id.etCarPlateNumber)).setText("浙F·B6666");
+        ((EditText) form.findViewById(R.id.etCarPeople)).setText("赵四");
+        ((EditText) form.findViewById(R.id.etCarModel)).setText("大众途安");
+        ((EditText) form.findViewById(R.id.etCarColor)).setText("银色");
+        int[] slots = {R.id.ivIdCardFont, R.id.ivIdCardBack, R.id.ivIdCardHandle, R.id.ivNetJSZS, R.id.ivJSZFont, R.id.ivJSZBack,
+                R.id.ivXSZFont, R.id.ivXSZBack, R.id.ivCarFont, R.id.ivCarBack, R.id.ivNetYYXKZ};
+        java.util.Map<String, Object> params = LocationTest.field(find(form.getSupportFragmentManager(),
+                com.evlatro.petbus.view.fragment.PetBusCarCertificationFragment.class), "paramsMap");
+        for (int i = 0; i < slots.length; i++) {
+            click(form.findViewById(slots[i]));
+            Intent toPicker = LoginTest.started(form, SelectImgActivity.class);
+            shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, PetBusTest.pickedPhoto());
+            int uploaded = i + 1;
+            LoginTest.waitFor(() -> params.keySet().stream().filter(k -> k.endsWith("Image")).count() == uploaded ? true : null);
+        }
+        click(form.findViewById(R.id.btOk));
+        PetBusTest.dialogWith(R.id.ivClose).findViewById(R.id.btOk).performClick();
+        LoginTest.waitFor(() -> find(form.getSupportFragmentManager(), PetBusCarCertificationResultFragment.class));
+        JsonObject saved = Store.first(server.store.t("petBusDriverApplies"), a -> "13601000019".equals(Store.str(a, "mobile")));
+        assertEquals(1, Store.num(saved, "status"));
+        assertEquals("浙F·B6666", Store.str(saved, "carNo"));
+        assertNotNull(Store.str(saved, "carImage"));
+
+        // The 接单 tab, told by the form, shows the review state.
+        PetBusCarCertificationProgressFragment progress = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusCarCertificationProgressFragment.class));
+        LoginTest.waitFor(() -> progress.getView() != null ? true : null);
+        assertEquals("提交成功!", ((TextView) progress.getView().findViewById(R.id.tvStatusDes)).getText().toString());
+    }
+
+    @Test
+    public void a21a22a23BrowsesHallViewsAndTakesOrder() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject near = openOrder(server, "13601000121", 30.7600, 120.7500);
+        JsonObject far = openOrder(server, "13601000122", 39.9000, 116.4000);
+        JsonObject me = driver(server, "13601000021");
+        PetBusMainActivity bus = openModule(null);
+        PetBusReceiveOrderChildFragment hall = hall(bus, near);
+        assertFalse(hallIds(hall).contains(Store.str(far, "id")));
+        assertEquals("231.0", ((TextView) hallRow(hall, near).findViewById(R.id.tvPrice)).getText().toString());
+        click(hallRow(hall, near).findViewById(R.id.tvSelect));
+        PetBusReceiveOrderDetailsActivity details = Robolectric.buildActivity(PetBusReceiveOrderDetailsActivity.class,
+                LoginTest.started(bus, PetBusReceiveOrderDetailsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("嘉兴市南湖区中山东路66号", ((TextView) details.findViewById(R.id.btFromAddress)).getText().toString());
+        click(details.findViewById(R.id.btOk));
+        click(PetBusTest.dialogWith(R.id.tvSure).findViewById(R.id.tvSure));
+        toastShown("接单成功");
+        assertEquals(Store.str(me, "id"), Store.str(near, "driverUserId"));
+        assertEquals(3, Store.num(near, "status"));
+        assertEquals(6, Store.str(near, "getPetCode").length());
+    }
+
+    @Test
+    public void takenOrderCannotBeTakenByAnotherDriver() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = openOrder(server, "13601000123", 30.7580, 120.7510);
+        driver(server, "13601000023");
+        PetBusMainActivity bus = openModule(null);
+        PetBusReceiveOrderChildFragment hall = hall(bus, order);
+        // Another driver takes it first.
+        order.addProperty("driverUserId", "pbdu1");
+        order.addProperty("status", 3);
+        click(hallRow(hall, order).findViewById(R.id.tvJD));
+        PetBusTest.dialogWith(R.id.tvSure).findViewById(R.id.tvSure).performClick();
+        toastShown("订单已被接走");
+        assertEquals("pbdu1", Store.str(order, "driverUserId"));
+    }
+
+    /** The module's 我的 tab, for a driver approved outside the app, with an avatar. */
+    static PetBusMeFragment me(PetServer server, String mobile) throws Exception {
+        driver(server, mobile).addProperty("avatar", "pb-driver-avatar");
+        PetBusMainActivity bus = openModule(null);
+        click(bus.findViewById(R.id.llMe));
+        return LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusMeFragment.class));
+    }
+
+    @Test
+    public void a30ShowsDriverHeaderAndAvatarFullScreen() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMeFragment me = me(server, "13601000030");
+        TextView name = me.getView().findViewById(R.id.btName);
+        LoginTest.waitFor(() -> "尾号0030".equals(name.getText().toString()) ? true : null);
+        click(me.getView().findViewById(R.id.ivHead));
+        Intent toAvatar = LoginTest.started(me.getActivity(), PetBusImgDisplayActivity.class);
+        assertTrue(toAvatar.getStringExtra("img").endsWith("cdn/pb-driver-avatar"));
+        Robolectric.buildActivity(PetBusImgDisplayActivity.class, toAvatar).setup();
+    }
+
+    @Test
+    public void a31ShowsWalletBalanceWithFrozenWithdrawal() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMeFragment me = me(server, "13601000031");
+        String uid = Store.str(server.store.userByMobile("13601000031"), "id");
+        PetBusApi.bill(server.store, uid, 1, 23100, "订单收入");
+        JsonObject pending = new JsonObject();
+        pending.addProperty("userId", uid);
+        pending.addProperty("cent", 5000);
+        pending.addProperty("status", 2);
+        server.store.insert("petBusWithdrawals", pending);
+        click(me.getView().findViewById(R.id.tvWallet));
+        PetBusWalletActivity wallet = Robolectric.buildActivity(PetBusWalletActivity.class,
+                LoginTest.started(me.getActivity(), PetBusWalletActivity.class)).setup().get();
+        TextView money = wallet.findViewById(R.id.tvMoney);
+        LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
+        assertEquals("181.0", ((TextView) wallet.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("其中50.0元暂不可提现", ((TextView) wallet.findViewById(R.id.tvDes)).getText().toString());
+    }
+
+    @Test
+    public void a36OpensSettings() throws Exception {
+        PetBusMeFragment me = me(TestServer.start(), "13601000036");
+        click(me.getView().findViewById(R.id.tvSettings));
+        PetBusSettingsActivity settings = Robolectric.buildActivity(PetBusSettingsActivity.class,
+                LoginTest.started(me.getActivity(), PetBusSettingsActivity.class)).setup().get();
+        assertTrue(PetBusTest.texts(settings.getWindow().getDecorView()).contains("设置"));
+    }
+
+    /** The wallet of a driver who earned 231 yuan, opened from the 我的 tab. */
+    static PetBusWalletActivity wallet(PetServer server, String mobile) throws Exception {
+        PetBusMeFragment me = me(server, mobile);
+        PetBusApi.bill(server.store, Store.str(server.store.userByMobile(mobile), "id"), 1, 23100, "订单收入");
+        click(me.getView().findViewById(R.id.tvWallet));
+        PetBusWalletActivity wallet = Robolectric.buildActivity(PetBusWalletActivity.class,
+                LoginTest.started(me.getActivity(), PetBusWalletActivity.class)).setup().get();
+        TextView money = wallet.findViewById(R.id.tvMoney);
+        LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
+        return wallet;
+    }
+
+    @Test
+    public void a33WithdrawsToAlipayWithPayPassword() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusWalletActivity wallet = wallet(server, "13601000033");
+        String uid = Store.str(server.store.userByMobile("13601000033"), "id");
+        JsonObject pwd = new JsonObject();
+        pwd.addProperty("userId", uid);
+        pwd.addProperty("password", "135790");
+        server.store.insert("payConfigs", pwd);
+        click(wallet.findViewById(R.id.btOk));
+        PetBusReflectActivity reflect = Robolectric.buildActivity(PetBusReflectActivity.class,
+                LoginTest.started(wallet, PetBusReflectActivity.class)).setup().get();
+        click(reflect.findViewById(R.id.btTX));
+        toastShown("请输入提现金额");
+        ((EditText) reflect.findViewById(R.id.etMoney)).setText("100");
+        // WeChat, the default, is not installed here.
+        click(reflect.findViewById(R.id.btTX));
+        toastShown("您的设备未安装微信客户端");
+        click(reflect.findViewById(R.id.tvAlipay));
+        click(reflect.findViewById(R.id.btTX));
+        Dialog alipay = PetBusTest.dialogWith(R.id.etAliPayAccount);
+        ((EditText) alipay.findViewById(R.id.etRealName)).setText("赵四");
+        ((EditText) alipay.findViewById(R.id.etAliPayAccount)).setText("13601000033");
+        click(alipay.findViewById(R.id.btAliPay));
+        Dialog password = PetBusTest.dialogWith(R.id.etJcCode);
+        ((EditText) password.findViewById(R.id.etJcCode)).setText("135790");
+        click(password.findViewById(R.id.tvSure));
+        toastShown("提现成功");
+        JsonObject w = Store.first(server.store.t("petBusWithdrawals"), x -> uid.equals(Store.str(x, "userId")));
+        assertEquals(10000, Store.num(w, "cent"));
+        assertEquals(4, Store.num(w, "payMethod"));
+        assertEquals(2, Store.num(w, "status"));
+        assertEquals(13100, PetBusApi.balance(server.store, uid)[1]);
+    }
+
+    @Test
+    public void a34TracksAndCancelsWithdrawal() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusWalletActivity wallet = wallet(server, "13601000034");
+        JsonObject w = new JsonObject();
+        w.addProperty("userId", Store.str(server.store.userByMobile("13601000034"), "id"));
+        w.addProperty("logType", "DRIVER_WITHDRAWAL");
+        w.addProperty("cent", 5000);
+        w.addProperty("status", 2);
+        server.store.insert("petBusWithdrawals", w);
+        click(wallet.findViewById(R.id.tvTxRecord));
+        PetBusTxRecordActivity records = Robolectric.buildActivity(PetBusTxRecordActivity.class,
+                LoginTest.started(wallet, PetBusTxRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rvRecord);
+        List<com.cjj.commonlibrary.model.bean.pay.TxRecordBean.DataBean> rows = LocationTest.field(records, "datas");
+        LoginTest.waitFor(() -> rows.size() == 1 && rows.get(0).getViewType() == 1 ? true : null);
+        click(PetBusTest.row(list, 0));
+        Intent toProgress = LoginTest.started(records, PetBusTxProgressDetailsActivity.class);
+        assertEquals(Store.str(w, "id"), toProgress.getStringExtra("id"));
+        PetBusTxProgressDetailsActivity progress = Robolectric.buildActivity(PetBusTxProgressDetailsActivity.class, toProgress).setup().get();
+        TextView money = progress.findViewById(R.id.tvTxMoney);
+        LoginTest.waitFor(() -> money.getText().toString().endsWith("50.0") ? true : null);
+        click(progress.findViewById(R.id.btCancel));
+        toastShown("撤销成功");
+        assertEquals(8, Store.num(w, "status"));
+    }
+}
