@@ -39,7 +39,9 @@ public class MallApi {
         s.route("POST", API + "goodsActivityInfo/get_page", r -> {
             List<String> statuses = r.params("status");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject a : Store.sortBy(Store.eq(r.store().t("goodsActivities"), "activityType", r.param("activityType")), "startTime", true)) {
+            List<JsonObject> activities = Store.eq(r.store().t("goodsActivities"), "activityType", r.param("activityType"));
+            if (activities.isEmpty()) throw new PetServer.NotMine("00404", "没有该类活动");
+            for (JsonObject a : Store.sortBy(activities, "startTime", true)) {
                 int st = status(a);
                 if (!statuses.isEmpty() && !statuses.contains(String.valueOf(st))) continue;
                 JsonObject o = a.deepCopy();
