@@ -742,7 +742,12 @@ public class PetBusApi {
     /** The caller's pet-transport coupons (forType 1), unused first. */
     private static Object myCoupons(Req r) {
         String uid = Store.str(r.needUser(), "id");
-        List<JsonObject> rows = Store.sortBy(Store.eq(r.store().t("petBusCoupons"), "userId", uid), "status", true);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : Store.sortBy(Store.eq(r.store().t("petBusCoupons"), "userId", uid), "status", true)) {
+            JsonObject row = c.deepCopy();
+            row.addProperty("couponStatus", Store.num(c, "status"));
+            rows.add(row);
+        }
         return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
     }
 }

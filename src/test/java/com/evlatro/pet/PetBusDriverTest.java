@@ -182,6 +182,7 @@ public class PetBusDriverTest {
                 LoginTest.started(bus, PetBusReceiveOrderDetailsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("嘉兴市南湖区中山东路66号", ((TextView) details.findViewById(R.id.btFromAddress)).getText().toString());
+        assertEquals("500.0元", ((TextView) details.findViewById(R.id.tvPetPrice)).getText().toString());
         click(details.findViewById(R.id.btOk));
         click(PetBusTest.dialogWith(R.id.tvSure).findViewById(R.id.tvSure));
         toastShown("接单成功");

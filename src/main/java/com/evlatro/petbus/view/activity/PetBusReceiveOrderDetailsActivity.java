@@ -423,9 +423,7 @@ public class PetBusReceiveOrderDetailsActivity extends BaseMVPActivity<MultipleP
         }
         tvPetMy.setText(immuno);
 
-        // Unlike getReceiveOrderDetails, this shows petPrice exactly as stored, with no division
-        // by 100.
-        tvPetPrice.setText(petBusReceiverOrderDetailsBean.getPetPrice() + "元");
+        tvPetPrice.setText(((double) petBusReceiverOrderDetailsBean.getPetPrice()) / 100 + "元");
 
         if (TextUtils.isEmpty(petBusReceiverOrderDetailsBean.getRemark())) {
             tvNote.setHint("无");
