@@ -7,7 +7,6 @@ import static com.evlatro.pet.PetBusTest.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +37,6 @@ import com.evlatro.petbus.view.activity.PetBusWalletActivity;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusTxRecordActivity;
-import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
-import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
-import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
-import com.evlatro.petbus.view.fragment.PetBusDriverOrderFragment;
-import com.evlatro.petbus.view.fragment.PetBusOrderListFragment;
-import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 import com.evlatro.server.PetBusApi;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
@@ -61,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Pet transport, driver side and wallet (A19-A36): from the module's 接单, 订单 and 我的 tabs. */
 @RunWith(RobolectricTestRunner.class)
