@@ -335,7 +335,8 @@ public class CommunityApi {
         String id = r.require("sourceId");
         int type = r.intParam("sourceType", 1);
         String table = tableOf(type);
-        JsonObject post = table == null ? null : r.store().byId(table, id);
+        if (table == null) throw new PetServer.NotMine("00404", "内容不存在");
+        JsonObject post = r.store().byId(table, id);
         if (post == null) throw new PetServer.ApiError("00404", "内容不存在");
         List<JsonObject> likes = r.store().t("likes");
         boolean had = likes.removeIf(l -> me.equals(Store.str(l, "userId")) && id.equals(Store.str(l, "sourceId")) && Store.num(l, "sourceType") == type);

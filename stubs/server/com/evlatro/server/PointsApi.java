@@ -188,10 +188,34 @@ public class PointsApi {
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
         });
         s.route("GET", API + "userTryReport/queryPageReportList", r -> {
-            List<JsonObject> rows = Store.eq(Store.eq(r.store().t("tryReports"), "goodActivityId", r.param("goodActivityId")), "skuId", r.param("skuId"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject rep : Store.eq(Store.eq(r.store().t("tryReports"), "goodActivityId", r.param("goodActivityId")), "skuId", r.param("skuId"))) {
+                rows.add(reportView(r.store(), rep, r.userId()));
+            }
             return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
         });
         s.route("POST", API + "userTryReport/addReport", PointsApi::addReport);
+        s.route("GET", API + "userTryReport/detail/{id}", r -> {
+            JsonObject v = reportView(r.store(), report(r, r.require("id")), r.userId());
+            String author = Store.str(v, "userId");
+            v.addProperty("isFollow", r.userId() != null && author != null && AccountApi.follows(r.store(), r.userId(), author) ? 2 : 1);
+            return v;
+        });
+        s.route("POST", API + "userTryReport/addLike", r -> likeReport(r, r.require("id"), true));
+        s.route("DELETE", API + "userTryReport/unLike", r -> likeReport(r, r.require("id"), false));
+        // the details screen likes a review (sourceType 7) through the community's like endpoints
+        s.route("POST", API + "communityLike/like", r -> likeReport(r, r.require("sourceId"), true));
+        s.route("POST", API + "communityLike/unlike", r -> likeReport(r, r.require("sourceId"), false));
+        s.route("DELETE", API + "userTryReport/{id}", r -> {
+            String me = Store.str(r.needUser(), "id");
+            String id = r.require("id");
+            if (!me.equals(Store.str(report(r, id), "userId"))) throw new PetServer.ApiError("00403", "只能删除自己发布的内容");
+            r.store().delete("tryReports", id);
+            for (String t : new String[]{"likes", "replies"}) {
+                r.store().t(t).removeIf(x -> id.equals(Store.str(x, "sourceId")) && Store.num(x, "sourceType") == REPORT);
+            }
+            return "删除成功";
+        });
 
         // my coupons: "userCoupons" rows (businessType 1 service / 3 mall; status 1 unused, 2 used, 3 expired, 4 about to expire)
         s.route("POST", COUPON + "couponUserPickup/get_user_server_coupons", r -> myCoupons(r, "1"));
@@ -393,6 +417,58 @@ public class PointsApi {
         st.insert("tryReports", rep);
         ap.addProperty("testStatus", 2);
         return "发布成功";
+    }
+
+    /** The sourceType of a trial review in likes and replies. */
+    static final int REPORT = 7;
+
+    private static JsonObject report(Req r, String id) {
+        JsonObject rep = r.store().byId("tryReports", id);
+        if (rep == null) throw new PetServer.ApiError("00404", "内容不存在或已删除");
+        return rep;
+    }
+
+    /** A review in the shape of a post's details, with the viewer's like state (1 not liked, 2 liked). */
+    static JsonObject reportView(Store st, JsonObject rep, String viewer) {
+        JsonObject v = rep.deepCopy();
+        String id = Store.str(rep, "id");
+        v.addProperty("likeType", viewer != null && Store.first(st.t("likes"), l -> viewer.equals(Store.str(l, "userId"))
+                && id.equals(Store.str(l, "sourceId")) && Store.num(l, "sourceType") == REPORT) != null ? 2 : 1);
+        v.addProperty("isLike", Store.num(v, "likeType") == 2);
+        v.addProperty("replayNum", Store.where(st.t("replies"), c -> id.equals(Store.str(c, "sourceId")) && Store.num(c, "sourceType") == REPORT).size());
+        v.add("userAvatar", rep.get("avatar"));
+        v.addProperty("publishTime", Store.str(rep, "createTime"));
+        v.addProperty("sourceType", REPORT);
+        JsonArray files = new JsonArray();
+        if (rep.get("images") instanceof JsonArray) {
+            for (JsonElement e : rep.getAsJsonArray("images")) {
+                JsonObject f = new JsonObject();
+                f.add("imageUrl", e.getAsJsonObject().get("image"));
+                f.add("fileType", e.getAsJsonObject().get("fileType"));
+                files.add(f);
+            }
+        }
+        v.add("baseFileStorageList", files);
+        return v;
+    }
+
+    /** Likes or unlikes a review once per user; the review's likeNum counts its likes. */
+    private static Object likeReport(Req r, String id, boolean on) {
+        if (r.param("sourceType") != null && r.intParam("sourceType", 0) != REPORT) throw new PetServer.NotMine("00404", "内容不存在");
+        String me = Store.str(r.needUser(), "id");
+        JsonObject rep = report(r, id);
+        List<JsonObject> likes = r.store().t("likes");
+        likes.removeIf(l -> me.equals(Store.str(l, "userId")) && id.equals(Store.str(l, "sourceId")) && Store.num(l, "sourceType") == REPORT);
+        if (on) {
+            JsonObject l = new JsonObject();
+            l.addProperty("userId", me);
+            l.addProperty("sourceId", id);
+            l.addProperty("sourceType", REPORT);
+            l.addProperty("targetUserId", Store.str(rep, "userId"));
+            r.store().insert("likes", l);
+        }
+        rep.addProperty("likeNum", Store.where(likes, l -> id.equals(Store.str(l, "sourceId")) && Store.num(l, "sourceType") == REPORT).size());
+        return on ? "点赞成功" : "已取消点赞";
     }
 
     /** 1 not started, 2 running, 3 over, from startTime/endTime. */

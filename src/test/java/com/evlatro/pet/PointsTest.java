@@ -35,6 +35,7 @@ import android.graphics.Bitmap;
 import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import com.evlatro.pet.view.activity.FreeUseActivity;
+import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.FreeUserDetailsActivity;
 import android.widget.EditText;
 import com.evlatro.pet.view.activity.HelpListActivity;
@@ -448,6 +449,48 @@ public class PointsTest {
         RecyclerView parts = detail.findViewById(R.id.rvDetails);
         // pictures and text, how to apply, who tries it, reviews
         LoginTest.waitFor(() -> rowCount(parts) == 4 ? Boolean.TRUE : null);
+    }
+
+    /** J25/J28/J31 on a trial review: opened from its trial goods' reviews, liked, then deleted by its author. */
+    @Test
+    public void trialReviewOpensWithLikeAndOwnerDeletesIt() throws Exception {
+        JsonObject me = TestServer.signIn("13601100001", "测评宠友");
+        JsonObject report = new JsonObject();
+        report.add("userId", me.get("id"));
+        report.add("userName", me.get("nickName"));
+        report.addProperty("goodActivityId", "1");
+        report.addProperty("skuId", "2");
+        report.addProperty("title", "试用后很满意");
+        report.addProperty("content", "颗粒大小合适，狗狗吃得很香");
+        report.add("images", new com.google.gson.JsonArray());
+        report.addProperty("fileType", 1);
+        report.addProperty("likeNum", 0);
+        report.addProperty("isLike", false);
+        String id = Store.str(server.store.insert("tryReports", report), "id");
+
+        FreeUserDetailsActivity trial = openTrial();
+        RecyclerView parts = trial.findViewById(R.id.rvDetails);
+        RecyclerView reviews = LoginTest.waitFor(() -> rowCount(parts) == 4 ? (RecyclerView) row(parts, 3).findViewById(R.id.rvCpbg) : null);
+        int at = LoginTest.waitFor(() -> {
+            String[] titles = rowTexts(reviews, R.id.tvDes).split("\\|");
+            for (int i = 0; i < titles.length; i++) if (titles[i].equals("试用后很满意")) return i;
+            return null;
+        });
+        row(reviews, at).findViewById(R.id.cardView).performClick();
+        DetailsActivity details = open(trial, DetailsActivity.class);
+        waitText(details, R.id.tvDes, "颗粒大小合适，狗狗吃得很香");
+
+        details.findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> Store.num(report, "likeNum") == 1 ? Boolean.TRUE : null);
+        waitText(details, R.id.tvStarCount, "1");
+        synchronized (server.store) {
+            assertTrue(Store.first(server.store.t("likes"), l -> id.equals(Store.str(l, "sourceId")) && me.get("id").getAsString().equals(Store.str(l, "userId"))) != null);
+        }
+
+        details.findViewById(R.id.ivShare).performClick();
+        dialogWith(R.id.tvDelete).findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> server.store.byId("tryReports", id) == null ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> details.isFinishing() ? Boolean.TRUE : null);
     }
 
     @Test
