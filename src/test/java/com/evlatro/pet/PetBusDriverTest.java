@@ -29,6 +29,7 @@ import com.evlatro.petbus.view.activity.PetBusReceiveOrderDetailsActivity;
 import com.evlatro.petbus.view.fragment.PetBusCarCertificationProgressFragment;
 import com.evlatro.petbus.view.fragment.PetBusCarCertificationResultFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverApplyFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverOrderFragment;
 import com.evlatro.petbus.view.fragment.PetBusReceiveOrderChildFragment;
 import com.evlatro.petbus.view.fragment.PetBusMeFragment;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
@@ -178,6 +179,45 @@ public class PetBusDriverTest {
         assertEquals(Store.str(me, "id"), Store.str(near, "driverUserId"));
         assertEquals(3, Store.num(near, "status"));
         assertEquals(6, Store.str(near, "getPetCode").length());
+    }
+
+    /** An order of a new customer driven by the driver, in the status. */
+    static JsonObject driven(PetServer server, JsonObject driver, String mobile, int status) {
+        JsonObject o = PetBusTest.order(server, customer(server, mobile), status);
+        o.addProperty("driverUserId", Store.str(driver, "id"));
+        return o;
+    }
+
+    /** The ids shown on a page of the 订单 tab's 司机订单 list (0 all, 1 待取宠, ... 4 已完成), once it has loaded. */
+    static List<String> driverPage(PetBusMainActivity bus, int page) throws Exception {
+        PetBusDriverOrderFragment orders = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusDriverOrderFragment.class));
+        androidx.viewpager.widget.ViewPager pager = LoginTest.waitFor(() -> orders.getView() == null ? null : orders.getView().findViewById(R.id.viewPager));
+        pager.setCurrentItem(page);
+        androidx.fragment.app.Fragment child = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView list = child.getView() == null ? null : child.getView().findViewById(R.id.rvMain);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return null;
+            List<com.evlatro.petbus.model.entity.PetBusMyOrderBean.DataBean> rows = LocationTest.field(child, "datas");
+            return rows.stream().map(com.evlatro.petbus.model.entity.PetBusMyOrderBean.DataBean::getId).collect(Collectors.toList());
+        });
+    }
+
+    @Test
+    public void a24ListsOwnOrdersByStatus() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601000024");
+        JsonObject taken = driven(server, me, "13601000124", 3);
+        JsonObject done = driven(server, me, "13601000125", 6);
+        PetBusTest.order(server, customer(server, "13601000126"), 3);
+        PetBusMainActivity bus = openModule(null);
+        click(bus.findViewById(R.id.llDD));
+        click(bus.findViewById(R.id.tvJD));
+        List<String> all = driverPage(bus, 0);
+        assertEquals(2, all.size());
+        assertTrue(all.contains(Store.str(taken, "id")) && all.contains(Store.str(done, "id")));
+        assertEquals(java.util.Collections.singletonList(Store.str(taken, "id")), driverPage(bus, 1));
+        assertEquals(java.util.Collections.singletonList(Store.str(done, "id")), driverPage(bus, 4));
     }
 
     @Test
