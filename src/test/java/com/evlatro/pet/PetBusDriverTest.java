@@ -30,6 +30,9 @@ import com.evlatro.petbus.view.fragment.PetBusCarCertificationProgressFragment;
 import com.evlatro.petbus.view.fragment.PetBusCarCertificationResultFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverApplyFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverOrderFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
+import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
+import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
 import com.evlatro.petbus.view.fragment.PetBusReceiveOrderChildFragment;
 import com.evlatro.petbus.view.fragment.PetBusMeFragment;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
@@ -218,6 +221,43 @@ public class PetBusDriverTest {
         assertTrue(all.contains(Store.str(taken, "id")) && all.contains(Store.str(done, "id")));
         assertEquals(java.util.Collections.singletonList(Store.str(taken, "id")), driverPage(bus, 1));
         assertEquals(java.util.Collections.singletonList(Store.str(done, "id")), driverPage(bus, 4));
+    }
+
+    /** The trip screen of the driver's taken order, opened from the 司机订单 list's 待取宠 page. */
+    static DriverReceiveOrderTransitionActivity openTaken(PetBusMainActivity bus, JsonObject order) throws Exception {
+        click(bus.findViewById(R.id.llDD));
+        click(bus.findViewById(R.id.tvJD));
+        int at = driverPage(bus, 1).indexOf(Store.str(order, "id"));
+        PetBusDriverOrderFragment orders = find(bus.getSupportFragmentManager(), PetBusDriverOrderFragment.class);
+        androidx.viewpager.widget.ViewPager pager = orders.getView().findViewById(R.id.viewPager);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        click(PetBusTest.row(page.findViewById(R.id.rvMain), at));
+        Intent toTrip = LoginTest.started(bus, DriverReceiveOrderTransitionActivity.class);
+        assertEquals(Store.str(order, "id"), toTrip.getStringExtra("id"));
+        return Robolectric.buildActivity(DriverReceiveOrderTransitionActivity.class, toTrip).setup().get();
+    }
+
+    static int lastStep(PetServer server, JsonObject order) {
+        JsonObject op = Store.first(server.store.t("petBusOperations"), x -> Store.str(order, "id").equals(Store.str(x, "orderId")));
+        return op == null ? 0 : Store.num(op, "operationType");
+    }
+
+    @Test
+    public void a25OpensTakenOrderAndSetsOff() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601000025");
+        JsonObject taken = driven(server, me, "13601000127", 3);
+        PetBusMainActivity bus = openModule(null);
+        DriverReceiveOrderTransitionActivity trip = openTaken(bus, taken);
+        PetBusDriverOrderDetailsFragment details = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), PetBusDriverOrderDetailsFragment.class));
+        assertEquals("已接单", ((TextView) details.getView().findViewById(R.id.tvStatus)).getText().toString());
+        TextView go = details.getView().findViewById(R.id.btOk);
+        assertEquals("出发", go.getText().toString());
+        click(go);
+        DriverTripDetailsFragment steps = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class));
+        LoginTest.waitFor(() -> steps.getView() != null ? true : null);
+        assertEquals("确认到达取宠点", ((TextView) steps.getView().findViewById(R.id.btOk)).getText().toString());
+        assertEquals(2, lastStep(server, taken));
     }
 
     @Test
