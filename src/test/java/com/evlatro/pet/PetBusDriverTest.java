@@ -260,6 +260,58 @@ public class PetBusDriverTest {
         assertEquals(2, lastStep(server, taken));
     }
 
+    /** The trip screen's main button once it reads the text. */
+    static TextView stepButton(DriverReceiveOrderTransitionActivity trip, String text) throws Exception {
+        return LoginTest.waitFor(() -> {
+            DriverTripDetailsFragment steps = find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class);
+            TextView ok = steps == null || steps.getView() == null ? null : steps.getView().findViewById(R.id.btOk);
+            return ok != null && text.contentEquals(ok.getText()) ? ok : null;
+        });
+    }
+
+    @Test
+    public void a26RunsTripFromPickupToDelivery() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601000026");
+        JsonObject order = driven(server, me, "13601000128", 3);
+        order.addProperty("getPetCode", "246810");
+        JsonObject setOff = new JsonObject();
+        setOff.addProperty("orderId", Store.str(order, "id"));
+        setOff.addProperty("operationType", 2);
+        server.store.insert("petBusOperations", setOff);
+        PetBusMainActivity bus = openModule(null);
+        DriverReceiveOrderTransitionActivity trip = openTaken(bus, order);
+
+        TestServer.giveFix(30.7561, 120.7521);
+        click(stepButton(trip, "确认到达取宠点"));
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        TextView ok = stepButton(trip, "确认取宠完成");
+        assertEquals(3, lastStep(server, order));
+        TextView due = find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class).getView().findViewById(R.id.tvJlDes);
+        LoginTest.waitFor(() -> due.getText().toString().endsWith("前转交，逾期可取消订单") ? true : null);
+
+        click(ok);
+        Dialog code = PetBusTest.dialogWith(R.id.etJcCode);
+        click(code.findViewById(R.id.tvSure));
+        toastShown("请输入接宠码");
+        LoginTest.findEditText(code.findViewById(R.id.etJcCode)).setText(Store.str(order, "getPetCode"));
+        click(code.findViewById(R.id.tvSure));
+        assertEquals("接宠码校验成功", ((TextView) PetBusTest.dialogWith(R.id.tvContent).findViewById(R.id.tvContent)).getText().toString());
+        ok = stepButton(trip, "确认送达目的地");
+        assertEquals(4, Store.num(order, "status"));
+
+        TestServer.giveFix(30.2761, 120.1361);
+        click(ok);
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        ok = stepButton(trip, "用户已验收，并通知平台");
+        assertEquals(5, lastStep(server, order));
+        click(ok);
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        stepButton(trip, "本单任务已完成");
+        assertEquals(5, Store.num(order, "status"));
+        assertEquals(23100, PetBusApi.balance(server.store, Store.str(me, "id"))[1]);
+    }
+
     @Test
     public void takenOrderCannotBeTakenByAnotherDriver() throws Exception {
         PetServer server = TestServer.start();
