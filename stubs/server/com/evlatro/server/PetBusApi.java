@@ -740,12 +740,13 @@ public class PetBusApi {
     }
 
     /** The caller's pet-transport coupons (forType 1), unused first. */
+    /** The caller's coupons, unused first; couponStatus 1 usable, 2 used. */
     private static Object myCoupons(Req r) {
         String uid = Store.str(r.needUser(), "id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : Store.sortBy(Store.eq(r.store().t("petBusCoupons"), "userId", uid), "status", true)) {
             JsonObject row = c.deepCopy();
-            row.addProperty("couponStatus", Store.num(c, "status"));
+            row.addProperty("couponStatus", Store.num(c, "status") == 0 ? 1 : 2);
             rows.add(row);
         }
         return Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");

@@ -37,6 +37,8 @@ import com.evlatro.petbus.view.fragment.PetBusReceiveOrderChildFragment;
 import com.evlatro.petbus.view.fragment.PetBusMeFragment;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
 import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
+import com.evlatro.petbus.view.activity.PetBusCouponListActivity;
+import com.evlatro.petbus.view.fragment.PetBusCouponListFragment;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
@@ -366,6 +368,38 @@ public class PetBusDriverTest {
         LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
         assertEquals("181.0", ((TextView) wallet.findViewById(R.id.tvBalance)).getText().toString());
         assertEquals("其中50.0元暂不可提现", ((TextView) wallet.findViewById(R.id.tvDes)).getText().toString());
+    }
+
+    @Test
+    public void a35ListsMyCouponsUsableFirst() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMeFragment me = me(server, "13601000035");
+        String uid = Store.str(server.store.userByMobile("13601000035"), "id");
+        JsonObject used = PetServer.GSON.fromJson("{couponType:1, minAmount:20000, couponPrice:1000, status:1, timeLimit:2}", JsonObject.class);
+        JsonObject usable = PetServer.GSON.fromJson("{couponType:2, minAmount:10000, couponPrice:500, status:0, timeLimit:1, enableStopTime:'2027-01-31 23:59:59'}", JsonObject.class);
+        for (JsonObject c : new JsonObject[]{used, usable}) {
+            c.addProperty("userId", uid);
+            server.store.insert("petBusCoupons", c);
+        }
+        click(me.getView().findViewById(R.id.tvCoupon));
+        PetBusCouponListActivity coupons = Robolectric.buildActivity(PetBusCouponListActivity.class,
+                LoginTest.started(me.getActivity(), PetBusCouponListActivity.class)).setup().get();
+        PetBusCouponListFragment list = LoginTest.waitFor(() -> find(coupons.getSupportFragmentManager(), PetBusCouponListFragment.class));
+        List<com.cjj.commonlibrary.model.bean.coupon.CouponBean.DataBean> rows = LocationTest.field(list, "datas");
+        LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return rows.size() == 2 ? true : null;
+        });
+        assertEquals(Store.str(usable, "id"), rows.get(0).getId());
+        RecyclerView rv = list.getView().findViewById(R.id.rvCoupon);
+        View first = PetBusTest.row(rv, 0);
+        assertEquals("满100.0减5.0元", ((TextView) first.findViewById(R.id.tvMjDes)).getText().toString());
+        assertEquals("有效期至：2027-01-31 23:59:59", ((TextView) first.findViewById(R.id.tvTimeDes)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.ivStatus).getVisibility());
+        View second = PetBusTest.row(rv, 1);
+        assertEquals("无门槛券", ((TextView) second.findViewById(R.id.tvMjDes)).getText().toString());
+        assertEquals("有效期至：永久有效", ((TextView) second.findViewById(R.id.tvTimeDes)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ivStatus).getVisibility());
     }
 
     @Test
