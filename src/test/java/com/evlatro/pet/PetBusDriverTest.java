@@ -40,6 +40,7 @@ import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
 import com.evlatro.petbus.view.activity.PetBusCouponListActivity;
 import com.evlatro.petbus.view.fragment.PetBusCouponListFragment;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
+import com.evlatro.petbus.view.activity.PetBusAccountDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusTxRecordActivity;
@@ -421,6 +422,43 @@ public class PetBusDriverTest {
         TextView money = wallet.findViewById(R.id.tvMoney);
         LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
         return wallet;
+    }
+
+    @Test
+    public void a32ShowsIncomeAndExpensesByMonth() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusWalletActivity wallet = wallet(server, "13601000032");
+        String uid = Store.str(server.store.userByMobile("13601000032"), "id");
+        PetBusApi.bill(server.store, uid, 2, 5000, "提现");
+        PetBusApi.bill(server.store, uid, 1, 8800, "订单收入 PB0").addProperty("createTime", java.time.Year.now() + "-01-15 10:00:00");
+        java.util.ArrayList<View> label = new java.util.ArrayList<>();
+        wallet.getWindow().getDecorView().findViewsWithText(label, "明细", View.FIND_VIEWS_WITH_TEXT);
+        click(label.get(0));
+        PetBusAccountDetailsActivity details = Robolectric.buildActivity(PetBusAccountDetailsActivity.class,
+                LoginTest.started(wallet, PetBusAccountDetailsActivity.class)).setup().get();
+        TextView in = details.findViewById(R.id.tvSrMoney);
+        waitIdling(() -> "收入:¥231.0".equals(in.getText().toString()));
+        assertEquals("支出:-¥50.0", ((TextView) details.findViewById(R.id.tvZcMoney)).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        List<com.cjj.commonlibrary.model.bean.pay.AccountDetailsBean.PageInfoBean.DataBean> out =
+                LocationTest.field(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2), "datas");
+        waitIdling(() -> out.size() == 1 && "提现".equals(out.get(0).getTitle()));
+
+        // The month picker, left as it opens, picks January of this year.
+        click(details.findViewById(R.id.tvTime));
+        click(PetBusTest.dialogWith(R.id.wlYear).findViewById(R.id.tvSure));
+        waitIdling(() -> "收入:¥88.0".equals(in.getText().toString()));
+        assertEquals(java.time.Year.now() + "年1月", ((TextView) details.findViewById(R.id.tvTime)).getText().toString());
+        waitIdling(() -> out.size() == 1 && out.get(0).getViewType() == 0);
+    }
+
+    /** Waits for the condition, moving the main looper's clock on (lists refresh after an animation delay). */
+    static void waitIdling(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean() ? true : null;
+        });
     }
 
     @Test
