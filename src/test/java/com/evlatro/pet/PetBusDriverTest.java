@@ -278,12 +278,7 @@ public class PetBusDriverTest {
         JsonObject me = driver(server, "13601000026");
         JsonObject order = driven(server, me, "13601000128", 3);
         order.addProperty("getPetCode", "246810");
-        JsonObject setOff = new JsonObject();
-        setOff.addProperty("orderId", Store.str(order, "id"));
-        setOff.addProperty("operationType", 2);
-        server.store.insert("petBusOperations", setOff);
-        PetBusMainActivity bus = openModule(null);
-        DriverReceiveOrderTransitionActivity trip = openTaken(bus, order);
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
 
         TestServer.giveFix(30.7561, 120.7521);
         click(stepButton(trip, "确认到达取宠点"));
@@ -313,6 +308,58 @@ public class PetBusDriverTest {
         stepButton(trip, "本单任务已完成");
         assertEquals(5, Store.num(order, "status"));
         assertEquals(23100, PetBusApi.balance(server.store, Store.str(me, "id"))[1]);
+    }
+
+    /** The trip screen of a taken order that the driver has set off for, opened from the driver's list. */
+    static DriverReceiveOrderTransitionActivity setOff(PetServer server, JsonObject order) throws Exception {
+        JsonObject step = new JsonObject();
+        step.addProperty("orderId", Store.str(order, "id"));
+        step.addProperty("operationType", 2);
+        server.store.insert("petBusOperations", step);
+        return openTaken(openModule(null), order);
+    }
+
+    static View tripView(DriverReceiveOrderTransitionActivity trip, int id) throws Exception {
+        stepButton(trip, "确认到达取宠点");
+        return find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class).getView().findViewById(id);
+    }
+
+    @Test
+    public void a27OffersMapAppsNoneInstalled() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601000027"), "13601000129", 3);
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+        click(tripView(trip, R.id.tvNavigation));
+        click(PetBusTest.dialogWith(R.id.tvGD).findViewById(R.id.tvGD));
+        toastShown("您还未安装高德地图");
+        click(tripView(trip, R.id.tvNavigation));
+        click(PetBusTest.dialogWith(R.id.tvBD).findViewById(R.id.tvBD));
+        toastShown("您还未安装百度地图");
+        assertEquals(2, lastStep(server, order));
+    }
+
+    static Intent dialled(Activity from) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && Intent.ACTION_DIAL.equals(next.getAction()) ? next : null;
+        });
+    }
+
+    @Test
+    public void a28CallsSenderThroughPooledNumberAndPolice() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601000028"), "13601000130", 3);
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+        click(tripView(trip, R.id.tvCall));
+        click(PetBusTest.dialogWith(R.id.btTitle).findViewById(R.id.tvCancel));
+        Intent dial = dialled(trip);
+        JsonObject bound = Store.first(server.store.t("petBusMobileBindings"), b -> Store.str(order, "id").equals(Store.str(b, "orderId")));
+        assertEquals("tel:" + Store.str(bound, "virtualMobile"), dial.getDataString());
+        assertEquals("13600100900", Store.str(bound, "realMobile"));
+        assertEquals(2, Store.num(bound, "usingType"));
+        click(tripView(trip, R.id.tvWarning));
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        assertEquals("tel:110", dialled(trip).getDataString());
     }
 
     @Test
