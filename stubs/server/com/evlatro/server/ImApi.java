@@ -49,7 +49,9 @@ public class ImApi {
             return Store.page(friends, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list");
         });
         s.route("GET", "pethouse-api/im/getOtherToken/{id}", r -> {
-            JsonObject u = r.needUser();
+            r.needUser();
+            JsonObject u = r.store().byId("users", r.param("id"));
+            if (u == null) throw new PetServer.ApiError("40004", "用户不存在");
             JsonObject o = new JsonObject();
             o.addProperty("accid", Store.str(u, "accid"));
             o.addProperty("token", "im-" + Store.str(u, "uuid"));

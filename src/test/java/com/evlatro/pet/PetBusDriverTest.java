@@ -40,6 +40,7 @@ import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
 import com.evlatro.petbus.view.activity.PetBusCouponListActivity;
 import com.evlatro.petbus.view.fragment.PetBusCouponListFragment;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
+import com.evlatro.petbus.view.activity.PetBusP2PMessageActivity;
 import com.evlatro.petbus.view.activity.PetBusAccountDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
@@ -360,6 +361,34 @@ public class PetBusDriverTest {
         click(tripView(trip, R.id.tvWarning));
         click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
         assertEquals("tel:110", dialled(trip).getDataString());
+    }
+
+    @Test
+    public void a29MessagesTheCustomer() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601000029"), "13601000131", 3);
+        JsonObject owner = server.store.byId("users", Store.str(order, "userId"));
+        owner.addProperty("accid", "pet" + Store.str(owner, "id"));
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+        click(tripView(trip, R.id.tvMessage));
+        Intent toChat = LoginTest.started(trip, PetBusP2PMessageActivity.class);
+        assertEquals(Store.str(owner, "id"), toChat.getStringExtra("id"));
+        PetBusP2PMessageActivity chat = Robolectric.buildActivity(PetBusP2PMessageActivity.class, toChat).setup().get();
+        LoginTest.waitFor(() -> LocationTest.field(chat, "sessionId"));
+        assertEquals(Store.str(owner, "accid"), LocationTest.field(chat, "sessionId"));
+        click(chat.findViewById(R.id.tvSendMessage));
+        Dialog input = PetBusTest.dialogWith(R.id.etMessage);
+        click(input.findViewById(R.id.tvSend));
+        toastShown("文本不能为空");
+        ((EditText) input.findViewById(R.id.etMessage)).setText("师傅已出发，请备好宠物");
+        click(input.findViewById(R.id.tvSend));
+        List<com.netease.nimlib.sdk.msg.model.IMMessage> items = LocationTest.field(chat, "items");
+        com.netease.nimlib.sdk.msg.model.IMMessage sent = LoginTest.waitFor(() -> items.isEmpty() ? null : items.get(items.size() - 1));
+        assertEquals("师傅已出发，请备好宠物", sent.getContent());
+        assertEquals(Store.str(owner, "accid"), sent.getSessionId());
+        // Sent (the stand-in then marks it read with the chat's own receipt).
+        assertTrue(java.util.EnumSet.of(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success,
+                com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.read).contains(sent.getStatus()));
     }
 
     @Test
