@@ -213,10 +213,10 @@ public class PetBusDriverTest {
     @Test
     public void a24ListsOwnOrdersByStatus() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject me = driver(server, "13601000024");
-        JsonObject taken = driven(server, me, "13601000124", 3);
-        JsonObject done = driven(server, me, "13601000125", 6);
-        PetBusTest.order(server, customer(server, "13601000126"), 3);
+        JsonObject me = driver(server, "13601200024");
+        JsonObject taken = driven(server, me, "13601200124", 3);
+        JsonObject done = driven(server, me, "13601200125", 6);
+        PetBusTest.order(server, customer(server, "13601200126"), 3);
         PetBusMainActivity bus = openModule(null);
         click(bus.findViewById(R.id.llDD));
         click(bus.findViewById(R.id.tvJD));
@@ -249,8 +249,8 @@ public class PetBusDriverTest {
     @Test
     public void a25OpensTakenOrderAndSetsOff() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject me = driver(server, "13601000025");
-        JsonObject taken = driven(server, me, "13601000127", 3);
+        JsonObject me = driver(server, "13601200025");
+        JsonObject taken = driven(server, me, "13601200127", 3);
         PetBusMainActivity bus = openModule(null);
         DriverReceiveOrderTransitionActivity trip = openTaken(bus, taken);
         PetBusDriverOrderDetailsFragment details = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), PetBusDriverOrderDetailsFragment.class));
@@ -276,8 +276,8 @@ public class PetBusDriverTest {
     @Test
     public void a26RunsTripFromPickupToDelivery() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject me = driver(server, "13601000026");
-        JsonObject order = driven(server, me, "13601000128", 3);
+        JsonObject me = driver(server, "13601200026");
+        JsonObject order = driven(server, me, "13601200128", 3);
         order.addProperty("getPetCode", "246810");
         DriverReceiveOrderTransitionActivity trip = setOff(server, order);
 
@@ -313,9 +313,13 @@ public class PetBusDriverTest {
 
     /** The trip screen of a taken order that the driver has set off for, opened from the driver's list. */
     static DriverReceiveOrderTransitionActivity setOff(PetServer server, JsonObject order) throws Exception {
+        return atStep(server, order, 2);
+    }
+
+    static DriverReceiveOrderTransitionActivity atStep(PetServer server, JsonObject order, int operationType) throws Exception {
         JsonObject step = new JsonObject();
         step.addProperty("orderId", Store.str(order, "id"));
-        step.addProperty("operationType", 2);
+        step.addProperty("operationType", operationType);
         server.store.insert("petBusOperations", step);
         return openTaken(openModule(null), order);
     }
@@ -328,7 +332,7 @@ public class PetBusDriverTest {
     @Test
     public void a27OffersMapAppsNoneInstalled() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject order = driven(server, driver(server, "13601000027"), "13601000129", 3);
+        JsonObject order = driven(server, driver(server, "13601200027"), "13601200129", 3);
         DriverReceiveOrderTransitionActivity trip = setOff(server, order);
         click(tripView(trip, R.id.tvNavigation));
         click(PetBusTest.dialogWith(R.id.tvGD).findViewById(R.id.tvGD));
@@ -349,7 +353,7 @@ public class PetBusDriverTest {
     @Test
     public void a28CallsSenderThroughPooledNumberAndPolice() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject order = driven(server, driver(server, "13601000028"), "13601000130", 3);
+        JsonObject order = driven(server, driver(server, "13601200028"), "13601200130", 3);
         DriverReceiveOrderTransitionActivity trip = setOff(server, order);
         click(tripView(trip, R.id.tvCall));
         click(PetBusTest.dialogWith(R.id.btTitle).findViewById(R.id.tvCancel));
@@ -366,7 +370,7 @@ public class PetBusDriverTest {
     @Test
     public void a29MessagesTheCustomer() throws Exception {
         PetServer server = TestServer.start();
-        JsonObject order = driven(server, driver(server, "13601000029"), "13601000131", 3);
+        JsonObject order = driven(server, driver(server, "13601200029"), "13601200131", 3);
         JsonObject owner = server.store.byId("users", Store.str(order, "userId"));
         owner.addProperty("accid", "pet" + Store.str(owner, "id"));
         DriverReceiveOrderTransitionActivity trip = setOff(server, order);
@@ -389,6 +393,21 @@ public class PetBusDriverTest {
         // Sent (the stand-in then marks it read with the chat's own receipt).
         assertTrue(java.util.EnumSet.of(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success,
                 com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.read).contains(sent.getStatus()));
+    }
+
+    @Test
+    public void wrongPickupCodeLeavesPetWithSender() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601200037"), "13601200132", 3);
+        order.addProperty("getPetCode", "246810");
+        DriverReceiveOrderTransitionActivity trip = atStep(server, order, 3);
+        click(stepButton(trip, "确认取宠完成"));
+        Dialog code = PetBusTest.dialogWith(R.id.etJcCode);
+        LoginTest.findEditText(code.findViewById(R.id.etJcCode)).setText("135790");
+        click(code.findViewById(R.id.tvSure));
+        toastShown("接宠码错误");
+        assertEquals(3, Store.num(order, "status"));
+        assertEquals(3, lastStep(server, order));
     }
 
     @Test
@@ -450,8 +469,8 @@ public class PetBusDriverTest {
     @Test
     public void a35ListsMyCouponsUsableFirst() throws Exception {
         PetServer server = TestServer.start();
-        PetBusMeFragment me = me(server, "13601000035");
-        String uid = Store.str(server.store.userByMobile("13601000035"), "id");
+        PetBusMeFragment me = me(server, "13601200035");
+        String uid = Store.str(server.store.userByMobile("13601200035"), "id");
         JsonObject used = PetServer.GSON.fromJson("{couponType:1, minAmount:20000, couponPrice:1000, status:1, timeLimit:2}", JsonObject.class);
         JsonObject usable = PetServer.GSON.fromJson("{couponType:2, minAmount:10000, couponPrice:500, status:0, timeLimit:1, enableStopTime:'2027-01-31 23:59:59'}", JsonObject.class);
         for (JsonObject c : new JsonObject[]{used, usable}) {
@@ -503,8 +522,8 @@ public class PetBusDriverTest {
     @Test
     public void a32ShowsIncomeAndExpensesByMonth() throws Exception {
         PetServer server = TestServer.start();
-        PetBusWalletActivity wallet = wallet(server, "13601000032");
-        String uid = Store.str(server.store.userByMobile("13601000032"), "id");
+        PetBusWalletActivity wallet = wallet(server, "13601200032");
+        String uid = Store.str(server.store.userByMobile("13601200032"), "id");
         PetBusApi.bill(server.store, uid, 2, 5000, "提现");
         PetBusApi.bill(server.store, uid, 1, 8800, "订单收入 PB0").addProperty("createTime", java.time.Year.now() + "-01-15 10:00:00");
         java.util.ArrayList<View> label = new java.util.ArrayList<>();
