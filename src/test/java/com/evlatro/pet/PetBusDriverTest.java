@@ -29,11 +29,19 @@ import com.evlatro.petbus.view.activity.PetBusReceiveOrderDetailsActivity;
 import com.evlatro.petbus.view.fragment.PetBusCarCertificationProgressFragment;
 import com.evlatro.petbus.view.fragment.PetBusCarCertificationResultFragment;
 import com.evlatro.petbus.view.fragment.PetBusDriverApplyFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverOrderFragment;
+import com.evlatro.petbus.view.fragment.PetBusDriverOrderDetailsFragment;
+import com.evlatro.petbus.view.fragment.DriverTripDetailsFragment;
+import com.evlatro.petbus.view.activity.DriverReceiveOrderTransitionActivity;
 import com.evlatro.petbus.view.fragment.PetBusReceiveOrderChildFragment;
 import com.evlatro.petbus.view.fragment.PetBusMeFragment;
 import com.evlatro.petbus.view.activity.PetBusImgDisplayActivity;
 import com.evlatro.petbus.view.activity.PetBusSettingsActivity;
+import com.evlatro.petbus.view.activity.PetBusCouponListActivity;
+import com.evlatro.petbus.view.fragment.PetBusCouponListFragment;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
+import com.evlatro.petbus.view.activity.PetBusP2PMessageActivity;
+import com.evlatro.petbus.view.activity.PetBusAccountDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusTxRecordActivity;
@@ -180,6 +188,228 @@ public class PetBusDriverTest {
         assertEquals(6, Store.str(near, "getPetCode").length());
     }
 
+    /** An order of a new customer driven by the driver, in the status. */
+    static JsonObject driven(PetServer server, JsonObject driver, String mobile, int status) {
+        JsonObject o = PetBusTest.order(server, customer(server, mobile), status);
+        o.addProperty("driverUserId", Store.str(driver, "id"));
+        return o;
+    }
+
+    /** The ids shown on a page of the 订单 tab's 司机订单 list (0 all, 1 待取宠, ... 4 已完成), once it has loaded. */
+    static List<String> driverPage(PetBusMainActivity bus, int page) throws Exception {
+        PetBusDriverOrderFragment orders = LoginTest.waitFor(() -> find(bus.getSupportFragmentManager(), PetBusDriverOrderFragment.class));
+        androidx.viewpager.widget.ViewPager pager = LoginTest.waitFor(() -> orders.getView() == null ? null : orders.getView().findViewById(R.id.viewPager));
+        pager.setCurrentItem(page);
+        androidx.fragment.app.Fragment child = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView list = child.getView() == null ? null : child.getView().findViewById(R.id.rvMain);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return null;
+            List<com.evlatro.petbus.model.entity.PetBusMyOrderBean.DataBean> rows = LocationTest.field(child, "datas");
+            return rows.stream().map(com.evlatro.petbus.model.entity.PetBusMyOrderBean.DataBean::getId).collect(Collectors.toList());
+        });
+    }
+
+    @Test
+    public void a24ListsOwnOrdersByStatus() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601200024");
+        JsonObject taken = driven(server, me, "13601200124", 3);
+        JsonObject done = driven(server, me, "13601200125", 6);
+        PetBusTest.order(server, customer(server, "13601200126"), 3);
+        PetBusMainActivity bus = openModule(null);
+        click(bus.findViewById(R.id.llDD));
+        click(bus.findViewById(R.id.tvJD));
+        List<String> all = driverPage(bus, 0);
+        assertEquals(2, all.size());
+        assertTrue(all.contains(Store.str(taken, "id")) && all.contains(Store.str(done, "id")));
+        assertEquals(java.util.Collections.singletonList(Store.str(taken, "id")), driverPage(bus, 1));
+        assertEquals(java.util.Collections.singletonList(Store.str(done, "id")), driverPage(bus, 4));
+    }
+
+    /** The trip screen of the driver's taken order, opened from the 司机订单 list's 待取宠 page. */
+    static DriverReceiveOrderTransitionActivity openTaken(PetBusMainActivity bus, JsonObject order) throws Exception {
+        click(bus.findViewById(R.id.llDD));
+        click(bus.findViewById(R.id.tvJD));
+        int at = driverPage(bus, 1).indexOf(Store.str(order, "id"));
+        PetBusDriverOrderFragment orders = find(bus.getSupportFragmentManager(), PetBusDriverOrderFragment.class);
+        androidx.viewpager.widget.ViewPager pager = orders.getView().findViewById(R.id.viewPager);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        click(PetBusTest.row(page.findViewById(R.id.rvMain), at));
+        Intent toTrip = LoginTest.started(bus, DriverReceiveOrderTransitionActivity.class);
+        assertEquals(Store.str(order, "id"), toTrip.getStringExtra("id"));
+        return Robolectric.buildActivity(DriverReceiveOrderTransitionActivity.class, toTrip).setup().get();
+    }
+
+    static int lastStep(PetServer server, JsonObject order) {
+        JsonObject op = Store.first(server.store.t("petBusOperations"), x -> Store.str(order, "id").equals(Store.str(x, "orderId")));
+        return op == null ? 0 : Store.num(op, "operationType");
+    }
+
+    @Test
+    public void a25OpensTakenOrderAndSetsOff() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601200025");
+        JsonObject taken = driven(server, me, "13601200127", 3);
+        PetBusMainActivity bus = openModule(null);
+        DriverReceiveOrderTransitionActivity trip = openTaken(bus, taken);
+        PetBusDriverOrderDetailsFragment details = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), PetBusDriverOrderDetailsFragment.class));
+        assertEquals("已接单", ((TextView) details.getView().findViewById(R.id.tvStatus)).getText().toString());
+        TextView go = details.getView().findViewById(R.id.btOk);
+        assertEquals("出发", go.getText().toString());
+        click(go);
+        DriverTripDetailsFragment steps = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class));
+        LoginTest.waitFor(() -> steps.getView() != null ? true : null);
+        assertEquals("确认到达取宠点", ((TextView) steps.getView().findViewById(R.id.btOk)).getText().toString());
+        assertEquals(2, lastStep(server, taken));
+    }
+
+    /** The trip screen's main button once it reads the text. */
+    static TextView stepButton(DriverReceiveOrderTransitionActivity trip, String text) throws Exception {
+        return LoginTest.waitFor(() -> {
+            DriverTripDetailsFragment steps = find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class);
+            TextView ok = steps == null || steps.getView() == null ? null : steps.getView().findViewById(R.id.btOk);
+            return ok != null && text.contentEquals(ok.getText()) ? ok : null;
+        });
+    }
+
+    @Test
+    public void a26RunsTripFromPickupToDelivery() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601200026");
+        JsonObject order = driven(server, me, "13601200128", 3);
+        order.addProperty("getPetCode", "246810");
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+
+        TestServer.giveFix(30.7561, 120.7521);
+        click(stepButton(trip, "确认到达取宠点"));
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        TextView ok = stepButton(trip, "确认取宠完成");
+        assertEquals(3, lastStep(server, order));
+        TextView due = find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class).getView().findViewById(R.id.tvJlDes);
+        LoginTest.waitFor(() -> due.getText().toString().endsWith("前转交，逾期可取消订单") ? true : null);
+
+        click(ok);
+        Dialog code = PetBusTest.dialogWith(R.id.etJcCode);
+        click(code.findViewById(R.id.tvSure));
+        toastShown("请输入接宠码");
+        LoginTest.findEditText(code.findViewById(R.id.etJcCode)).setText(Store.str(order, "getPetCode"));
+        click(code.findViewById(R.id.tvSure));
+        assertEquals("接宠码校验成功", ((TextView) PetBusTest.dialogWith(R.id.tvContent).findViewById(R.id.tvContent)).getText().toString());
+        ok = stepButton(trip, "确认送达目的地");
+        assertEquals(4, Store.num(order, "status"));
+
+        TestServer.giveFix(30.2761, 120.1361);
+        click(ok);
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        ok = stepButton(trip, "用户已验收，并通知平台");
+        assertEquals(5, lastStep(server, order));
+        click(ok);
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        stepButton(trip, "本单任务已完成");
+        assertEquals(5, Store.num(order, "status"));
+        assertEquals(23100, PetBusApi.balance(server.store, Store.str(me, "id"))[1]);
+    }
+
+    /** The trip screen of a taken order that the driver has set off for, opened from the driver's list. */
+    static DriverReceiveOrderTransitionActivity setOff(PetServer server, JsonObject order) throws Exception {
+        return atStep(server, order, 2);
+    }
+
+    static DriverReceiveOrderTransitionActivity atStep(PetServer server, JsonObject order, int operationType) throws Exception {
+        JsonObject step = new JsonObject();
+        step.addProperty("orderId", Store.str(order, "id"));
+        step.addProperty("operationType", operationType);
+        server.store.insert("petBusOperations", step);
+        return openTaken(openModule(null), order);
+    }
+
+    static View tripView(DriverReceiveOrderTransitionActivity trip, int id) throws Exception {
+        stepButton(trip, "确认到达取宠点");
+        return find(trip.getSupportFragmentManager(), DriverTripDetailsFragment.class).getView().findViewById(id);
+    }
+
+    @Test
+    public void a27OffersMapAppsNoneInstalled() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601200027"), "13601200129", 3);
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+        click(tripView(trip, R.id.tvNavigation));
+        click(PetBusTest.dialogWith(R.id.tvGD).findViewById(R.id.tvGD));
+        toastShown("您还未安装高德地图");
+        click(tripView(trip, R.id.tvNavigation));
+        click(PetBusTest.dialogWith(R.id.tvBD).findViewById(R.id.tvBD));
+        toastShown("您还未安装百度地图");
+        assertEquals(2, lastStep(server, order));
+    }
+
+    static Intent dialled(Activity from) throws InterruptedException {
+        return LoginTest.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && Intent.ACTION_DIAL.equals(next.getAction()) ? next : null;
+        });
+    }
+
+    @Test
+    public void a28CallsSenderThroughPooledNumberAndPolice() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601200028"), "13601200130", 3);
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+        click(tripView(trip, R.id.tvCall));
+        click(PetBusTest.dialogWith(R.id.btTitle).findViewById(R.id.tvCancel));
+        Intent dial = dialled(trip);
+        JsonObject bound = Store.first(server.store.t("petBusMobileBindings"), b -> Store.str(order, "id").equals(Store.str(b, "orderId")));
+        assertEquals("tel:" + Store.str(bound, "virtualMobile"), dial.getDataString());
+        assertEquals("13600100900", Store.str(bound, "realMobile"));
+        assertEquals(2, Store.num(bound, "usingType"));
+        click(tripView(trip, R.id.tvWarning));
+        click(PetBusTest.dialogWith(R.id.tvTitle).findViewById(R.id.tvSure));
+        assertEquals("tel:110", dialled(trip).getDataString());
+    }
+
+    @Test
+    public void a29MessagesTheCustomer() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601200029"), "13601200131", 3);
+        JsonObject owner = server.store.byId("users", Store.str(order, "userId"));
+        owner.addProperty("accid", "pet" + Store.str(owner, "id"));
+        DriverReceiveOrderTransitionActivity trip = setOff(server, order);
+        click(tripView(trip, R.id.tvMessage));
+        Intent toChat = LoginTest.started(trip, PetBusP2PMessageActivity.class);
+        assertEquals(Store.str(owner, "id"), toChat.getStringExtra("id"));
+        PetBusP2PMessageActivity chat = Robolectric.buildActivity(PetBusP2PMessageActivity.class, toChat).setup().get();
+        LoginTest.waitFor(() -> LocationTest.field(chat, "sessionId"));
+        assertEquals(Store.str(owner, "accid"), LocationTest.field(chat, "sessionId"));
+        click(chat.findViewById(R.id.tvSendMessage));
+        Dialog input = PetBusTest.dialogWith(R.id.etMessage);
+        click(input.findViewById(R.id.tvSend));
+        toastShown("文本不能为空");
+        ((EditText) input.findViewById(R.id.etMessage)).setText("师傅已出发，请备好宠物");
+        click(input.findViewById(R.id.tvSend));
+        List<com.netease.nimlib.sdk.msg.model.IMMessage> items = LocationTest.field(chat, "items");
+        com.netease.nimlib.sdk.msg.model.IMMessage sent = LoginTest.waitFor(() -> items.isEmpty() ? null : items.get(items.size() - 1));
+        assertEquals("师傅已出发，请备好宠物", sent.getContent());
+        assertEquals(Store.str(owner, "accid"), sent.getSessionId());
+        // Sent (the stand-in then marks it read with the chat's own receipt).
+        assertTrue(java.util.EnumSet.of(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success,
+                com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.read).contains(sent.getStatus()));
+    }
+
+    @Test
+    public void wrongPickupCodeLeavesPetWithSender() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject order = driven(server, driver(server, "13601200037"), "13601200132", 3);
+        order.addProperty("getPetCode", "246810");
+        DriverReceiveOrderTransitionActivity trip = atStep(server, order, 3);
+        click(stepButton(trip, "确认取宠完成"));
+        Dialog code = PetBusTest.dialogWith(R.id.etJcCode);
+        LoginTest.findEditText(code.findViewById(R.id.etJcCode)).setText("135790");
+        click(code.findViewById(R.id.tvSure));
+        toastShown("接宠码错误");
+        assertEquals(3, Store.num(order, "status"));
+        assertEquals(3, lastStep(server, order));
+    }
+
     @Test
     public void takenOrderCannotBeTakenByAnotherDriver() throws Exception {
         PetServer server = TestServer.start();
@@ -237,6 +467,38 @@ public class PetBusDriverTest {
     }
 
     @Test
+    public void a35ListsMyCouponsUsableFirst() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusMeFragment me = me(server, "13601200035");
+        String uid = Store.str(server.store.userByMobile("13601200035"), "id");
+        JsonObject used = PetServer.GSON.fromJson("{couponType:1, minAmount:20000, couponPrice:1000, status:1, timeLimit:2}", JsonObject.class);
+        JsonObject usable = PetServer.GSON.fromJson("{couponType:2, minAmount:10000, couponPrice:500, status:0, timeLimit:1, enableStopTime:'2027-01-31 23:59:59'}", JsonObject.class);
+        for (JsonObject c : new JsonObject[]{used, usable}) {
+            c.addProperty("userId", uid);
+            server.store.insert("petBusCoupons", c);
+        }
+        click(me.getView().findViewById(R.id.tvCoupon));
+        PetBusCouponListActivity coupons = Robolectric.buildActivity(PetBusCouponListActivity.class,
+                LoginTest.started(me.getActivity(), PetBusCouponListActivity.class)).setup().get();
+        PetBusCouponListFragment list = LoginTest.waitFor(() -> find(coupons.getSupportFragmentManager(), PetBusCouponListFragment.class));
+        List<com.cjj.commonlibrary.model.bean.coupon.CouponBean.DataBean> rows = LocationTest.field(list, "datas");
+        LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return rows.size() == 2 ? true : null;
+        });
+        assertEquals(Store.str(usable, "id"), rows.get(0).getId());
+        RecyclerView rv = list.getView().findViewById(R.id.rvCoupon);
+        View first = PetBusTest.row(rv, 0);
+        assertEquals("满100.0减5.0元", ((TextView) first.findViewById(R.id.tvMjDes)).getText().toString());
+        assertEquals("有效期至：2027-01-31 23:59:59", ((TextView) first.findViewById(R.id.tvTimeDes)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.ivStatus).getVisibility());
+        View second = PetBusTest.row(rv, 1);
+        assertEquals("无门槛券", ((TextView) second.findViewById(R.id.tvMjDes)).getText().toString());
+        assertEquals("有效期至：永久有效", ((TextView) second.findViewById(R.id.tvTimeDes)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ivStatus).getVisibility());
+    }
+
+    @Test
     public void a36OpensSettings() throws Exception {
         PetBusMeFragment me = me(TestServer.start(), "13601000036");
         click(me.getView().findViewById(R.id.tvSettings));
@@ -255,6 +517,43 @@ public class PetBusDriverTest {
         TextView money = wallet.findViewById(R.id.tvMoney);
         LoginTest.waitFor(() -> "231.0".equals(money.getText().toString()) ? true : null);
         return wallet;
+    }
+
+    @Test
+    public void a32ShowsIncomeAndExpensesByMonth() throws Exception {
+        PetServer server = TestServer.start();
+        PetBusWalletActivity wallet = wallet(server, "13601200032");
+        String uid = Store.str(server.store.userByMobile("13601200032"), "id");
+        PetBusApi.bill(server.store, uid, 2, 5000, "提现");
+        PetBusApi.bill(server.store, uid, 1, 8800, "订单收入 PB0").addProperty("createTime", java.time.Year.now() + "-01-15 10:00:00");
+        java.util.ArrayList<View> label = new java.util.ArrayList<>();
+        wallet.getWindow().getDecorView().findViewsWithText(label, "明细", View.FIND_VIEWS_WITH_TEXT);
+        click(label.get(0));
+        PetBusAccountDetailsActivity details = Robolectric.buildActivity(PetBusAccountDetailsActivity.class,
+                LoginTest.started(wallet, PetBusAccountDetailsActivity.class)).setup().get();
+        TextView in = details.findViewById(R.id.tvSrMoney);
+        waitIdling(() -> "收入:¥231.0".equals(in.getText().toString()));
+        assertEquals("支出:-¥50.0", ((TextView) details.findViewById(R.id.tvZcMoney)).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        List<com.cjj.commonlibrary.model.bean.pay.AccountDetailsBean.PageInfoBean.DataBean> out =
+                LocationTest.field(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2), "datas");
+        waitIdling(() -> out.size() == 1 && "提现".equals(out.get(0).getTitle()));
+
+        // The month picker, left as it opens, picks January of this year.
+        click(details.findViewById(R.id.tvTime));
+        click(PetBusTest.dialogWith(R.id.wlYear).findViewById(R.id.tvSure));
+        waitIdling(() -> "收入:¥88.0".equals(in.getText().toString()));
+        assertEquals(java.time.Year.now() + "年1月", ((TextView) details.findViewById(R.id.tvTime)).getText().toString());
+        waitIdling(() -> out.size() == 1 && out.get(0).getViewType() == 0);
+    }
+
+    /** Waits for the condition, moving the main looper's clock on (lists refresh after an animation delay). */
+    static void waitIdling(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        LoginTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean() ? true : null;
+        });
     }
 
     @Test
