@@ -58,7 +58,6 @@ public class PetBusApi {
         s.route("GET", CAR + "mobilePoolUsing/getReceiverMobile/{orderId}", r -> masked(r, r.param("orderId"), 3));
         s.route("GET", PAY + "paySubAccount/get_small_change_account", PetBusApi::wallet);
         s.route("GET", PAY + "payAccountBill/get_user_bill", PetBusApi::bills);
-        s.route("GET", PAY + "payConfig/get_user", PetBusApi::payConfig);
         s.route("POST", PAY + "payRequest/with_draw", PetBusApi::withdraw);
         s.route("GET", PAY + "payAccountRollLog/get_user_page", PetBusApi::withdrawals);
         s.route("GET", PAY + "payAccountRollLog/{id}", r -> myWithdrawal(r, r.param("id")));
@@ -664,16 +663,6 @@ public class PetBusApi {
         out.add("pageInfo", Store.page(rows, r.intParam("pageNo", 1), r.intParam("pageSize", 20), "list"));
         out.add("totalInMoney", money(sum(Store.eq(month, "inOut", "1"))));
         out.add("totalOutMoney", money(sum(Store.eq(month, "inOut", "2"))));
-        return out;
-    }
-
-    /** The caller's pay password setting, or none (the app then opens the password screen). */
-    private static Object payConfig(Req r) {
-        String uid = Store.str(r.needUser(), "id");
-        JsonObject c = Store.first(r.store().t("payConfigs"), x -> uid.equals(Store.str(x, "userId")));
-        if (c == null) return null;
-        JsonObject out = new JsonObject();
-        out.addProperty("userId", uid);
         return out;
     }
 
