@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
@@ -20,6 +23,16 @@ import com.evlatro.pet.view.activity.EditNickActivity;
 import com.evlatro.pet.view.activity.EditSignActivity;
 import com.evlatro.pet.view.activity.InviteActivity;
 import com.evlatro.pet.view.activity.LocalPhoneActivity;
+import com.evlatro.pet.view.activity.BindPhoneActivity;
+import com.evlatro.pet.view.activity.InputCodeActivity;
+import com.evlatro.pet.wxapi.WXEntryActivity;
+import com.cjj.commonlibrary.Constants;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.evlatro.pet.view.activity.CommentsActivity;
 import com.evlatro.pet.view.activity.DetailsActivity;
 import com.evlatro.pet.view.activity.FansMessageActivity;
@@ -249,21 +262,74 @@ public class AccountTest {
 
 
     @Test
-    public void j03WeChatLoginSaysNotInstalled() throws Exception {
-        LocalPhoneActivity login = loginScreen();
-        int states = server.store.t("oauthStates").size();
+    public void j03WeChatSignInBindsPhoneForNewAccount() throws Exception {
+        MainActivity main = build(MainActivity.class, null);
+        LocalPhoneActivity login = loginScreen(main);
         login.findViewById(R.id.ivWechat).performClick();
         assertEquals("您的设备未安装微信客户端", toast());
-        assertEquals(states, server.store.t("oauthStates").size());
+
+        install("com.tencent.mm");
+        login.findViewById(R.id.ivWechat).performClick();
+        // WeChat's part: it takes the app's auth request, the user agrees, and it answers the app's WXEntryActivity
+        Intent request = LoginTest.waitFor(() -> {
+            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) return next;
+            }
+            return null;
+        });
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-auth-code-j03";
+        resp.state = req.state;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=" + Constants.WECHAT_APP_ID;
+        Intent toApp = new Intent(login, WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", com.tencent.mm.opensdk.constants.Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, com.tencent.mm.opensdk.constants.Build.SDK_INT, "com.tencent.mm"));
+        assertTrue(build(WXEntryActivity.class, toApp).isFinishing());
+
+        BindPhoneActivity bind = open(login, BindPhoneActivity.class);
+        JsonObject user = bindPhone(main, bind, "13600200003");
+        JsonObject binding = Store.first(server.store.t("oauthBindings"), o -> "WECHAT_OPEN".equals(Store.str(o, "source")));
+        assertEquals("wx-auth-code-j03", Store.str(binding, "openId"));
+        assertEquals(Store.str(user, "id"), Store.str(binding, "userId"));
     }
 
     @Test
-    public void j04QqLoginSaysNotInstalled() throws Exception {
-        LocalPhoneActivity login = loginScreen();
-        int states = server.store.t("oauthStates").size();
+    public void j04QqSignInBindsPhoneThenSignsInStraightAway() throws Exception {
+        MainActivity main = build(MainActivity.class, null);
+        LocalPhoneActivity login = loginScreen(main);
         login.findViewById(R.id.ivQQ).performClick();
         assertEquals("您的设备未安装QQ客户端", toast());
-        assertEquals(states, server.store.t("oauthStates").size());
+
+        install("com.tencent.mobileqq");
+        login.findViewById(R.id.ivQQ).performClick();
+        BindPhoneActivity bind = open(login, BindPhoneActivity.class);
+        JsonObject user = bindPhone(main, bind, "13600200004");
+        JsonObject binding = Store.first(server.store.t("oauthBindings"), o -> "QQ".equals(Store.str(o, "source")));
+        assertEquals(Store.str(user, "id"), Store.str(binding, "userId"));
+
+        // signed out from Settings, the same QQ account signs in again without bind-phone
+        me(main).getView().findViewById(R.id.tvSettings).performClick();
+        SettingsActivity settings = open(main, SettingsActivity.class);
+        settings.findViewById(R.id.tvOutLogin).performClick();
+        until(() -> settings.isFinishing() ? Boolean.TRUE : null);
+        assertEquals("", SPDataManager.getInstance().getToken());
+        LocalPhoneActivity again = loginScreen(main);
+        again.findViewById(R.id.ivQQ).performClick();
+        until(() -> again.isFinishing() ? Boolean.TRUE : null);
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !BindPhoneActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+        assertEquals(user, server.store.userByToken(SPDataManager.getInstance().getToken()));
+        TextView name = me(main).getView().findViewById(R.id.tvName);
+        until(() -> Store.str(user, "nickName").contentEquals(name.getText()) ? Boolean.TRUE : null);
     }
 
     @Test
@@ -632,12 +698,52 @@ public class AccountTest {
     }
 
     /** The phone login screen, as the Me tab opens it for a user not signed in. */
-    private static LocalPhoneActivity loginScreen() throws Exception {
-        MainActivity main = build(MainActivity.class, null);
+    private static LocalPhoneActivity loginScreen(MainActivity main) throws Exception {
         main.findViewById(R.id.llMe).performClick();
         LocalPhoneActivity login = open(main, LocalPhoneActivity.class);
         ((android.widget.CheckBox) login.findViewById(R.id.cbOk)).setChecked(true);
         return login;
+    }
+
+    /** The device gets an app of the package (WeChat, QQ), as the SDKs look it up. */
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Binds the phone on the bind-phone screen with the SMS code from the server's log (a wrong code refused
+     * once); the user it signs in is the server's user of the phone, and their name shows on the Me tab.
+     */
+    private JsonObject bindPhone(MainActivity main, BindPhoneActivity bind, String phone) throws Exception {
+        ((EditText) bind.findViewById(R.id.etPhone)).setText(phone);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(log, true));
+        InputCodeActivity codeScreen;
+        try {
+            bind.findViewById(R.id.tvCode).performClick();
+            codeScreen = open(bind, InputCodeActivity.class);
+        } finally {
+            System.setOut(console);
+        }
+        Matcher logged = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log.toString());
+        assertTrue(logged.find());
+        String code = logged.group(1);
+        EditText input = LoginTest.findEditText(codeScreen.findViewById(R.id.vcCode));
+        input.setText("000000".equals(code) ? "111111" : "000000");
+        until(() -> "验证码错误".equals(toast()) ? Boolean.TRUE : null);
+        assertNull(server.store.userByMobile(phone));
+        input.setText(code);
+        until(() -> codeScreen.isFinishing() ? Boolean.TRUE : null);
+        JsonObject user = server.store.userByMobile(phone);
+        assertEquals(user, server.store.userByToken(SPDataManager.getInstance().getToken()));
+        TextView name = me(main).getView().findViewById(R.id.tvName);
+        until(() -> Store.str(user, "nickName").contentEquals(name.getText()) ? Boolean.TRUE : null);
+        return user;
     }
 
     /** A published photo post of the user, as the community feed lists it. */
