@@ -370,7 +370,7 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> server.store.byId("petGrows", Store.str(kept, "id")) == null ? true : null);
     }
 
-    /** J54: add a spending to the pet's account book; without a date the screen asks for one; the month list shows it. */
+    /** J54: add a spending to the pet's account book; without a date the screen asks for one; 66.6 yuan is kept as 6660 fen; the month list shows it. */
     @Test
     public void j54AddsAccountBookEntry() throws Exception {
         JsonObject pet = pet(signIn(), "小黑", 1);
@@ -381,7 +381,7 @@ public class PetRecordTest {
         submit(add.findViewById(R.id.btOk));
         assertEquals("请选择收支时间", toast());
 
-        type(add.findViewById(R.id.etMoney), "12.5");
+        type(add.findViewById(R.id.etMoney), "66.6");
         add.findViewById(R.id.rePayTime).performClick();
         click(dialog(), "确定");
         add.findViewById(R.id.reJzType).performClick();
@@ -394,13 +394,13 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> add.isFinishing() ? true : null);
 
         JsonObject kept = Store.first(server.store.t("petBills"), b -> Store.str(pet, "id").equals(Store.str(b, "petId")));
-        assertEquals(1250, Store.num(kept, "num"));
+        assertEquals(6660, Store.num(kept, "num"));
         assertEquals(1, Store.num(kept, "balanceType"));
-        LoginTest.waitFor(() -> find(laidOut(book), "-12.5"));
+        LoginTest.waitFor(() -> find(laidOut(book), "-66.6"));
         assertNotNull(find(laidOut(book), "狗粮"));
     }
 
-    /** J55: this month's bills by day with the month's total; deleting one changes the list and the totals; another month is picked. */
+    /** J55: this month's bills by day with the month's total; the header's total is the page's own (all months on 明细, 30 days on 图表); deleting one changes the list and the totals; another month is picked. */
     @Test
     public void j55ShowsMonthlyBillsAndDeletes() throws Exception {
         JsonObject pet = pet(signIn(), "二哈", 1);
@@ -408,14 +408,21 @@ public class PetRecordTest {
         bill(pet, 1, "weishi", 3000, today, "罐罐");
         JsonObject toy = bill(pet, 1, "wanju", 1000, today, "飞盘");
         bill(pet, 1, "weishi", 500, today.minusMonths(1), "上月的");
+        bill(pet, 1, "weishi", 1000, today.minusMonths(3), "更早的");
         bill(pet, 2, "other", 9900, today, "打赏");
         AccountBookActivity book = accountBook(pet);
         LoginTest.waitFor(() -> find(laidOut(book), "飞盘"));
+        LoginTest.waitFor(() -> find(laidOut(book), "支出排行榜")); // the chart page has answered too
         View screen = laidOut(book);
         assertNotNull(find(screen, "支出：40.0"));
         assertNull(find(screen, "上月的"));
         assertNull(find(screen, "打赏"));
-        assertEquals("45.0", ((TextView) book.findViewById(R.id.tvTotalMoney)).getText().toString());
+        TextView header = book.findViewById(R.id.tvTotalMoney);
+        assertEquals("55.0", header.getText().toString());
+        ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals(today.minusMonths(1).isBefore(today.minusDays(30)) ? "40.0" : "45.0", header.getText().toString());
+        ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(0);
+        assertEquals("55.0", header.getText().toString());
 
         View row = find(screen, "飞盘");
         while (!row.isLongClickable()) row = (View) row.getParent();
@@ -439,7 +446,7 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), lastMonth.toString().substring(0, 7)));
     }
 
-    /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out. */
+    /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out; the income chart's rows are signed +. */
     @Test
     public void j56ShowsSpendingChart() throws Exception {
         JsonObject pet = pet(signIn(), "豆包", 1);
@@ -459,7 +466,7 @@ public class PetRecordTest {
 
         book.findViewById(R.id.tvSr).performClick();
         LoginTest.waitFor(() -> find(laidOut(book), "100.00   1 笔"));
-        assertNotNull(find(laidOut(book), "+5.0"));
+        assertNotNull(find(book.findViewById(R.id.rvBooksTb), "+5.0")); // the chart's income row
     }
 
     /** J57: the notepad: add a note (a missing type is named), change it from the list, delete it. */

@@ -14,7 +14,7 @@ public class MoneyUtils {
     }
 
     public static String enMoney(double money){
-        return (int)(Double.parseDouble(new DecimalFormat("#0.00").format(money))*100) + "";
+        return Math.round(Double.parseDouble(new DecimalFormat("#0.00").format(money))*100) + "";
     }
 
     public static String deMoney(double lockingMoney) {

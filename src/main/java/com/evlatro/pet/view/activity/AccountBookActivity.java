@@ -87,6 +87,8 @@ public class AccountBookActivity extends BaseMVPActivity<MultiplePresenter> impl
 
     private int payType = 1;//1 支出 2 收入
 
+    private String[] totals = {"0.0", "0.0"};// the total each page sent (明细, 图表)
+
     @Override
     protected void initView() {
         llTop.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -167,7 +169,7 @@ public class AccountBookActivity extends BaseMVPActivity<MultiplePresenter> impl
 
             @Override
             public void onPageSelected(int index) {
-
+                tvTotalMoney.setText(totals[index]);
             }
 
             @Override
@@ -333,6 +335,7 @@ public class AccountBookActivity extends BaseMVPActivity<MultiplePresenter> impl
     }
 
     public void setTotalMoney(String data, int type) {
-        this.tvTotalMoney.setText(data);
+        totals[type - 1] = data;
+        this.tvTotalMoney.setText(totals[viewPager.getCurrentItem()]);
     }
 }

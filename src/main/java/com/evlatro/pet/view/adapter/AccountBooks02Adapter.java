@@ -60,6 +60,10 @@ public class AccountBooks02Adapter extends RViewAdapter<AccountBookBean.DataBean
         addItemStyles(new ContentViewHolder());
     }
 
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
     /**
      * Both the time text and the edit icon fire this one callback.
      */

@@ -301,6 +301,7 @@ public class AccountBook02Fragment extends BaseMVPFragment<MultiplePresenter> im
             this.payType = payType;
             this.petId = petId;
             payTypeStr = payType == 1 ? "支出" : "收入";
+            accountBooks02Adapter.setPayType(payType);
             request();
         }
     }
