@@ -183,6 +183,7 @@ public class CommunityApi {
         if (!p.has("sourceType")) p.addProperty("sourceType", sourceType);
         if (!p.has("sourceId")) p.addProperty("sourceId", id);
         if (!p.has("baseFileStorageList")) p.add("baseFileStorageList", new JsonArray());
+        if (sourceType == 12 && !p.has("rewardAmount")) p.add("rewardAmount", com.google.gson.JsonParser.parseString("{\"amount\": \"0.00\", \"cent\": 0}")); // a lost-pet notice without a reward
         if (p.has("petAge")) p.addProperty("petAge", months(Store.str(p, "petAge")));
         JsonObject pet = st.byId("pets", Store.str(p, "petId"));
         if (pet != null) p.add("petInfo", PetApi.view(pet));

@@ -219,9 +219,10 @@ public class CommunityTest {
         assertTrue(shows(screen, "猫咪突然不吃猫粮怎么办") && shows(screen, "小林宠物医生"));
     }
 
-    /** J27: a breeding, a transfer and a lost-pet listing each open in their details screen. */
+    /** J27: a breeding, a transfer and a lost-pet listing each open in their details screen; a lost-pet notice without a reward opens without its reward row. */
     @Test
     public void listingDetailsOpenFromTheirTabs() throws Exception {
+        post("searches", "4", "小区里走失的黄狗，没有悬赏");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View breeding = openListing(main, 4, "纯种金毛公犬", QyDetailsActivity.class);
         assertTrue(shows(breeding, "金毛") && shows(breeding, "2岁") && shows(breeding, "阿福和豆豆"));
@@ -229,9 +230,11 @@ public class CommunityTest {
         assertTrue(shows(transfer, "英短") && shows(transfer, "橘子妈妈"));
         View lost = openListing(main, 6, "南湖公园走失", XcDetailsActivity.class);
         assertTrue(shows(lost, "500") && shows(lost, "丢失地址：南湖公园"));
+        View noReward = openListing(main, 6, "小区里走失的黄狗，没有悬赏", XcDetailsActivity.class);
+        assertEquals(View.GONE, noReward.findViewById(R.id.llMoney).getVisibility());
     }
 
-    /** J28: liking a post from the feed counts it on the server and on the row; a second tap takes it back. */
+    /** J28: liking a post from the feed counts it on the server and on the row; a second tap takes it back; a question is liked, unliked and liked again on its details screen. */
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
         String me = Store.str(TestServer.signIn("13600300028", "点赞测试"), "id");
@@ -244,6 +247,17 @@ public class CommunityTest {
         row(list, "点赞测试动态").findViewById(R.id.llStar).performClick();
         LoginTest.waitFor(() -> "0".contentEquals(((TextView) row(list, "点赞测试动态").findViewById(R.id.tvStarCount)).getText()) ? true : null);
         assertEquals(0, likes(me, id));
+
+        RecyclerView questions = tab(main, 3).getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> row(questions, "幼犬多大可以洗澡？")).findViewById(R.id.llItem).performClick();
+        FAQDetailsActivity faq = Robolectric.buildActivity(FAQDetailsActivity.class, LoginTest.started(main, FAQDetailsActivity.class)).setup().get();
+        LoginTest.waitFor(() -> shows(faq.getWindow().getDecorView(), "幼犬多大可以洗澡？") ? true : null);
+        TextView count = faq.findViewById(R.id.tvStarCount);
+        for (String n : new String[]{"1", "0", "1"}) {
+            faq.findViewById(R.id.llStar).performClick();
+            LoginTest.waitFor(() -> n.contentEquals(count.getText()) ? true : null);
+            assertEquals(Integer.parseInt(n), likes(me, "2"));
+        }
     }
 
     /** J28, J32 without login: a guest's like and follow taps open the phone login and change nothing on the server. */

@@ -241,7 +241,7 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
                     return;
                 }
                 // Cleared before a like or unlike is sent, so repeat taps are ignored while a
-                // request is pending. Only onFail sets it back.
+                // request is pending. zan, unZan and onFail set it back.
                 if (isZan) {
                     isZan = false;
                     // likeType 1 means not yet liked (see the icon in bindData). Any other value
@@ -1044,6 +1044,7 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
 
     @Override
     public void zan(String o) {
+        isZan = true;
         if (faqDetailsBean != null) {
             // likeType 2 marks the post as liked, so the next tap sends unlike. The new count and
             // type are broadcast to list screens.
@@ -1060,6 +1061,7 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
 
     @Override
     public void unZan(String o) {
+        isZan = true;
         if (faqDetailsBean != null) {
             // Back to 1, so the next tap sends like again.
             faqDetailsBean.setLikeType(1);
