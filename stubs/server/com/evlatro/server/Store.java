@@ -72,6 +72,12 @@ public class Store {
                 for (Map.Entry<String, JsonElement> img : e.getValue().getAsJsonObject().entrySet()) {
                     putFile(img.getKey(), png(img.getValue().getAsString()), "image/png");
                 }
+            } else if (e.getKey().equals("files")) { // key -> content type; the file lies beside this class under the key
+                for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                    try (InputStream fin = Store.class.getResourceAsStream(f.getKey())) {
+                        putFile(f.getKey(), PetServer.readAll(fin), f.getValue().getAsString());
+                    }
+                }
             } else if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = t(e.getKey());
                 for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());

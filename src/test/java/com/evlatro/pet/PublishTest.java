@@ -526,8 +526,7 @@ public class PublishTest {
     public void c2DecoratesPhotoWithServerStickerAndDownloadsFont() throws Exception {
         user = TestServer.signIn("13600400010", "贴纸");
         addPicture("cat3.png", 0xffaa00aa);
-        byte[] font = new byte[2048]; // the font file as the server's admin uploaded it
-        server.store.putFile("seed/font_round.ttf", font, "font/ttf");
+        byte[] font = server.store.files.get("seed/font_round.ttf"); // the seeded font
         EditImageActivity editor = editor(R.id.llFbPhoto);
         RecyclerView pages = laidOut(editor.findViewById(R.id.rvPhoto));
         pages.getViewTreeObserver().dispatchOnGlobalLayout();
@@ -547,13 +546,29 @@ public class PublishTest {
         assertEquals(View.GONE, editor.findViewById(R.id.llSticker).getVisibility());
 
         click(editor, R.id.tvText);
-        RecyclerView fonts = laidOut(dialog().findViewById(R.id.rvFont));
+        Dialog text = dialog();
+        RecyclerView fonts = laidOut(text.findViewById(R.id.rvFont));
         assertEquals(2, fonts.getAdapter().getItemCount());
         View round = fonts.getChildAt(1);
         assertEquals(View.VISIBLE, round.findViewById(R.id.ivDownload).getVisibility());
-        round.findViewById(R.id.item).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "EvlaTro/seed/font_round.ttf");
-        LoginTest.waitFor(() -> saved.length() == font.length ? Boolean.TRUE : null);
+        // a slow download: its first part is written, and its progress waits for the main thread's queue,
+        // while the list is laid out again after the tap
+        synchronized (Looper.getMainLooper().getQueue()) {
+            round.findViewById(R.id.item).performClick();
+            for (int i = 0; i < 400 && saved.length() == 0; i++) Thread.sleep(25);
+            assertTrue(saved.length() > 0 && saved.length() < font.length);
+            laidOut(fonts);
+        }
+        LoginTest.waitFor(() -> round.findViewById(R.id.progressbar).getVisibility() == View.GONE ? Boolean.TRUE : null);
+        assertEquals(font.length, saved.length());
+        EditText field = text.findViewById(R.id.etText);
+        Object plain = field.getTypeface();
+        round.findViewById(R.id.item).performClick(); // the downloaded font is picked for the text
+        laidOut(fonts);
+        assertEquals(font.length, saved.length());
+        assertEquals(View.GONE, round.findViewById(R.id.ivDownload).getVisibility());
+        assertTrue(field.getTypeface() != null && field.getTypeface() != plain);
     }
 
     /** The filter sheet lists the seven filters; picking one lays it over the photo on screen. */

@@ -79,10 +79,11 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
         // formatUrl, the download address.
         final String url = Environment.getExternalStorageDirectory() + "/EvlaTro/" + fontPicker.get(position).url;
         boolean isDefault = position == 0;
-        // A font file whose size doesn't match is treated as incomplete and removed
+        // A font file whose size doesn't match is treated as incomplete and removed, unless the
+        // row's download is still running (its progress bar shown)
         if (isDefault || FileUtils.isFileExists(url) && com.cjj.commonlibrary.utils.FileUtils.getSize(url, 1) == fontPicker.get(position).size) {
             holder.ivDownload.setVisibility(View.GONE);
-        } else {
+        } else if (holder.progressbar.getVisibility() != View.VISIBLE) {
             if (FileUtils.isFileExists(url)) {
                 FileUtils.delete(url);
             }
