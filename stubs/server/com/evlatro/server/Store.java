@@ -192,14 +192,14 @@ public class Store {
 
     public static List<JsonObject> sortBy(List<JsonObject> rows, String field, boolean asc) {
         List<JsonObject> out = new ArrayList<>(rows);
-        Comparator<JsonObject> c = Comparator.comparingDouble(r -> {
-            String v = str(r, field);
+        Comparator<JsonObject> c = (a, b) -> {
+            String x = str(a, field), y = str(b, field);
             try {
-                return v == null ? 0 : Double.parseDouble(v);
+                return Double.compare(x == null ? 0 : Double.parseDouble(x), y == null ? 0 : Double.parseDouble(y));
             } catch (NumberFormatException e) {
-                return 0;
+                return String.valueOf(x).compareTo(String.valueOf(y));
             }
-        });
+        };
         out.sort(asc ? c : c.reversed());
         return out;
     }

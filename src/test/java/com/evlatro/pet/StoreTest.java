@@ -348,14 +348,26 @@ public class StoreTest {
     @Test
     public void readsStoreReviewsAndOpensTheirPhotoAndVideo() throws Exception {
         TestServer.signIn("13600700108", "看评价");
+        // a review written through the app, on a used service of this store
+        String no = placeOrder(2, 1);
+        paid(no);
+        redeem(no);
+        StoreOrderActivity orders = myServiceOrders();
+        row(orderList(orders, 0), 0).findViewById(R.id.btComment).performClick();
+        StoreCommentsActivity write = open(orders, StoreCommentsActivity.class);
+        ((RatingBar) write.findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) write.findViewById(R.id.etContent)).setText("刚洗完，很满意");
+        write.findViewById(R.id.btOk).performClick();
+        LoginTest.waitFor(() -> write.isFinishing() ? true : null);
         StoreDetailsActivity store = storePage(R.id.llXz);
         ViewPager tabs = store.findViewById(R.id.viewPager);
         tabs.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView reviews = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.rvComment);
         // newest first; an anonymous review hides its author; the store's answer is shown
-        assertEquals("匿名用户", text(row(reviews, 0), R.id.btName));
-        View review = row(reviews, 1);
+        assertEquals("看评价", text(row(reviews, 0), R.id.btName));
+        assertEquals("匿名用户", text(row(reviews, 1), R.id.btName));
+        View review = row(reviews, 2);
         assertEquals("豆豆妈", text(review, R.id.btName));
         assertEquals("感谢您的认可，欢迎再来！", text(review, R.id.tvShopCommentContent));
         RecyclerView media = review.findViewById(R.id.rvImg);
