@@ -175,7 +175,7 @@ public class MallApi {
             if (st != 1 && st != 2) throw new PetServer.ApiError("00069", "当前状态不能撤销");
             info.addProperty("refundStatus", 8);
             info.addProperty("endTime", Store.now());
-            record(ref, "8", "用户撤销申请");
+            record(ref, "USER_CANCEL", "用户撤销申请");
             endRefund(r.store(), ref);
             return "true";
         });

@@ -20,6 +20,7 @@ import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
 import com.evlatro.store.activity.MallGoodDetailActivity;
 import com.evlatro.store.fragment.MallHomeFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Dialog;
@@ -635,10 +636,28 @@ public class MallTest {
         LoginTest.waitFor(() -> "撤销退款成功".equals(toast()) ? Boolean.TRUE : null);
         assertEquals(8, Store.num(refund.getAsJsonObject("refundInfo"), "refundStatus"));
         assertEquals(0, Store.num(info(order), "returnFlag"));
-        LoginTest.waitFor(() -> track.findViewById(R.id.tvReRefund).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
-        track.findViewById(R.id.tvReRefund).performClick();
-        Intent again = LoginTest.started(track, MallRefundActivity.class);
-        MallRefundActivity apply = open(MallRefundActivity.class, again);
+        // the user's own cancel reads as cancelled, with nothing to apply again for
+        LoginTest.waitFor(() -> "用户撤销申请".equals(text(track, R.id.btStatusTitle)) ? Boolean.TRUE : null);
+        assertEquals(View.GONE, track.findViewById(R.id.llBottom).getVisibility());
+        // a second application, which the platform refuses outside the app: the screen offers to apply again
+        JsonObject refused = refunding(order);
+        refused.getAsJsonObject("refundInfo").addProperty("refundStatus", 8);
+        JsonObject why = new JsonObject();
+        why.addProperty("actionType", "REFUSE");
+        why.addProperty("detail", "商品已拆封，不支持退货");
+        JsonArray records = new JsonArray();
+        records.add(why);
+        records.addAll(refused.getAsJsonArray("actionRecords"));
+        refused.add("actionRecords", records);
+        MallOrderActivity again = myOrders();
+        RecyclerView both = orderTab(again, 5);
+        LoginTest.waitFor(() -> count(both) == 2 ? Boolean.TRUE : null);
+        row(both, 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity refusal = open(MallRefundDetailActivity.class, LoginTest.started(again, MallRefundDetailActivity.class));
+        LoginTest.waitFor(() -> "拒绝退款".equals(text(refusal, R.id.btStatusTitle)) ? Boolean.TRUE : null);
+        assertEquals("商品已拆封，不支持退货", text(refusal, R.id.tvStatusContent));
+        refusal.findViewById(R.id.tvReRefund).performClick();
+        MallRefundActivity apply = open(MallRefundActivity.class, LoginTest.started(refusal, MallRefundActivity.class));
         assertEquals("1", text(apply, R.id.etNum));
     }
 
