@@ -287,7 +287,8 @@ public class CommunityApi {
             to = Store.str(target, "userId");
         }
         r.store().insert("replies", c);
-        notice(r.store(), to, 4, me, content);
+        JsonObject n = notice(r.store(), to, 4, me, content);
+        if (n != null) n.addProperty("replyId", Store.str(c, "id"));
         JsonObject v = c.deepCopy();
         replyView(r.store(), v);
         return v;
@@ -353,14 +354,14 @@ public class CommunityApi {
     }
 
     /** A notice for a user (msgType 1 system, 3 like, 4 comment, 5 fan, 7 logistics), unread. */
-    static void notice(Store st, String userId, int msgType, String fromUserId, String content) {
-        if (userId == null || userId.equals(fromUserId)) return;
+    static JsonObject notice(Store st, String userId, int msgType, String fromUserId, String content) {
+        if (userId == null || userId.equals(fromUserId)) return null;
         JsonObject n = new JsonObject();
         n.addProperty("userId", userId);
         n.addProperty("msgType", msgType);
         n.addProperty("fromUserId", fromUserId);
         n.addProperty("content", content);
         n.addProperty("readFlag", 0);
-        st.insert("notices", n);
+        return st.insert("notices", n);
     }
 }

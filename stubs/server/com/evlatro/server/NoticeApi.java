@@ -1,7 +1,7 @@
 // Backend stand-in, message centre (pethouse-api): the notices table that likes, comments and follows
 // write (msgType 1 system, 3 like, 4 comment, 5 new follower, 7 logistics), listed by type and paged,
-// marked read one by one; likes and comments received with the content they were made on; replies to
-// a comment, which notify the one replied to. Registered from AccountApi.register.
+// marked read one by one; likes and comments received with the content they were made on (a comment or
+// reply, CommunityApi.addComment, notifies the one it answers). Registered from AccountApi.register.
 package com.evlatro.server;
 
 import com.google.gson.JsonElement;
@@ -74,40 +74,6 @@ public class NoticeApi {
                 rows.add(row);
             }
             return page(r, rows);
-        });
-        s.route("POST", API + "communityReplay/add", r -> {
-            JsonObject u = r.needUser();
-            String me = Store.str(u, "id");
-            String content = r.require("content");
-            int type = r.intParam("sourceType", 0);
-            String sourceId = r.require("sourceId");
-            JsonObject post = r.store().byId(CommunityApi.tableOf(type), sourceId);
-            if (post == null) throw new PetServer.ApiError("00404", "内容不存在");
-            JsonObject reply = new JsonObject();
-            reply.addProperty("userId", me);
-            reply.addProperty("sourceType", type);
-            reply.addProperty("sourceId", sourceId);
-            reply.addProperty("content", content);
-            for (String f : new String[]{"parentReplayId", "parentReplayUserId", "replayId", "replayUserId"}) {
-                if (r.param(f) != null) reply.addProperty(f, r.param(f));
-            }
-            r.store().insert("replies", reply);
-            // the one replied to hears of it, else the author of the content
-            String to = r.param("replayUserId") != null ? r.param("replayUserId") : Store.str(post, "userId");
-            if (!me.equals(to)) {
-                JsonObject n = new JsonObject();
-                n.addProperty("userId", to);
-                n.addProperty("msgType", 4);
-                n.addProperty("fromUserId", me);
-                n.addProperty("content", content);
-                n.addProperty("replyId", Store.str(reply, "id"));
-                n.addProperty("readFlag", 0);
-                r.store().insert("notices", n);
-            }
-            JsonObject out = reply.deepCopy();
-            out.addProperty("userName", Store.str(u, "nickName"));
-            out.addProperty("avatar", Store.str(u, "avatar"));
-            return out;
         });
     }
 

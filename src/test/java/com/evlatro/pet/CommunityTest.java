@@ -279,12 +279,20 @@ public class CommunityTest {
         details.findViewById(R.id.llComments).performClick();
         sendComment("");
         assertEquals("请输入评论内容", toast());
+        // the app sends an answer of spaces; the server refuses it
+        details.findViewById(R.id.llComments).performClick();
+        sendComment("   ");
+        LoginTest.waitFor(() -> "评论内容不能为空".equals(toast()) ? true : null);
+        assertEquals(null, replyBy(me, "   "));
         details.findViewById(R.id.llComments).performClick();
         sendComment("我的第一条评论");
         LoginTest.waitFor(() -> shows(screen, "我的第一条评论") ? true : null);
         JsonObject mine = replyBy(me, "我的第一条评论");
         assertEquals(postId, Store.str(mine, "sourceId"));
         assertEquals(null, Store.str(mine, "parentReplayId"));
+        synchronized (server.store) { // the author hears of it
+            assertTrue(Store.first(server.store.t("notices"), n -> "4".equals(Store.str(n, "userId")) && Store.str(mine, "id").equals(Store.str(n, "replyId"))) != null);
+        }
 
         findText(screen, "我的第一条评论").performClick();
         sendComment("补充一句");
