@@ -218,7 +218,15 @@ public class AccountTest {
             edit.findViewById(R.id.btSave).performClick();
             assertEquals("请选择地区", toast());
             edit.findViewById(R.id.llChoosePlace).performClick();
-            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            if ("李四".equals(name)) { // 浙江 → 温州市 → 瓯海区 on the three wheels
+                List<com.contrarywind.view.WheelView> wheels = new ArrayList<>();
+                PetRecordTest.collectWheels(picker, wheels);
+                PetRecordTest.roll(wheels.get(0), 4);
+                PetRecordTest.roll(wheels.get(1), 3);
+                PetRecordTest.roll(wheels.get(2), 2);
+            }
+            clickText(picker, "确定");
             ((EditText) edit.findViewById(R.id.etDetail)).setText("长安街1号");
             ((android.widget.CompoundButton) edit.findViewById(R.id.switchMaterial)).setChecked(true);
             edit.findViewById(R.id.btSave).performClick();
@@ -230,6 +238,9 @@ public class AccountTest {
         JsonObject first = Store.first(mine, a -> "张三".equals(Store.str(a, "name")));
         assertEquals("北京", Store.str(first, "province"));
         assertEquals(1, Store.num(first, "isDefault"));
+        JsonObject second = Store.first(mine, a -> "李四".equals(Store.str(a, "name")));
+        assertEquals("温州市", Store.str(second, "city"));
+        assertEquals("瓯海区", Store.str(second, "county"));
         until(() -> rv.getAdapter().getItemCount() == 2 && hasText(rv, "张三") ? Boolean.TRUE : null);
 
         // edit the first: the detail changes; then delete it

@@ -623,7 +623,7 @@ public class PetRecordTest {
         assertEquals(java.time.LocalDate.now().minusYears(2) + " 00:00:00", Store.str(pet, "birthdayTime"));
     }
 
-    private static void collectWheels(View v, List<com.contrarywind.view.WheelView> out) {
+    static void collectWheels(View v, List<com.contrarywind.view.WheelView> out) {
         if (v instanceof com.contrarywind.view.WheelView) out.add((com.contrarywind.view.WheelView) v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
@@ -704,7 +704,7 @@ public class PetRecordTest {
     }
 
     /** Turns a wheel with a finger until the item at this index is in the middle. */
-    private static void roll(com.contrarywind.view.WheelView wheel, int index) {
+    static void roll(com.contrarywind.view.WheelView wheel, int index) {
         long t = android.os.SystemClock.uptimeMillis();
         float y = 2000;
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
