@@ -137,11 +137,14 @@ public class PetApi {
         if (listPath != null) s.route("GET", API + base + "/" + listPath, r -> pageOf(r, table, timeField));
     }
 
-    /** The H5 pages that the food guide and the health check show (under Constant.CJJ_H5_HOST = wv/). */
+    /** The H5 pages that the food guide, the health check, the privacy policy (Constant.CJJ_PROTOCOL) and the pet
+     *  transport service agreement (Constant.CJJ_SERVER_PROTOCOL) show (under Constant.CJJ_H5_HOST = wv/). */
     static final String[][] PAGES = {
             {"wv/food/dog.html", "汪星人餐食宝典", "狗狗能吃：鸡胸肉、胡萝卜、南瓜。不能吃：巧克力、葡萄、洋葱。"},
             {"wv/food/cat.html", "喵星人餐食宝典", "猫咪能吃：煮熟的鱼肉、鸡肉、蛋黄。不能吃：巧克力、洋葱、牛奶。"},
-            {"wv/health/check.html", "病毒检测", "犬瘟、细小、猫瘟等常见病毒的症状自查，如有异常请尽快就医。"}};
+            {"wv/health/check.html", "病毒检测", "犬瘟、细小、猫瘟等常见病毒的症状自查，如有异常请尽快就医。"},
+            {"wv/protocol/protocol.html", "隐私政策", "我们仅为提供服务收集您的手机号、位置和您发布的内容，不会向第三方出售您的个人信息。"},
+            {"wv/protocol/carServer.html", "宠物托运服务协议", "下单即表示您如实填写宠物信息，并同意司机按约定时间接送宠物；运输途中请保持电话畅通。"}};
 
     private static void registerRecords(PetServer s) {
         for (String[] page : PAGES) {

@@ -111,7 +111,13 @@ public class AccountTest {
         Activity agreement = open(main, AgreementActivity.class);
         assertTrue(hasText(agreement.getWindow().getDecorView(), "用户协议"));
         privacy.findViewById(R.id.tvPrivacy).performClick();
-        assertEquals(Constant.CJJ_PROTOCOL, LoginTest.started(main, WebViewActivity.class).getStringExtra("url"));
+        // the privacy page loads the stand-in's page, which the server answers
+        WebViewActivity page = build(WebViewActivity.class, LoginTest.started(main, WebViewActivity.class));
+        String url = shadowOf((android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.llContent)).getChildAt(0)).getLastLoadedUrl();
+        assertEquals(System.getProperty("pet.server") + "wv/protocol/protocol.html", url);
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(new java.util.Scanner(served.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("隐私政策"));
 
         privacy.findViewById(R.id.tvAgreement).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -393,7 +393,11 @@ public class PetBusTest {
         click(form.findViewById(R.id.tvQueryAgree));
         Intent toAgreement = LoginTest.started(form, PetBusProtocolActivity.class);
         PetBusProtocolActivity agreement = Robolectric.buildActivity(PetBusProtocolActivity.class, toAgreement).setup().get();
-        assertEquals(Constant.CJJ_SERVER_PROTOCOL, shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(System.getProperty("pet.server") + "wv/protocol/carServer.html", url);
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(new java.util.Scanner(served.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("宠物托运服务协议"));
     }
 
     static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

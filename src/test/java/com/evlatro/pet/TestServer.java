@@ -50,6 +50,8 @@ public final class TestServer {
         Constant.CJJ_IM_URL = host + "pethouse-communication/";
         Constant.QINIU_IMG_URL = host + "cdn/";
         Constant.CJJ_H5_HOST = host + "wv/";
+        Constant.CJJ_PROTOCOL = Constant.CJJ_H5_HOST + "protocol/protocol.html";
+        Constant.CJJ_SERVER_PROTOCOL = Constant.CJJ_H5_HOST + "protocol/carServer.html";
         Constant.IM_MALL_URL = server.wsUrl();
         return server;
     }
