@@ -675,13 +675,13 @@ public class MallApi {
             JsonObject o = new JsonObject();
             JsonObject model = couponInfo(uc);
             model.add("id", uc.has("couponId") ? uc.get("couponId") : uc.get("templateId"));
-            model.addProperty("storageLimit", 1);
+            model.addProperty("storageLimit", PointsApi.storageLimit(PointsApi.template(r.store(), uc)));
             o.add("couponModel", model);
             JsonObject pick = new JsonObject();
             pick.add("id", uc.get("id"));
             pick.addProperty("status", 1);
             pick.add("expireStartTime", uc.get("createTime"));
-            pick.addProperty("expireStopTime", "2099-12-31 23:59:59");
+            pick.addProperty("expireStopTime", PointsApi.expireStop(r.store(), uc));
             o.add("pickupModel", pick);
             o.add("rules", rules(uc));
             JsonObject dp = new JsonObject();

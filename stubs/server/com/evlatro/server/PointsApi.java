@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -217,8 +219,8 @@ public class PointsApi {
             return "删除成功";
         });
 
-        // my coupons: "userCoupons" rows (businessType 1 service / 3 mall; status 1 unused, 2 used, 3 expired, 4 about to expire)
-        s.route("POST", COUPON + "couponUserPickup/get_user_server_coupons", r -> myCoupons(r, "1"));
+        // my coupons: "userCoupons" rows (businessType 1 service / 3 mall; status 1 unused, 2 used, 3 expired, 4 about to expire);
+        // the service ones are listed by StoreApi
         s.route("POST", COUPON + "couponUserPickup/get_user_mall_coupons", r -> myCoupons(r, "3"));
         s.route("GET", COUPON + "couponInfo/get_server_detail", r -> couponDetail(r, "servers"));
         s.route("GET", COUPON + "couponInfo/get_mall_detail", r -> couponDetail(r, "skus"));
@@ -241,13 +243,13 @@ public class PointsApi {
             model.add("id", c.get("templateId"));
             model.add("title", c.get("couponName"));
             model.addProperty("couponType", Store.num(c, "couponType"));
-            model.addProperty("storageLimit", 1);
+            model.addProperty("storageLimit", storageLimit(template(r.store(), c)));
             model.add("maxPrice", money(Store.num(c, "faceValue")));
             JsonObject pickup = new JsonObject();
             pickup.add("id", c.get("id"));
             pickup.addProperty("status", Store.num(c, "status"));
             pickup.addProperty("expireStartTime", Store.str(c, "expireStartTime") != null ? Store.str(c, "expireStartTime") : Store.str(c, "createTime"));
-            pickup.addProperty("expireStopTime", Store.str(c, "expireStopTime") != null ? Store.str(c, "expireStopTime") : "2099-12-31 23:59:59");
+            pickup.addProperty("expireStopTime", expireStop(r.store(), c));
             JsonObject o = new JsonObject();
             o.add("couponModel", model);
             o.add("pickupModel", pickup);
@@ -276,7 +278,7 @@ public class PointsApi {
         info.add("title", t.get("couponName"));
         info.addProperty("couponType", Store.num(t, "couponType"));
         info.addProperty("goodsLimit", t.has("forIds") ? 2 : 1);
-        info.addProperty("storageLimit", 1);
+        info.addProperty("storageLimit", storageLimit(t));
         info.add("maxPrice", money(Store.num(t, "faceValue")));
         JsonObject o = new JsonObject();
         o.add("info", info);
@@ -290,8 +292,38 @@ public class PointsApi {
             }
         }
         o.add(listKey, items);
-        o.add("storages", new JsonArray());
+        JsonArray storages = new JsonArray();
+        if (t.has("storageIds")) {
+            for (JsonElement e : t.getAsJsonArray("storageIds")) {
+                JsonObject st = r.store().byId("storages", e.getAsString());
+                JsonObject i = new JsonObject();
+                i.add("id", e);
+                i.add("name", st == null ? null : st.get("storageName"));
+                storages.add(i);
+            }
+        }
+        o.add("storages", storages);
         return o;
+    }
+
+    /** The coupon a user's coupon was taken from (mallCoupons by couponId, else couponTemplates by templateId), or the row itself. */
+    static JsonObject template(Store st, JsonObject uc) {
+        JsonObject t = uc.has("couponId") ? st.byId("mallCoupons", Store.str(uc, "couponId")) : st.byId("couponTemplates", Store.str(uc, "templateId"));
+        return t == null ? uc : t;
+    }
+
+    /** Where a coupon can be used: 1 all stores, 0 only the stores it names (storageIds). */
+    static int storageLimit(JsonObject coupon) {
+        return coupon.has("storageIds") ? 0 : 1;
+    }
+
+    /** When a user's coupon stops: its own stop time, else its coupon's, else its coupon's validity days after it was taken. */
+    static String expireStop(Store st, JsonObject uc) {
+        JsonObject t = template(st, uc);
+        if (uc.has("expireStopTime")) return Store.str(uc, "expireStopTime");
+        if (t.has("enableStopTime")) return Store.str(t, "enableStopTime");
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        return LocalDateTime.parse(Store.str(uc, "createTime"), f).plusDays(Store.num(t, "enableDays")).format(f);
     }
 
     static Object myGoodsReviews(Req r) {

@@ -286,16 +286,17 @@ public class StoreApi {
         for (JsonObject c : rows) {
             if (!statuses.isEmpty() && !statuses.contains(Store.str(c, "status"))) continue;
             if (total >= 0 && (Store.num(c, "status") != 1 || total < Store.num(c, "minPrice"))) continue;
-            out.add(serviceCoupon(c));
+            out.add(serviceCoupon(st, c));
         }
         return out;
     }
 
-    private static JsonObject serviceCoupon(JsonObject c) {
+    private static JsonObject serviceCoupon(Store st, JsonObject c) {
         JsonObject model = new JsonObject();
         model.add("id", c.get("templateId"));
         model.add("title", c.get("couponName"));
         model.addProperty("couponType", Store.num(c, "couponType"));
+        model.addProperty("storageLimit", PointsApi.storageLimit(PointsApi.template(st, c)));
         JsonObject max = new JsonObject();
         max.addProperty("amount", money(Store.num(c, "faceValue")).get("amount").getAsString());
         model.add("maxPrice", max);

@@ -617,11 +617,15 @@ public class PointsTest {
         LoginTest.waitFor(() -> rowCount(mall) == 2 && rowCount(service) == 2 ? Boolean.TRUE : null);
         assertEquals("满50可用|", rowTexts(mall, R.id.tvCouponLimit));
         assertEquals("洗护服务满100减15|", rowTexts(service, R.id.tvName));
+        // the service coupon is for one store: its row and its details say so, and the details name the store
+        assertEquals("指定商户可用|", rowTexts(service, R.id.tvLimit));
 
         row(service, 0).performClick();
         CouponDetailActivity detail = open(coupons, CouponDetailActivity.class);
         waitText(detail, R.id.tvName, "洗护服务满100减15");
         assertEquals("满100可用", text(detail, R.id.tvRule));
+        assertEquals("指定商户可用", text(detail, R.id.tvLimit));
+        assertTrue(rowTexts(detail.findViewById(R.id.rvDetail), R.id.tvValue).contains("|爪爪宠物生活馆（南湖店）;|"));
         row(mall, 0).performClick();
         MallCouponDetailActivity mallDetail = open(coupons, MallCouponDetailActivity.class);
         waitText(mallDetail, R.id.tvRule, "满50可用");
