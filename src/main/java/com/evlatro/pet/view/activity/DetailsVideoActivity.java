@@ -416,7 +416,7 @@ public class DetailsVideoActivity extends BaseMVPActivity<MultiplePresenter>
         tvDes.setText(detailsBean.getContent());
         tvCommentsCount.setText("共" + detailsBean.getReplayNum() + "条评论");
         // Turns createTime into a timestamp and formats it again to minute precision.
-        String oldTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss",
+        long oldTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss",
                 detailsBean.getCreateTime());
         String time = DateUtils.getTime("yyyy-MM-dd " + "HH:mm", oldTime);
         tvTime.setText(time);
