@@ -255,6 +255,7 @@ public class PetBusDriverTest {
         DriverReceiveOrderTransitionActivity trip = openTaken(bus, taken);
         PetBusDriverOrderDetailsFragment details = LoginTest.waitFor(() -> find(trip.getSupportFragmentManager(), PetBusDriverOrderDetailsFragment.class));
         assertEquals("已接单", ((TextView) details.getView().findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("500.0元", ((TextView) details.getView().findViewById(R.id.tvPetPrice)).getText().toString());
         TextView go = details.getView().findViewById(R.id.btOk);
         assertEquals("出发", go.getText().toString());
         click(go);

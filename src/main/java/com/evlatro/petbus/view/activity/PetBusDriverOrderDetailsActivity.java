@@ -200,7 +200,7 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
         //是否有笼具
         tvPetMy.setText(petBusReceiverOrderDetailsBean.getIsCage() == 1 ? "有笼具" : "无笼具");
         //宠物价值
-        tvPetPrice.setText(petBusReceiverOrderDetailsBean.getPetPrice() + "元");
+        tvPetPrice.setText(((double) petBusReceiverOrderDetailsBean.getPetPrice()) / 100 + "元");
         //备注
         if (TextUtils.isEmpty(petBusReceiverOrderDetailsBean.getRemark())) {
             // An empty remark sets only the hint, so the text itself stays empty.
@@ -269,7 +269,7 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
         //是否有笼具
         tvPetMy.setText(petBusReceiverOrderDetailsBean.getIsCage() == 1 ? "有笼具" : "无笼具");
         //宠物价值
-        tvPetPrice.setText(petBusReceiverOrderDetailsBean.getPetPrice() + "元");
+        tvPetPrice.setText(((double) petBusReceiverOrderDetailsBean.getPetPrice()) / 100 + "元");
         //备注
         if (TextUtils.isEmpty(petBusReceiverOrderDetailsBean.getRemark())) {
             tvNote.setHint("无");

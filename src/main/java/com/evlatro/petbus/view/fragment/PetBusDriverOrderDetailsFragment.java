@@ -124,7 +124,7 @@ public class PetBusDriverOrderDetailsFragment extends BaseFragment implements Vi
         int weight = dataBean.getPetWeightCode();
         tvPetTz.setText(weight >= 1 && weight <= 5 ? weights[weight] : "");
         tvPetMy.setText(dataBean.getIsCage() == 1 ? "有笼具" : "无笼具");
-        tvPetPrice.setText(dataBean.getPetPrice() + "元");
+        tvPetPrice.setText(((double) dataBean.getPetPrice()) / 100 + "元");
         if (TextUtils.isEmpty(dataBean.getRemark())) {
             tvNote.setHint("无");
         } else {
