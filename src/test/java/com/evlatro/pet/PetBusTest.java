@@ -501,6 +501,7 @@ public class PetBusTest {
         LoginTest.waitFor(() -> Store.num(waiting, "status") == 8 ? true : null);
         assertEquals(22800, Store.num(waiting, "refundPrice"));
         LoginTest.waitFor(() -> "退款成功".contentEquals(((TextView) details.findViewById(R.id.tvStatus)).getText()) ? true : null);
+        assertEquals(View.GONE, details.findViewById(R.id.btOk).getVisibility());
 
         PetBusUserOrderDetailsActivity toClose = details(bus, 1);
         click(toClose.findViewById(R.id.btCancelOrder01));
@@ -509,6 +510,7 @@ public class PetBusTest {
         confirm.findViewById(R.id.tvCancel).performClick();
         LoginTest.waitFor(() -> Store.num(unpaid, "status") == 9 ? true : null);
         LoginTest.waitFor(() -> "已关闭".contentEquals(((TextView) toClose.findViewById(R.id.tvStatus)).getText()) ? true : null);
+        assertEquals(View.GONE, toClose.findViewById(R.id.btOk).getVisibility());
     }
 
     @Test

@@ -565,10 +565,11 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
 
     private void checkStatus() {
         int status = petBusReceiverOrderDetailsBean.getOrderPet().getStatus();
-        // This view is hidden first and only status 1 shows it again, so it cannot linger after a
-        // refetch. Each branch sets only some views; btOk, btCancelOrder, btContractDriver and
-        // llComment keep their layout or earlier state in the branches that skip them.
+        // These views are hidden first and only the statuses that offer them show them again, so
+        // they cannot linger after a refetch. Each branch sets only some views; btCancelOrder,
+        // btContractDriver and llComment keep their layout or earlier state in the branches that skip them.
         btCancelOrder01.setVisibility(View.GONE);
+        btOk.setVisibility(View.GONE);
         if (status == 1) {
             btOk.setVisibility(View.VISIBLE);
             btOk.setText("去付款");
