@@ -92,6 +92,9 @@ public class WebSocketManager {
 
             @Override
             public void onClosed(WebSocket socket, int code, String reason) {
+                if (socket != webSocket) {
+                    return;
+                }
                 connected = false;
                 post(() -> {
                     if (receiveMessage != null) receiveMessage.onClose();
