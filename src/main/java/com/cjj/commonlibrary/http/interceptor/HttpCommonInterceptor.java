@@ -43,6 +43,14 @@ public class HttpCommonInterceptor implements Interceptor {
         this.headMap = headMap;
     }
 
+    private synchronized boolean tryCountRedirect() {
+        if (requstCount < MAX_COUNT) {
+            requstCount++;
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
 
@@ -92,8 +100,7 @@ public class HttpCommonInterceptor implements Interceptor {
                             resultCode.equals("10006") || resultCode.equals("10007") ||resultCode.equals("10000")|| exceptionMessage.contains("500")) {
                         // requstCount is per instance and is never reset here, so at most three
                         // redirects happen over this interceptor's lifetime.
-                        if (requstCount < MAX_COUNT) {
-                            requstCount++;
+                        if (tryCountRedirect()) {
                             //token置空
                             SPManager spManager = new SPManager();
                             spManager.putString("token", "");
