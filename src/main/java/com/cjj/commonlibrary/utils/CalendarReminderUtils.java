@@ -23,7 +23,9 @@ public class CalendarReminderUtils {
 
     private static long checkCalendarAccount(Context context) {
         try (Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
-                new String[]{CalendarContract.Calendars._ID}, null, null, null)) {
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CalendarContract.ACCOUNT_TYPE_LOCAL}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getLong(0);
             }
