@@ -90,7 +90,9 @@ public class QiNiuUploadUtils {
             onUploadSuccessListener.onFail("图片数组不能为空");
             return;
         }
-        isCancel = false;
+        if (index == 0) {
+            isCancel = false;
+        }
         final String path = images.get(index);
 
         String keky = "";
@@ -103,6 +105,9 @@ public class QiNiuUploadUtils {
         String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
         if (mimeType == null) {
+            imgPaths.clear();
+            index = 0;
+            retryCount = 0;
             onUploadSuccessListener.onFail("读取文件出错");
             return;
         }
@@ -141,6 +146,10 @@ public class QiNiuUploadUtils {
                         @Override
                         public void onError(Throwable e) {
                             ToastUtils.showToast(e.getMessage());
+                            imgPaths.clear();
+                            index = 0;
+                            retryCount = 0;
+                            onUploadSuccessListener.onFail(e.getMessage());
                         }
                     }).launch();
         }
@@ -169,20 +178,13 @@ public class QiNiuUploadUtils {
                     } else {
                         /* 失败处理 */
                         Log.e("qiniu", "上传失败");
-                        if ((index >= images.size() - 1)) {
-                            List<String> paths = new ArrayList<>();
-                            paths.addAll(imgPaths);
-                            imgPaths.clear();
-                            index = 0;
-                            retryCount = 0;
-                            if (isCancel) {
-                                return;
-                            }
-                            onUploadSuccessListener.onUploadSuccess(paths);
-                        } else {
-                            index++;
-                            uploadImgs(token, images, onUploadSuccessListener);
+                        imgPaths.clear();
+                        index = 0;
+                        retryCount = 0;
+                        if (isCancel) {
+                            return;
                         }
+                        onUploadSuccessListener.onFail("上传失败");
                     }
                 }, new UploadOptions(null, null, false,
                         (key12, percent) -> {
