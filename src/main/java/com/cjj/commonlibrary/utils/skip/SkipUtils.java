@@ -27,7 +27,7 @@ public class SkipUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (url.startsWith("http")) {
+        if (url.startsWith("http") || url.startsWith("www")) {
             toUrl(context, url);
         }
         if (url.startsWith("intent")) {
