@@ -64,12 +64,13 @@ public class ProductSkuDialog extends CustomDialog {
     private Context context;
     private Product skuData;
     private String skulogo;
+    private KeyboardUtils.OnSoftInputChangedListener softInputListener;
 
 
     public ProductSkuDialog(@NonNull Context context, Product skuData, Callback callback) {
         super(context, 1f, 0, Gravity.BOTTOM);
         // The owner activity is set only for an Activity context. Without it, the keyboard
-        // listener in initView is never registered.
+        // listener is never registered.
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
         }
@@ -191,7 +192,7 @@ public class ProductSkuDialog extends CustomDialog {
         if (getOwnerActivity() != null) {
             // When the keyboard hides, typed input is clamped into 1..stock. Empty or values of 1
             // or less become 1, and for example 50 with stock 12 becomes 12.
-            KeyboardUtils.registerSoftInputChangedListener(getOwnerActivity(), height -> {
+            softInputListener = height -> {
                 // 键盘未隐藏
                 if (height > 0) {
                     return;
@@ -208,7 +209,7 @@ public class ProductSkuDialog extends CustomDialog {
                         etSkuQuantityInput.setText("1");
                         etSkuQuantityInput.setSelection("1".length());
                         updateQuantityOperator(1);
-                    } else if (quantity >= selectedSku.getStockQuantity()) {
+                    } else if (selectedSku != null && quantity >= selectedSku.getStockQuantity()) {
                         etSkuQuantityInput.setText(String.valueOf(selectedSku.getStockQuantity()));
                         etSkuQuantityInput.setSelection(String.valueOf(selectedSku.getStockQuantity()).length());
                         updateQuantityOperator(selectedSku.getStockQuantity());
@@ -218,7 +219,7 @@ public class ProductSkuDialog extends CustomDialog {
                         updateQuantityOperator(quantity);
                     }
                 }
-            });
+            };
         }
 
         scrollSkuList.setListener(new OnSkuListener() {
@@ -354,6 +355,22 @@ public class ProductSkuDialog extends CustomDialog {
         });
 
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (softInputListener != null && getOwnerActivity() != null) {
+            KeyboardUtils.registerSoftInputChangedListener(getOwnerActivity(), softInputListener);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (softInputListener != null && getOwnerActivity() != null) {
+            KeyboardUtils.unregisterSoftInputChangedListener(getOwnerActivity().getWindow());
+        }
     }
 
     /**
