@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Accepts 11 characters: a listed three-character prefix starting with 1, then exactly 8
      * digits.
      */
-    static String regExp = "^((13[0-9])|(14[5,7,9])|(15[^4])|(16[0-9])|(18[0-9])|(19[8,9])|(17[0,1,2,3,4,5,6,7,8,9]))\\d{8}$";
+    static String regExp = "^((13[0-9])|(14[579])|(15[0-35-9])|(16[0-9])|(18[0-9])|(19[89])|(17[0-9]))\\d{8}$";
 
     public boolean isPhone(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if(editText != null) {
                 editText.clearFocus();
             }
-           BaseApp.getHandler().postAtTime(() -> {
+           BaseApp.getHandler().postDelayed(() -> {
                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
            },500);
@@ -500,7 +500,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         payEndListener.success();
                         //取消支付dialog
                         BaseActivity activity = (BaseActivity) weakReference.get();
-                        if (activity.payDialog != null && activity.payDialog.isShowing()) {
+                        if (activity != null && activity.payDialog != null && activity.payDialog.isShowing()) {
                             // Dismissing here also runs the dialog's dismiss listener, which calls
                             // dialogCancel after success.
                             activity.payDialog.dismiss();
@@ -579,6 +579,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 注册，微信支付广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PayEnd");
+        if (isRegisterPayEnd) {
+            unregisterReceiver(payEndReceiver);
+        }
         payEndReceiver = new PayEndWeChatReceiver();
         // Not exported, so only broadcasts from this app reach it.
         registerReceiver(payEndReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
