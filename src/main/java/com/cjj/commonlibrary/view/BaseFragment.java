@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cjj.commonlibrary.model.db.SPDataManager;
 import com.cjj.commonlibrary.view.loadsir.core.LoadService;
@@ -34,6 +35,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected LoadService loadService;
+    private Unbinder mUnbinder;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
         // The fragment returns the LoadSir wrapper, while ButterKnife and initView work on the
         // inner layout.
         loadService = LoadSir.getDefault().register(view, v -> {onReLoading();});
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         initView(view);
         return loadService.getLoadLayout();
     }
@@ -54,6 +56,15 @@ public abstract class BaseFragment extends Fragment {
         // Runs after initView, so views are bound before data loading starts.
         initData(savedInstanceState);
     }
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
+    }
+
     protected void initData(Bundle savedInstanceState){  }
     protected void onReLoading(){  }
 
