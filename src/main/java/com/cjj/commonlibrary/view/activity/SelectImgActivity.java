@@ -204,6 +204,13 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
                 showProgressDialog();
                 new Thread(() -> {
                     Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(images.get(0).getPath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+                    if (videoThumbnail == null) {
+                        BaseApp.getHandler().post(() -> {
+                            hideProgressDialog();
+                            ToastUtils.showToast("视频解析失败");
+                        });
+                        return;
+                    }
 
                     File thumbPath = new File(getExternalFilesDir(null), "EvlaTro");
                     if (!thumbPath.exists()) {
@@ -305,6 +312,8 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onDenied(List<String> deniedList) {
+                        isCamera = true;
+                        isPhoto = false;
                         ToastUtils.showToast("您拒绝了拍照权限，请去设置中手动开启");
                     }
                 });
