@@ -16,6 +16,7 @@ import com.cjj.commonlibrary.R;
 import com.cjj.commonlibrary.utils.LogUtils;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -198,6 +199,13 @@ public class VideoPlayerDetailsActivity extends BaseActivity implements View.OnC
             public void onSeekProcessed() {
                 LogUtils.e("xkff", "执行了onSeekProcessed");
 
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                progressView.setVisibility(View.GONE);
+                llError.setVisibility(View.VISIBLE);
+                tvRePlay.setVisibility(View.GONE);
             }
         });
 
