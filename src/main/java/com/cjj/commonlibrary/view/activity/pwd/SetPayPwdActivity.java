@@ -162,6 +162,10 @@ public class SetPayPwdActivity extends BaseMVPActivity<MultiplePresenter> implem
                 ToastUtils.showToast("请输入6位数密码");
                 return;
             }
+            if (userInfoBean == null) {
+                ToastUtils.showToast("手机号不能为空");
+                return;
+            }
             showProgressDialog();
             Map<String, Object> map = new HashMap<>();
             if (!isUpdate) {
