@@ -90,10 +90,19 @@ public class IMMessageAdapter extends BaseMultiItemQuickAdapter<IMRecordBean.Lis
         ImageView ivHead = helper.getView(R.id.ivHead);
         switch (helper.getItemViewType()) {
             case 1:
+            case 2:
+            case 3:
+            case 6:
+            case 7:
+            case 8:
                 helper.setText(R.id.tvContent, item.getMsgContent());
                 helper.addOnLongClickListener(R.id.tvContent);
                 break;
             case 101:
+            case 102:
+            case 103:
+            case 106:
+            case 107:
                 helper.setText(R.id.tvContent, item.getMsgContent());
                 helper.addOnLongClickListener(R.id.tvContent);
                 showAvatar(ivHead);
