@@ -138,12 +138,11 @@ public class QiNiuCameraFragment extends BaseFragment implements PLRecordStateLi
                 String fileName = "EvlaTro_" + time + ".jpg";
                 String filePath = VIDEO_STORAGE_DIR + fileName;
 
-                FileOutputStream fos = new FileOutputStream(filePath);
-                Bitmap bitmap = plVideoFrame.toBitmap();
-                // Quality 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                    Bitmap bitmap = plVideoFrame.toBitmap();
+                    // Quality 100 is the highest JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                }
 
                 // The activity is updated on the UI thread because the capture callback is not
                 // assumed to run there. Type 1 marks a photo and select status 1 marks it as
