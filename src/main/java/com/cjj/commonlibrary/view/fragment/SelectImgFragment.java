@@ -86,6 +86,8 @@ public class SelectImgFragment extends BaseFragment {
             datas.clear();
         }
 
+        isRun = true;
+        MediaUtils.stop = false;
         MediaUtils.getLocalMedia(mContext.getApplicationContext(), fileType, (media) -> {
             // After onDestroyView sets isRun to false, late results are dropped instead of
             // touching a dead view.
@@ -184,7 +186,7 @@ public class SelectImgFragment extends BaseFragment {
                 });
                 rvImg.setAdapter(rvAdapter);
             } else {
-                rvAdapter.notifyItemRangeInserted(rvAdapter.getItemCount(), size);
+                rvAdapter.notifyItemRangeInserted(rvAdapter.getItemCount() - size, size);
             }
 
         } else {
@@ -199,6 +201,7 @@ public class SelectImgFragment extends BaseFragment {
         // Tells the pending media query and callback to stop.
         isRun = false;
         MediaUtils.stop = true;
+        rvAdapter = null;
         super.onDestroyView();
     }
 
