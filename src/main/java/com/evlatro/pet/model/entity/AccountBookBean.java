@@ -35,7 +35,7 @@ public class AccountBookBean implements Serializable {
         this.billList = billList;
     }
 
-    public static class BillListBean {
+    public static class BillListBean implements Serializable {
         /**
          * iconType : other
          * nums : 1
