@@ -83,7 +83,9 @@ public class QiNiuUploadUtils {
             return;
         }
 
-        isCancel = false;
+        if (index == 0) {
+            isCancel = false;
+        }
         String imgPath = imgPaths.get(index);
         String key = TextUtils.isEmpty(getExtensionName(imgPath)) ? "petapp_"+System.currentTimeMillis() : "petapp_"+System.currentTimeMillis() + "." + getExtensionName(imgPath);
         uploadManager.put(imgPath, key, token,
@@ -116,6 +118,10 @@ public class QiNiuUploadUtils {
                             if (!isCancel) {
                                 listener.onUploadSuccess(imgs);
                             }
+                        }else if (isCancel) {
+                            this.imgPaths.clear();
+                            index = 0;
+                            retryCount = 0;
                         }else{
                             index++;
                             uploadImgs(token, imgPaths, listener);
