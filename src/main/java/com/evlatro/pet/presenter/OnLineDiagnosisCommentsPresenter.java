@@ -57,7 +57,7 @@ public class OnLineDiagnosisCommentsPresenter extends BasePresenter<OnLineDiagno
             public void onSuccess(HttpResult<String> data) {
                 if (isAttachView()) {
                     if (data.isSuccess()) {
-                        mView.onLineDiagnosisComments(data.exceptionMessage);
+                        mView.onLineDiagnosisComments(data.resultObject);
                     } else {
                         mView.onFail(data.exceptionMessage);
                     }
