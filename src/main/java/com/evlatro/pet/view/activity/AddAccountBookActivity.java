@@ -147,6 +147,16 @@ public class AddAccountBookActivity extends BaseMVPActivity<AccountBookPresenter
 			ToastUtils.showToast("请输入金额");
 			return;
 		}
+		double amount;
+		try
+		{
+			amount=Double.parseDouble(money);
+		}
+		catch (NumberFormatException e)
+		{
+			ToastUtils.showToast("请输入金额");
+			return;
+		}
 		// The progress dialog is hidden again in both addAccountBook and onFail.
 		showProgressDialog();
 		Map<String,Object>map=new HashMap<>();
@@ -156,7 +166,7 @@ public class AddAccountBookActivity extends BaseMVPActivity<AccountBookPresenter
 		map.put("monthStr",month);
 		map.put("yearStr",year);
 		map.put("iconType",recordTypeBean.getTag());
-		map.put("num",MoneyUtils.enMoney(Double.parseDouble(money)));
+		map.put("num",MoneyUtils.enMoney(amount));
 		map.put("petId",mePetBean.getId());
 		// remark is sent only when a note was typed.
 		if (!TextUtils.isEmpty(note)) map.put("remark",note);
