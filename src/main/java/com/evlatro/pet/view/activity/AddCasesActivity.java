@@ -301,8 +301,8 @@ public class AddCasesActivity extends BaseMVPActivity<MultiplePresenter> impleme
         datas.add(addImgBean);
       }
     }
-    // The add tile is appended only while fewer than 6 images are loaded.
-    if (imgs.size() < 6) {
+    // The add tile is appended only while fewer than 3 images are loaded.
+    if (imgs.size() < 3) {
       AddImgBean bean1 = new AddImgBean();
       bean1.setViewType(AddImgBean.IMG_ADD);
       datas.add(bean1);
