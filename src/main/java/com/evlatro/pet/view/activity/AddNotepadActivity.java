@@ -349,8 +349,8 @@ public class AddNotepadActivity extends BaseMVPActivity<MultiplePresenter> imple
             }
         }
 
-        // The add tile is appended here when fewer than 6 images came back.
-        if (imgs.size() < 6) {
+        // The add tile is appended here when fewer than 3 images came back.
+        if (imgs.size() < 3) {
 
             AddImgBean addImgBean = new AddImgBean();
             addImgBean.setViewType(AddImgBean.IMG_ADD);
