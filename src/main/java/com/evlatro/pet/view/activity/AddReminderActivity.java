@@ -420,6 +420,8 @@ public class AddReminderActivity extends BaseMVPActivity<MultiplePresenter> impl
         DBManager.getInstance(this).update(dataBean.getId(), toReminderDB(dataBean.getId()));
         try {
             long time = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", startTime + " " + tipTime + ":00");
+            // Removes the event written for the loaded type before writing the new one.
+            CalendarReminderUtils.deleteCalendarEvent(this, "宠物：" + map.get(dataBean.getIconType()));
             // Writes a calendar event with the same title format as add, so delete can find it by
             // name.
             CalendarReminderUtils.addCalendarEvent(this, "宠物：" + recordTypeBean.getName(), note, time, 10);
