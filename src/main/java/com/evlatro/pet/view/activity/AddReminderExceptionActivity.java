@@ -454,7 +454,7 @@ public class AddReminderExceptionActivity extends BaseMVPActivity<MultiplePresen
     }
 
     // The add tile is appended after the loaded images so that more can be picked while editing.
-    if (imgs.size() < 6) {
+    if (imgs.size() < 3) {
       AddImgBean bean = new AddImgBean();
       bean.setViewType(AddImgBean.IMG_ADD);
       datas.add(bean);
