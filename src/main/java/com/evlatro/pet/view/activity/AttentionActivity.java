@@ -141,7 +141,11 @@ public class AttentionActivity extends BaseMVPActivity<MultiplePresenter> implem
     @Override
     public void onFail(String error) {
         ToastUtils.showToast(error);
-
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore(false);
+        } else if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
     @Override
