@@ -167,11 +167,16 @@ public class ChargeRecordActivity extends BaseActivity {
     }
 
     /**
-     * A null result ends loading as if there were no more pages, and leaves the list as it is.
+     * A null result ends a refresh, or ends loading as if there were no more pages, and leaves the
+     * list as it is.
      */
     private void getRecordData(StoreOrderBean data) {
         if (data == null) {
-            refreshLayout.finishLoadMoreWithNoMoreData();
+            if (refreshHelper.isRefresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+            }
             return;
         }
         // The mode set by the last refreshData() or loadMoreData() decides which helper completion
@@ -201,6 +206,8 @@ public class ChargeRecordActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 hideProgressDialog();
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 ToastUtils.showToast(msg);
             }
 
