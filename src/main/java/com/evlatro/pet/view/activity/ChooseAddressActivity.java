@@ -119,12 +119,14 @@ public class ChooseAddressActivity extends BaseActivity {
                             getAddress(result.resultObject);
                         } else {
                             ToastUtils.showToast(result.exceptionMessage);
+                            finishFailed();
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
                         ToastUtils.showToast(error);
+                        finishFailed();
                     }
 
                     @Override
@@ -132,6 +134,14 @@ public class ChooseAddressActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    private void finishFailed() {
+        if (refreshHelper.isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
