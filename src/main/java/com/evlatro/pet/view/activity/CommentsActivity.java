@@ -231,9 +231,13 @@ public class CommentsActivity extends BaseMVPActivity<MultiplePresenter> impleme
 
     @Override
     public void onFail(String msg) {
-        // This also marks that there is no more data, so load-more stays off until the next
-        // refresh.
-        refreshLayout.finishRefreshWithNoMoreData();
+        // A failed refresh also marks that there is no more data, so load-more stays off until
+        // the next refresh. A failed load-more keeps the page, so it can be retried.
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefreshWithNoMoreData();
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
