@@ -648,6 +648,7 @@ public class CutDetailActivity extends BaseActivity {
         if (remainTime > 0) {
             // intervalRange emits remainTime+1 ticks from 0 to remainTime, one per second starting
             // immediately. For example, remainTime 3 shows 3, 2, 1, 0 and then completes.
+            if (countdownDisposable != null) countdownDisposable.dispose();
             countdownDisposable = Flowable.intervalRange(0, remainTime + 1, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .onBackpressureDrop()
@@ -688,6 +689,7 @@ public class CutDetailActivity extends BaseActivity {
         long remainTime = (time - timestamps) / 1000;
         if (remainTime > 0) {
             llTime.setVisibility(View.VISIBLE);
+            if (countdownDisposable != null) countdownDisposable.dispose();
             countdownDisposable = Flowable.intervalRange(0, remainTime + 1, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .onBackpressureDrop()
