@@ -99,14 +99,22 @@ public class DateSelectActivity extends BaseActivity {
             startCurrentYear = Integer.parseInt(yearList.get(index).replace("年", ""));
             dayList.clear();
             dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
+            if (currentDayIndex >= dayList.size()) {
+                currentDayIndex = dayList.size() - 1;
+            }
             startDay.setAdapter(new ArrayWheelAdapter(dayList));
+            startDay.setCurrentItem(currentDayIndex);
         });
         startMonth.setOnItemSelectedListener(index -> {
             currentMonthIndex = index;
             startCurrentMonth = Integer.parseInt(monthList.get(index).replace("月", ""));
             dayList.clear();
             dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
+            if (currentDayIndex >= dayList.size()) {
+                currentDayIndex = dayList.size() - 1;
+            }
             startDay.setAdapter(new ArrayWheelAdapter(dayList));
+            startDay.setCurrentItem(currentDayIndex);
         });
 
         startDay.setOnItemSelectedListener(index -> {
@@ -119,6 +127,10 @@ public class DateSelectActivity extends BaseActivity {
             startYear.setCurrentItem(currentYearIndex);
             Date date = new Date();
             currentMonthIndex = Integer.parseInt(DateUtils.getTime("MM", date)) - 1;
+            startCurrentMonth = currentMonthIndex + 1;
+            dayList.clear();
+            dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
+            startDay.setAdapter(new ArrayWheelAdapter<>(dayList));
             startMonth.setCurrentItem(currentMonthIndex);
 
             currentDayIndex = Integer.parseInt(DateUtils.getTime("dd", date)) - 1;
