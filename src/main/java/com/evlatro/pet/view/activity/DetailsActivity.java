@@ -485,6 +485,8 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
     @Override
     public void queryCpDetailsInfo(DetailsBean bean) {
         loadService.showSuccess();
+        if (bean == null)
+            return;
         this.detailsBean = bean;
         bindData();
         Map<String, Object> map = new HashMap<>();
@@ -1247,10 +1249,10 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
             shareDialog.getTencent();
             // Passes QQ results to the listener so its share callbacks fire.
             Tencent.onActivityResultData(requestCode,resultCode,data,listener);
-            if (requestCode == 10100 && requestCode == 11101) {
+            if (requestCode == 10100 || requestCode == 11101) {
                 Tencent.handleResultData(data, listener);
-                super.onActivityResult(requestCode, resultCode, data);
             }
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
