@@ -84,6 +84,7 @@ import com.cjj.commonlibrary.view.PermissionListener;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.cjj.commonlibrary.view.weigit.CustomDialog;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -201,7 +202,14 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
         // login.
         if (isLogin) {
             isLogin = false;
-            dynamicDetailsPresenter.getDynamicDetails(id);
+            if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
+                userInfoBean = UserInfoManager.getInstance().getUserInfo();
+            }
+            if (type == DT) {
+                dynamicDetailsPresenter.getDynamicDetails(id);
+            } else {
+                dynamicDetailsPresenter.queryCpDetailsInfo(id);
+            }
         }
     }
 
@@ -240,7 +248,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
         // only when this is non-null.
         mRecyclerViewUtil = new com.cjj.commonlibrary.utils.comments.RecyclerViewUtil();
         showSheetDialog();
-        // userInfoBean is read once here and only when a token exists. The long-press delete
+        // userInfoBean is read here, and again in onResume after login, only when a token exists. The long-press delete
         // checks compare against it.
         if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
             userInfoBean = UserInfoManager.getInstance().getUserInfo();
@@ -363,6 +371,12 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                     }
                 }
             }
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                progressView.setVisibility(View.GONE);
+                llError.setVisibility(View.VISIBLE);
+                tvRePlay.setVisibility(View.GONE);
+            }
         });
 
         // Details arrive asynchronously, so autoplay starts only if the activity is in front;
@@ -414,7 +428,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                         } else {
                             String previewImageUrl = detailsBean.getBaseFileStorageList().get(0).getPreviewImageUrl();
                             if (TextUtils.isEmpty(previewImageUrl)) {
-                                showSheetDialog();
+                                showProgressDialog();
                                 // With no preview image, the first file is loaded as a 150 x 150
                                 // bitmap and written to a local file, which becomes the share
                                 // picture.
@@ -611,6 +625,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
 
     @Override
     public void onFail(String message) {
+        hideProgressDialog();
         isZan = true;
         isGz = true;
         ToastUtils.showToast(message);
@@ -991,7 +1006,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                                             childBeans.setParentReplayUserId(listBean.getParentReplayUserId() == null ? firstLevelBean.getUserId() : listBean.getParentReplayUserId());
                                             childBeans.setSourceId(listBean.getSourceId());
                                             childBeans.setSourceType(listBean.getSourceType());
-                                            childBeans.setPageNo(childBeans.getPageNo() + 1);
+                                            childBeans.setPageNo(secondLevelBean.getPageNo() + 1);
                                             // Fetched replies are appended after those already
                                             // loaded, then dataSort(0) rebuilds every row.
                                             firstLevelBean.getSecondLevelBeans().add(childBeans);
@@ -1494,7 +1509,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                 if (detailsBean == null) {
                     return;
                 }
-                showSheetDialog();
+                showProgressDialog();
                 // Posts with sourceType 7 are deleted through deleteAssess, others through
                 // deleteDyNamic. Both callbacks post refresh events and close this screen.
                 if (detailsBean.getSourceType() == 7) {
@@ -1538,12 +1553,10 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
             // While a share dialog exists, every result is handed to the QQ SDK with the shared
             // listener.
             Tencent.onActivityResultData(requestCode, resultCode, data, listener);
-            if (requestCode == 10100) {
-                if (requestCode == 11101) {
-                    Tencent.handleResultData(data, listener);
-                    super.onActivityResult(requestCode, resultCode, data);
-                }
+            if (requestCode == 10100 || requestCode == 11101) {
+                Tencent.handleResultData(data, listener);
             }
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -1555,7 +1568,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
      */
     private String saveBitmap(String filename, Bitmap mBitmap) {
         String path = "";
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         // Thumbnails go under a "EvlaTro" folder in the app's external files directory.
         File dir = new File(this.getExternalFilesDir(null), "EvlaTro");
         if (!dir.exists()) {
@@ -1571,6 +1584,12 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
             path = targetFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             // On failure the partial file is removed before the empty path is returned.
             if (targetFile.exists()) {
                 targetFile.delete();
