@@ -325,7 +325,7 @@ public class DetailsVideoActivity extends BaseMVPActivity<MultiplePresenter>
             // and an offset of -150, percent is 0.5.
             float percent = Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
             llHead.setBackgroundColor(changeAlpha(getResources().getColor(R.color.colorPrimary), percent));
-            if (verticalOffset >= appBarLayout.getTotalScrollRange() - 50) {
+            if (verticalOffset != 0 && Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() - 50) {
                 if (mCurrentState != DetailsVideoActivity.State.COLLAPSED) {
                     ivBack.setImageResource(R.mipmap.icon_back);
                     ivHead.setVisibility(View.VISIBLE);
@@ -415,6 +415,9 @@ public class DetailsVideoActivity extends BaseMVPActivity<MultiplePresenter>
         tvUserName.setText(detailsBean.getUserName());
         tvDes.setText(detailsBean.getContent());
         tvCommentsCount.setText("共" + detailsBean.getReplayNum() + "条评论");
+        tvCommentsCount01.setText(detailsBean.getReplayNum() + "");
+        tvStarCount.setText(detailsBean.getLikeNum() + "");
+        ivStar.setImageResource(detailsBean.getLikeType() == 1 ? R.mipmap.icon_star_un : R.mipmap.icon_star);
         // Turns createTime into a timestamp and formats it again to minute precision.
         long oldTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss",
                 detailsBean.getCreateTime());
@@ -475,6 +478,7 @@ public class DetailsVideoActivity extends BaseMVPActivity<MultiplePresenter>
     @Override
     public void onFail(String msg) {
         loadService.showSuccess();
+        hideProgressDialog();
         ToastUtils.showToast(msg);
     }
 
@@ -663,7 +667,7 @@ public class DetailsVideoActivity extends BaseMVPActivity<MultiplePresenter>
                             parentIndex++;
                         }
                     }
-                    commentsT.setParentPosition(parentPosition);
+                    commentsT.setParentPosition(parentIndex);
                     datas.add(commentsT);
                     if (listBeanX.getReplayVoPageInfo() != null) {
                         if (listBeanX.getReplayVoPageInfo() != null) {
@@ -844,7 +848,7 @@ public class DetailsVideoActivity extends BaseMVPActivity<MultiplePresenter>
                 // are raised by addedCount, and count tallies the rows that share this group's
                 // index.
                 int parentPosition = datas.get(position).getParentPosition();
-                datas.addAll(position - 1, list);
+                datas.addAll(position, list);
                 int count = 0;
                 for (int i = parentPosition; i < datas.size(); i++) {
                     if (datas.get(i).getParentPosition() != parentPosition) {
