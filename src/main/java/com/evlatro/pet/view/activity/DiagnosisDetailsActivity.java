@@ -292,6 +292,7 @@ public class DiagnosisDetailsActivity extends BaseMVPActivity<MultiplePresenter>
             @Override
             public void onFail(String msg) {
                 hideProgressDialog();
+                ToastUtils.showToast(msg);
             }
         });
     }
