@@ -123,6 +123,7 @@ public class EditDataActivity extends BaseMVPActivity<MultiplePresenter>
      * unchanged.
      */
     private void getLabelInfo() {
+        if (userInfoBean == null) return;
         new PersonalHomePageModel().getLabelInfo(userInfoBean.getId(), this, result -> {
             labelList = result.resultObject;
             if (labelList != null && labelList.size() > 0) {
