@@ -223,6 +223,7 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
             case R.id.llComments:
                 if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
                     if (faqDetailsBean != null) {
+                        isLevel01 = true;
                         Map<String, Object> map = new HashMap<>();
                         map.put("sourceId", faqDetailsBean.getId());
                         map.put("sourceType", 2);
@@ -886,6 +887,9 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
     @Override
     public void onDeleteComments(Comments02Bean bean, boolean isLevel01, int position) {
         // userInfoBean is only loaded when a token exists, so signed-out users can never delete.
+        if (userInfoBean == null && !TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
+            userInfoBean = UserInfoManager.getInstance().getUserInfo();
+        }
         if (userInfoBean != null && userInfoBean.getId().equals(bean.getUserId())) {
             // Only the author of a comment gets the delete dialog. The index and level are kept
             // for the deleteComments callback.
