@@ -81,7 +81,7 @@ public class FreeUseActivity extends BaseMVPActivity<FreeUserPresenter> implemen
     private void request() {
         Map<String, Object> map = new HashMap<>();
         map.put("activityType", 1);
-        map.put("pageNo", 1);
+        map.put("pageNo", refreshHelper.pageNo);
         map.put("pageSize", 20);
         this.mPresenter.getFreeUseActivity(map);
     }
@@ -112,6 +112,7 @@ public class FreeUseActivity extends BaseMVPActivity<FreeUserPresenter> implemen
         // A null response counts as the end of the list: the footer shows no more data and the
         // list is left unchanged.
         if (bean == null){
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
@@ -132,6 +133,8 @@ public class FreeUseActivity extends BaseMVPActivity<FreeUserPresenter> implemen
     @Override
     public void onFail(String message) {
         hideProgressDialog();
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         ToastUtils.showToast(message);
     }
 }
