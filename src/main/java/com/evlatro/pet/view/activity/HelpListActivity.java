@@ -83,6 +83,7 @@ public class HelpListActivity extends BaseActivity {
                     setHelpData(httpResult.resultObject);
                 }else{
                     ToastUtils.showToast(httpResult.exceptionMessage);
+                    finishWithError();
                 }
             }
 
@@ -90,6 +91,7 @@ public class HelpListActivity extends BaseActivity {
             public void onFail(String errMessage) {
                 hideProgressDialog();
                 ToastUtils.showToast(errMessage);
+                finishWithError();
             }
 
             @Override
@@ -98,10 +100,15 @@ public class HelpListActivity extends BaseActivity {
             }
         });
     }
+    private void finishWithError(){
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
     private void setHelpData(CutHelperBean bean){
         // A null result counts as the end of the list. Load more is switched off, and the rows
         // already shown stay.
         if (bean==null){
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
