@@ -125,6 +125,10 @@ public class HistoryDiagnosisActivity extends BaseMVPActivity<MultiplePresenter>
      */
     @Override
     public void onFail(String errorMsg) {
-
+        if (refreshHelper.isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 }
