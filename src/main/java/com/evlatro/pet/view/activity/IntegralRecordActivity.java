@@ -85,6 +85,8 @@ public class IntegralRecordActivity extends BaseMVPActivity<MultiplePresenter> i
     @Override
     public void onFail(String message) {
         hideProgressDialog();
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         ToastUtils.showToast(message);
     }
 
