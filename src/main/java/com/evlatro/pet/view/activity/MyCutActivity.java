@@ -53,6 +53,7 @@ public class MyCutActivity extends BaseActivity {
      */
     private List<StoreOrderBean.DataBean> datas = new ArrayList<>();
     private CustomDialog codeDialog;
+    private StoreOrderBean.DataBean codeBean;
 
 
     @Override
@@ -243,7 +244,9 @@ public class MyCutActivity extends BaseActivity {
     }
 
     private void showCode(int position) {
-        if (null == codeDialog) {
+        StoreOrderBean.DataBean bean = datas.get(position);
+        if (null == codeDialog || codeBean != bean) {
+            codeBean = bean;
             codeDialog = new CustomDialog(this, 0.8f, 0f, Gravity.CENTER) {
                 @Override
                 protected void onBindView() {
@@ -253,8 +256,8 @@ public class MyCutActivity extends BaseActivity {
                     TextView tvCode = (TextView) getView(R.id.tvDes);
                     // The courier name is the title and the waybill number is the body, taken from
                     // the order at position.
-                    title.setText(datas.get(position).getServerInfo().getLogisticsName());
-                    tvCode.setText(datas.get(position).getServerInfo().getWaybill());
+                    title.setText(bean.getServerInfo().getLogisticsName());
+                    tvCode.setText(bean.getServerInfo().getWaybill());
                     tvCall.setText("复制单号");
                     title.setCompoundDrawablesWithIntrinsicBounds(
                             getResources().getDrawable(R.mipmap.express_car), null, null, null);
@@ -264,7 +267,7 @@ public class MyCutActivity extends BaseActivity {
                     });
                     tvCall.setOnClickListener(v -> {
                         // Copies the waybill number, then closes the dialog.
-                        ClipboardUtil.clipboardCopyText(BaseApp.getContext(), datas.get(position).getServerInfo().getWaybill());
+                        ClipboardUtil.clipboardCopyText(BaseApp.getContext(), bean.getServerInfo().getWaybill());
                         ToastUtils.showToast("复制成功");
                         dismiss();
                     });
