@@ -58,6 +58,8 @@ class MyScoreActivity : BaseMVPActivity<MultiplePresenter<*>>(), MyScoreContract
 
     override fun onFail(msg: String) {
         hideProgressDialog()
+        refreshLayout?.finishRefresh(false)
+        refreshLayout?.finishLoadMore(false)
         ToastUtils.showToast(msg)
     }
 
