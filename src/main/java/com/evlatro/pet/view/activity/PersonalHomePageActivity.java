@@ -369,7 +369,9 @@ public class PersonalHomePageActivity extends BaseMVPActivity<MultiplePresenter>
         }
         String userName = userInfoBean.getNickName() == null ? "" : userInfoBean.getNickName();
         tvUserName.setText(userName);
-        tvTitle.setText(userName);
+        if (Math.abs(addBar.getTop()) > addBar.getTotalScrollRange() / 2) {
+            tvTitle.setText(userName);
+        }
 
         tvUserDes.setText(userInfoBean.getSignature() == null ? "" : userInfoBean.getSignature());
 
@@ -405,6 +407,7 @@ public class PersonalHomePageActivity extends BaseMVPActivity<MultiplePresenter>
 
     @Override
     public void onFail(String msg) {
+        isZan = true;
         ToastUtils.showToast(msg);
     }
 
