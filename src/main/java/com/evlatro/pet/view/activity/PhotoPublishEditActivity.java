@@ -153,7 +153,10 @@ public class PhotoPublishEditActivity extends BaseMVPActivity<MultiplePresenter>
             }
         }
         datas.clear();
-        if (imgs.get(0).getType() == 2) {
+        if (imgs == null) {
+            imgs = new ArrayList<>();
+        }
+        if (!imgs.isEmpty() && imgs.get(0).getType() == 2) {
             fileType = 2;
         } else {
             fileType = 1;
@@ -973,6 +976,11 @@ public class PhotoPublishEditActivity extends BaseMVPActivity<MultiplePresenter>
      * depends on isSelectCity.
      */
     private void initLocation() {
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(locationListener);
+            mLocationClient.onDestroy();
+        }
         //初始化client
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位监听
