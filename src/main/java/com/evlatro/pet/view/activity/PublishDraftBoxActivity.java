@@ -145,7 +145,10 @@ public class PublishDraftBoxActivity extends BaseMVPActivity<MultiplePresenter> 
         // The grid is rebuilt from imgs, and the first item decides fileType, overriding the
         // checks above.
         datas.clear();
-        if (imgs.get(0).getType() == 2) {
+        if (imgs == null) {
+            imgs = new ArrayList<>();
+        }
+        if (!imgs.isEmpty() && imgs.get(0).getType() == 2) {
             fileType = 2;
         } else {
             fileType = 1;
@@ -191,6 +194,7 @@ public class PublishDraftBoxActivity extends BaseMVPActivity<MultiplePresenter> 
             tvTg.setText("种草测评");
             // This entry fixes the topic to "3", and reTg clicks are ignored for it.
             tvTg.setTag("3");
+            updateData();
         }
 
         // Location is requested up front so a POI name is usually cached before reWz is tapped. A
@@ -398,7 +402,7 @@ public class PublishDraftBoxActivity extends BaseMVPActivity<MultiplePresenter> 
                     if (TextUtils.isEmpty(content)) {
                         ToastUtils.showToast("请输入你想分享的事物");
                         return;
-                    } else if (imgs.size() == 0) {
+                    } else if (imgs == null || imgs.size() == 0) {
                         ToastUtils.showToast("请添加照片");
                         return;
                     }
@@ -477,9 +481,12 @@ public class PublishDraftBoxActivity extends BaseMVPActivity<MultiplePresenter> 
         // pageNo and pageSize are sent as 0 by every upload method.
         map.put("pageNo", 0);
         map.put("pageSize", 0);
-        // Both tags must hold integer strings here, because they are parsed without a null check.
+        // The topic tag must hold an integer string here, because it is parsed without a null
+        // check. petType is added only when set.
         // For ZCCP the topic tag is set to "3" in initView.
-        map.put("petType", Integer.parseInt(petType.toString()));
+        if (petType != null) {
+            map.put("petType", Integer.parseInt(petType.toString()));
+        }
         map.put("title", "养宠");
         map.put("type", Integer.parseInt(tgType.toString()));
         map.put("latitude", latitude);
@@ -878,6 +885,10 @@ public class PublishDraftBoxActivity extends BaseMVPActivity<MultiplePresenter> 
      * mode. Both callers invoke this only after location permission is granted.
      */
     private void initLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+            return;
+        }
         //初始化client
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位监听
