@@ -90,6 +90,9 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         imgs = intent.getParcelableArrayListExtra("imgs");
+        if (imgs == null) {
+            imgs = new ArrayList<>();
+        }
         if (imgs != null) {
             if (imgs.size() == 1) {
                 if (imgs.get(0).getType() == 2) {
@@ -104,7 +107,7 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
         datas.clear();
         // The first item decides the media type: a video fills the single slot, otherwise the list
         // is images.
-        if (imgs.get(0).getType() == 2) {
+        if (!imgs.isEmpty() && imgs.get(0).getType() == 2) {
             //视频
             fileType = 2;
         } else {
@@ -296,6 +299,7 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 }
             }
             params.put("fileUrls", fileUrls);
+        }
             // These three flags are always sent as 2. Sex is sent as 1 for male and 2 for female.
             params.put("isRepellent", 2);
             params.put("isSterilize", 2);
@@ -314,7 +318,6 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 params.put("id", id);
                 publishQyPresenter.updateQy(params);
             }
-        }
     }
 
     @Override
