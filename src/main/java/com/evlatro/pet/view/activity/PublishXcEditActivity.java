@@ -405,6 +405,7 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 }
             }
             map.put("fileUrls", imgBeans);
+        }
             //经纬度
             map.put("latitude", latitude);
             map.put("longitude", longitude);
@@ -418,7 +419,14 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
             map.put("lossAddress", tvPetAddress.getText().toString());
             // Only a positive amount is sent. An empty field or 0 leaves rewardAmount out.
             if (!TextUtils.isEmpty(etPetMoney.getText().toString())) {
-                double rewardAmount = Double.parseDouble(etPetMoney.getText().toString());
+                double rewardAmount;
+                try {
+                    rewardAmount = Double.parseDouble(etPetMoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    hideProgressDialog();
+                    ToastUtils.showToast("请输入正确的金额");
+                    return;
+                }
                 if (rewardAmount > 0) {
                     map.put("rewardAmount", rewardAmount);
                 }
@@ -439,7 +447,6 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 map.put("id", id);
                 publishXcPresenter.updateXc(map);
             }
-        }
     }
 
     @Override
@@ -654,9 +661,9 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 datas.add(addImgBean);
             }
 
-            updateData();
-            imgAdapter.notifyDataSetChanged();
         }
+        updateData();
+        imgAdapter.notifyDataSetChanged();
     }
 
     @Override
