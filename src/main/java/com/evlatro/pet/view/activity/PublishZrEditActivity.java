@@ -283,20 +283,27 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
     private void uploadImg(String qiNiuToke) {
         List<String> paths = new ArrayList<>();
         List<String> ycImg = new ArrayList<>();
+        List<Boolean> fromUpload = new ArrayList<>();
         for (MediaFile file : imgs) {
             if (!file.getThumbPath().contains("storage/") && !file.getThumbPath().contains("data/") && !file.getThumbPath().contains("mnt/") && !file.getThumbPath().contains("sdcard/")) {
                 if (file.getType() == 1) {
                     ycImg.add(file.getThumbPath());
+                    fromUpload.add(false);
                 } else {
                     ycImg.add(file.getThumbPath());
                     ycImg.add(file.getPath());
+                    fromUpload.add(false);
+                    fromUpload.add(false);
                 }
             } else {
                 if (file.getType() == 1) {
                     paths.add(file.getThumbPath());
+                    fromUpload.add(true);
                 } else {
                     paths.add(file.getThumbPath());
                     paths.add(file.getPath());
+                    fromUpload.add(true);
+                    fromUpload.add(true);
                 }
             }
 
@@ -305,11 +312,15 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
             QiNiuUploadUtils.getInstance().uploadImgs(qiNiuToke, paths, new QiNiuUploadUtils.OnUploadSuccessListener() {
                 @Override
                 public void onUploadSuccess(List<String> imgsUrl) {
-                    // Uploaded URLs come first and kept remote URLs are appended after them. For a
-                    // video this order keeps the preview before the video only when both come from
-                    // the same group.
-                    imgsUrl.addAll(ycImg);
-                    publish(imgsUrl, fileType == 2);
+                    // Uploaded and kept remote URLs are merged back in the order the files were
+                    // listed, so a video keeps its preview before the video.
+                    List<String> urls = new ArrayList<>();
+                    int u = 0;
+                    int k = 0;
+                    for (Boolean local : fromUpload) {
+                        urls.add(local ? imgsUrl.get(u++) : ycImg.get(k++));
+                    }
+                    publish(urls, fileType == 2);
                 }
 
                 @Override
@@ -477,8 +488,8 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
     /**
      * For a video, one URL is used as both preview and file, and two URLs are read as preview then
      * video; any other count sends an empty file list. For images, each URL becomes one entry with
-     * no preview. Every field and the request itself sit inside the null check, so a null list
-     * sends no request.
+     * no preview. Only the file list sits inside the null check, so a null list sends the request
+     * without it.
      */
     private void publish(List<String> imgs, boolean isVideo) {
         Map<String, Object> params = new HashMap();
@@ -508,6 +519,7 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
             }
 
             params.put("fileUrls", urlsData);
+        }
             // Booleans go out as 1 for yes and 2 for no, the same coding getZrDetails reads back
             // with == 1.
             params.put("isSterilize", isJY ? 1 : 2);
@@ -525,7 +537,6 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 params.put("id", id);
                 publishZrPresenter.updateZr(params);
             }
-        }
     }
 
     @OnClick({R.id.rePetAge, R.id.tvPublish, R.id.reSelectPet, R.id.tvWeMan, R.id.tvMan, R.id.tvYM, R.id.tvNoYM, R.id.tvJY, R.id.tvNoJY, R.id.tvQC, R.id.tvNoQC})
