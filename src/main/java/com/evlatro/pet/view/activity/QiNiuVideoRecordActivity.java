@@ -87,6 +87,8 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     int mSectionCount;
 
     long mSectionBeginTSMs;
+    // True from a successful beginSection until the section has been accounted for.
+    boolean mSectionRecording = false;
     /**
      * Both stacks keep one cumulative total per finished section. The record stack holds
      * wall-clock ms and the video stack holds output-video ms (wall-clock divided by
@@ -252,7 +254,9 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     public void onDown() {
         if (isReadFinish) {
             startRecord();
-            starTime();
+            if (mSectionRecording) {
+                starTime();
+            }
         }
 
     }
@@ -264,7 +268,8 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
 
     @Override
     public void onUp() {
-        if (!isReadFinish) return;
+        if (!isReadFinish || !mSectionRecording) return;
+        mSectionRecording = false;
         endRecord();
         stopTime();
     }
@@ -277,6 +282,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     private void startRecord() {
         if (mShortVideoRecorder.beginSection()) {
             mSectionBeginTSMs = System.currentTimeMillis();
+            mSectionRecording = true;
             mSectionProgressBar.setCurrentState(SectionProgressBar.State.START);
             updateRecordingBtns(true);
         } else {
@@ -329,6 +335,11 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     @Override
     public void onRecordCompleted() {
         runOnUiThread(() -> {
+            if (!mSectionRecording) return;
+            mSectionRecording = false;
+            mDurationRecordStack.push(System.currentTimeMillis() - mSectionBeginTSMs
+                    + (mDurationRecordStack.isEmpty() ? 0 : mDurationRecordStack.peek()));
+            mDurationVideoStack.push((double) mRecordSetting.getMaxRecordDuration());
             // Maximum duration reached: the bar is filled to its end and the counter stops.
             mSectionProgressBar.addBreakPointTime(mRecordSetting.getMaxRecordDuration());
             mSectionProgressBar.setCurrentState(SectionProgressBar.State.PAUSE);
@@ -409,8 +420,10 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(RECORD_FILE_PATH, MediaStore.Video.Thumbnails.MINI_KIND);
             // On a write failure saveBitmap returns "", and that is what is passed on as
             // thumbPath.
-            String str = saveBitmap(System.currentTimeMillis() + "_thumbnail", bitmap);
-            bitmap.recycle();
+            String str = bitmap == null ? "" : saveBitmap(System.currentTimeMillis() + "_thumbnail", bitmap);
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
             BaseApp.getHandler().post(() -> {
                 hideProgressDialog();
                 Intent intent = new Intent();
@@ -427,6 +440,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     public void onSaveVideoFailed(int i) {
         // The recorder's error code is appended to the message.
         ToastUtils.showToast("视频保存失败" + i);
+        runOnUiThread(() -> hideProgressDialog());
     }
 
     @Override
@@ -513,15 +527,22 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
         if (!filesDir.exists()) {
             filesDir.mkdirs();
         }
-        File file = new File(filesDir, imgName + ".jpg");
+        File file = new File(filesDir, imgName + ".png");
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (file.exists()) {
                 file.delete();
             }
