@@ -175,6 +175,9 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
         // The flag is cleared after every resume, so only the first return from login triggers a
         // reload.
         if (isLogin) {
+            if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
+                userInfoBean = UserInfoManager.getInstance().getUserInfo();
+            }
             request();
         }
         isLogin = false;
@@ -232,6 +235,7 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                 if (qyDetailsBean == null) {
                     return;
                 }
+                isLevel01 = true;
                 Map<String, Object> param = new HashMap<>();
                 param.put("sourceId", qyDetailsBean.getId());
                 param.put("sourceType", 11);
@@ -883,8 +887,8 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
      */
     @Override
     public void onDeleteComments(Comments02Bean bean, boolean isLevel01, int deletePosition) {
-        // userInfoBean is read once in initView, and only when a token existed then. The delete
-        // dialog opens only for comments whose userId matches that user.
+        // userInfoBean is read in initView and again on return from login, only when a token
+        // exists. The delete dialog opens only for comments whose userId matches that user.
         if (userInfoBean != null && userInfoBean.getId().equals(bean.getUserId())) {
             //记录删除评论的位置
             this.deletePosition = deletePosition;
@@ -1015,11 +1019,11 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
             ShareDialog.BaseUiListener qqShareListener = listener;
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
             if (requestCode == 10100) {
-                if (requestCode == 11101) {
+                if (resultCode == 11101) {
                     Tencent.handleResultData(data, qqShareListener);
-                    super.onActivityResult(requestCode, resultCode, data);
                 }
             }
+            super.onActivityResult(requestCode, resultCode, data);
 
         } else {
             super.onActivityResult(requestCode, resultCode, data);
