@@ -96,6 +96,7 @@ public class ScoreGoodDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(goodId)) {
             ToastUtils.showToast("查询商品id出错");
             finish();
+            return;
         }
 
         // Both toolbars are pushed down by the status bar height so their contents sit below it.
@@ -118,6 +119,9 @@ public class ScoreGoodDetailActivity extends BaseActivity {
 
             // This compares against the cached balance, not a fresh one; data is set only by
             // bindDetail.
+            if (data == null) {
+                return;
+            }
             if (score < data.getIntegralSku().getIntegral()) {
                 ToastUtils.showToast("您的积分不足");
                 return;
@@ -128,6 +132,12 @@ public class ScoreGoodDetailActivity extends BaseActivity {
             startActivity(intent);
 
         });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        requestScore();
     }
 
     private void requestScore() {
@@ -285,7 +295,7 @@ public class ScoreGoodDetailActivity extends BaseActivity {
             // Every img tag gets an inline style so images shrink to the WebView width, e.g. "<img
             // src=x>" becomes "<img style='max-width:100%;height:auto' src=x>".
             String push = detail.replace("<img", "<img style='max-width:100%;height:auto'");
-            webView.loadData(push, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, push, "text/html", "utf-8", null);
         }
     }
 
