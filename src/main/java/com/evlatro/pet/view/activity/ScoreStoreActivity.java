@@ -185,15 +185,25 @@ public class ScoreStoreActivity extends BaseActivity {
                         if (result.isSuccess()) {
                             getAllGoods(result.resultObject);
                         } else {
+                            onGoodsRequestFailed();
                             ToastUtils.showToast(result.exceptionMessage);
                         }
                     }
 
                     @Override
                     public void onFail(String errMsg) {
+                        onGoodsRequestFailed();
                         ToastUtils.showToast(errMsg);
                     }
                 });
+    }
+
+    private void onGoodsRequestFailed() {
+        if (refreshHelper.isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
@@ -202,7 +212,10 @@ public class ScoreStoreActivity extends BaseActivity {
      */
     private void getAllGoods(ScoreStoreBean resultObject) {
         if (null == resultObject) {
-            // A null page ends load-more with no more data and leaves the list untouched.
+            // A null page ends any refresh and load-more with no more data and leaves the list untouched.
+            if (refreshHelper.isRefresh) {
+                refreshLayout.finishRefresh();
+            }
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
