@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity {
         // input.
         if (hasFocus) {
             //打开输入法
-            BaseApp.getHandler().postAtTime(() -> showSoftInputFromWindow(etSearch), 50);
+            BaseApp.getHandler().postDelayed(() -> showSoftInputFromWindow(etSearch), 50);
         }
     }
 
