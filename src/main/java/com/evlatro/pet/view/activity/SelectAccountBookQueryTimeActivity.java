@@ -199,6 +199,8 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
                 dayList.clear();
                 dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
                 startDay.setAdapter(new ArrayWheelAdapter(dayList));
+                currentDayIndex = Math.min(currentDayIndex, dayList.size() - 1);
+                startDay.setCurrentItem(currentDayIndex);
             }
         });
         startMonth.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -209,6 +211,8 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
                 dayList.clear();
                 dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
                 startDay.setAdapter(new ArrayWheelAdapter(dayList));
+                currentDayIndex = Math.min(currentDayIndex, dayList.size() - 1);
+                startDay.setCurrentItem(currentDayIndex);
             }
         });
         startDay.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -239,6 +243,8 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
                 dayList_end.clear();
                 dayList_end.addAll(getDays(endCurrentYear, endCurrentMonth));
                 endDay.setAdapter(new ArrayWheelAdapter(dayList_end));
+                currentDayIndex_end = Math.min(currentDayIndex_end, dayList_end.size() - 1);
+                endDay.setCurrentItem(currentDayIndex_end);
             }
         });
         endMonth.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -249,6 +255,8 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
                 dayList_end.clear();
                 dayList_end.addAll(getDays(endCurrentYear, endCurrentMonth));
                 endDay.setAdapter(new ArrayWheelAdapter(dayList_end));
+                currentDayIndex_end = Math.min(currentDayIndex_end, dayList_end.size() - 1);
+                endDay.setCurrentItem(currentDayIndex_end);
             }
         });
         endDay.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -280,17 +288,19 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
      */
     private List<String> getYears() {
         // Builds six labels from three years before the current year to two after it. For a
-        // current year Y this gives Y-3年 through Y+2年. index counts from 1, so the match against
-        // currentYearIndex is one-based.
+        // current year Y this gives Y-3年 through Y+2年. index counts from 0, so the matches against
+        // currentYearIndex and currentYearIndex_end are zero-based.
         List<String> yearList = new ArrayList<>();
         int year = Integer.parseInt(DateUtils.getTime("yyyy", System.currentTimeMillis())) -3;
         int index = 0;
         for(int i = year; i < year + 6; i++){
-            index += 1;
             if(index == currentYearIndex){
                 startCurrentYear = i;
+            }
+            if(index == currentYearIndex_end){
                 endCurrentYear = i;
             }
+            index += 1;
             yearList.add(i + "年");
         }
         return yearList;
@@ -321,6 +331,7 @@ public class SelectAccountBookQueryTimeActivity extends BaseActivity {
         List<String> monthList = new ArrayList<>();
 
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
         int dayCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
