@@ -183,7 +183,7 @@ public class SelectImgActivity extends BaseActivity {
                     isCamera = true;
                     isPhoto = false;
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.flContent, SelectImgFragment.newInstance(count, (ArrayList<MediaFile>) imgs, fileType))
+                            .replace(R.id.flContent, SelectImgFragment.newInstance(count, (ArrayList<MediaFile>) images, fileType))
                             .commitAllowingStateLoss();
                     btPhoto.setTextSize(16);
                     btPhoto.setTextColor(ContextCompat.getColor(this, R.color.color_020304));
@@ -264,6 +264,10 @@ public class SelectImgActivity extends BaseActivity {
                             // Kind 2 is the full-screen thumbnail size. Extracting and saving the
                             // frame runs off the main thread.
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(images.get(0).getPath(), 2);
+                            if (bitmap == null) {
+                                BaseApp.getHandler().post(() -> hideProgressDialog());
+                                return;
+                            }
                             //保存文件
                             File sdcardFile = new File(getExternalFilesDir(null), "EvlaTro");
                             if (!sdcardFile.exists()) {
