@@ -137,7 +137,7 @@ public class SelectPoiAddressActivity extends BaseActivity implements PoiSearch.
     public void onPoiSearched(PoiResult poiResult, int code) {
         // When pois is null or empty, datas is left as it was and the previous results stay on
         // screen.
-        ArrayList<PoiItem> pois = poiResult.getPois();
+        ArrayList<PoiItem> pois = poiResult == null ? null : poiResult.getPois();
         if (pois != null && pois.size() > 0) {
             datas.clear();
             for (PoiItem poiItem : pois) {
