@@ -42,6 +42,8 @@ public class SettingsActivity extends BaseActivity {
 
     private Disposable disposable;
 
+    private boolean openLocalPhone;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_settings;
@@ -70,6 +72,7 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tvOutLogin://退出登录
+                openLocalPhone = false;
                 logoutNew();
                 break;
             case R.id.tvPrivacy://用户协议
@@ -83,12 +86,11 @@ public class SettingsActivity extends BaseActivity {
             case R.id.tvPrivacyAgreement://用户隐私协议
                 startActivity(new Intent(this, AgreementActivity.class));
                 break;
-            // LocalPhoneActivity starts at once, before the logout request answers and whether or
-            // not it succeeds.
+            // LocalPhoneActivity starts only after the logout request succeeds.
             case R.id.tvAccount://账号与安全
                 //注销后跳转到 LocalPhoneActivity
+                openLocalPhone = true;
                 logoutNew();
-                LocalPhoneActivity.start(this);
                 break;
         }
     }
@@ -126,6 +128,9 @@ public class SettingsActivity extends BaseActivity {
                     hideProgressDialog();
                     if (result.isSuccess()) {
                         loginOut();
+                        if (openLocalPhone) {
+                            LocalPhoneActivity.start(SettingsActivity.this);
+                        }
                     }
                 }
             }
