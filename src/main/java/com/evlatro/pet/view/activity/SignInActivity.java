@@ -1,6 +1,8 @@
 package com.evlatro.pet.view.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,6 +123,9 @@ public class SignInActivity extends BaseMVPActivity<MultiplePresenter> implement
     private SignRecordBean signRecordBean;
     private int integralNum;
     private boolean isGo = false;
+    private Drawable[] defaultCellBgs;
+    private ColorStateList[] defaultDayColors;
+    private ColorStateList[] defaultBiColors;
 
     @Override
     protected int getLayoutId() {
@@ -254,8 +259,9 @@ public class SignInActivity extends BaseMVPActivity<MultiplePresenter> implement
         String day = signRecordBean.getDay() + "";
 
         // Days 1 to N are highlighted, where N is the current streak. A value outside 1 to 7, such
-        // as 0, highlights nothing. This method only adds the highlight, so cells highlighted by
-        // an earlier call stay highlighted.
+        // as 0, highlights nothing. All cells are first restored to their layout look, so cells
+        // highlighted by an earlier call are cleared.
+        resetDayCells();
         if (day.equals("1")) {
             ll01.setBackground(ContextCompat.getDrawable(this, R.drawable.r8_border_fc7c51_bg));
             tvDay01.setTextColor(ContextCompat.getColor(this, R.color.color_FC7C51));
@@ -388,6 +394,27 @@ public class SignInActivity extends BaseMVPActivity<MultiplePresenter> implement
             tvBi05.setText("" + signRecordBean.getNums().get(4) + "家家币");
             tvBi06.setText("" + signRecordBean.getNums().get(5) + "家家币");
             tvBi07.setText("" + signRecordBean.getNums().get(6) + "家家币");
+        }
+    }
+
+    private void resetDayCells() {
+        LinearLayout[] cells = {ll01, ll02, ll03, ll04, ll05, ll06, ll07};
+        TextView[] days = {tvDay01, tvDay02, tvDay03, tvDay04, tvDay05, tvDay06, tvDay07};
+        TextView[] bis = {tvBi01, tvBi02, tvBi03, tvBi04, tvBi05, tvBi06, tvBi07};
+        if (defaultCellBgs == null) {
+            defaultCellBgs = new Drawable[cells.length];
+            defaultDayColors = new ColorStateList[cells.length];
+            defaultBiColors = new ColorStateList[cells.length];
+            for (int i = 0; i < cells.length; i++) {
+                defaultCellBgs[i] = cells[i].getBackground();
+                defaultDayColors[i] = days[i].getTextColors();
+                defaultBiColors[i] = bis[i].getTextColors();
+            }
+        }
+        for (int i = 0; i < cells.length; i++) {
+            cells[i].setBackground(defaultCellBgs[i]);
+            days[i].setTextColor(defaultDayColors[i]);
+            bis[i].setTextColor(defaultBiColors[i]);
         }
     }
 
