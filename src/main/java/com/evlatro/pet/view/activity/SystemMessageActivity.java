@@ -126,6 +126,9 @@ public class SystemMessageActivity extends BaseMVPActivity<MultiplePresenter> im
         // A refresh starts the list again; a load-more keeps the pages already shown.
         if (refreshHelper.isRefresh) datas.clear();
         if (data == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            systemMessageAdapter.notifyDataSetChanged();
             return;
         }
         if (data.getList() != null && data.getList().size() > 0) {
@@ -174,6 +177,8 @@ public class SystemMessageActivity extends BaseMVPActivity<MultiplePresenter> im
 
     @Override
     public void onFail(String msg) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.showToast(msg);
     }
 }
