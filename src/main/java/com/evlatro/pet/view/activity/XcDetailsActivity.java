@@ -157,8 +157,8 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
         rvComments.setAdapter(commentsAdapter);
         commentsAdapter.setOnChildCommentsListener(this);
 
-        // The loading state stays until getXcDetails calls showSuccess, even when the response is
-        // null.
+        // The loading state stays until getXcDetails or onFail calls showSuccess, even when the
+        // response is null.
         loadService.showCallback(LoadingCallback.class);
 
         if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
@@ -199,6 +199,7 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                         map.put("sourceType", 12);
                         map.put("userId", LoginInfoManager.getInstance().getLoginInfo().getId());
 
+                        isLevel01 = true;
                         initCommentsDialog(map, xcDetailsBean.getUserName());
                     }
                 } else {
@@ -271,8 +272,9 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
 
     @Override
     public void onFail(String message) {
-        // Failures from any presenter end up here. They clear the progress dialog and re-enable
-        // the like button.
+        // Failures from any presenter end up here. They clear the loading view and the progress
+        // dialog and re-enable the like button.
+        loadService.showSuccess();
         hideProgressDialog();
         isZan = true;
         ToastUtils.showToast(message);
