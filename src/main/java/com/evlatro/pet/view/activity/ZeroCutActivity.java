@@ -114,6 +114,7 @@ public class ZeroCutActivity extends BaseActivity {
                     getAllCut(result.resultObject);
                 } else {
                     hideProgressDialog();
+                    requestFailed();
                     ToastUtils.showToast(result.exceptionMessage);
                 }
             }
@@ -126,9 +127,15 @@ public class ZeroCutActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 hideProgressDialog();
+                requestFailed();
                 ToastUtils.showToast(msg);
             }
         });
+    }
+
+    private void requestFailed() {
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     private void getAllCut(FreeUseBean freeUseBean) {
