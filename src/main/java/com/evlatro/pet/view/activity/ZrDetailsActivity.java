@@ -130,6 +130,9 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
         // reloads the details with the new session; the first onResume after initView does not
         // request again.
         if (isLogin) {
+            if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
+                userInfoBean = UserInfoManager.getInstance().getUserInfo();
+            }
             request();
         }
         isLogin = false;
@@ -248,6 +251,7 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                         // The comment request needs the logged-in user's id; this branch runs only
                         // when a token exists.
                         map.put("userId", LoginInfoManager.getInstance().getLoginInfo().getId());
+                        isLevel01 = true;
                         initCommentsDialog(map, zrDetailsBean.getUserName());
                     }
                 } else {
@@ -327,8 +331,7 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
         }
 
         // isLevel01 is set by the caller that opened the comment dialog or the delete dialog. A
-        // top-level comment from tvComments relies on it still being true or having been set by a
-        // later level-1 delete.
+        // top-level comment from tvComments sets it to true.
         if (isLevel01) {
             Comments02Bean comments02Bean = new Comments02Bean();
             comments02Bean.setViewType(Comments02Bean.LEVEL_01);
@@ -702,6 +705,10 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
 
     @Override
     public void onRePlayLevel2Comments(Comments02Bean comments02Bean, String parentReplayUserId, String parentReplayId, int parentPosition, int position) {
+        if (LoginInfoManager.getInstance() == null || LoginInfoManager.getInstance().getLoginInfo() == null) {
+            LocalPhoneActivity.start(this);
+            return;
+        }
         isLevel01 = false;
         // The parent index comes from the adapter so addComments can insert the reply into the
         // correct group.
@@ -734,8 +741,8 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
 
     @Override
     public void onDeleteComments(Comments02Bean bean, boolean isLevel1, int deletePosition) {
-        // Only the comment's author gets the delete dialog. userInfoBean is loaded in initView
-        // only when a token exists, so a logged-out user never passes this check.
+        // Only the comment's author gets the delete dialog. userInfoBean is loaded in initView,
+        // and again after login, only when a token exists, so a logged-out user never passes this check.
         if (userInfoBean != null && userInfoBean.getId().equals(bean.getUserId())) {
             // deleteComments reads deletePosition and isLevel01 once the server confirms the
             // delete, then resets deletePosition to -1.
