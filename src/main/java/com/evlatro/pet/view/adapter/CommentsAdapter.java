@@ -102,14 +102,14 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                 }
             });
 
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press so the click does not also fire.
             tvComments.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (onChildCommentsListener != null) {
                         onChildCommentsListener.onDeleteComments(Comments02Bean, true, position);
                     }
-                    return false;
+                    return true;
                 }
             });
 
