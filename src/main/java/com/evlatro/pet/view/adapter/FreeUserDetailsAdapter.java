@@ -251,7 +251,7 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
                 // Gives every img tag a width cap and auto height so images scale to the WebView
                 // width instead of overflowing it.
                 String xx = entity.getSqlcBean().getHtml().replace("<img", "<img style='max-width:100%;height:auto'");
-                webView.loadData(xx, "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, xx, "text/html", "utf-8", null);
             }
         }
 
@@ -360,6 +360,9 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
                 cpbgAdapter = new CpbgAdapter(entity.getCpbgBeans());
                 recyclerView.setAdapter(cpbgAdapter);
             }else {
+                if (recyclerView.getAdapter() != cpbgAdapter) {
+                    recyclerView.setAdapter(cpbgAdapter);
+                }
                 cpbgAdapter.notifyDataSetChanged();
             }
 
