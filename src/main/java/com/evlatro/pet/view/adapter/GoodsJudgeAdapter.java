@@ -54,6 +54,8 @@ public class GoodsJudgeAdapter extends BaseQuickAdapter<GoodsJudgeBean.ListBean,
             }
             helper.setText(R.id.tvSkuType,builder.toString());//规格型号
             helper.setVisible(R.id.tvSkuType,true);
+        }else {
+            helper.setGone(R.id.tvSkuType,false);
         }
         helper.setText(R.id.tvTime,bean.getReplayVo().getCreateTime());
         helper.addOnClickListener(R.id.ivDelete);
