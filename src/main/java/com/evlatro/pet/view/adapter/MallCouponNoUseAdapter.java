@@ -52,6 +52,7 @@ public class MallCouponNoUseAdapter extends BaseQuickAdapter<ServiceCouponBean, 
                 helper.setText(R.id.tvRule, "满" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getFullVal() / 100.0 + "") + "可用");
                 helper.setText(R.id.tvPrice, "" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getReductionVal() / 100.0 + ""));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             case 2:
                 // For type 2, the reduction is divided by 10.0, so 85 gives "8.5". The max price
@@ -59,11 +60,13 @@ public class MallCouponNoUseAdapter extends BaseQuickAdapter<ServiceCouponBean, 
                 helper.setText(R.id.tvRule, "满" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getFullVal() / 100.0 + "") + "可用,最高减" + MoneyUtils.subZeroAndDot(item.getCouponModel().getMaxPrice().getAmount() + "") + "元");
                 helper.setText(R.id.tvPrice, "" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getReductionVal() / 10.0 + ""));
                 helper.setVisible(R.id.tvCount, true);
+                helper.setGone(R.id.tvRMB, false);
                 break;
             case 3:
                 helper.setText(R.id.tvRule, "无门槛券");
                 helper.setText(R.id.tvPrice, "" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getReductionVal() / 100.0 + ""));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             default:
                 break;
@@ -73,6 +76,7 @@ public class MallCouponNoUseAdapter extends BaseQuickAdapter<ServiceCouponBean, 
         // single rule hides tvRuleAll.
         if (item.getRules().size() > 1) {
             helper.setVisible(R.id.llRule, true);
+            helper.setGone(R.id.tvRuleAll, true);
             helper.setTextColor(R.id.tvMulti, BaseApp.getContext().getResources().getColor(R.color.white));
             ((CardView) helper.getView(R.id.cvMulti)).setCardBackgroundColor(BaseApp.getContext().getResources().getColor(R.color.color_c1c1c1));
             StringBuilder ruleStr = new StringBuilder();
