@@ -98,7 +98,9 @@ public class MeLikeDynamicAdapter extends RViewAdapter<MeLikeBean.ListBean> {
                             onDynamicClickListener.onMeLikeZanClick(entity);
                         }
                     } else {
-                        onDynamicClickListener.onMeLikeUnZanClick(entity);
+                        if (onDynamicClickListener != null) {
+                            onDynamicClickListener.onMeLikeUnZanClick(entity);
+                        }
                     }
                 }
             });
