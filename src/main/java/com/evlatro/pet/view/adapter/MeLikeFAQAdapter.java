@@ -78,7 +78,7 @@ public class MeLikeFAQAdapter extends RViewAdapter<MeLikeBean.ListBean> {
                     if (onDynamicClickListener != null) {
                         onDynamicClickListener.onMeLikeZanClick(entity);
                     }
-                } else {
+                } else if (onDynamicClickListener != null) {
                     onDynamicClickListener.onMeLikeUnZanClick(entity);
                 }
             });
@@ -143,7 +143,7 @@ public class MeLikeFAQAdapter extends RViewAdapter<MeLikeBean.ListBean> {
                     if (onDynamicClickListener != null) {
                         onDynamicClickListener.onMeLikeZanClick(entity);
                     }
-                } else {
+                } else if (onDynamicClickListener != null) {
                     onDynamicClickListener.onMeLikeUnZanClick(entity);
                 }
             });
