@@ -215,9 +215,9 @@ public class MsgCommentsAdapter extends RViewAdapter<MsgCommentsBean.ListBean> {
                 tvComments.setText(item.getMsgNotify().getMsgContent());
             }
 
-            // Text is cleared when replayUserVo is absent, so a recycled row does not keep earlier
-            // text.
-            if (item.getReplayUserVo() != null) {
+            // Text is cleared when replayUserVo or its base content is absent, so a recycled row
+            // does not keep earlier text.
+            if (item.getReplayUserVo() != null && item.getReplayUserVo().getBaseVo() != null) {
                 tvContent.setText(item.getReplayUserVo().getBaseVo().getContent());
                 tvTitle.setText(item.getReplayUserVo().getBaseVo().getTitle());
             } else {
