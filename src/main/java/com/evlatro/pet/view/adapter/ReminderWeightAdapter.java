@@ -22,6 +22,7 @@ public class ReminderWeightAdapter extends RViewAdapter<ReminderWeightBean> {
      * into it.
      */
     private MiuiWeatherView miuiWeatherView;
+    private ReminderWeightBean headItem;
     private OnWeightChangeListener onWeightChangeListener;
 
     public ReminderWeightAdapter(List<ReminderWeightBean> data) {
@@ -43,8 +44,9 @@ public class ReminderWeightAdapter extends RViewAdapter<ReminderWeightBean> {
 
         @Override
         public void convert(RViewHolder holder, ReminderWeightBean item, int position) {
-            // Tags and click listeners are set up only on the first bind. The listeners keep the
-            // item from that bind.
+            // Tags and click listeners are set up only on the first bind. The listeners use the
+            // item from the latest bind.
+            headItem = item;
             if (miuiWeatherView == null) {
                 TextView tvKg = holder.getView(R.id.tvKg);
                 TextView tvjin = holder.getView(R.id.tvjin);
@@ -67,13 +69,13 @@ public class ReminderWeightAdapter extends RViewAdapter<ReminderWeightBean> {
                         tvKg.setTextColor(ContextCompat.getColor(tvKg.getContext(), R.color.color_7B7A8B));
                         if (onWeightChangeListener != null)
                             onWeightChangeListener.onWeightJinChange();
-                        for (int i = 0; i < item.getWeatherBeans().size(); i++) {
+                        for (int i = 0; i < headItem.getWeatherBeans().size(); i++) {
                             // Changes the item's chart beans in place, so the new values stay with
                             // the item. Example: 3 becomes 6, labelled "6斤".
-                            item.getWeatherBeans().get(i).temperature = item.getWeatherBeans().get(i).temperature * 2;
-                            item.getWeatherBeans().get(i).temperatureStr = item.getWeatherBeans().get(i).temperature + "斤";
+                            headItem.getWeatherBeans().get(i).temperature = headItem.getWeatherBeans().get(i).temperature * 2;
+                            headItem.getWeatherBeans().get(i).temperatureStr = headItem.getWeatherBeans().get(i).temperature + "斤";
                         }
-                        miuiWeatherView.setData(item.getWeatherBeans());
+                        miuiWeatherView.setData(headItem.getWeatherBeans());
                     }
                 });
 
@@ -87,13 +89,13 @@ public class ReminderWeightAdapter extends RViewAdapter<ReminderWeightBean> {
                         tvKg.setTextColor(ContextCompat.getColor(tvKg.getContext(), R.color.color_020304));
                         if (onWeightChangeListener != null)
                             onWeightChangeListener.onWeightKgChange();
-                        for (int i = 0; i < item.getWeatherBeans().size(); i++) {
+                        for (int i = 0; i < headItem.getWeatherBeans().size(); i++) {
                             // Halves the values back to kg in place. Example: 6 becomes 3,
                             // labelled "3Kg".
-                            item.getWeatherBeans().get(i).temperature = item.getWeatherBeans().get(i).temperature / 2;
-                            item.getWeatherBeans().get(i).temperatureStr = item.getWeatherBeans().get(i).temperature + "Kg";
+                            headItem.getWeatherBeans().get(i).temperature = headItem.getWeatherBeans().get(i).temperature / 2;
+                            headItem.getWeatherBeans().get(i).temperatureStr = headItem.getWeatherBeans().get(i).temperature + "Kg";
                         }
-                        miuiWeatherView.setData(item.getWeatherBeans());
+                        miuiWeatherView.setData(headItem.getWeatherBeans());
                     }
                 });
             } else {
