@@ -67,6 +67,7 @@ public class ServiceCouponAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 helper.setText(R.id.tvPrice, "" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getReductionVal() / 100.0 + ""));
 
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
 
             /**
@@ -77,6 +78,7 @@ public class ServiceCouponAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 //getReductionVal 实际折扣
                 helper.setText(R.id.tvPrice, "" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getReductionVal() / 10.0 + ""));
                 helper.setVisible(R.id.tvCount, true);
+                helper.setGone(R.id.tvRMB, false);
                 helper.setText(R.id.tvLimit, (item.getCouponModel().getStorageLimit() == 1 ? "全部商户可用" : "指定商户可用") + ",最高减" + MoneyUtils.subZeroAndDot(item.getCouponModel().getMaxPrice().getAmount()) + "元");
                 break;
 
@@ -89,6 +91,7 @@ public class ServiceCouponAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 helper.setText(R.id.tvRule, "无门槛券");
                 helper.setText(R.id.tvPrice, "" + MoneyUtils.subZeroAndDot(item.getRules().get(item.getRules().size() - 1).getReductionVal() / 100.0 + ""));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
         }
 
