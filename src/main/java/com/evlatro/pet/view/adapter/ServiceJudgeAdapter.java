@@ -51,15 +51,21 @@ public class ServiceJudgeAdapter extends BaseQuickAdapter<ServiceJudgeBean.ListB
         ImageView ivIcon = helper.getView(R.id.ivIcon);                                             //头像
         if (item.getServerVo() != null) {
             // Only the first banner image is used as the cover. With no server info or an empty
-            // banner list, ivImg is not loaded here.
+            // banner list, ivImg is cleared.
             if (item.getServerVo().getBannerUrls().size() > 0) {
                 Glide.with(ivImg.getContext())
                         .load(AppRetrofitServiceManager.formatUrl(item.getServerVo().getBannerUrls().get(0).getImageUrl()))
                         .into(ivImg);
+            } else {
+                Glide.with(ivImg.getContext()).clear(ivImg);
             }
+        } else {
+            Glide.with(ivImg.getContext()).clear(ivImg);
         }
         if (item.getServerVo() != null) {
             helper.setText(R.id.tvName, item.getServerVo().getServerName());                        //名称
+        } else {
+            helper.setText(R.id.tvName, "");
         }
         // Only the first merchant reply is shown, with a prefix. With no replies the view is
         // removed from the layout.
