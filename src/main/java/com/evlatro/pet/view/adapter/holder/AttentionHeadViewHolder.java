@@ -34,11 +34,11 @@ public class AttentionHeadViewHolder implements RViewItem<AttentionMainBean> {
 
     @Override
     public void convert(RViewHolder holder, AttentionMainBean mainBean, int position) {
-        // The inner adapter is created on the first bind, using that bind's head list. Later binds
-        // only call notifyDataSetChanged, which shows changes made to the list handed over first.
-        if (attentionHeadAdapter == null) {
-            TextView tvHyh = holder.getView(R.id.tvHyh);
-            RecyclerView rvHead = holder.getView(R.id.rvHead);
+        // The inner adapter is created for each new row view, using that bind's head list. Other
+        // binds only call notifyDataSetChanged, which shows changes made to the list handed over.
+        TextView tvHyh = holder.getView(R.id.tvHyh);
+        RecyclerView rvHead = holder.getView(R.id.rvHead);
+        if (attentionHeadAdapter == null || rvHead.getAdapter() != attentionHeadAdapter) {
             rvHead.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             rvHead.setAdapter(attentionHeadAdapter = new AttentionHeadAdapter(mainBean.getAttentionHeadBeans(), onAttentionClickListener));
             tvHyh.setOnClickListener(v -> {
