@@ -25,8 +25,8 @@ public class RecordHeadViewHolder implements RViewItem<RecordBean> {
 
     public RecordHeadViewHolder(Context context, RecordHeadChildViewHolder.OnHeadClickListener onHeadClickListener
     ) {
-        // The grid has 4 columns, so for example 8 head beans fill two rows. The layout manager is
-        // built once per holder instance.
+        // The grid has 4 columns, so for example 8 head beans fill two rows. Each header
+        // RecyclerView gets its own layout manager on first bind.
         this.gridLayoutManager = new GridLayoutManager(context, 4);
         mContext = context;
         this.onHeadClickListener = onHeadClickListener;
@@ -42,7 +42,9 @@ public class RecordHeadViewHolder implements RViewItem<RecordBean> {
     @Override
     public void convert(RViewHolder holder, RecordBean postion, int i) {
         RecyclerView rvHead = holder.getView(R.id.rvHead);
-        rvHead.setLayoutManager(gridLayoutManager);
+        if (!(rvHead.getLayoutManager() instanceof GridLayoutManager)) {
+            rvHead.setLayoutManager(new GridLayoutManager(mContext, 4));
+        }
         // A new RecordChildAdapter is built on every bind, so the grid always shows the bean's
         // current getHeadBeans().
         RecordChildAdapter childAdapter = new RecordChildAdapter(postion.getHeadBeans(), onHeadClickListener);
