@@ -55,7 +55,7 @@ public class AgeSelectDialog extends CustomDialog {
             yearIndex = index;
             if (onAgeSelectListener != null) {
                 String year = index == 0 ? "" : yearList.get(index);
-                String month = monthList.get(monthIndex);
+                String month = monthIndex == 0 ? "" : monthList.get(monthIndex);
                 onAgeSelectListener.onAgeSelect(year, month);
             }
         });
