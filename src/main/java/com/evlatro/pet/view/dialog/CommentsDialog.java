@@ -89,7 +89,8 @@ public class CommentsDialog extends CustomDialog {
         // Shows the keyboard 200 ms later on a Timer thread, after the dialog has had time to
         // appear with the field focused. Any exception is only printed, so a failure just leaves
         // the keyboard hidden.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -98,6 +99,8 @@ public class CommentsDialog extends CustomDialog {
                     imm.showSoftInput(etComments, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    timer.cancel();
                 }
 
             }
