@@ -138,7 +138,8 @@ public class AccountBook02Fragment extends BaseMVPFragment<MultiplePresenter> im
         // datas is cleared and refilled in place rather than replaced, because the adapter was
         // built with this list.
         datas.clear();
-        ((AccountBookActivity) mContext).setTotalMoney("" + MoneyUtils.deMoney(accountBookBean.getToutalNum()), 2);
+        if (accountBookBean != null)
+            ((AccountBookActivity) mContext).setTotalMoney("" + MoneyUtils.deMoney(accountBookBean.getToutalNum()), 2);
         if (accountBookBean != null && accountBookBean.getBillList() != null && accountBookBean.getBillList().size() > 0) {
             AccountBookBean.DataBean headDataBean = new AccountBookBean.DataBean();
             AccountBookBean.HeadBean headBean = new AccountBookBean.HeadBean();
