@@ -119,13 +119,13 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
     private String keyWord = "";
     private boolean isSearch = false;
     /**
-     * Static, so every instance shares it. Set in onDestroy and checked by the onHyhClick callback
+     * Static, so every instance shares it. Set in onDestroy, cleared in initView, and checked by the onHyhClick callback
      * so a late response is not applied.
      */
     private static boolean isFinish;
     /**
      * Guards against overlapping like/unlike requests: cleared when one is sent and set back to
-     * true only in zan() and unZan().
+     * true in zan(), unZan() and onFail().
      */
     private boolean isZan = true;
     /**
@@ -169,6 +169,7 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
         // Set first so isInit(), updatePosition() and setPlayer() can tell that the views are
         // bound.
         isInit = true;
+        isFinish = false;
         // Paired with unregister in onDestroy; needed for onGetEvent.
         EventBus.getDefault().register(this);
         keyWord = getArguments().getString("keyWord");
@@ -367,8 +368,8 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
                     if (null != UserInfoManager.getInstance().getUserInfo()) {
                         map.put("viewUserId", LoginInfoManager.getInstance().getLoginInfo().getId());
                     }
-                    // Search loads a single page of up to 100 posts, with no paging.
-                    map.put("pageNo", 1);
+                    // Search loads up to 100 posts per page, at the helper's current page.
+                    map.put("pageNo", null != refreshHelper ? refreshHelper.pageNo : 1);
                     map.put("pageSize", 100);
                     homeAttentionPresenter.getAttentionDynamicList(map);
                 } else {
@@ -491,7 +492,9 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
         } else {
             refreshHelper.finishLoadMore(list);
         }
-        refreshHelper.loadComplete(dataBean.isIsLastPage());
+        if (null != dataBean) {
+            refreshHelper.loadComplete(dataBean.isIsLastPage());
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -517,6 +520,7 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
     @Override
     public void onFail(String msg) {
         hideProgressDialog();
+        isZan = true;
         EventBus.getDefault().post(new AreaEvent(AreaEvent.REFRESH_FINISH));
     }
 
@@ -593,7 +597,9 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
      */
     @Override
     public void getRecommendList(RecommendBean recommendBean) {
-        isLastPage = recommendBean.isIsLastPage();
+        if (null != recommendBean) {
+            isLastPage = recommendBean.isIsLastPage();
+        }
         if (null != recommendBean && null != recommendBean.getList() && recommendBean.getList().size() > 0) {
             recommends.clear();
             for (int i = 0; i < recommendBean.getList().size(); i++) {
