@@ -134,7 +134,7 @@ public class ChoicenessMain02Fragment extends BaseMVPFragment<MultiplePresenter>
         choicenessAdapter.setOnSelectTypeClickListener(this);
         rvMain.setAdapter(choicenessAdapter);
 
-        // Feed pages hold 20 items. Search mode ignores this and uses its own fixed paging.
+        // Feed pages hold 20 items. Search mode uses its own page size.
         refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         // Paired with unregister in onDestroy.
@@ -164,7 +164,7 @@ public class ChoicenessMain02Fragment extends BaseMVPFragment<MultiplePresenter>
 
     /**
      * Feed mode pages through refreshHelper and filters by region, pet type and tab type. Search
-     * mode always asks for page 1 with 100 items, so it never pages. Both modes send status 2.
+     * mode pages through refreshHelper with 100 items per page. Both modes send status 2.
      */
     private void request(int type) {
         Map<String, Object> map = new HashMap<>();
@@ -188,7 +188,7 @@ public class ChoicenessMain02Fragment extends BaseMVPFragment<MultiplePresenter>
                 map.put("keyWord", keyWord);
             if (UserInfoManager.getInstance().getUserInfo() != null)
                 map.put("viewUserId", LoginInfoManager.getInstance().getLoginInfo().getId());
-            map.put("pageNo", 1);
+            map.put("pageNo", refreshHelper.pageNo);
             map.put("pageSize", 100);
         }
         map.put("status", 2);
@@ -221,12 +221,12 @@ public class ChoicenessMain02Fragment extends BaseMVPFragment<MultiplePresenter>
         // refreshHelper is null until initView has run. isWxr is updated before request so petType
         // matches the new choice.
         this.userInfoBean = userInfoBean;
+        this.isWxr = isWxr;
         Log.e("xkff", "======精选刷新");
         if (refreshHelper != null) {
             refreshHelper.refreshData();
+            request(type);
         }
-        this.isWxr = isWxr;
-        request(type);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ChoicenessMain02Fragment extends BaseMVPFragment<MultiplePresenter>
         } else {
             refreshHelper.finishLoadMore(daList);
         }
-        refreshHelper.loadComplete(dataBean.isIsLastPage());
+        refreshHelper.loadComplete(dataBean == null || dataBean.isIsLastPage());
         choicenessAdapter.notifyDataSetChanged();
     }
 
