@@ -220,11 +220,11 @@ public class ChoicenessMainFragment extends BaseMVPFragment<MultiplePresenter> i
     public void setUserInfoBean(UserInfoBean userInfoBean, int isWxr) {
         this.userInfoBean = userInfoBean;
         Log.e("xkff","======精选刷新");
+        this.isWxr = isWxr;
         if (refreshHelper != null) {
             refreshHelper.refreshData();
+            request(type);
         }
-        this.isWxr = isWxr;
-        request(type);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ChoicenessMainFragment extends BaseMVPFragment<MultiplePresenter> i
         } else {
             refreshHelper.finishLoadMore(choicenessBeans);
         }
-        refreshHelper.loadComplete(bean.isIsLastPage());
+        refreshHelper.loadComplete(bean == null || bean.isIsLastPage());
         choicenessAdapter.notifyDataSetChanged();
     }
 
