@@ -156,9 +156,10 @@ public class DoctorTagFragment extends BaseMVPFragment<MultiplePresenter<DoctorT
         List<MediaFile> imgs = null;
         if (data != null)
             imgs = data.getParcelableArrayListExtra(SelectImgActivity.RESULT_PIC);
-        if (imgs != null && imgs.size() > 0) {
-            filePath = imgs.get(0).getPath();
+        if (imgs == null || imgs.size() == 0) {
+            return;
         }
+        filePath = imgs.get(0).getPath();
 
         // Shows the preview at once, before the upload. The slot stays empty in paramsMap until
         // the upload succeeds, so checkParams still blocks submission if the upload fails.
