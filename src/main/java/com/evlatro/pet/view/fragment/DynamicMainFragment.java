@@ -98,7 +98,9 @@ public class DynamicMainFragment extends BaseMVPFragment<MultiplePresenter> impl
         // updatePosition checks this flag before touching rvMain.
         isInit = true;
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rvMain.setLayoutManager(new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvMain.setPadding(10, 0, 10, 0);
         dynamicAdapter = new DynamicAdapter(datas, this, this);
