@@ -102,7 +102,9 @@ public class FAQMainFragment extends BaseMVPFragment<MultiplePresenter> implemen
         refreshHelper = new RefreshHelper(20, refreshLayout);
         refreshHelper.setDatas(datas);
         // Paired with the unregister in onDestroy().
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -246,7 +248,7 @@ public class FAQMainFragment extends BaseMVPFragment<MultiplePresenter> implemen
             } else {
                 refreshHelper.finishLoadMore(list);
             }
-            refreshHelper.loadComplete(faqBean.isIsLastPage());
+            refreshHelper.loadComplete(isSearch || faqBean.isIsLastPage());
 
             faqAdapter.notifyDataSetChanged();
         } else {
@@ -255,6 +257,7 @@ public class FAQMainFragment extends BaseMVPFragment<MultiplePresenter> implemen
             if (!refreshHelper.isRefresh) {
                 refreshLayout.finishLoadMore();
             } else {
+                refreshLayout.finishRefresh();
                 EventBus.getDefault().post(new AreaEvent(AreaEvent.REFRESH_FINISH));
             }
         }
