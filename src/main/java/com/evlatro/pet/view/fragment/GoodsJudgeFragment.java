@@ -139,9 +139,13 @@ public class GoodsJudgeFragment extends BaseFragment {
 
   private void deleteJudge() {
     // The row is removed only after the server confirms the delete.
-    model.deleteSkuJudge((BaseActivity) getActivity(), data.get(deletePosition).getReplayVo().getId(), result -> {
+    GoodsJudgeBean.ListBean item = data.get(deletePosition);
+    model.deleteSkuJudge((BaseActivity) getActivity(), item.getReplayVo().getId(), result -> {
       ToastUtils.showToast("删除成功");
-      adapter.remove(deletePosition);
+      int index = data.indexOf(item);
+      if (index >= 0) {
+        adapter.remove(index);
+      }
     });
   }
 
@@ -156,6 +160,10 @@ public class GoodsJudgeFragment extends BaseFragment {
   private void gotSkuJudge(GoodsJudgeBean goodsJudgeBean) {
     // A null result marks the list as having no more data, even after a refresh.
     if (goodsJudgeBean == null) {
+      if (refreshHelper.isRefresh) {
+        refreshHelper.finishRefresh(new ArrayList<>());
+        adapter.notifyDataSetChanged();
+      }
       refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }
