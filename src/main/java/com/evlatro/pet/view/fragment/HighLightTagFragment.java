@@ -51,6 +51,7 @@ public class HighLightTagFragment extends BaseMVPFragment<MultiplePresenter<High
     private boolean commentError = false;
     private boolean careError = false;
     private boolean writeError = false;
+    private boolean numLoaded = false;
 
     public static HighLightTagFragment newInstance() {
 
@@ -83,7 +84,7 @@ public class HighLightTagFragment extends BaseMVPFragment<MultiplePresenter<High
         view.findViewById(R.id.btOk).setOnClickListener(v -> {
 
             // When this fails, checkParam has already shown a toast for the first unmet
-            // requirement, so nothing is sent.
+            // requirement or reloaded the counts, so nothing is sent.
             if (!checkParam()) {
                 return;
             }
@@ -102,6 +103,10 @@ public class HighLightTagFragment extends BaseMVPFragment<MultiplePresenter<High
      */
     private boolean checkParam() {
 
+        if (!numLoaded) {
+            request();
+            return false;
+        }
         if (iconError) {
             ToastUtils.showToast("您还未上传头像");
             return false;
@@ -183,6 +188,7 @@ public class HighLightTagFragment extends BaseMVPFragment<MultiplePresenter<High
     @Override
     public void getApplyNum(ApplyNumBean result) {
         hideProgressDialog();
+        numLoaded = true;
 
         // When a requirement is met, the icon is tinted and the label darkened. When it is unmet,
         // the default styling stays and the matching flag is set.
