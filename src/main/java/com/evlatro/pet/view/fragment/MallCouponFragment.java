@@ -37,12 +37,12 @@ import java.util.Map;
 public class MallCouponFragment extends BaseFragment {
 
     /**
-     * These fields are static, so every newInstance call writes them for all instances. initView
-     * and getInfo read whatever was written last.
+     * These fields belong to each instance and are written by newInstance. initView and getInfo
+     * read the values written for this instance.
      */
-    private static String couponId;//优惠券id
-    private static int useCoupon;//是否使用优惠券
-    private static List<CouponGoodBean> goodList;//商品列表
+    private String couponId;//优惠券id
+    private int useCoupon;//是否使用优惠券
+    private List<CouponGoodBean> goodList;//商品列表
 
     private SmartRefreshLayout refreshLayout;//下拉刷新
     private MallCouponAllAdapter adapter; //适配器
@@ -54,8 +54,8 @@ public class MallCouponFragment extends BaseFragment {
         Bundle args = new Bundle();
         MallCouponFragment fragment = new MallCouponFragment();
         fragment.setArguments(args);
-        // This overload leaves couponId and goodList as an earlier call left them.
-        MallCouponFragment.useCoupon = useCoupon;
+        // This overload leaves couponId and goodList unset.
+        fragment.useCoupon = useCoupon;
         return fragment;
     }
 
@@ -63,9 +63,9 @@ public class MallCouponFragment extends BaseFragment {
         Bundle args = new Bundle();
         MallCouponFragment fragment = new MallCouponFragment();
         fragment.setArguments(args);
-        MallCouponFragment.useCoupon = useCoupon;
-        MallCouponFragment.couponId = couponId;
-        MallCouponFragment.goodList = goodList;
+        fragment.useCoupon = useCoupon;
+        fragment.couponId = couponId;
+        fragment.goodList = goodList;
         return fragment;
     }
 
@@ -173,8 +173,8 @@ public class MallCouponFragment extends BaseFragment {
      * @param responses 优惠券列表
      */
     private void gotServiceJudge(List<ServiceCouponBean> responses) {
-        // A non-empty response replaces every row. A null or empty one leaves the existing rows in
-        // data and only installs the empty view.
+        // A non-empty response replaces every row. A null or empty one clears the rows in data and
+        // installs the empty view.
         if (responses != null && responses.size() > 0) {
             data.clear();
             data.addAll(responses);
@@ -185,6 +185,7 @@ public class MallCouponFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
         } else {
+            data.clear();
             View view = View.inflate(BaseApp.getContext(), R.layout.adapter_empty, null);
             if (useCoupon == 0) {
                 TextView textView = view.findViewById(R.id.tvButton);
@@ -198,6 +199,7 @@ public class MallCouponFragment extends BaseFragment {
                 textView.setText("查看无效券");
             }
             adapter.setEmptyView(view);
+            adapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
         }
     }
