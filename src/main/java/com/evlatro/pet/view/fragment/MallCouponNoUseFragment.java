@@ -38,11 +38,11 @@ import java.util.Map;
 public class MallCouponNoUseFragment extends BaseFragment {
 
     /**
-     * These fields are static, so the latest newInstance call decides what every instance reads.
+     * These fields belong to each instance and are set by the newInstance call that created it.
      */
-    private static String couponId;//优惠券id
-    private static int useCoupon;//是否使用优惠券
-    private static List<CouponGoodBean> goodList;//商品列表
+    private String couponId;//优惠券id
+    private int useCoupon;//是否使用优惠券
+    private List<CouponGoodBean> goodList;//商品列表
 
     private SmartRefreshLayout refreshLayout;//下拉刷新
     private MallCouponNoUseAdapter adapter; //适配器
@@ -54,21 +54,20 @@ public class MallCouponNoUseFragment extends BaseFragment {
         Bundle args = new Bundle();
         MallCouponNoUseFragment fragment = new MallCouponNoUseFragment();
         fragment.setArguments(args);
-        MallCouponNoUseFragment.useCoupon = useCoupon;
+        fragment.useCoupon = useCoupon;
         return fragment;
     }
 
     /**
-     * Only this overload sets couponId and goodList. The one-argument overload leaves them as an
-     * earlier call left them.
+     * Only this overload sets couponId and goodList. The one-argument overload leaves them null.
      */
     public static MallCouponNoUseFragment newInstance(int useCoupon, String couponId, List<CouponGoodBean> goodList) {
         Bundle args = new Bundle();
         MallCouponNoUseFragment fragment = new MallCouponNoUseFragment();
         fragment.setArguments(args);
-        MallCouponNoUseFragment.useCoupon = useCoupon;
-        MallCouponNoUseFragment.couponId = couponId;
-        MallCouponNoUseFragment.goodList = goodList;
+        fragment.useCoupon = useCoupon;
+        fragment.couponId = couponId;
+        fragment.goodList = goodList;
         return fragment;
     }
 
@@ -184,7 +183,7 @@ public class MallCouponNoUseFragment extends BaseFragment {
      * @param responses 优惠券列表
      */
     private void gotServiceJudge(List<ServiceCouponBean> responses) {
-        // A non-empty response replaces all rows. A null or empty one keeps the old rows and sets
+        // A non-empty response replaces all rows. A null or empty one clears the old rows and sets
         // the empty view.
         if (responses != null && responses.size() > 0) {
             data.clear();
@@ -203,7 +202,9 @@ public class MallCouponNoUseFragment extends BaseFragment {
                         startActivity(new Intent(MallCouponNoUseFragment.this.getActivity(), ServiceCouponNoUseActivity.class)));
                 textView.setText("查看无效券");
             }
+            data.clear();
             adapter.setEmptyView(view);
+            adapter.notifyDataSetChanged();
             // Always ends the refresh spinner on an empty result, whether or not the helper
             // reports a refresh.
             refreshLayout.finishRefresh();
