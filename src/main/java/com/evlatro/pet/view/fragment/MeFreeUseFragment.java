@@ -3,6 +3,7 @@ package com.evlatro.pet.view.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,7 +149,9 @@ public class MeFreeUseFragment extends BaseMVPFragment<MultiplePresenter> implem
 
     @Override
     public void onFail(String msg) {
-
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -163,10 +166,11 @@ public class MeFreeUseFragment extends BaseMVPFragment<MultiplePresenter> implem
     }
 
     /**
-     * Runs on the main thread. It reloads using the current pageNo without resetting it.
+     * Runs on the main thread. It reloads from the first page in refresh mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(MeFreeUseEvent e) {
+        refreshHelper.refreshData();
         request();
     }
 
