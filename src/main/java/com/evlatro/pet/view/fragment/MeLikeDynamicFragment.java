@@ -219,7 +219,8 @@ public class MeLikeDynamicFragment extends BaseMVPFragment<MultiplePresenter> im
             EventBus.getDefault().post(new MeEvent(true));//通知刷新
         }
         adapter.notifyDataSetChanged();
-        // Reloads using the helper's current pageNo and refresh mode.
+        // Reloads from the first page, replacing the list.
+        refreshHelper.refreshData();
         request();
     }
 
