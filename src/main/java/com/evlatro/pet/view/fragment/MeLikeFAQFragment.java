@@ -210,7 +210,8 @@ public class MeLikeFAQFragment extends BaseMVPFragment<MeLikePresenter> implemen
             bean.setLikeNum(likeNum);
         }
         adapter.notifyDataSetChanged();
-        // Reloads with the helper's current pageNo and refresh mode.
+        // Reloads from the first page in refresh mode.
+        refreshHelper.refreshData();
         request();
     }
     /**
