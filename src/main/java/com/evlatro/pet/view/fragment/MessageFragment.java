@@ -307,7 +307,7 @@ public class MessageFragment extends BaseMVPFragment<MultiplePresenter> implemen
 
             }
         }
-        if (pageNum == 1 && datas.size() == 0) {
+        if (pageNum == 1 && datas.size() <= 1) {
             MessageNoticeBean noticeBean = new MessageNoticeBean();
             noticeBean.setViewType(MessageNoticeBean.MESSAGE_CONTENT);
             MessageNoticeBean.DataBean.ListBean listBean = new MessageNoticeBean.DataBean.ListBean();
