@@ -3,6 +3,7 @@ package com.evlatro.pet.view.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,6 +160,9 @@ public class NotepadFragment extends BaseMVPFragment<MultiplePresenter> implemen
 
     @Override
     public void onFail(String msg) {
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -169,8 +173,12 @@ public class NotepadFragment extends BaseMVPFragment<MultiplePresenter> implemen
 
     @Override
     public void getNotepadList(NotepadBean data) {
-        // A null response, a null list and an empty page all show the empty view.
+        // On refresh, a null response, a null list and an empty page all show the empty view.
         if (data == null || data.getList() == null || data.getList().size() == 0) {
+            if (!refreshHelper.isRefresh) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
+            }
             loadService.showCallback(EmptyCallback.class);
         } else {
             loadService.showSuccess();
@@ -199,21 +207,19 @@ public class NotepadFragment extends BaseMVPFragment<MultiplePresenter> implemen
             } else {
                 refreshHelper.finishLoadMore(SpecAttrs);
 
-                // datas must not be empty here, or get(size - 1) throws.
-                if (SpecAttrs.get(0).getRecordTime().equals(datas.get(datas.size() - 1).getRecordTime())) {
-                    keys.clear();
-                    recordTime = "";
-                    SpecAttrs = new ArrayList<>();
+                keys.clear();
+                recordTime = "";
+                SpecAttrs = new ArrayList<>();
 
-                    // Rebuilds keys over all of datas. These headers keep the full recordTime,
-                    // without the 16-character cut.
-                    for (int i = 0; i < datas.size(); i++) {
-                        if (!recordTime.equals(datas.get(i).getRecordTime())) {
-                            keys.put(SpecAttrs.size(), datas.get(i).getRecordTime());
-                            recordTime = datas.get(i).getRecordTime();
-                        }
-                        SpecAttrs.add(datas.get(i));
+                // Rebuilds keys over all of datas, so a page that goes on with the last time adds
+                // no second header. These headers keep the first 16 characters of recordTime, like
+                // the page headers.
+                for (int i = 0; i < datas.size(); i++) {
+                    if (!recordTime.equals(datas.get(i).getRecordTime())) {
+                        keys.put(SpecAttrs.size(), datas.get(i).getRecordTime().substring(0, 16));
+                        recordTime = datas.get(i).getRecordTime();
                     }
+                    SpecAttrs.add(datas.get(i));
                 }
             }
             refreshHelper.loadComplete(data.isIsLastPage());
