@@ -75,10 +75,13 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
      */
     private boolean isZan = true;
     /**
-     * The item that the pending like, unlike or delete applies to. The result callbacks update or
-     * remove this object.
+     * The item that the pending like or unlike applies to. The result callbacks update this object.
      */
     private PersonalDynamicBean personalDynamicBean;
+    /**
+     * The item that the pending delete applies to. deleteDyNamic removes this object.
+     */
+    private PersonalDynamicBean deleteDynamicBean;
     private int type;
 
     public static PersonalDynamicFragment newInstance(String userId, int requestType, int type) {
@@ -167,7 +170,7 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
         });
         // The position is unused. Deletion later removes the bean by object, not by index.
         adapter.setOnPersonalDeleteClickListener((bean, position) -> {
-            personalDynamicBean = bean;
+            deleteDynamicBean = bean;
             showDeleteDialog(bean.getId());
         });
 
@@ -283,6 +286,11 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
         // delete progress dialog closes.
         isZan = true;
         hideProgressDialog();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -338,13 +346,14 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
         isZan = true;
         // This removes the bean saved when the delete was tapped. The grid is then redrawn before
         // the total is requested again.
-        datas.remove(personalDynamicBean);
+        datas.remove(deleteDynamicBean);
         adapter.notifyDataSetChanged();
         //如果动态全部删完,需要显示空
         if (datas.size() == 0) {
             loadService.showCallback(EmptyCallback.class);
         }
         //请求下总数量
+        refreshHelper.refreshData();
         request();
     }
 
