@@ -363,13 +363,14 @@ public class PersonalFAQFragment extends BaseMVPFragment<MultiplePresenter>
 
         isZan = true;
 
-        // The item is removed locally so the empty state can show at once. The current page is
-        // then requested again.
+        // The item is removed locally so the empty state can show at once. The list is then
+        // reloaded from the first page.
         datas.remove(listBean);
         personalFAQAdapter.notifyDataSetChanged();
         if (datas.size() == 0) {
             loadService.showCallback(EmptyCallback.class);
         }
+        refreshHelper.refreshData();
         request();
     }
 
@@ -412,6 +413,7 @@ public class PersonalFAQFragment extends BaseMVPFragment<MultiplePresenter>
                 return R.layout.dialog_delete_tip;
             }
         };
+        customDialog.setOnCancelListener(dialog -> PersonalFAQFragment.this.isZan = true);
         customDialog.show();
     }
 
