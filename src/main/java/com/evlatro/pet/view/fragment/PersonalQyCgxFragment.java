@@ -245,7 +245,9 @@ public class PersonalQyCgxFragment extends BaseMVPFragment<MultiplePresenter> im
 
     @Override
     public void onFail(String msg) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        ToastUtils.showToast(msg);
     }
 
     @Override
