@@ -161,10 +161,22 @@ public class PersonalXcFragment extends BaseMVPFragment<MultiplePresenter> imple
         refreshData(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public void onFail(String message) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (refreshHelper.getDatas().size() == 0) {
+            loadService.showCallback(EmptyCallback.class);
+        } else {
+            loadService.showSuccess();
+        }
     }
 
     @Override
