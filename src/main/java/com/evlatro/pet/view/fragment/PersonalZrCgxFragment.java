@@ -203,6 +203,9 @@ public class PersonalZrCgxFragment extends BaseMVPFragment<MultiplePresenter> im
 
     @Override
     public void onFail(String error) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        ToastUtils.showToast(error);
     }
 
     @Override
