@@ -91,7 +91,9 @@ public class PersonalZrFragment extends BaseMVPFragment<MultiplePresenter>
         this.refreshHelper.setDatas(datas);
         adapter = new ZrAdapter(datas);
         rvMain.setAdapter(adapter);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         adapter.setOnZrClickListener(new ZrAdapter.OnZrClickListener() {
             @Override
@@ -217,6 +219,10 @@ public class PersonalZrFragment extends BaseMVPFragment<MultiplePresenter>
     @Override
     public void onFail(String error) {
         isZan = true;
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     public void refreshData(boolean isRertry) {
@@ -224,8 +230,8 @@ public class PersonalZrFragment extends BaseMVPFragment<MultiplePresenter>
         // first page.
         if (refreshHelper != null) {
             refreshHelper.refreshData();
+            request();
         }
-        request();
     }
 
     @Override
