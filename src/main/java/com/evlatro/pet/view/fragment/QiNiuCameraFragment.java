@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -167,8 +168,9 @@ public class QiNiuCameraFragment extends BaseFragment implements PLRecordStateLi
                     ((SelectImgActivity) mContext).cameraResult(mediaFile);
                 });
             } catch (Exception e) {
-                // Any failure while writing is only logged; the activity receives nothing.
+                // Any failure while writing is logged and shown to the user; the activity receives nothing.
                 e.printStackTrace();
+                ThreadUtils.runOnUiThread(() -> Toast.makeText(mContext, "保存图片失败", Toast.LENGTH_SHORT).show());
             }
         });
     }
