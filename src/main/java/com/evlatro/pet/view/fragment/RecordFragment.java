@@ -204,7 +204,7 @@ public class RecordFragment extends BaseMVPFragment<MultiplePresenter> implement
                 } else {
                     // The isShowing guard is required because showRecordTidPop toggles: calling it
                     // while the bubble is showing would dismiss it instead.
-                    if (!recordDayTipPop.isShowing()) {
+                    if (isResumed() && !recordDayTipPop.isShowing()) {
                         isPopShow = true;
                         showRecordTidPop();
                     }
@@ -518,6 +518,9 @@ public class RecordFragment extends BaseMVPFragment<MultiplePresenter> implement
                 if (retryCount < 5) {
                     retryCount++;
                     getPetInfo();
+                } else {
+                    RecordFragment.this.onFail(error);
+                    ToastUtils.showToast("获取宠物信息失败");
                 }
             }
 
