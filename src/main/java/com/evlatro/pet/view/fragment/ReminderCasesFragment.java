@@ -185,10 +185,11 @@ public class ReminderCasesFragment extends BaseMVPFragment<MultiplePresenter> im
             refreshHelper.finishRefresh(newDatas);
 
         } else {
+            int oldSize = datas.size();
             refreshHelper.finishLoadMore(newDatas);
             // When the new page continues the last time shown, the keys are rebuilt over the whole
             // list so the run carries on under one header. d only supplies running indexes.
-            if(!newDatas.isEmpty() && newDatas.get(0).getMedicalTime().equals(datas.get(datas.size()-1).getMedicalTime())){
+            if(!newDatas.isEmpty() && oldSize > 0 && newDatas.get(0).getMedicalTime().equals(datas.get(oldSize-1).getMedicalTime())){
                 keys.clear();
                 List<ReminderCasesBean.ListBean> d = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
@@ -197,6 +198,10 @@ public class ReminderCasesFragment extends BaseMVPFragment<MultiplePresenter> im
                         lastKeyTime = datas.get(i).getMedicalTime();
                     }
                     d.add(datas.get(i));
+                }
+            } else {
+                for (Map.Entry<Integer, String> entry : keyMap.entrySet()) {
+                    keys.put(oldSize + entry.getKey(), entry.getValue());
                 }
             }
         }
