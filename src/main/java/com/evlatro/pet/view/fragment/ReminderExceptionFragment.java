@@ -183,10 +183,9 @@ public class ReminderExceptionFragment extends BaseMVPFragment<MultiplePresenter
 
         } else {
             refreshHelper.finishLoadMore(newDatas);
-            // This check compares the raw seconds strings, while the headers group by minute. When
-            // it passes, the keys are rebuilt over the whole list; d only supplies running
-            // indexes.
-            if(!newDatas.isEmpty() && newDatas.get(0).getErroTime().equals(datas.get(datas.size()-1).getErroTime())){
+            // When the page is not empty, the keys are rebuilt over the whole list so headers
+            // group by minute across pages; d only supplies running indexes.
+            if(!newDatas.isEmpty()){
                 keys.clear();
                 List<ReminderExceptionBean.ListBean> d = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
