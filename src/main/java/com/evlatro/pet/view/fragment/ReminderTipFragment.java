@@ -215,8 +215,13 @@ public class ReminderTipFragment extends BaseMVPFragment<MultiplePresenter> impl
         } else {
             refreshHelper.finishLoadMore(reminderBeans);
         }
-        // After every response the layout stops refreshing and is set to the no-more-data state.
-        refreshLayout.finishRefreshWithNoMoreData();
+        // After every response the layout stops refreshing. A short page sets the no-more-data state.
+        if (reminderBeans.size() < refreshHelper.pageSize) {
+            refreshLayout.finishRefreshWithNoMoreData();
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
         reminderAdapter.notifyDataSetChanged();
         // The empty view depends on the whole shared list, not on this page.
         if (this.datas.size() <= 0) {
