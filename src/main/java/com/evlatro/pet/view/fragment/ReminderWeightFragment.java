@@ -169,17 +169,19 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
             bean.setViewType(ReminderWeightBean.WEIGHT_HEAD);
             List<WeatherBean> weatherBeans = new ArrayList<>();
             List<ReminderWeightBean> bns = new ArrayList<>();
+            // New rows and the chart follow the unit the current rows are shown in.
+            boolean showKg = datas.size() > 1 && "Kg".equals(datas.get(1).getUnit());
             for (int i = 0; i < dataBean.getList().size(); i++) {
                 ReminderWeightBean.DataBean.ListBean listBean = dataBean.getList().get(i);
                 long longDate = DateUtils.getTimeStamp("yyyy-MM-dd", listBean.getRecordTime());
                 String date = DateUtils.getTime("MM-dd", longDate);
-                weatherBeans.add(0, new WeatherBean(listBean.getWeight(), date, WeatherBean.UNIT_JIN));
+                weatherBeans.add(0, new WeatherBean(showKg ? listBean.getWeight() / 2 : listBean.getWeight(), date, showKg ? WeatherBean.UNIT_KG : WeatherBean.UNIT_JIN));
                 ReminderWeightBean weightBean = new ReminderWeightBean();
                 weightBean.setViewType(ReminderWeightBean.WEIGHT_CONTENT);
                 weightBean.setDate(listBean.getRecordTime());
-                weightBean.setWeight(listBean.getWeight() + "");
+                weightBean.setWeight(showKg ? (Double.parseDouble(listBean.getWeight() + "") / 2) + "" : listBean.getWeight() + "");
                 weightBean.setId(listBean.getId());
-                weightBean.setUnit("斤");
+                weightBean.setUnit(showKg ? "Kg" : "斤");
                 bns.add(weightBean);
             }
             // Only a refresh puts the header row with its chart first. Load-more only appends
@@ -241,6 +243,10 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
     @Override
     public void onFail(String e) {
         hideProgressDialog();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore(false);
+        }
+        refreshLayout.finishRefresh(false);
         ToastUtils.showToast(e);
     }
 
