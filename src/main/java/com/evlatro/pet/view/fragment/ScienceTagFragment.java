@@ -33,6 +33,7 @@ public class ScienceTagFragment extends BaseMVPFragment<MultiplePresenter<Scienc
     private boolean goodError=false;
     private boolean careError=false;
     private boolean writeError=false;
+    private boolean numLoaded=false;
     private ImageView ivIconCheck ;
     private TextView  btIcon;
     private ImageView ivPhoneCheck ;
@@ -87,6 +88,10 @@ public class ScienceTagFragment extends BaseMVPFragment<MultiplePresenter<Scienc
      * missing avatar plus too few likes shows only the avatar toast.
      */
     private boolean checkParam(){
+        if (!numLoaded) {
+            request();
+            return false;
+        }
         if (iconError) {
             ToastUtils.showToast("您还未上传头像");
             return false;
@@ -150,6 +155,7 @@ public class ScienceTagFragment extends BaseMVPFragment<MultiplePresenter<Scienc
     @Override
     public void getApplyNum(ApplyNumBean response) {
         hideProgressDialog();
+        numLoaded=true;
         if (response.isUploadAvatarFlag()){
             ivIconCheck.setColorFilter(getResources().getColor(R.color.color_FFD345));
             btIcon.setTextColor(getResources().getColor(R.color.color_020304));
