@@ -65,6 +65,8 @@ public class SelectImgFragment extends BaseFragment {
         // is kept.
         fileType = getArguments().getInt("fileType", fileType);
         rvImg.setLayoutManager(new GridLayoutManager(mContext, 4));
+        isRun = true;
+        MediaUtils.stop = false;
         loadData();
     }
 
@@ -92,7 +94,7 @@ public class SelectImgFragment extends BaseFragment {
 
     private void bindData() {
         // The first non-empty load creates the adapter and shows the first thumbnail; later loads
-        // only notify the adapter about size items.
+        // attach the existing adapter to the current view and refresh it.
         if (datas.size() > 0) {
             if (rvAdapter == null) {
                 rvAdapter = new SelectImgAdapter(datas);
@@ -162,7 +164,8 @@ public class SelectImgFragment extends BaseFragment {
                 });
                 rvImg.setAdapter(rvAdapter);
             } else {
-                rvAdapter.notifyItemRangeInserted(rvAdapter.getItemCount(), size);
+                rvImg.setAdapter(rvAdapter);
+                rvAdapter.notifyDataSetChanged();
             }
         } else {
             ToastUtils.showToast("暂时没有照片哦");
