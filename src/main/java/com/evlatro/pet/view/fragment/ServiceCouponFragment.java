@@ -39,11 +39,11 @@ public class ServiceCouponFragment extends BaseFragment {
     private MyCouponModel model;
     private RefreshHelper<ServiceCouponBean> refreshHelper;
     /**
-     * The newInstance arguments are kept in static fields, not in the Bundle. All instances share
-     * them, and the last newInstance call wins.
+     * useCoupon is kept in the arguments Bundle. couponId and goodList are kept in static fields;
+     * all instances share them, and the last newInstance call wins.
      */
     private static String couponId;
-    private static int useCoupon;
+    private int useCoupon;
     private static List<CouponGoodBean> goodList;
     private SmartRefreshLayout refreshLayout;
     private ServiceCouponAdapter adapter;
@@ -58,7 +58,7 @@ public class ServiceCouponFragment extends BaseFragment {
         ServiceCouponFragment fragment = new ServiceCouponFragment();
         fragment.setArguments(bundle);
         // This overload leaves couponId and goodList as any earlier call set them.
-        ServiceCouponFragment.useCoupon = useCoupon;
+        bundle.putInt("useCoupon", useCoupon);
         return fragment;
     }
 
@@ -66,7 +66,7 @@ public class ServiceCouponFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         ServiceCouponFragment fragment = new ServiceCouponFragment();
         fragment.setArguments(bundle);
-        ServiceCouponFragment.useCoupon = useCoupon;
+        bundle.putInt("useCoupon", useCoupon);
         ServiceCouponFragment.couponId = couponId;
         ServiceCouponFragment.goodList = goodList;
         return fragment;
@@ -76,6 +76,10 @@ public class ServiceCouponFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        Bundle args = getArguments();
+        if (args != null) {
+            useCoupon = args.getInt("useCoupon");
+        }
         refreshLayout = view.findViewById(R.id.refreshLayout);
         RecyclerView recyclerView = view.findViewById(R.id.rvJudge);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -184,8 +188,8 @@ public class ServiceCouponFragment extends BaseFragment {
     }
 
     private void gotServiceJudge(List<ServiceCouponBean> serviceCouponBeans) {
-        // A null or empty result does not clear data, so earlier rows stay. It installs the empty
-        // view and always finishes the refresh.
+        // A null or empty result clears data, installs the empty view and always finishes the
+        // refresh.
         if (serviceCouponBeans != null && serviceCouponBeans.size() > 0) {
             data.clear();
             data.addAll(serviceCouponBeans);
@@ -203,7 +207,9 @@ public class ServiceCouponFragment extends BaseFragment {
                 tvButton.setText("查看无效券");
             }
 
+            data.clear();
             adapter.setEmptyView(emptyView);
+            adapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
         }
     }
