@@ -42,7 +42,7 @@ public class ServiceCouponNoUseFragment extends BaseFragment {
     private ServiceCouponAdapter adapter;
     private static List<CouponGoodBean> goodList;
 //0 可用优惠券，1选择优惠券
-    private static int useCoupon = 0;
+    private int useCoupon = 0;
     private static String couponId;
     private MyCouponModel model;
 
@@ -52,17 +52,17 @@ public class ServiceCouponNoUseFragment extends BaseFragment {
      */
     public static ServiceCouponNoUseFragment newInstance(int fromSign) {
         Bundle args = new Bundle();
+        args.putInt("useCoupon", fromSign);
         ServiceCouponNoUseFragment fragment = new ServiceCouponNoUseFragment();
         fragment.setArguments(args);
-        useCoupon = fromSign;
         return fragment;
     }
 
     public static ServiceCouponNoUseFragment newInstance(int fromSign, String id, List<CouponGoodBean> list) {
         Bundle args = new Bundle();
         ServiceCouponNoUseFragment fragment = new ServiceCouponNoUseFragment();
+        args.putInt("useCoupon", fromSign);
         fragment.setArguments(args);
-        useCoupon = fromSign;
         couponId = id;
         goodList = list;
         return fragment;
@@ -75,6 +75,7 @@ public class ServiceCouponNoUseFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (getArguments() != null) useCoupon = getArguments().getInt("useCoupon", 0);
         refreshLayout = contentView.findViewById(R.id.refreshLayout);
         RecyclerView rvJudge = contentView.findViewById(R.id.rvJudge);
         rvJudge.setLayoutManager(new LinearLayoutManager(mContext));
@@ -173,8 +174,8 @@ public class ServiceCouponNoUseFragment extends BaseFragment {
     }
 
     private void gotServiceJudge(List<ServiceCouponBean> list) {
-        // A non-empty reply replaces the whole list. A null or empty reply leaves data untouched
-        // and only sets an empty view.
+        // A non-empty reply replaces the whole list. A null or empty reply clears data and sets an
+        // empty view.
         if (list != null && list.size() > 0) {
             data.clear();
             data.addAll(list);
@@ -193,7 +194,9 @@ public class ServiceCouponNoUseFragment extends BaseFragment {
                 tvButton.setText("查看无效券");
             }
 
+            data.clear();
             adapter.setEmptyView(emptyView);
+            adapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
         }
     }
