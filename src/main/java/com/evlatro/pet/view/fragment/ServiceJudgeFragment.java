@@ -136,10 +136,14 @@ public class ServiceJudgeFragment extends BaseFragment {
 
     private void deleteJudge() {
         // The review id is read when the user confirms. The row is removed only in the success
-        // callback, using deletePosition as it is then.
-        model.deleteServiceJudge((BaseActivity) getActivity(), data.get(deletePosition).getReplayVo().getId(), data -> {
+        // callback, at the position that the confirmed review then has.
+        ServiceJudgeBean.ListBean item = data.get(deletePosition);
+        model.deleteServiceJudge((BaseActivity) getActivity(), item.getReplayVo().getId(), data -> {
             ToastUtils.showToast("删除成功");
-            adapter.remove(deletePosition);
+            int index = ServiceJudgeFragment.this.data.indexOf(item);
+            if (index >= 0) {
+                adapter.remove(index);
+            }
         });
     }
 
@@ -151,8 +155,9 @@ public class ServiceJudgeFragment extends BaseFragment {
     }
 
     private void gotServiceJudge(ServiceJudgeBean data) {
-        // A null result is treated as the end of the list, and no refresh state is touched.
+        // A null result is treated as the end of the list, and the refresh indicator is stopped.
         if (data == null) {
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
