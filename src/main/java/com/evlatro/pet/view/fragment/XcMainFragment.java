@@ -392,10 +392,10 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
         if (shareDialog != null) {
             shareDialog.getTencent();
             Tencent.onActivityResultData(requestCode, resultCode, data, listener);
-            if (requestCode == 10100 && requestCode == 11101) {
+            if (requestCode == 10100 || requestCode == 11101) {
                 Tencent.handleResultData(data, listener);
-                super.onActivityResult(requestCode, resultCode, data);
             }
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
