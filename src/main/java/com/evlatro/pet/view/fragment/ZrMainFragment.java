@@ -74,11 +74,12 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
     /** 是否可以点赞 */
     private boolean isZan = true;
     /**
-     * Like responses apply to zrDetailsBean, the item last tapped, rather than looking up the row
-     * again.
+     * Like responses apply to zanBean, the item last tapped for like or unlike, rather than looking
+     * up the row again.
      */
     private ZanPresenter zanPresenter;
     private ZrBean.ListBean zrDetailsBean;
+    private ZrBean.ListBean zanBean;
 
     private ShareDialog shareDialog;
     /** QQ分享的监听事件 */
@@ -122,7 +123,7 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
                 // zan, unZan or onFail, and taps made before then are dropped.
                 if (isZan) {
                     isZan = false;
-                    ZrMainFragment.this.zrDetailsBean = zrDetailsBean;
+                    ZrMainFragment.this.zanBean = zrDetailsBean;
                     Map<String, Object> map = new HashMap<>();
                     map.put("sourceId", zrDetailsBean.getId());
                     map.put("sourceType", 13);
@@ -134,7 +135,7 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
             public void onUnZanClick(ZrBean.ListBean zrDetailsBean) {
                 if (isZan) {
                     isZan = false;
-                    ZrMainFragment.this.zrDetailsBean = zrDetailsBean;
+                    ZrMainFragment.this.zanBean = zrDetailsBean;
                     Map<String, Object> map = new HashMap<>();
                     map.put("sourceId", zrDetailsBean.getId());
                     map.put("sourceType", 13);
@@ -338,10 +339,10 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
     @Override
     public void zan(String msg) {
         isZan = true;
-        if (zrDetailsBean != null) {
-            zrDetailsBean.setLikeType(2);
-            int likeNum = zrDetailsBean.getLikeNum() + 1;
-            zrDetailsBean.setLikeNum(likeNum);
+        if (zanBean != null) {
+            zanBean.setLikeType(2);
+            int likeNum = zanBean.getLikeNum() + 1;
+            zanBean.setLikeNum(likeNum);
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MeEvent(true));
         }
@@ -353,10 +354,10 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
     @Override
     public void unZan(String msg) {
         isZan = true;
-        if (zrDetailsBean != null) {
-            zrDetailsBean.setLikeType(1);
-            int likeNum = zrDetailsBean.getLikeNum() - 1;
-            zrDetailsBean.setLikeNum(likeNum);
+        if (zanBean != null) {
+            zanBean.setLikeType(1);
+            int likeNum = zanBean.getLikeNum() - 1;
+            zanBean.setLikeNum(likeNum);
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MeEvent(true));
         }
@@ -455,7 +456,7 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
             shareDialog.getTencent();
             Tencent.onActivityResultData(requestCode, resultCode, data, listener);
             if (requestCode == 10100
-                    && requestCode == 11101) {
+                    || requestCode == 11101) {
                 Tencent.handleResultData(data, listener);
                 super.onActivityResult(requestCode, resultCode, data);
             }
