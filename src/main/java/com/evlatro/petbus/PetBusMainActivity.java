@@ -159,7 +159,7 @@ public class PetBusMainActivity extends BaseActivity implements View.OnClickList
         llMe.setOnClickListener(this);
 
         // The fragment manager re-adds the saved fragments itself, so this branch only fetches
-        // them and hides three. Home stays visible, which matches the tab icons and colours set by
+        // them, hides three and shows home. Home stays visible, which matches the tab icons and colours set by
         // the layout.
         if (savedInstanceState != null) {
             petBusHomeFragment = (PetBusHomeFragment) getSupportFragmentManager().getFragment(savedInstanceState, HOME_KEY);
@@ -172,6 +172,7 @@ public class PetBusMainActivity extends BaseActivity implements View.OnClickList
                     .hide(petBusReceiveOrderFragment)
                     .hide(petBusOrderListFragment)
                     .hide(petBusMeFragment)
+                    .show(petBusHomeFragment)
                     .commitAllowingStateLoss();
 
         } else {
