@@ -31,7 +31,7 @@ public class PetBusQiNiuUploadUtils {
     /**
      * Polled by the SDK's cancellation signal and checked before the final callback.
      */
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
     private List<String> imgPaths = new ArrayList<>();
 
     private volatile static PetBusQiNiuUploadUtils instance;
@@ -114,8 +114,10 @@ public class PetBusQiNiuUploadUtils {
      */
     public void uploadImgs(String token, List<String> imgPaths, final OnUploadSuccessListener listener) {
         if (imgPaths != null && imgPaths.size() != 0) {
-            // Reset at the start of every file, including each recursive step.
-            isCancel = false;
+            // Reset only at the start of a batch, not on each recursive step.
+            if (index == 0) {
+                isCancel = false;
+            }
             final String filePath = imgPaths.get(index);
             Random random = new Random();
             // Key is "evlatro_" + millis + "_" + three random characters, plus ".ext" when the
