@@ -73,6 +73,8 @@ public class DrivingRouteOverlay {
                 for (TMC tmc : step.getTMCs()) {
                     addLine(toLatLngs(tmc.getPolyline()), colorOf(tmc.getStatus()));
                 }
+            } else if (colorfulLine) {
+                addLine(stepPoints, Color.parseColor("#537EDC"));
             }
             all.addAll(stepPoints);
         }
