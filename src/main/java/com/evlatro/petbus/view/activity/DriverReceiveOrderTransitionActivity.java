@@ -11,6 +11,7 @@ import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.view.BaseActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -23,6 +24,7 @@ public class DriverReceiveOrderTransitionActivity extends BaseActivity {
      * Stays 0 until a status query returns an object.
      */
     private int driverStatus = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -89,7 +91,7 @@ public class DriverReceiveOrderTransitionActivity extends BaseActivity {
 
             @Override
             public void onDisposable(Disposable disposable) {
-
+                disposables.add(disposable);
             }
         });
 
@@ -100,5 +102,11 @@ public class DriverReceiveOrderTransitionActivity extends BaseActivity {
      */
     public void driverGo() {
         goStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
