@@ -329,7 +329,9 @@ public class DriverTripDetailsActivity
 
             @Override
             public void onFail(String msg) {
-
+                if (callPhone && !isFinishing()) {
+                    ToastUtils.showToast(msg);
+                }
             }
 
             @Override
