@@ -27,7 +27,8 @@ public class PetBusCarCertificationActivity extends BaseActivity {
         ActionBar.setBackIcon(this, view -> finish());
 
         // The same flag picks the fragment mode: 1 for an update, 0 for a new certification.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, getIntent().getIntExtra("refreshInfo",0) == 1 ?PetBusCarCertificationFragment.newInstance(1):PetBusCarCertificationFragment.newInstance(0)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, getIntent().getIntExtra("refreshInfo",0) == 1 ?PetBusCarCertificationFragment.newInstance(1):PetBusCarCertificationFragment.newInstance(0)).commitAllowingStateLoss();
     }
 
     /**
