@@ -53,8 +53,7 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
             tvPetMy, tvPetPrice;
     private FlowLayout flowLayout;
     /**
-     * Entries here are only ever appended, never cleared. Each render adds the special-service
-     * labels again.
+     * The presenter callback clears this list before it adds the special-service labels again.
      */
     private List<LabelBean> flows = new ArrayList<>();
     /**
@@ -213,6 +212,7 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
         // absent from flowItems adds null to flows.
         if (!TextUtils.isEmpty(petBusReceiverOrderDetailsBean.getSpacialService())) {
             llZzff.setVisibility(View.VISIBLE);
+            flows.clear();
             String[] flostringText = petBusReceiverOrderDetailsBean.getSpacialService().split(",");
             for (int i = 0; i < flostringText.length; i++) {
                 flows.add(flowItems.get(flostringText[i]));
