@@ -182,7 +182,7 @@ public class PetBusOtherFreeActivity extends BaseMVPActivity<MultiplePresenter> 
         map.put("orderPetId", orderId);
         map.put("orderType", getFreeType());
         // Sends the amount in hundredths of the entered unit. For example, "12.5" becomes 1250.
-        map.put("orderPrice", (int) (Double.parseDouble(money) * 100));
+        map.put("orderPrice", (int) Math.round(Double.parseDouble(money) * 100));
         showProgressDialog();
         otherFreePresenter.addOtherFree(map);
     }
