@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MsgService {
+    public static final String MSG_CHATTING_ACCOUNT_NONE = "";
     private static final int RES_BAD_PARAM = 414;
 
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -166,7 +166,11 @@ public class PetBusP2PMessageActivity extends BaseMVPActivity<MultiplePresenter>
 
     private void registerObservers(boolean register) {
         // 设置当前聊天对象
-        NIMClient.getService(MsgService.class).setChattingAccount(sessionId, SessionTypeEnum.P2P);
+        if (register) {
+            NIMClient.getService(MsgService.class).setChattingAccount(sessionId, SessionTypeEnum.P2P);
+        } else {
+            NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
+        }
 
         MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeReceiveMessage(incomingMessageObserver, register);
@@ -256,11 +260,15 @@ public class PetBusP2PMessageActivity extends BaseMVPActivity<MultiplePresenter>
             @Override
             public void onFailed(int code) {
                 // 发送失败
+                adapter.notifyDataSetChanged();
+                ToastUtils.showToast("发送失败");
             }
 
             @Override
             public void onException(Throwable exception) {
                 // 发送异常
+                adapter.notifyDataSetChanged();
+                ToastUtils.showToast("发送失败");
             }
         });
     }
@@ -308,7 +316,10 @@ public class PetBusP2PMessageActivity extends BaseMVPActivity<MultiplePresenter>
             return;
         }
 
-        NIMClient.getService(MsgService.class).sendMessageReceipt(sessionId, getLastReceivedMessage());
+        IMMessage lastReceived = getLastReceivedMessage();
+        if (lastReceived != null) {
+            NIMClient.getService(MsgService.class).sendMessageReceipt(sessionId, lastReceived);
+        }
 
         readMessage();//本地数据库处理
     }
@@ -404,6 +415,7 @@ public class PetBusP2PMessageActivity extends BaseMVPActivity<MultiplePresenter>
                             return;
                         }
                         sendMessage(content);
+                        etMessage.setText("");
                         dismiss();
                     });
                 }
