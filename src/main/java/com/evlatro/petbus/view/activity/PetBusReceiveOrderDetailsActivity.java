@@ -164,9 +164,10 @@ public class PetBusReceiveOrderDetailsActivity extends BaseMVPActivity<MultipleP
                 // The band is only re-evaluated on DOWN and MOVE. UP and CANCEL reuse the last
                 // decision, so the map still receives the end of a gesture that started on it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-                    int y = (int) event.getY();
-                    // Compared in view pixels against the 220dp height. On a 3x screen that is
-                    // 660px, so a touch at y = 500 goes to the map.
+                    int y = (int) event.getY() + nestedScrollView.getScrollY();
+                    // Compared in content pixels (touch y plus scroll offset) against the 220dp
+                    // height. On a 3x screen that is 660px, so an unscrolled touch at y = 500 goes
+                    // to the map.
                     if (y > height) {
                         isIntercept = false;
                     } else {
