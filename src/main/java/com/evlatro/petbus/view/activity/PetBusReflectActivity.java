@@ -373,6 +373,8 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
                         // code.
                         state = result.resultObject;
                         wxAuth(result.resultObject);
+                    } else {
+                        ToastUtils.showToast(result.exceptionMessage);
                     }
                 }
             }
@@ -400,8 +402,8 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
 
     /**
      * The response is parsed as raw JSON. Both "success" and "00049" lead to querying the openId
-     * again, which then finds the record and opens the WeChat dialog. Any other resultCode shows a
-     * fixed toast.
+     * again, which then finds the record and opens the WeChat dialog. Any other resultCode shows
+     * the response's exceptionMessage.
      */
     private void sendCallback(String code) {
         showProgressDialog();
@@ -421,7 +423,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
                         } else if (jsonObject.getString("resultCode").equals("00049")) {
                             queryWxOpenId();
                         } else {
-                            ToastUtils.showToast("exceptionMessage");
+                            ToastUtils.showToast(jsonObject.optString("exceptionMessage"));
                         }
 
                     } catch (Exception e) {
@@ -457,7 +459,9 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
             public void onSuccess(HttpResult<PayPwdBean> result) {
                 if (!isFinishing()) {
                     hideProgressDialog();
-                    if (result.resultObject == null) {
+                    if (!result.isSuccess()) {
+                        ToastUtils.showToast(result.exceptionMessage);
+                    } else if (result.resultObject == null) {
                         showNoSetPwdDialog();
                     } else {
                         if (isAlipay) {
@@ -478,6 +482,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
             public void onFail(String e) {
                 if (!isFinishing()) {
                     hideProgressDialog();
+                    ToastUtils.showToast(e);
                 }
             }
 
