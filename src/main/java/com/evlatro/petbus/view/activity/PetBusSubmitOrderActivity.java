@@ -399,15 +399,18 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(t));
         c.set(Calendar.DATE, c.get(Calendar.DATE) + 1);
+        int tomorrow = c.get(Calendar.DATE);
         c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
         // c is now plus one day plus 30 minutes, so its hour equals the hour 30 minutes from now.
-        // If that hour is 22 or later, the loop starts at 1 and today is skipped. For example, at
-        // 21:40 the target is 22:10, so the first entry is tomorrow. isClose is only ever set to
-        // true in this method.
-        if (c.get(Calendar.HOUR_OF_DAY) > 21) {
+        // If that hour is 22 or later, or that moment is already past midnight, the loop starts at
+        // 1 and today is skipped. For example, at 21:40 the target is 22:10, so the first entry is
+        // tomorrow. isClose is only ever set to true in this method.
+        if (c.get(Calendar.HOUR_OF_DAY) > 21 || c.get(Calendar.DATE) != tomorrow) {
             isClose = true;
             day = 1;
         }
+        // Back to tomorrow at the current time; only the date of c is read below.
+        c.add(Calendar.MINUTE, -30);
         // This runs before the loop so the hour and minute lists match the first day entry as soon
         // as the dialog binds.
         getDefaultHours();
@@ -489,7 +492,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
     /**
      * Fills today's hour wheel from the hour 30 minutes after t through 21. It also sets mine to
      * that minute rounded up to a multiple of 5. A target hour before 6 or after 21 gives a list
-     * starting at 6.
+     * starting at 6, with mine set to 0.
      */
     private void getDefaultHours() {
         wlHoursList.clear();
@@ -499,6 +502,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
         int hour = time.get(Calendar.HOUR_OF_DAY);
         if (hour < 6 || hour > 21) {
             hour = 6;
+            time.set(Calendar.MINUTE, 0);
         }
         for (int i = hour; i < 22; i++) {
             wlHoursList.add(i + "时");
@@ -1241,9 +1245,10 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
                     btToAddress.setText(toAddressBean.getAddressDetail());
                     tvScr.setText(toAddressBean.getName() + " " + toAddressBean.getMobile());
                 }
-                // A changed address hides the price and reruns the route search, which recomputes
-                // the price if both dialogs are confirmed.
+                // A changed address drops and hides the price and reruns the route search, which
+                // recomputes the price if both dialogs are confirmed.
                 if (fromAddressBean != null && toAddressBean != null) {
+                    petBusSumOrderPriceBean = null;
                     rePricNo.setVisibility(View.VISIBLE);
                     rePric.setVisibility(View.GONE);
                     initMap();
@@ -1295,9 +1300,9 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
 
                             if (!TextUtils.isEmpty(charSequence.toString())) {
                                 // The typed value is in yuan and the fee API takes fen, so "12.34"
-                                // becomes 1234; the cast drops any fraction of a fen. Each text
+                                // becomes 1234, rounded to the nearest fen. Each text
                                 // change sends a request.
-                                int p = (int) (Double.parseDouble(charSequence.toString()) * 100);
+                                int p = (int) Math.round(Double.parseDouble(charSequence.toString()) * 100);
                                 getProtectPrice(p + "");
                             } else {
                                 tvBjf.setText("0元");
