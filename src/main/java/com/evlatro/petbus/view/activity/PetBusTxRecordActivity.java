@@ -205,6 +205,11 @@ public class PetBusTxRecordActivity extends BaseMVPActivity<MultiplePresenter> i
     @Override
     public void onFail(String msg) {
         ToastUtils.showToast(msg);
+        if (refreshHelper.isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
 
