@@ -1149,7 +1149,7 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
 
             @Override
             public void onDenied(List<String> deniedPermission) {
-                ToastUtils.showToast("您已拒绝了权限，请去系统设置中手动开启");
+                onGranted();
             }
         });
 
