@@ -84,7 +84,7 @@ public class CanUseCouponListAdapter extends RViewAdapter<PetBusSumOrderPriceBea
             int min = item.getMinAmount() == null ? 0 : item.getMinAmount();
             int max = item.getPercentageMax() == null ? 0 : item.getPercentageMax();
             tvCoupon.setText((percentage * 10) + "");
-            tvMjDes.setText("满" + min / 100 + "可用" + "(最高可减" + max / 100 + "元)");
+            tvMjDes.setText("满" + min / 100.0 + "可用" + "(最高可减" + max / 100.0 + "元)");
             bindCommon(holder, item);
         }
 
