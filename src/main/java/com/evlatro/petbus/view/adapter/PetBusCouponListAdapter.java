@@ -146,7 +146,7 @@ public class PetBusCouponListAdapter extends RViewAdapter<CouponBean.DataBean> {
             // Shown as getPercentage() multiplied by 10, with no further formatting.
             tvCoupon.setText((item.getPercentage() * 10) + "");
 
-            tvMjDes.setText("满" + item.getMinAmount() / 100 + "可用" + "(最高可减" + item.getPercentageMax() / 100 + "元)");
+            tvMjDes.setText("满" + item.getMinAmount() / 100.0 + "可用" + "(最高可减" + item.getPercentageMax() / 100.0 + "元)");
 
             if (item.getTimeLimit() == 1) {
 
