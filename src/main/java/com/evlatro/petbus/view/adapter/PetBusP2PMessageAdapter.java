@@ -74,8 +74,8 @@ public class PetBusP2PMessageAdapter extends RViewAdapter<IMMessage> {
             tvSendText.setText(item.getContent());
 
             // Sending shows the spinner, fail shows the retry text, read shows the read marker,
-            // and success shows none of them. The unread status, and any status not listed, leaves
-            // the three views as the previous binding set them.
+            // and success shows none of them. The unread status, and any status not listed, also
+            // shows none of them.
             if (item.getStatus() == MsgStatusEnum.sending) {
                 mPbProgress.setVisibility(View.VISIBLE);
                 tvSendFail.setVisibility(View.GONE);
@@ -92,8 +92,10 @@ public class PetBusP2PMessageAdapter extends RViewAdapter<IMMessage> {
                 mPbProgress.setVisibility(View.GONE);
                 tvSendFail.setVisibility(View.GONE);
                 tvReadStatus.setVisibility(View.VISIBLE);
-            } else if (item.getStatus() == MsgStatusEnum.unread) {
-
+            } else {
+                mPbProgress.setVisibility(View.GONE);
+                tvSendFail.setVisibility(View.GONE);
+                tvReadStatus.setVisibility(View.GONE);
             }
 
             // Bound for every status, although the text is visible only after a failed send. The
