@@ -230,9 +230,9 @@ public class PetBusReceiverOrderAdapter extends RViewAdapter<PetBusReceiverOrder
                 jdTv.setVisibility(View.VISIBLE);
             }
 
-            // Labels are added only while the flow layout has no children, so a row view that
-            // already holds labels keeps them. Each comma-separated code is looked up in
-            // flowItems.
+            // Old labels are removed first, so a recycled row view shows only this order's
+            // labels. Each comma-separated code is looked up in flowItems.
+            flowLayout.removeAllViews();
             if (!TextUtils.isEmpty(data.getSpacialService())){
                 flowLayout.setClick(false);
                 flowLayout.setTextSize(12);
@@ -254,20 +254,19 @@ public class PetBusReceiverOrderAdapter extends RViewAdapter<PetBusReceiverOrder
     }
 
     /**
-     * Returns "今天" or "明天" plus HH:mm when the day of month matches today or tomorrow, else month,
-     * day and time. Only the two-digit day is compared, so the same day in another month also
-     * counts.
+     * Returns "今天" or "明天" plus HH:mm when the date matches today or tomorrow, else month,
+     * day and time. The full year, month and day are compared.
      */
     public String getGoTime(String data){
         long time = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", data);
-        String day = DateUtils.getTime("dd", time);
-        String curDay = DateUtils.getTime("dd", System.currentTimeMillis());
+        String day = DateUtils.getTime("yyyy-MM-dd", time);
+        String curDay = DateUtils.getTime("yyyy-MM-dd", System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         // Calendar is lenient by default, so on 31 January day 32 rolls over to 1 February and
-        // nextDay is "01".
+        // nextDay is that date.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DATE) + 1);
-        String nextDay = DateUtils.getTime("dd", calendar.getTime());
+        String nextDay = DateUtils.getTime("yyyy-MM-dd", calendar.getTime());
         if (day.equals(curDay)){
             return "今天" + DateUtils.getTime("HH:mm", time);
         }else if (day.equals(nextDay)){
