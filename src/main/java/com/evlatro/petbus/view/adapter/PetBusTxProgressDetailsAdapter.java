@@ -58,10 +58,11 @@ public class PetBusTxProgressDetailsAdapter extends RViewAdapter<PetBusTxProgres
 
             titleTv.setText(data.getTitle());
 
-            // An empty time hides the time view. A non-empty time only sets the text.
+            // An empty time hides the time view. A non-empty time shows the view and sets the text.
             if (TextUtils.isEmpty(data.getTime())){
                 timeTv.setVisibility(View.GONE);
             }else{
+                timeTv.setVisibility(View.VISIBLE);
                 timeTv.setText(data.getTime());
             }
 
