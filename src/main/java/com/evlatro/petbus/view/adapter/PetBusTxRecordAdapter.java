@@ -65,12 +65,14 @@ public class PetBusTxRecordAdapter extends RViewAdapter<TxRecordBean.DataBean> {
             TextView moneyTv = holder.getView(R.id.tvMoney);
             TextView statusTv = holder.getView(R.id.tvStatus);
 
-            // Only these two log types set a title. Any other type leaves the text the view
+            // Only these two log types set a title. Any other type clears the text the view
             // already had.
             if (data.getLogType().equals("DRIVER_WITHDRAWAL")){
                 titleTv.setText("余额提现");
             }else if (data.getLogType().equals("RECHARGE")){
                 titleTv.setText("余额充值");
+            }else{
+                titleTv.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getEndTime())){
