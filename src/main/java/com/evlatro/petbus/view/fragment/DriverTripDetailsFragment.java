@@ -435,6 +435,7 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
             @Override
             public void onFail(String message) {
                 hideProgressDialog();
+                ToastUtils.showToast(message);
             }
 
             @Override
@@ -838,10 +839,10 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
             mLocationClient.setLocationListener(this);
             //初始化定位参数
             mLocationOption = new AMapLocationClientOption();
-            //设置定位模式为Hight_Accuracy高精度模式
-            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位模式为低功耗
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+            //设置定位模式为Hight_Accuracy高精度模式
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置为单次定位
             mLocationOption.setOnceLocation(true);
             //获取最近的一次定位结果
@@ -858,12 +859,12 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
     }
 
     /**
-     * A null result ends the arrival attempt with a toast. The progress dialog shown by
+     * A null or failed result ends the arrival attempt with a toast. The progress dialog shown by
      * checkLatLng is hidden here.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             checkLatLng(aMapLocation);
         } else {
             hideProgressDialog();
@@ -971,6 +972,10 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
     public void onDestroy() {
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         super.onDestroy();
     }
