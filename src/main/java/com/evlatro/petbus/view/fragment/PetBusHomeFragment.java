@@ -3,12 +3,14 @@ package com.evlatro.petbus.view.fragment;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
 import com.evlatro.petbus.PetBusMainActivity;
@@ -107,6 +109,10 @@ public class PetBusHomeFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onDenied(List<String> deniedPermission) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    loadFragment();
+                    return;
+                }
                 ToastUtils.showToast("您取消了定位授权，请去系统设置中手动开启");
             }
         });
