@@ -51,10 +51,6 @@ import com.cjj.commonlibrary.utils.ToastUtils;
 public class PetBusMapFragment extends Fragment implements LocationSource,
         AMapLocationListener, AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
 
-    /**
-     * Holds the instance made by the last newInstance call; each call overwrites it.
-     */
-    private static PetBusMapFragment fragment;
     private AMap aMap;
     private MapView mapView;
     private View mapLayout;
@@ -79,7 +75,7 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
      * is drawn.
      */
     public static PetBusMapFragment newInstance(boolean isPoint) {
-        fragment = new PetBusMapFragment();
+        PetBusMapFragment fragment = new PetBusMapFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isLj", false);
         bundle.putBoolean("isPoint", isPoint);
@@ -91,7 +87,7 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
     public static PetBusMapFragment newInstance(boolean isLj, LatLonPoint startPoint, LatLonPoint endPoint) {
         // Route mode: isPoint is always false, so no centre marker is drawn. Both points must be
         // non-null, since initMap() turns them into markers and a route query.
-        fragment = new PetBusMapFragment();
+        PetBusMapFragment fragment = new PetBusMapFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isLj", isLj);
         bundle.putParcelable("startPoint", startPoint);
@@ -252,8 +248,8 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
         // Stored before any checks, so getLocation() can return null or a fix with a non-zero
         // error code.
         location = aMapLocation;
-        // The toast shows only for a null location or a missing listener (after deactivate). A
-        // non-zero error code with a listener shows nothing.
+        // The toast shows for a null location, a missing listener (after deactivate), or a
+        // non-zero error code.
         if (mListener != null && aMapLocation != null) {
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 if (onCityCodeListener != null) {
@@ -270,6 +266,8 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
                 }
                 // Stops after the first successful fix.
                 mLocationClient.stopLocation();
+            } else {
+                ToastUtils.showToast("定位失败");
             }
         } else {
             ToastUtils.showToast("定位失败");
@@ -452,7 +450,7 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
                 if (errorCode == 1000) {
                     if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                         // Only the first path is drawn. An empty path list draws nothing and shows
-                        // no toast, but the map is still made visible.
+                        // a toast, but the map is still made visible.
                         if (driveRouteResult.getPaths().size() > 0) {
                             mDriveRouteResult = driveRouteResult;
                             DrivePath drivePath = mDriveRouteResult.getPaths().get(0);
@@ -466,7 +464,7 @@ public class PetBusMapFragment extends Fragment implements LocationSource,
                             drivingRouteOverlay.addToMap();
                             drivingRouteOverlay.zoomToSpan();
                             LogUtils.e("xkff", "距离：" + (int) drivePath.getDistance() + "时间：" + ((int) drivePath.getDuration()));
-                        } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                        } else {
                             ToastUtils.showToast("未找到结果");
                         }
                         mapView.setVisibility(View.VISIBLE);
