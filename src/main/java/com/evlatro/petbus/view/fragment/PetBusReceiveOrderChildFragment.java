@@ -80,12 +80,15 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
     private int type = TIME_SORT;
 
     /**
-     * Each fix stores the coordinates as strings and sends the list request right away. The first
+     * Each successful fix stores the coordinates as strings and sends the list request right away. The first
      * load, refresh and load-more all reach the server this way. Until the first fix, latitude and
      * longitude are null.
      */
     private AMapLocationListener locationListener = aMapLocation -> {
-        aMapLocation.getErrorCode();
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            onFail(aMapLocation == null ? "定位失败" : aMapLocation.getErrorInfo());
+            return;
+        }
         latitude = aMapLocation.getLatitude() + "";
         longitude = aMapLocation.getLongitude() + "";
         request();
@@ -326,6 +329,7 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
         ToastUtils.showToast("接单成功");
         EventBus.getDefault().post(new DriverOrderEvent());
         EventBus.getDefault().post(new PetBusMainEvent(1,0));
+        refreshHelper.refreshData();
         request();
     }
 
