@@ -77,6 +77,7 @@ public class PetBusUserOrderFragment extends BaseFragment {
 
     private void initViewPager() {
 
+        fragments.clear();
         for (int i = 0; i < titles.length; i++) {
             // Every tab passes type 1.
             fragments.add(PetBusUserOrderChildFragment.newInstance(i, 1));
