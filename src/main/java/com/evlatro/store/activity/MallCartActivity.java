@@ -238,7 +238,13 @@ public class MallCartActivity extends BaseActivity {
                         ToastUtils.showToast("请输入数量");
                         return;
                     }
-                    int parseInt = Integer.parseInt(et_num.getText().toString());
+                    int parseInt;
+                    try {
+                        parseInt = Integer.parseInt(et_num.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast("库存只有" + data.get(position).getGoodsModel().getStock() + "了哦");
+                        return;
+                    }
                     if (parseInt <= 0) {
                         ToastUtils.showToast("请输入大于0的数量");
                         return;
@@ -357,8 +363,8 @@ public class MallCartActivity extends BaseActivity {
                 }
                 sku.setAttributes(attrValues);
                 sku.setMainImage(data.get(i).getGoodsModel().getImageUrl());
-                // Price is sent as a whole long of the amount times 100, so 12.5 becomes 1250.
-                sku.setSellingPrice(Double.valueOf(data.get(i).getGoodsModel().getSalePrice().getAmount() * 100).longValue());
+                // Price is sent as a whole long of the amount times 100, rounded, so 12.5 becomes 1250.
+                sku.setSellingPrice(Math.round(data.get(i).getGoodsModel().getSalePrice().getAmount() * 100));
                 sku.label = data.get(i).getGoodsModel().getSaleLabel();
                 sku.shoppingCartId = data.get(i).getShoppingCart().getId();
                 sku.name = data.get(i).getGoodsModel().getName();
@@ -402,9 +408,10 @@ public class MallCartActivity extends BaseActivity {
 
     private void gotMallCartData(MallCartBean bean) {
         List<MallCartBean.ListBean> list = new ArrayList<>();
-        // The invalid list is rebuilt from each response, so after a load-more it holds only that
-        // page's invalid items.
-        uselessList.clear();
+        // The invalid list is rebuilt on a refresh; a load-more appends that page's invalid items.
+        if (refreshHelper.isRefresh) {
+            uselessList.clear();
+        }
         for (int i = 0; i < bean.getList().size(); i++) {
             if (bean.getList().get(i).getGoodsModel() != null) {
                 // Only goods with status 4 go to the main list. Every other status goes to the
@@ -436,14 +443,17 @@ public class MallCartActivity extends BaseActivity {
             // The invalid-items adapter and footer are created anew for each response that has
             // invalid items.
             uselessAdapter = new MallCartUselessAdapter(R.layout.mall_cart_item_useless, uselessList);
-            // Clearing invalid items marks every one of them checked, then reuses the normal
-            // delete. Any valid items already checked in the main list are deleted in the same
-            // request.
+            // Clearing invalid items deletes every one of them and only them, then reloads the
+            // cart from the first page.
             tvClearUseless.setOnClickListener(v -> {
+                List ids = new ArrayList<>();
                 for (int i = 0; i < uselessList.size(); i++) {
-                    uselessList.get(i).checked = true;
+                    ids.add(uselessList.get(i).getShoppingCart().getId());
                 }
-                toDelete();
+                model.deleteMallCart(this, ids, result -> {
+                    refreshHelper.refreshData();
+                    request();
+                });
             });
             rvUseless.setAdapter(uselessAdapter);
             adapter.setFooterView(footView);
