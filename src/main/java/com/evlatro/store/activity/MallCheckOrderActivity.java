@@ -212,7 +212,7 @@ public class MallCheckOrderActivity extends BaseActivity {
 
     private void showCouponDialog() {
         // The dialog opens only once coupons have loaded. It is built on first use and then
-        // reused, so its adapter keeps the list it was created with.
+        // reused until a new coupon list arrives, so its adapter keeps the current list.
         if (couponData != null && couponData.size() > 0) {
             if (couponDialog == null) {
                 couponDialog = new CustomDialog(MallCheckOrderActivity.this, 1, 0, Gravity.BOTTOM) {
@@ -702,6 +702,7 @@ public class MallCheckOrderActivity extends BaseActivity {
     private void gotCouponInfo(List<ServiceCouponBean> data) {
         if (data != null && data.size() > 0) {
             couponData = data;
+            couponDialog = null;
             tvCoupon.setText("选择优惠券");
             tvCoupon.setTextColor(getResources().getColor(R.color.color_F2414E));
         }
@@ -797,6 +798,7 @@ public class MallCheckOrderActivity extends BaseActivity {
             addressId = dataBean.getId();
             chooseAddress = true;
             llFreight.setVisibility(View.VISIBLE);
+            choseCouponId = null;
             requestCalPrice();
             requestCoupon();
         }
