@@ -255,6 +255,7 @@ public class MallCommentsActivity extends BaseMVPActivity<MultiplePresenter>
         if (imgs != null && imgs.size() > 0) {
             qiNiuTokenPresenter.getQiNiuToken();
         } else {
+            fileBeans.clear();
             checkParams();
         }
     }
