@@ -936,7 +936,7 @@ public class MallGoodDetailActivity extends BaseActivity {
 
 
     private void showDataDialog() {
-        if (data.getSaleProperties() == null || data.getSaleProperties().size() <= 0)
+        if (data == null || data.getSaleProperties() == null || data.getSaleProperties().size() <= 0)
             return;
         if (dataDialog == null) {
             dataDialog = new CustomDialog(this, 1, 0, Gravity.BOTTOM) {
@@ -1066,7 +1066,7 @@ public class MallGoodDetailActivity extends BaseActivity {
         product.setSkus(list);
         product.setMainImage(data.getSpu().getImageUrl());
 
-        if (endTime != null && endTime > timestamps) {
+        if (data.getSpuActivityPrice() != null && endTime != null && endTime > timestamps) {
             product.setSellingPrice(data.getSpuActivityPrice().getCent());
         } else
             product.setSellingPrice(Long.parseLong(data.getSpu().getSalePrice()));
@@ -1157,7 +1157,7 @@ public class MallGoodDetailActivity extends BaseActivity {
 
             // 限制图片宽度不超过屏幕
             String html = detail.getSpuDetail().getDetail().replace("<img", "<img style='max-width:100%;height:auto'");
-            webView.loadData(html, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 
