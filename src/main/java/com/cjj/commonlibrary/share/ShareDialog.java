@@ -277,6 +277,10 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener {
                             req.scene = shareType;
                             getApi().sendReq(req);
                         }
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            ((BaseActivity) context).hideProgressDialog();
+                        }
                     });
         } else {
             ((BaseActivity) context).hideProgressDialog();
