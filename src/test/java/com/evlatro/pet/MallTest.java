@@ -869,6 +869,45 @@ public class MallTest {
         assertEquals(1, Store.num(row, "num"));
     }
 
+    /** A quantity too long for an int is refused like any other above the stock. */
+    @Test
+    public void rule_cartQuantityOfTenDigitsIsRefused() throws Exception {
+        JsonObject user = TestServer.signIn("13600800034", "长数量");
+        JsonObject row = inCart(user, "62", 1);
+        MallCartActivity cart = open(MallCartActivity.class);
+        RecyclerView rows = cart.findViewById(R.id.rvCart);
+        LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
+        int stock = Store.num(server.store.byId("skus", "62"), "stock");
+        row(rows, 0).findViewById(R.id.et_sku_quantity_input).performClick();
+        Dialog change = dialogWith(R.id.etNum);
+        ((EditText) change.findViewById(R.id.etNum)).setText("9999999999");
+        change.findViewById(R.id.tvSure).performClick();
+        assertEquals("库存只有" + stock + "了哦", toast());
+        assertEquals(1, Store.num(row, "num"));
+    }
+
+    /** Clearing the invalid goods deletes only them; checked goods on sale stay in the cart. */
+    @Test
+    public void rule_clearInvalidGoodsKeepsCheckedGoods() throws Exception {
+        JsonObject user = TestServer.signIn("13600800035", "清失效");
+        JsonObject soldOut = server.store.byId("skus", "61").deepCopy();
+        soldOut.addProperty("stock", 0);
+        server.store.insert("skus", soldOut);
+        try {
+            JsonObject snack = inCart(user, "2", 1);
+            JsonObject gone = inCart(user, Store.str(soldOut, "id"), 1);
+            MallCartActivity cart = open(MallCartActivity.class);
+            RecyclerView rows = cart.findViewById(R.id.rvCart);
+            LoginTest.waitFor(() -> count(rows) == 1 ? Boolean.TRUE : null);
+            tap(cart.findViewById(R.id.cbAllChoose));
+            LoginTest.<View>waitFor(() -> cart.findViewById(R.id.tvClearUseless)).performClick();
+            LoginTest.waitFor(() -> server.store.byId("cartItems", Store.str(gone, "id")) == null ? Boolean.TRUE : null);
+            assertTrue(server.store.t("cartItems").contains(snack));
+        } finally {
+            server.store.delete("skus", Store.str(soldOut, "id"));
+        }
+    }
+
     @Test
     public void rule_couponNeedsItsThresholdAndOnlyUnpaidOrdersClose() throws Exception {
         JsonObject user = TestServer.signIn("13600800032", "门槛");
