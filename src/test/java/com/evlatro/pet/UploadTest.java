@@ -98,6 +98,34 @@ public class UploadTest {
         assertArrayEquals(Files.readAllBytes(png.toPath()), read(AppRetrofitServiceManager.formatUrl(uploaded.get(0))));
     }
 
+    @Test
+    public void uploadWithExpiredTokenReportsFailure() throws Exception {
+        TestServer.start();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "expired.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicReference<String> outcome = new AtomicReference<>();
+        QiNiuUploadUtils.getInstance().uploadImgs("up-expired", Collections.singletonList(png.getPath()),
+                new QiNiuUploadUtils.OnUploadSuccessListener() {
+                    @Override
+                    public void onUploadSuccess(List<String> img) {
+                        outcome.set("success " + img);
+                    }
+
+                    @Override
+                    public void onUploadProgress(int progress, int index, int size) {
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        outcome.set("fail");
+                    }
+                });
+        assertEquals("fail", LoginTest.waitFor(outcome::get));
+    }
+
     private static byte[] read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
