@@ -272,7 +272,7 @@ public class MallSearchActivity extends BaseActivity {
         // opened with a category search.
         if (hasFocus && first && TextUtils.isEmpty(search)) {
             first = false;
-            BaseApp.getHandler().postAtTime(() -> showSoftInputFromWindow(etSearch), 50);
+            BaseApp.getHandler().postDelayed(() -> showSoftInputFromWindow(etSearch), 50);
         }
     }
 
