@@ -3,6 +3,7 @@ package com.evlatro.pet.view.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -157,7 +158,13 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener {
               req.scene = shareType;
               getApi().sendReq(req);
             }
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+              ((BaseActivity) context).hideProgressDialog();
+            }
           });
+    } else {
+      ((BaseActivity) context).hideProgressDialog();
     }
   }
 
