@@ -463,6 +463,7 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
             @Override
             public void onFail(String message) {
                 hideProgressDialog();
+                ToastUtils.showToast(message);
             }
 
             @Override
