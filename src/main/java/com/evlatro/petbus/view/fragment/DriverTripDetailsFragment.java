@@ -493,7 +493,7 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
 
             @Override
             public void onDenied(List<String> deniedList) {
-                ToastUtils.showToast("您已拒绝了权限，请去系统设置中手动开启");
+                onGranted();
             }
         });
     }
