@@ -342,8 +342,8 @@ public class DriverTripDetailsActivity
     }
 
     /**
-     * The dial intent is started only after CALL_PHONE is granted. A denial only shows a toast
-     * pointing to system settings.
+     * The dial intent is started whether CALL_PHONE is granted or denied; opening the dialer needs
+     * no permission.
      */
     private void call(String phone) {
         requestRunPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionListener() {
@@ -365,7 +365,7 @@ public class DriverTripDetailsActivity
 
             @Override
             public void onDenied(List<String> deniedPermission) {
-                ToastUtils.showToast("您已拒绝了权限，请去系统设置中手动开启");
+                onGranted();
             }
         });
     }
