@@ -194,7 +194,7 @@ public class PetBusMeFragment extends BaseMVPFragment<MultiplePresenter> impleme
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                ToastUtils.showToast("您已拒绝了权限，请去系统设置中手动开启");
+                onGranted();
             }
         });
     }
