@@ -313,7 +313,7 @@ public class MeFragment extends BaseMVPFragment<MultiplePresenter> implements Qu
     }
 
     /**
-     * The dial screen opens only from the permission-granted callback. A failure to start it, such
+     * The dial screen opens whether the permission is granted or denied. A failure to start it, such
      * as no app handling ACTION_DIAL, is printed and otherwise ignored.
      */
     private void call() {
@@ -335,9 +335,7 @@ public class MeFragment extends BaseMVPFragment<MultiplePresenter> implements Qu
 
             @Override
             public void onDenied(List<String> deniedPermission) {
-                // A denial only shows a toast, and the dialog has already been dismissed by the
-                // caller.
-                ToastUtils.showToast("您已拒绝了权限，请去系统设置中手动开启");
+                onGranted();
             }
         });
     }
