@@ -554,7 +554,7 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
     }
 
     private void call(String phone) {
-        // The dialer opens only after the permission is granted. Any exception from starting it is
+        // The dialer opens whether the permission is granted or denied. Any exception from starting it is
         // printed and not rethrown.
         requestRunPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionListener() {
             @Override
@@ -571,7 +571,7 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
 
             @Override
             public void onDenied(List<String> deniedPermission) {
-                ToastUtils.showToast("您已拒绝了权限，请去系统设置中手动开启");
+                onGranted();
             }
         });
     }
