@@ -327,7 +327,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
 
     /**
      * If a record exists, the first record's openId is used. An empty or null list starts
-     * authorisation instead. A failure only hides the progress dialog, with no message.
+     * authorisation instead. A failure hides the progress dialog and shows the message.
      */
     private void queryWxOpenId() {
         WXModel.newInstance().queryWxOpenId("WECHAT_OPEN", new ResultCallback<HttpResult<List<WxPayInfoBean>>>() {
@@ -351,6 +351,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
             public void onFail(String e) {
                 if (!isFinishing()) {
                     hideProgressDialog();
+                    ToastUtils.showToast(e);
                 }
             }
 
@@ -383,6 +384,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
             public void onFail(String e) {
                 if (!isFinishing()) {
                     hideProgressDialog();
+                    ToastUtils.showToast(e);
                 }
             }
 
