@@ -345,6 +345,7 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doGetPost(PetBusReceiveOrderEvent event) {
+        refreshHelper.refreshData();
         request();
     }
 
@@ -379,6 +380,7 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
      * Re-sends the current query for callers outside this fragment.
      */
     public void freshOrder() {
+        refreshHelper.refreshData();
         request();
     }
 }
