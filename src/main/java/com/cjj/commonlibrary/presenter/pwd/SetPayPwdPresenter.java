@@ -103,14 +103,15 @@ public class SetPayPwdPresenter extends BasePresenter<SetPayPwdContract.ISetPayP
     
     @Override
     public void isSetPayPwd() {
-        // Unlike the other calls, this one ignores isSuccess() and reads only resultObject. A null
-        // object reports "false" and anything else reports "true". A failed reply that still
-        // reaches onSuccess therefore shows up as "false", not through onFail.
+        // A failed reply goes to onFail. Otherwise a null object reports "false" and anything else
+        // reports "true".
         model.isSetPayPwd(new ResultCallback<HttpResult<PayPwdBean>>() {
             @Override
             public void onSuccess(HttpResult<PayPwdBean> result) {
                 if (isAttachView())
-                    if (result.resultObject == null) {
+                    if (!result.isSuccess()) {
+                        mView.onFail(result.exceptionMessage);
+                    } else if (result.resultObject == null) {
                         // The view gets the strings "true" or "false", not a boolean, so callers
                         // must compare text.
                         mView.isSetPayPwd("false");
