@@ -149,6 +149,16 @@ public class PetBusTest {
     }
 
     @Test
+    public void restoredModuleShowsHomeTab() throws Exception {
+        TestServer.start();
+        PetBusMainActivity bus = openModule("13600100004");
+        org.robolectric.android.controller.ActivityController<PetBusMainActivity> module = Robolectric.buildActivity(PetBusMainActivity.class, bus.getIntent()).setup();
+        module.get().findViewById(R.id.llDD).performClick();
+        module.recreate();
+        assertTrue(shownTab(module.get()) instanceof PetBusHomeFragment);
+    }
+
+    @Test
     public void a2RemindsOfUnfinishedTrip() throws Exception {
         PetServer server = TestServer.start();
         JsonObject user = TestServer.signIn("13600100002", "宠主02");
