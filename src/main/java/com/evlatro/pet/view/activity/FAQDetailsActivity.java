@@ -1017,10 +1017,10 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
         if (shareDialog != null) {
             shareDialog.getTencent();
             Tencent.onActivityResultData(requestCode, resultCode, data, listener);
-            if (requestCode == 10100 && requestCode == 11101) {
+            if (requestCode == 10100 || requestCode == 11101) {
                 Tencent.handleResultData(data, listener);
-                super.onActivityResult(requestCode, resultCode, data);
             }
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
