@@ -446,12 +446,10 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
             shareDialog.getTencent();
             // Once a share dialog exists, activity results are passed to the QQ share listener.
             Tencent.onActivityResultData(requestCode, resultCode, data, listener);
-            if (requestCode == 10100) {
-                if (requestCode == 11101) {
-                    Tencent.handleResultData(data, listener);
-                    super.onActivityResult(requestCode, resultCode, data);
-                }
+            if (requestCode == 10100 || requestCode == 11101) {
+                Tencent.handleResultData(data, listener);
             }
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             // With no share dialog, the result goes to the default handling.
             super.onActivityResult(requestCode, resultCode, data);
