@@ -262,6 +262,30 @@ public class PetRecordTest {
         assertTrue(calendar.rows("events").isEmpty());
     }
 
+    /** J49: a reminder changed to another type leaves only the new type's event in the phone calendar. */
+    @Test
+    public void changedReminderTypeMovesCalendarEvent() throws Exception {
+        JsonObject pet = pet(signIn(), "豆豆", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        String id = Store.str(notice(pet, "weishi", java.time.LocalDate.now().toString(), 1, "早饭"), "id");
+        ContentValues written = new ContentValues();
+        written.put(CalendarContract.Events.TITLE, "宠物：喂食");
+        calendar.insert(CalendarContract.Events.CONTENT_URI, written);
+        AddReminderActivity edit = Robolectric.buildActivity(AddReminderActivity.class, new Intent()
+                .putExtra("petId", Store.str(pet, "id")).putExtra("isEdit", true).putExtra("id", id)).setup().get();
+        LoginTest.waitFor(() -> "早饭".contentEquals(((EditText) edit.findViewById(R.id.etNote)).getText()) ? true : null);
+        edit.findViewById(R.id.reReminderSelect).performClick();
+        Intent toTypes = LoginTest.started(edit, ReminderSelectActivity.class);
+        ReminderSelectActivity types = Robolectric.buildActivity(ReminderSelectActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 1).performClick();
+        shadowOf(edit).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        submit(edit.findViewById(R.id.btOk));
+        LoginTest.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals(1, calendar.rows("events").size());
+        assertEquals("宠物：铲屎", calendar.rows("events").get(0).getAsString(CalendarContract.Events.TITLE));
+    }
+
     /** J50: clock in a reminder that is due from the hub: the server keeps the day, the row shows it done. */
     @Test
     public void j50ClocksInReminder() throws Exception {
@@ -368,6 +392,46 @@ public class PetRecordTest {
         click(dialog(), "tvDelete");
         click(dialog(), "tvCall");
         LoginTest.waitFor(() -> server.store.byId("petGrows", Store.str(kept, "id")) == null ? true : null);
+    }
+
+    /** J53: the weight's date picker: the 31st of January, then April, gives the 30th of April. */
+    @Test
+    public void weightDateKeepsDayWithinShorterMonth() throws Exception {
+        com.evlatro.pet.view.activity.DateSelectActivity picker =
+                Robolectric.buildActivity(com.evlatro.pet.view.activity.DateSelectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.contrarywind.view.WheelView month = picker.findViewById(R.id.startMonth);
+        com.contrarywind.view.WheelView day = picker.findViewById(R.id.startDay);
+        roll(month, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        roll(day, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        roll(month, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        withText(picker.getWindow().getDecorView(), "完成").performClick();
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("04", picked.getStringExtra("month"));
+        assertEquals("30", picked.getStringExtra("day"));
+    }
+
+    /** J54: an amount that is no number is asked for again, and no bill is kept. */
+    @Test
+    public void accountBookAsksAgainForAmountThatIsNoNumber() throws Exception {
+        JsonObject pet = pet(signIn(), "小白", 1);
+        AccountBookActivity book = accountBook(pet);
+        tap(LoginTest.waitFor(() -> find(laidOut(book), "记一笔")), "记一笔");
+        AddAccountBookActivity add = open(book, AddAccountBookActivity.class);
+        type(add.findViewById(R.id.etMoney), "66,6");
+        add.findViewById(R.id.rePayTime).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reJzType).performClick();
+        Intent toTypes = LoginTest.started(add, SelectAccountBookTypeActivity.class);
+        SelectAccountBookTypeActivity types = Robolectric.buildActivity(SelectAccountBookTypeActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        submit(add.findViewById(R.id.btOk));
+        assertEquals("请输入金额", toast());
+        assertNull(Store.first(server.store.t("petBills"), b -> Store.str(pet, "id").equals(Store.str(b, "petId"))));
     }
 
     /** J54: add a spending to the pet's account book; without a date the screen asks for one; 66.6 yuan is kept as 6660 fen; the month list shows it. */
