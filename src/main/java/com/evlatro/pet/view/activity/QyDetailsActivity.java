@@ -391,7 +391,8 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
     public void onFail(String resultStr) {
         hideProgressDialog();
         // onFail is shared by every presenter, so any failed request re-enables the like button
-        // and clears the progress dialog.
+        // and clears the loading view and the progress dialog.
+        loadService.showSuccess();
         isZan = true;
         ToastUtils.showToast(resultStr);
     }
