@@ -276,8 +276,9 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
     @Override
     public void onFail(String msg) {
         hideProgressDialog();
-        // onFail is shared by every presenter view interface here, so the like guard is released
-        // on any failure.
+        // onFail is shared by every presenter view interface here, so the like guard and the
+        // loading view are released on any failure.
+        loadService.showSuccess();
         isZan = true;
         ToastUtils.showToast(msg);
 
