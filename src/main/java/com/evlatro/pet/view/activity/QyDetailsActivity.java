@@ -567,6 +567,10 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
      */
     @Override
     public void onRePlayLevel1Comments(Comments02Bean data, int position) {
+        if (LoginInfoManager.getInstance().getLoginInfo() == null) {
+            LocalPhoneActivity.start(this);
+            return;
+        }
         // Replying to a level-1 comment records its row index, so addComments inserts the reply
         // right under it.
         isLevel01 = false;
@@ -588,6 +592,10 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
      */
     @Override
     public void onRePlayLevel2Comments(Comments02Bean data, String replayName, String parentId, int parentPosition, int position) {
+        if (LoginInfoManager.getInstance().getLoginInfo() == null) {
+            LocalPhoneActivity.start(this);
+            return;
+        }
         isLevel01 = false;
         // A reply to a level-2 comment is placed under the same parent row as the comment being
         // answered.
