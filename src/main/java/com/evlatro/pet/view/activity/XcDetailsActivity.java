@@ -890,6 +890,10 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
 
     @Override
     public void onRePlayLevel1Comments(Comments02Bean comments02Bean, int position) {
+        if (LoginInfoManager.getInstance().getLoginInfo() == null) {
+            LocalPhoneActivity.start(this);
+            return;
+        }
         isLevel01 = false;
         this.position = position;
         // When replying to a top-level comment, the reply is placed right under that comment's
@@ -911,6 +915,10 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
     @Override
     public void onRePlayLevel2Comments(Comments02Bean comments02Bean, String parentReplayUserId, String topId,
                                        int position, int childPosition) {
+        if (LoginInfoManager.getInstance().getLoginInfo() == null) {
+            LocalPhoneActivity.start(this);
+            return;
+        }
         isLevel01 = false;
         // The reply is placed under the row the adapter passed in. topId names the top-level
         // comment the thread hangs off.
