@@ -347,8 +347,14 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
     private void uploadImg(String token) {
         List<String> imgUrls = new ArrayList<>();
         List<String> ycImg = new ArrayList<>();
+        List<Boolean> fromUpload = new ArrayList<>();
         for (MediaFile img : imgs) {
-            if (img.getThumbPath().contains("storage/") || img.getThumbPath().contains("data/") || img.getThumbPath().contains("mnt/") || img.getThumbPath().contains("sdcard/")) {
+            boolean local = img.getThumbPath().contains("storage/") || img.getThumbPath().contains("data/") || img.getThumbPath().contains("mnt/") || img.getThumbPath().contains("sdcard/");
+            fromUpload.add(local);
+            if (img.getType() != 1) {
+                fromUpload.add(local);
+            }
+            if (local) {
                 //本地
                 if (img.getType() == 1) {
                     imgUrls.add(img.getThumbPath());
@@ -371,10 +377,14 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
             QiNiuUploadUtils.getInstance().uploadImgs(token, imgUrls, new QiNiuUploadUtils.OnUploadSuccessListener() {
                 @Override
                 public void onUploadSuccess(List<String> filePaths) {
-                    // Remote URLs are appended after the newly uploaded ones, so a mix of local
-                    // and remote images keeps local-first order rather than the grid order.
-                    filePaths.addAll(ycImg);
-                    publish(filePaths, fileType == 2);
+                    // Uploaded and kept remote URLs are merged back in the grid order.
+                    List<String> urls = new ArrayList<>();
+                    int u = 0;
+                    int k = 0;
+                    for (Boolean local : fromUpload) {
+                        urls.add(local ? filePaths.get(u++) : ycImg.get(k++));
+                    }
+                    publish(urls, fileType == 2);
                 }
 
                 @Override
