@@ -245,13 +245,19 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
     private void uploadImg(String qiNiuToken) {
         List<String> wyImg = new ArrayList<>();
         List<String> ycImg = new ArrayList<>();
+        List<Boolean> fromUpload = new ArrayList<>();
         for (MediaFile mediaFile : imgs) {
             // A path containing storage/, data/, mnt/ or sdcard/ counts as a local file and goes
             // to wyImg for upload. Any other path is taken as an existing remote URL and goes to
             // ycImg unchanged. A video adds its thumbnail and then its video path, so each list
             // holds [thumb, video] in that order.
-            if (mediaFile.getThumbPath().contains("storage/") || mediaFile.getThumbPath().contains("data/")
-                    || mediaFile.getThumbPath().contains("mnt/") || mediaFile.getThumbPath().contains("sdcard/")) {
+            boolean local = mediaFile.getThumbPath().contains("storage/") || mediaFile.getThumbPath().contains("data/")
+                    || mediaFile.getThumbPath().contains("mnt/") || mediaFile.getThumbPath().contains("sdcard/");
+            fromUpload.add(local);
+            if (mediaFile.getType() != 1) {
+                fromUpload.add(local);
+            }
+            if (local) {
                 if (mediaFile.getType() == 1) {
                     wyImg.add(mediaFile.getThumbPath());
                 } else {
@@ -272,14 +278,18 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
             QiNiuUploadUtils.getInstance().uploadImgs(qiNiuToken, wyImg, new QiNiuUploadUtils.OnUploadSuccessListener() {
                 @Override
                 public void onUploadSuccess(List<String> imgUrlList) {
-                    // Uploaded URLs come first and already-remote URLs are appended after them, so
-                    // publish sees the new files ahead of the kept ones.
-                    imgUrlList.addAll(ycImg);
+                    // Uploaded and kept remote URLs are merged back in the grid order.
+                    List<String> urls = new ArrayList<>();
+                    int u = 0;
+                    int k = 0;
+                    for (Boolean local : fromUpload) {
+                        urls.add(local ? imgUrlList.get(u++) : ycImg.get(k++));
+                    }
                     boolean isVideo = false;
                     if (fileType == 2) {
                         isVideo = true;
                     }
-                    publish(imgUrlList, isVideo);
+                    publish(urls, isVideo);
                 }
 
                 @Override
