@@ -322,6 +322,32 @@ public class PointsTest {
         LoginTest.waitFor(() -> rowCount(cutList) == 1 && rowTexts(cutList, R.id.btTitle).equals("砍价得到的猫砂|") ? Boolean.TRUE : null);
     }
 
+    /** J72: each shipped bargain order's courier button shows and copies that order's own waybill. */
+    @Test
+    public void j72EachBargainOrderShowsItsOwnWaybill() throws Exception {
+        JsonObject user = TestServer.signIn("13600600013", "物流宠友");
+        for (String[] o : new String[][]{{"砍价的猫抓板", "中通快递", "ZT111"}, {"砍价的狗绳", "圆通速递", "YT222"}}) {
+            JsonObject order = order(user, 3, 3, 0, 0, o[0]);
+            order.addProperty("logisticsName", o[1]);
+            order.addProperty("waybill", o[2]);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyCutActivity?isLogin=1");
+        MyCutActivity cuts = open(main, MyCutActivity.class);
+        RecyclerView list = cuts.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> rowCount(list) == 2 ? Boolean.TRUE : null);
+        ClipboardManager clip = (ClipboardManager) cuts.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            View row = row(list, i);
+            String waybill = ((TextView) row.findViewById(R.id.btTitle)).getText().toString().equals("砍价的猫抓板") ? "ZT111" : "YT222";
+            row.findViewById(R.id.tvCode).performClick();
+            Dialog dialog = dialogWith(R.id.tvDes);
+            assertEquals(waybill, ((TextView) dialog.findViewById(R.id.tvDes)).getText().toString());
+            dialog.findViewById(R.id.tvCall).performClick();
+            assertEquals(waybill, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        }
+    }
+
     /** A user's address as the address book keeps it. */
     JsonObject address(JsonObject user) {
         JsonObject a = new JsonObject();
