@@ -491,6 +491,24 @@ public class PublishTest {
         assertEquals(1, draft.getAsJsonArray("baseFileStorageList").size());
     }
 
+    /** J42: a breeding draft that holds no picture is published from the draft box as it is. */
+    @Test
+    public void j42PublishesDraftWithoutPictures() throws Exception {
+        user = TestServer.signIn("13600400017", "无图草稿");
+        JsonObject draft = mine("breedings", "没有照片的草稿", 1);
+        MainActivity main = sheet(R.id.tvCgx);
+        MeDraftBoxActivity box = Robolectric.buildActivity(MeDraftBoxActivity.class, LoginTest.started(main, MeDraftBoxActivity.class)).setup().get();
+        LoginTest.waitFor(() -> "情缘·1".equals(tabTitle(box, 2)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(2);
+        rowWith(laidOut(drafts.getView().findViewById(R.id.rvMain)), "没有照片的草稿").findViewById(R.id.llItem).performClick();
+        PublishQyEditActivity edit = Robolectric.buildActivity(PublishQyEditActivity.class, LoginTest.started(box, PublishQyEditActivity.class)).setup().get();
+        EditText content = edit.findViewById(R.id.etContent);
+        LoginTest.waitFor(() -> "没有照片的草稿".equals(content.getText().toString()) ? Boolean.TRUE : null);
+        tap(edit, R.id.tvPublish);
+        LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> edit.isFinishing() ? Boolean.TRUE : null);
+    }
+
     @Test
     public void c1EditsPhotoBeforePublishing() throws Exception {
         user = TestServer.signIn("13600400009", "修图");
