@@ -533,6 +533,27 @@ public class PetRecordTest {
         assertNotNull(find(book.findViewById(R.id.rvBooksTb), "+5.0")); // the chart's income row
     }
 
+    /** J56: the chart's own range: a start day past the end of the month picked next comes back as that month's last day. */
+    @Test
+    public void j56ChartRangeStartDayFollowsAShorterMonth() throws Exception {
+        JsonObject pet = pet(signIn(), "花卷", 1);
+        AccountBookActivity book = accountBook(pet);
+        ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView chart = book.findViewById(R.id.rvBooksTb);
+        View time = LoginTest.waitFor(() -> laidOut(book) != null ? (View) chart.findViewById(R.id.tvTime) : null);
+        time.performClick();
+        Intent toPicker = LoginTest.started(book, SelectAccountBookQueryTimeActivity.class);
+        SelectAccountBookQueryTimeActivity picker = Robolectric.buildActivity(SelectAccountBookQueryTimeActivity.class, toPicker).setup().get();
+        roll(picker.findViewById(R.id.startDay), 30); // 31日 of January
+        roll(picker.findViewById(R.id.startMonth), 1); // February
+        ActionBar.find(picker).getChildAt(2).performClick();
+        Intent range = shadowOf(picker).getResultIntent();
+        int year = java.time.LocalDate.now().getYear() - 3;
+        assertEquals(String.valueOf(year), range.getStringExtra("year"));
+        assertEquals("02", range.getStringExtra("month"));
+        assertEquals(String.valueOf(java.time.YearMonth.of(year, 2).lengthOfMonth()), range.getStringExtra("day"));
+    }
+
     /** J57: the notepad: add a note (a missing type is named), change it from the list, delete it. */
     @Test
     public void j57KeepsNotes() throws Exception {
