@@ -216,7 +216,7 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                     if (onChildCommentsListener != null) {
                         onChildCommentsListener.onDeleteComments(Comments02Bean, false, position);
                     }
-                    return false;
+                    return true;
                 }
             });
 
