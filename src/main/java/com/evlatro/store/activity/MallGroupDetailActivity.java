@@ -960,7 +960,7 @@ public class MallGroupDetailActivity extends BaseActivity {
             // Adds an inline style to every img tag so wide images scale down to the WebView width
             // instead of overflowing.
             html = html.replace("<img", "<img style='max-width:100%;height:auto'");
-            webView.loadData(html, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 
