@@ -47,6 +47,7 @@ public class MallCouponAllAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 helper.setText(R.id.tvCouponLimit, "满"+MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getFullVal()) / 100.0))+"可用");
                 helper.setText(R.id.tvCouponPrice, "" + (MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getReductionVal()) / 100.0))));//使用最高优惠规则的数值展示
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             case 2:
                 helper.setText(R.id.tvCouponLimit, "满"+MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getFullVal()) / 100.0))+"可用,最高减"+
@@ -54,11 +55,13 @@ public class MallCouponAllAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 // For type 2 the reduction is a discount in tenths: 85 shows as 8.5.
                 helper.setText(R.id.tvCouponPrice, "" + MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getReductionVal()) / 10.0)));
                 helper.setVisible(R.id.tvCount, true);
+                helper.setGone(R.id.tvRMB, false);
                 break;
             case 3:
                 helper.setText(R.id.tvCouponLimit, "无门槛券");
                 helper.setText(R.id.tvCouponPrice, "" + MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getReductionVal()) / 100.0)));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             default:
                 break;
