@@ -77,6 +77,7 @@ public class MallCouponPickAdapter extends BaseQuickAdapter<MallCouponBean, Base
                 helper.setText(R.id.tvCouponLimit, "满"+MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getFullVal()) / 100.0))+"可用");
                 helper.setText(R.id.tvCouponPrice, "" + (MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getReductionVal()) / 100.0))));//使用最高优惠规则的数值展示
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             case 2:
                 helper.setText(R.id.tvCouponLimit, "满"+MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getFullVal()) / 100.0))+"可用,最高减"+
@@ -84,11 +85,13 @@ public class MallCouponPickAdapter extends BaseQuickAdapter<MallCouponBean, Base
                 // Discount coupons store the rate in tenths: 85 shows as 8.5.
                 helper.setText(R.id.tvCouponPrice, "" + MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getReductionVal()) / 10.0)));
                 helper.setVisible(R.id.tvCount, true);
+                helper.setGone(R.id.tvRMB, false);
                 break;
             case 3:
                 helper.setText(R.id.tvCouponLimit, "无门槛券");
                 helper.setText(R.id.tvCouponPrice, "" + MoneyUtils.subZeroAndDot("" + (((double) item.getRules().get(item.getRules().size() - 1).getReductionVal()) / 100.0)));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             default:
                 break;
