@@ -43,6 +43,7 @@ public class MallCouponUseAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 helper.setText(R.id.tvCouponLimit, "满" + MoneyUtils.subZeroAndDot("" + ((double) item.getRules().get(item.getRules().size() - 1).getFullVal() / 100)) + "可用");
                 helper.setText(R.id.tvCouponPrice, "" + MoneyUtils.subZeroAndDot(((double) item.getRules().get(item.getRules().size() - 1).getReductionVal() / 100) + ""));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
             case 2:
                 // The cap from getMaxPrice().getAmount() is shown unscaled, unlike the rule
@@ -52,11 +53,13 @@ public class MallCouponUseAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
                 // A discount is stored in tenths. For example, reductionVal 85 displays as "8.5折".
                 helper.setText(R.id.tvCouponPrice, MoneyUtils.subZeroAndDot(((double) item.getRules().get(item.getRules().size() - 1).getReductionVal() / 10) + "") + "折");
                 helper.setVisible(R.id.tvCount, true);
+                helper.setGone(R.id.tvRMB, false);
                 break;
             case 3:
                 helper.setText(R.id.tvCouponLimit, "无门槛券");
                 helper.setText(R.id.tvCouponPrice, "" + MoneyUtils.subZeroAndDot(((double) item.getRules().get(item.getRules().size() - 1).getReductionVal() / 100) + ""));
                 helper.setVisible(R.id.tvRMB, true);
+                helper.setGone(R.id.tvCount, false);
                 break;
         }
         // The rule breakdown appears only when there are several tiers. It lists them from the
