@@ -670,6 +670,24 @@ public class PointsTest {
     }
 
     @Test
+    public void j77VouchersShowTheCurrencyMarkOnly() throws Exception {
+        JsonObject user = TestServer.signIn("13600600013", "代金券宠友");
+        coupon(user, 301, "洗护服务满100减15", 1, 1);
+        coupon(user, 302, "商城满50减8", 3, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyCouponActivity?isLogin=1");
+        MyCouponActivity coupons = open(main, MyCouponActivity.class);
+        ViewPager pager = coupons.findViewById(R.id.viewPager);
+        RecyclerView mall = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        RecyclerView service = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rvJudge);
+        LoginTest.waitFor(() -> rowCount(mall) == 2 && rowCount(service) == 2 ? Boolean.TRUE : null);
+        for (RecyclerView list : new RecyclerView[]{mall, service}) {
+            assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tvRMB).getVisibility());
+            assertEquals(View.GONE, row(list, 0).findViewById(R.id.tvCount).getVisibility());
+        }
+    }
+
+    @Test
     public void j78ShowsMyGoodsAndServiceReviewsAndDeletesOne() throws Exception {
         JsonObject user = TestServer.signIn("13600600012", "评价宠友");
         JsonObject goodsReview = new JsonObject();
