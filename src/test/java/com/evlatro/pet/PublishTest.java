@@ -440,6 +440,48 @@ public class PublishTest {
         LoginTest.waitFor(() -> "动态·0".equals(tabTitle(meLike, 0)) ? Boolean.TRUE : null);
     }
 
+    @Test
+    public void j44UnlikingOneKeepsTheOtherLikedPost() throws Exception {
+        user = TestServer.signIn("13600400018", "两个赞");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("fileType", 1);
+        photo.addProperty("imageUrl", "seed/trend1.png");
+        for (String text : new String[]{"留下的赞", "取消的赞"}) {
+            JsonObject post = mine("trends", text, 2);
+            post.add("baseFileStorageList", new JsonArray());
+            post.getAsJsonArray("baseFileStorageList").add(photo);
+            JsonObject like = new JsonObject();
+            like.addProperty("userId", Store.num(user, "id"));
+            like.addProperty("sourceType", 1);
+            like.addProperty("sourceId", Store.num(post, "id"));
+            server.store.insert("likes", like);
+        }
+        MeLikeActivity meLike = fromMe(R.id.tvLike, MeLikeActivity.class);
+        LoginTest.waitFor(() -> "动态·2".equals(tabTitle(meLike, 0)) ? Boolean.TRUE : null);
+        Fragment posts = ((FragmentPagerAdapter) ((ViewPager) meLike.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        RecyclerView list = laidOut(posts.getView().findViewById(R.id.rvMain));
+        rowWith(list, "取消的赞").findViewById(R.id.llStar).performClick();
+        LoginTest.waitFor(() -> "动态·1".equals(tabTitle(meLike, 0)) ? Boolean.TRUE : null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        rowWith(laidOut(list), "留下的赞");
+    }
+
+    @Test
+    public void j42DeletingOneDraftKeepsTheOther() throws Exception {
+        user = TestServer.signIn("13600400019", "删草稿");
+        mine("trends", "留下的草稿", 1);
+        JsonObject gone = mine("trends", "删掉的草稿", 1);
+        MeDraftBoxActivity box = fromMe(R.id.tvDraftBox, MeDraftBoxActivity.class);
+        LoginTest.waitFor(() -> "动态·2".equals(tabTitle(box, 0)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        rowWith(list, "删掉的草稿").findViewById(R.id.ivDelete).performClick();
+        dialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> server.store.byId("trends", Store.str(gone, "id")) == null && "动态·1".equals(tabTitle(box, 0)) ? Boolean.TRUE : null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        rowWith(laidOut(list), "留下的草稿");
+    }
+
     /** The row of a list whose texts include the given one. */
     static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
