@@ -570,6 +570,16 @@ public class AccountTest {
     }
 
     @Test
+    public void j66LogisticsNoticeShownWithoutSystemNotices() throws Exception {
+        JsonObject user = TestServer.signIn("13600200068", "只有快递");
+        notice(user, 7, null, "您的包裹已签收", "快递单号 YT456");
+        MainActivity main = build(MainActivity.class, null);
+        MessageActivity messages = messages(main);
+        RecyclerView rv = messages.findViewById(R.id.rvMessage);
+        until(() -> hasText(rv, "您的包裹已签收") && hasText(rv, "系统消息") ? Boolean.TRUE : null);
+    }
+
+    @Test
     public void systemMessagesLoadMoreKeepsEarlierPages() throws Exception {
         JsonObject user = TestServer.signIn("13600200066", "老用户");
         for (int i = 1; i <= 21; i++) notice(user, 1, null, "第" + i + "期公告", "公告内容" + i);
