@@ -71,10 +71,11 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
      */
     private boolean isInit = false;
     /**
-     * Item last acted on. zan, unZan and the share dialog read this item, not the one in the
-     * response.
+     * Item last shared; the share dialog reads it. zan and unZan update zanBean, the item last
+     * tapped for like or unlike.
      */
     private QyBean.ListBean qyDetailsBean;
+    private QyBean.ListBean zanBean;
     private QyAdapter adapter;
     private ShareDialog.BaseUiListener listener;
     private ShareDialog shareDialog;
@@ -125,7 +126,7 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
             public void onZanClick(QyBean.ListBean qyDetailsBean) {
                 if (isZan) {
                     isZan = false;
-                    QyMainFragment.this.qyDetailsBean = qyDetailsBean;
+                    QyMainFragment.this.zanBean = qyDetailsBean;
                     Map<String, Object> map = new HashMap<>();
                     map.put("sourceId", qyDetailsBean.getId());
                     map.put("sourceType", 11);
@@ -137,7 +138,7 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
             public void onUnZanClick(QyBean.ListBean qyDetailsBean) {
                 if (isZan) {
                     isZan = false;
-                    QyMainFragment.this.qyDetailsBean = qyDetailsBean;
+                    QyMainFragment.this.zanBean = qyDetailsBean;
                     Map<String, Object> map = new HashMap<>();
                     map.put("sourceId", qyDetailsBean.getId());
                     map.put("sourceType", 11);
@@ -326,12 +327,12 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
     @Override
     public void zan(String s) {
         isZan = true;
-        if (qyDetailsBean != null) {
+        if (zanBean != null) {
             // The item is updated locally without a reload: likeType becomes 2 and the count goes
             // up by one, e.g. 5 to 6. unZan sets 1 and subtracts one.
-            qyDetailsBean.setLikeType(2);
-            int num = qyDetailsBean.getLikeNum() + 1;
-            qyDetailsBean.setLikeNum(num);
+            zanBean.setLikeType(2);
+            int num = zanBean.getLikeNum() + 1;
+            zanBean.setLikeNum(num);
             adapter.notifyDataSetChanged();
             // MeEvent(true) tells other subscribers that the like state changed.
             EventBus.getDefault().post(new MeEvent(true));
@@ -341,10 +342,10 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
     @Override
     public void unZan(String s) {
         isZan = true;
-        if (qyDetailsBean != null) {
-            qyDetailsBean.setLikeType(1);
-            int num = qyDetailsBean.getLikeNum() - 1;
-            qyDetailsBean.setLikeNum(num);
+        if (zanBean != null) {
+            zanBean.setLikeType(1);
+            int num = zanBean.getLikeNum() - 1;
+            zanBean.setLikeNum(num);
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MeEvent(true));
         }
