@@ -802,6 +802,21 @@ public class PublishTest {
     }
 
     /** J42 for a post: leaving the photo post saves a draft; the draft box opens it in the draft editor, which publishes it. */
+    /** J42: deleting a Q&A draft reloads the draft box from its first page. */
+    @Test
+    public void j42DeletingQaDraftReloadsFirstPage() throws Exception {
+        user = TestServer.signIn("13600400017", "问答草稿");
+        for (int i = 0; i < 22; i++) mine("qas", "问答草稿" + i, 1);
+        MeDraftBoxActivity box = fromMe(R.id.tvDraftBox, MeDraftBoxActivity.class);
+        LoginTest.waitFor(() -> "问答·22".equals(tabTitle(box, 1)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(1);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        dialog().findViewById(R.id.tvDelete).performClick();
+        LoginTest.waitFor(() -> "问答·21".equals(tabTitle(box, 1)) ? Boolean.TRUE : null);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void j42PostDraftReopensInDraftEditorAndPublishes() throws Exception {
         user = TestServer.signIn("13600400016", "动态草稿");
