@@ -179,6 +179,21 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(home, 0).findViewById(R.id.tvName)).getText()) ? true : null);
     }
 
+    /** J48: opening the pet record hub shows the pet's day-tip bubble. */
+    @Test
+    public void j48ShowsDayTipOnOpening() throws Exception {
+        pet(signIn(), "大黄", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llPetRecord).performClick();
+        open(main, PetRecordActivity.class);
+        LoginTest.waitFor(() -> {
+            android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return tip != null && tip.isShowing() ? true : null;
+        });
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btDay);
+        assertTrue(tip.getText().toString().contains("已陪伴你"));
+    }
+
     /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
     @Test
     public void j48OpensRecordHubAndSwitchesPet() throws Exception {
