@@ -222,6 +222,19 @@ public class PetRecordTest {
     }
 
     /** J49: add a care reminder (server, phone calendar, device store), change its note, delete it; a missing type is named. */
+    /** J49: reminders on more dates than one page holds come in when the list is pulled up. */
+    @Test
+    public void j49LoadsMoreReminderDates() throws Exception {
+        JsonObject pet = pet(signIn(), "旺财", 1);
+        for (int i = 1; i <= 21; i++) notice(pet, "xizao", java.time.LocalDate.now().plusDays(i).toString(), 1, "洗澡" + i);
+        ReminderActivity reminders = reminders(pet, ReminderActivity.REMINDER);
+        View tips = ((androidx.fragment.app.Fragment) LocationTest.field(reminders, "reminderTipFragment")).getView();
+        RecyclerView rv = tips.findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 20 ? true : null);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) tips.findViewById(R.id.refreshLayout)).autoLoadMore();
+        LoginTest.waitFor(() -> rv.getAdapter().getItemCount() == 21 ? true : null);
+    }
+
     @Test
     public void j49AddsEditsDeletesReminder() throws Exception {
         JsonObject pet = pet(signIn(), "旺财", 1);
