@@ -199,8 +199,16 @@ public class PersonalXcCgxFragment extends BaseMVPFragment<MultiplePresenter> im
 
 
     @Override
-    public void onFail(String message) {
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
+    @Override
+    public void onFail(String message) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        ToastUtils.showToast(message);
     }
 
     @Override
