@@ -214,6 +214,10 @@ public class PersonalQyFragment extends BaseMVPFragment<MultiplePresenter> imple
     @Override
     public void onFail(String msg) {
         isZan = true;
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
