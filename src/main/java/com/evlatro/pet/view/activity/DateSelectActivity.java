@@ -123,7 +123,7 @@ public class DateSelectActivity extends BaseActivity {
 
         // The initial selection is deferred through the app handler rather than applied inside
         // initView. Today's month comes as "MM", e.g. "03" gives index 2.
-        App.getHandler().postAtTime(() -> {
+        App.getHandler().postDelayed(() -> {
             startYear.setCurrentItem(currentYearIndex);
             Date date = new Date();
             currentMonthIndex = Integer.parseInt(DateUtils.getTime("MM", date)) - 1;
