@@ -631,7 +631,7 @@ public class CutDetailActivity extends BaseActivity {
             // aspect ratio.
             String html = bean.getSpuDetail().getDetail().replace("<img", "<img style='max-width:100%;height:auto'");
 
-            webView.loadData(html, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         }
     }
