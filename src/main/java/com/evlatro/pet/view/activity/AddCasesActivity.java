@@ -431,9 +431,13 @@ public class AddCasesActivity extends BaseMVPActivity<MultiplePresenter> impleme
       QiNiuUploadUtils.getInstance().uploadImgs(token, imgPath, new QiNiuUploadUtils.OnUploadSuccessListener() {
         @Override
         public void onUploadSuccess(List<String> list) {
-          // Newly uploaded URLs come first, then the remote ones, e.g. [remote A, local B] is sent
-          // as [uploaded B, A].
-          list.addAll(ycImg);
+          // Uploaded and remote URLs are merged back in the grid order, e.g. [remote A, local B]
+          // is sent as [A, uploaded B].
+          List<String> uploaded = new ArrayList<>(list);
+          list.clear();
+          for (MediaFile img : imgs) {
+            list.add(ycImg.contains(img.getPath()) ? img.getPath() : uploaded.remove(0));
+          }
           Map<String, Object> map = new HashMap<>();
           map.put("medicalTime", date);
           map.put("hospital", etJzyy.getText().toString());
