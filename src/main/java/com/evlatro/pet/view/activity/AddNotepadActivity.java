@@ -413,11 +413,13 @@ public class AddNotepadActivity extends BaseMVPActivity<MultiplePresenter> imple
                         return;
                     }
 
-                    // The callback's list shadows the outer lTempImg. Remote paths are appended
-                    // after the newly uploaded ones, so in the request order local images come
-                    // first, then remote ones, whatever the order on screen. Every image gets
-                    // sortNum 1.
-                    lTempImg.addAll(ycImg);
+                    // The callback's list shadows the outer lTempImg. Uploaded and remote paths
+                    // are merged back in the order on screen. Every image gets sortNum 1.
+                    List<String> uploaded = new ArrayList<>(lTempImg);
+                    lTempImg.clear();
+                    for (MediaFile img : imgs) {
+                        lTempImg.add(ycImg.contains(img.getPath()) ? img.getPath() : uploaded.remove(0));
+                    }
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("recordTime", date + " " + time + ":00");
