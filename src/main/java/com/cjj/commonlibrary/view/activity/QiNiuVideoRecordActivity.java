@@ -501,7 +501,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
         if (!f.exists()) {
             f.mkdirs();
         }
-        File file = new File(f, bitName + ".jpg");
+        File file = new File(f, bitName + ".png");
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // PNG encoding ignores the quality argument.
