@@ -1574,7 +1574,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
         if (!dir.exists()) {
             dir.mkdirs();// 创建文件夹
         }
-        File targetFile = new File(dir, filename + ".jpg");// 保存图片
+        File targetFile = new File(dir, filename + ".png");// 保存图片
         try {
 
             fos = new FileOutputStream(targetFile);
