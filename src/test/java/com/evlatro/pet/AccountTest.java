@@ -636,7 +636,11 @@ public class AccountTest {
         assertEquals("请输入评论内容", toast());
         ((EditText) dialog.findViewById(R.id.etComments)).setText("人民公园");
         dialog.findViewById(R.id.tvOk).performClick();
-        JsonObject reply = until(() -> Store.first(server.store.t("replies"), r -> me.equals(Store.str(r, "userId"))));
+        JsonObject reply = until(() -> {
+            synchronized (server.store) {
+                return Store.first(server.store.t("replies"), r -> me.equals(Store.str(r, "userId")));
+            }
+        });
         assertEquals("人民公园", Store.str(reply, "content"));
         assertEquals(Store.str(comment, "id"), Store.str(reply, "parentReplayId"));
         assertTrue(Store.first(server.store.t("notices"), n -> "3".equals(Store.str(n, "userId"))
