@@ -105,9 +105,7 @@ public class QiNiuUploadUtils {
         String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
         if (mimeType == null) {
-            imgPaths.clear();
-            index = 0;
-            retryCount = 0;
+            resetBatch();
             onUploadSuccessListener.onFail("读取文件出错");
             return;
         }
@@ -146,13 +144,18 @@ public class QiNiuUploadUtils {
                         @Override
                         public void onError(Throwable e) {
                             ToastUtils.showToast(e.getMessage());
-                            imgPaths.clear();
-                            index = 0;
-                            retryCount = 0;
+                            resetBatch();
                             onUploadSuccessListener.onFail(e.getMessage());
                         }
                     }).launch();
         }
+    }
+
+    // Ends the batch: the next uploadImgs call starts again at index 0 with no keys kept.
+    private void resetBatch() {
+        imgPaths.clear();
+        index = 0;
+        retryCount = 0;
     }
 
     //上传文件(生成图片资源)
@@ -164,9 +167,7 @@ public class QiNiuUploadUtils {
                         if (index >= images.size() - 1) {
                             List<String> paths = new ArrayList<>();
                             paths.addAll(imgPaths);
-                            imgPaths.clear();
-                            index = 0;
-                            retryCount = 0;
+                            resetBatch();
                             if (isCancel) { //如果是取消操作，就不需要返回了
                                 return;
                             }
@@ -178,9 +179,7 @@ public class QiNiuUploadUtils {
                     } else {
                         /* 失败处理 */
                         Log.e("qiniu", "上传失败");
-                        imgPaths.clear();
-                        index = 0;
-                        retryCount = 0;
+                        resetBatch();
                         if (isCancel) {
                             return;
                         }

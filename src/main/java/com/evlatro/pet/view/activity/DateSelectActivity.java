@@ -97,24 +97,12 @@ public class DateSelectActivity extends BaseActivity {
         startYear.setOnItemSelectedListener(index -> {
             currentYearIndex = index;
             startCurrentYear = Integer.parseInt(yearList.get(index).replace("年", ""));
-            dayList.clear();
-            dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
-            if (currentDayIndex >= dayList.size()) {
-                currentDayIndex = dayList.size() - 1;
-            }
-            startDay.setAdapter(new ArrayWheelAdapter(dayList));
-            startDay.setCurrentItem(currentDayIndex);
+            showDays();
         });
         startMonth.setOnItemSelectedListener(index -> {
             currentMonthIndex = index;
             startCurrentMonth = Integer.parseInt(monthList.get(index).replace("月", ""));
-            dayList.clear();
-            dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
-            if (currentDayIndex >= dayList.size()) {
-                currentDayIndex = dayList.size() - 1;
-            }
-            startDay.setAdapter(new ArrayWheelAdapter(dayList));
-            startDay.setCurrentItem(currentDayIndex);
+            showDays();
         });
 
         startDay.setOnItemSelectedListener(index -> {
@@ -170,6 +158,19 @@ public class DateSelectActivity extends BaseActivity {
             mList.add(i + "月");
         }
         return mList;
+    }
+
+    /**
+     * Rebuilds the day wheel for the chosen year and month, keeping the day within the month.
+     */
+    private void showDays() {
+        dayList.clear();
+        dayList.addAll(getDays(startCurrentYear, startCurrentMonth));
+        if (currentDayIndex >= dayList.size()) {
+            currentDayIndex = dayList.size() - 1;
+        }
+        startDay.setAdapter(new ArrayWheelAdapter(dayList));
+        startDay.setCurrentItem(currentDayIndex);
     }
 
     /**

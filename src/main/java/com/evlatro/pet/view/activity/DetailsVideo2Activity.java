@@ -1568,28 +1568,18 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
      */
     private String saveBitmap(String filename, Bitmap mBitmap) {
         String path = "";
-        FileOutputStream fos = null;
         // Thumbnails go under a "EvlaTro" folder in the app's external files directory.
         File dir = new File(this.getExternalFilesDir(null), "EvlaTro");
         if (!dir.exists()) {
             dir.mkdirs();// 创建文件夹
         }
         File targetFile = new File(dir, filename + ".png");// 保存图片
-        try {
-
-            fos = new FileOutputStream(targetFile);
+        try (FileOutputStream fos = new FileOutputStream(targetFile)) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);// 把位图压缩写入输出流，质量为90
             fos.flush();
-            fos.close();
             path = targetFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception ignored) {
-                }
-            }
             // On failure the partial file is removed before the empty path is returned.
             if (targetFile.exists()) {
                 targetFile.delete();

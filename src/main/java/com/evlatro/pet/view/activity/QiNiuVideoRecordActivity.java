@@ -528,21 +528,12 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
             filesDir.mkdirs();
         }
         File file = new File(filesDir, imgName + ".png");
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
             outputStream.flush();
-            outputStream.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (Exception ignored) {
-                }
-            }
             if (file.exists()) {
                 file.delete();
             }

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.evlatro.pet.R;
 import com.evlatro.pet.view.activity.SelectImgActivity;
+import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.utils.LogUtils;
 import com.cjj.commonlibrary.utils.video.MediaFile;
 import com.cjj.commonlibrary.view.BaseFragment;
@@ -170,7 +170,7 @@ public class QiNiuCameraFragment extends BaseFragment implements PLRecordStateLi
             } catch (Exception e) {
                 // Any failure while writing is logged and shown to the user; the activity receives nothing.
                 e.printStackTrace();
-                ThreadUtils.runOnUiThread(() -> Toast.makeText(mContext, "保存图片失败", Toast.LENGTH_SHORT).show());
+                ToastUtils.showToast("保存图片失败");
             }
         });
     }
