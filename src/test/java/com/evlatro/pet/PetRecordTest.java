@@ -449,14 +449,7 @@ public class PetRecordTest {
         AccountBookActivity book = accountBook(pet);
         tap(LoginTest.waitFor(() -> find(laidOut(book), "记一笔")), "记一笔");
         AddAccountBookActivity add = open(book, AddAccountBookActivity.class);
-        type(add.findViewById(R.id.etMoney), "66,6");
-        add.findViewById(R.id.rePayTime).performClick();
-        click(dialog(), "确定");
-        add.findViewById(R.id.reJzType).performClick();
-        Intent toTypes = LoginTest.started(add, SelectAccountBookTypeActivity.class);
-        SelectAccountBookTypeActivity types = Robolectric.buildActivity(SelectAccountBookTypeActivity.class, toTypes).setup().get();
-        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
-        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        fillEntry(add, "66,6");
         submit(add.findViewById(R.id.btOk));
         assertEquals("请输入金额", toast());
         assertNull(Store.first(server.store.t("petBills"), b -> Store.str(pet, "id").equals(Store.str(b, "petId"))));
@@ -473,14 +466,7 @@ public class PetRecordTest {
         submit(add.findViewById(R.id.btOk));
         assertEquals("请选择收支时间", toast());
 
-        type(add.findViewById(R.id.etMoney), "66.6");
-        add.findViewById(R.id.rePayTime).performClick();
-        click(dialog(), "确定");
-        add.findViewById(R.id.reJzType).performClick();
-        Intent toTypes = LoginTest.started(add, SelectAccountBookTypeActivity.class);
-        SelectAccountBookTypeActivity types = Robolectric.buildActivity(SelectAccountBookTypeActivity.class, toTypes).setup().get();
-        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
-        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        fillEntry(add, "66.6");
         type(add.findViewById(R.id.etNote), "狗粮");
         submit(add.findViewById(R.id.btOk));
         LoginTest.waitFor(() -> add.isFinishing() ? true : null);
@@ -805,6 +791,18 @@ public class PetRecordTest {
     }
 
     /** The pet's account book as the hub's tile opens it. */
+    /** Types the amount, takes today in the date dialog and picks the first spending type. */
+    private static void fillEntry(AddAccountBookActivity add, String amount) throws Exception {
+        type(add.findViewById(R.id.etMoney), amount);
+        add.findViewById(R.id.rePayTime).performClick();
+        click(dialog(), "确定");
+        add.findViewById(R.id.reJzType).performClick();
+        Intent toTypes = LoginTest.started(add, SelectAccountBookTypeActivity.class);
+        SelectAccountBookTypeActivity types = Robolectric.buildActivity(SelectAccountBookTypeActivity.class, toTypes).setup().get();
+        row(types.findViewById(R.id.rvReminderSelect), 0).performClick();
+        shadowOf(add).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+    }
+
     private static AccountBookActivity accountBook(JsonObject pet) {
         return Robolectric.buildActivity(AccountBookActivity.class, new Intent()
                 .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", Store.str(pet, "nickName"))).setup().get();
