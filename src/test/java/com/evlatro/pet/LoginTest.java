@@ -120,7 +120,10 @@ public class LoginTest {
     static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            T value = probe.get();
+            T value;
+            synchronized (TestServer.lock()) { // the server changes its store a whole request at a time
+                value = probe.get();
+            }
             if (value != null) {
                 return value;
             }

@@ -535,7 +535,9 @@ public class PetRecordTest {
         bill(pet, 1, "wanju", 7000, today.minusDays(40), "");
         bill(pet, 2, "xizao", 500, today, "");
         AccountBookActivity book = accountBook(pet);
-        ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
+        androidx.viewpager.widget.ViewPager pager = book.findViewById(R.id.viewPager);
+        LoginTest.waitFor(pager::getAdapter); // the pages come with the pet's details
+        pager.setCurrentItem(1);
         View weishi = LoginTest.waitFor(() -> find(laidOut(book), "75.00   2 笔"));
         assertNotNull(weishi);
         assertNotNull(find(laidOut(book), "25.00   1 笔"));

@@ -56,6 +56,11 @@ public final class TestServer {
         return server;
     }
 
+    /** What the server holds while it answers a request, so that a probe sees none half done. */
+    static Object lock() {
+        return server == null ? TestServer.class : server.store;
+    }
+
     /** A new user in the server's store, signed in on the device as the app keeps a login (token, socket token, user). */
     public static JsonObject signIn(String mobile, String nickName) throws IOException {
         PetServer server = start();
