@@ -642,6 +642,11 @@ public class PointsTest {
         // one unused coupon in each, and the footer to the used and expired ones
         LoginTest.waitFor(() -> rowCount(mall) == 2 && rowCount(service) == 2 ? Boolean.TRUE : null);
         assertEquals("满50可用|", rowTexts(mall, R.id.tvCouponLimit));
+        // a voucher row shows the currency mark, not the discount mark
+        for (RecyclerView list : new RecyclerView[]{mall, service}) {
+            assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tvRMB).getVisibility());
+            assertEquals(View.GONE, row(list, 0).findViewById(R.id.tvCount).getVisibility());
+        }
         assertEquals("洗护服务满100减15|", rowTexts(service, R.id.tvName));
         // the service coupon is for one store: its row and its details say so, and the details name the store
         assertEquals("指定商户可用|", rowTexts(service, R.id.tvLimit));
@@ -667,24 +672,6 @@ public class PointsTest {
         app.newIntent(use);
         TabPager tabs = main.findViewById(R.id.tabPager);
         LoginTest.waitFor(() -> tabs.getCurrentItem() == 2 ? Boolean.TRUE : null);
-    }
-
-    @Test
-    public void j77VouchersShowTheCurrencyMarkOnly() throws Exception {
-        JsonObject user = TestServer.signIn("13600600013", "代金券宠友");
-        coupon(user, 301, "洗护服务满100减15", 1, 1);
-        coupon(user, 302, "商城满50减8", 3, 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.MyCouponActivity?isLogin=1");
-        MyCouponActivity coupons = open(main, MyCouponActivity.class);
-        ViewPager pager = coupons.findViewById(R.id.viewPager);
-        RecyclerView mall = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
-        RecyclerView service = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rvJudge);
-        LoginTest.waitFor(() -> rowCount(mall) == 2 && rowCount(service) == 2 ? Boolean.TRUE : null);
-        for (RecyclerView list : new RecyclerView[]{mall, service}) {
-            assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tvRMB).getVisibility());
-            assertEquals(View.GONE, row(list, 0).findViewById(R.id.tvCount).getVisibility());
-        }
     }
 
     @Test
