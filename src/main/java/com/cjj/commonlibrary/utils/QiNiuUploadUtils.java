@@ -236,6 +236,20 @@ public class QiNiuUploadUtils {
         return retStr;
     }
 
+    /**
+     * Merges the uploaded URLs and the kept remote ones back in the order the files were listed:
+     * fromUpload tells for each place whether it was uploaded (true) or kept (false).
+     */
+    public static List<String> inListedOrder(List<Boolean> fromUpload, List<String> uploaded, List<String> kept) {
+        List<String> urls = new ArrayList<>();
+        int u = 0;
+        int k = 0;
+        for (Boolean local : fromUpload) {
+            urls.add(local ? uploaded.get(u++) : kept.get(k++));
+        }
+        return urls;
+    }
+
     public interface OnUploadSuccessListener {
         void onUploadSuccess(List<String> img);
 

@@ -378,12 +378,7 @@ public class PublishQyEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 @Override
                 public void onUploadSuccess(List<String> filePaths) {
                     // Uploaded and kept remote URLs are merged back in the grid order.
-                    List<String> urls = new ArrayList<>();
-                    int u = 0;
-                    int k = 0;
-                    for (Boolean local : fromUpload) {
-                        urls.add(local ? filePaths.get(u++) : ycImg.get(k++));
-                    }
+                    List<String> urls = QiNiuUploadUtils.inListedOrder(fromUpload, filePaths, ycImg);
                     publish(urls, fileType == 2);
                 }
 

@@ -279,12 +279,7 @@ public class PublishXcEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 @Override
                 public void onUploadSuccess(List<String> imgUrlList) {
                     // Uploaded and kept remote URLs are merged back in the grid order.
-                    List<String> urls = new ArrayList<>();
-                    int u = 0;
-                    int k = 0;
-                    for (Boolean local : fromUpload) {
-                        urls.add(local ? imgUrlList.get(u++) : ycImg.get(k++));
-                    }
+                    List<String> urls = QiNiuUploadUtils.inListedOrder(fromUpload, imgUrlList, ycImg);
                     boolean isVideo = false;
                     if (fileType == 2) {
                         isVideo = true;

@@ -314,12 +314,7 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
                 public void onUploadSuccess(List<String> imgsUrl) {
                     // Uploaded and kept remote URLs are merged back in the order the files were
                     // listed, so a video keeps its preview before the video.
-                    List<String> urls = new ArrayList<>();
-                    int u = 0;
-                    int k = 0;
-                    for (Boolean local : fromUpload) {
-                        urls.add(local ? imgsUrl.get(u++) : ycImg.get(k++));
-                    }
+                    List<String> urls = QiNiuUploadUtils.inListedOrder(fromUpload, imgsUrl, ycImg);
                     publish(urls, fileType == 2);
                 }
 
