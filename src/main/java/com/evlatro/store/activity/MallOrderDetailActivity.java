@@ -544,15 +544,15 @@ public class MallOrderDetailActivity extends BaseActivity {
             if (data.getServerInfo().getOrderType() == 5){
                 sku.group = true;
             }
-            if (data.getActivityInfos() != null && data.getActivityInfos().size() > 0){
+            if (data.getActivityInfos() != null && data.getActivityInfos().size() > i){
                 if (data.getActivityInfos().get(i).activityType == 5){
                     sku.limit = true;
                 }
             }
             sku.setMainImage(data.getServerItemVos().get(i).getPictureUrl());
             // Converts the amount to hundredths as a long, for example 12.5 becomes 1250.
-            // longValue drops any fractional part instead of rounding.
-            sku.setSellingPrice(Double.valueOf(data.getServerItemVos().get(i).getPrice().getAmount()*100).longValue());
+            // The product is rounded to the nearest hundredth.
+            sku.setSellingPrice(Math.round(data.getServerItemVos().get(i).getPrice().getAmount()*100));
             sku.label = data.getServerItemVos().get(i).getSaleLable();
             sku.name = data.getServerItemVos().get(i).getName();
             sku.orderStatus = data.getServerInfo().getOrderStatus();
