@@ -306,9 +306,11 @@ public class MallRefundActivity extends BaseMVPActivity<MultiplePresenter> imple
     }
 
     private void refund() {
-        // The images key is added only when uploads produced URLs.
-        if (fileBeans.size() > 0) {
+        // The images key is added only when attachments are selected and uploads produced URLs.
+        if (imgs != null && imgs.size() > 0 && fileBeans.size() > 0) {
             map.put("images", fileBeans);
+        } else {
+            map.remove("images");
         }
         showProgressDialog();
         OrderRefundModel.newInstance().refundMall(map, new ResultCallback<HttpResult<MallRefundBeanNew>>() {
