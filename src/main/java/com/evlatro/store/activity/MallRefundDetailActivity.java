@@ -564,8 +564,8 @@ public class MallRefundDetailActivity extends BaseActivity {
             }
             sku.setMainImage(data.getRefundItems().get(i).getPictureUrl());
             // The amount is converted to the smallest currency unit. For example, 12.5 becomes
-            // 1250. longValue() truncates toward zero and does not round.
-            sku.setSellingPrice(Double.valueOf(data.getRefundItems().get(i).getPrice().getAmount().doubleValue() * 100).longValue());
+            // 1250. The result is rounded to the nearest unit.
+            sku.setSellingPrice(Math.round(data.getRefundItems().get(i).getPrice().getAmount().doubleValue() * 100));
             sku.label = data.getRefundItems().get(i).saleLable;
             sku.name = data.getRefundItems().get(i).getName();
             skuList.add(sku);
