@@ -277,6 +277,8 @@ public class MallServiceActivity extends BaseMVPActivity<MultiplePresenter> impl
         refreshLayout.setOnRefreshListener(layout -> {
             if (data != null && data.size() > 0){
                 requestRecord();
+            } else {
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -547,8 +549,10 @@ public class MallServiceActivity extends BaseMVPActivity<MultiplePresenter> impl
                         Date date2 = TimeUtils.string2Date(o2.getCreateTime());
                         if (date1.after(date2)) {
                             return 1;
-                        } else {
+                        } else if (date1.before(date2)) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     });
 
