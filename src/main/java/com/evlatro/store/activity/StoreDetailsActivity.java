@@ -829,6 +829,9 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
             // The range must run forward: opening 1 and closing 5 shows Saturday (6) as closed. A
             // store set to open 6 and close 2 is never inside the range.
             if (dayOfWeek >= storeDetailsBean.getStorage().getOpeningWeek() && dayOfWeek <= storeDetailsBean.getStorage().getCloseWeek()) {
+                if (TextUtils.isEmpty(storeDetailsBean.getStorage().getOpeningHours()) || TextUtils.isEmpty(storeDetailsBean.getStorage().getCloseHours())) {
+                    return "营业中";
+                }
                 // Today's date goes in front of the opening and closing hours, so the check
                 // compares against today's times. It does not use any stored day.
                 String time = DateUtils.getTime("yyyy-MM-dd", new Date());
@@ -919,6 +922,9 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
         shareDialog.setOnShareClickListener(new ShareDialog.OnShareClickListener() {
             @Override
             public void onShareClick(int shareType) {
+                if (storeDetailsBean == null) {
+                    return;
+                }
                 if (shareType == ShareDialog.SHARE_WECHAT) {
                     if (!shareDialog.getApi().isWXAppInstalled()) {
                         ToastUtils.showToast("请先安装微信客户端");
