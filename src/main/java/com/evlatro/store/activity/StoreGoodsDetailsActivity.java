@@ -221,7 +221,7 @@ public class StoreGoodsDetailsActivity extends BaseMVPActivity<MultiplePresenter
         // Weights are divided by 1000 for display in kg. For example, "2500" shows as 2.5kg.
         String suitablePetWeight = (this.storeGoodsBean.getSuitablePetWeightMin() == null || this.storeGoodsBean.getSuitablePetWeightMax() == null ? "" : "·适用体重：" + Double.parseDouble(this.storeGoodsBean.getSuitablePetWeightMin()) / 1000 + "kg - " + Double.parseDouble(this.storeGoodsBean.getSuitablePetWeightMax()) / 1000 + "kg\n");
         String suitablePetLength = (this.storeGoodsBean.getSuitablePetLengthMin() == null || this.storeGoodsBean.getSuitablePetLengthMax() == null ? "" : "·适用体长：" + this.storeGoodsBean.getSuitablePetLengthMin() + "cm - " + this.storeGoodsBean.getSuitablePetLengthMax() + "cm\n");
-        String suitablePetHair = this.storeGoodsBean.getSuitablePetHair() == 1 ? "·适用毛长：短毛\n" : this.storeGoodsBean.getSuitablePetHair() == 2 ? "·适用毛长：长毛\n" : this.storeGoodsBean.getSuitablePetHair() == 3 ? "·适用毛长：无毛长限制\n" : "·适用毛长：";
+        String suitablePetHair = this.storeGoodsBean.getSuitablePetHair() == 1 ? "·适用毛长：短毛\n" : this.storeGoodsBean.getSuitablePetHair() == 2 ? "·适用毛长：长毛\n" : this.storeGoodsBean.getSuitablePetHair() == 3 ? "·适用毛长：无毛长限制\n" : "";
 
         String suitablePetSex = this.storeGoodsBean.getSuitablePetSex() == 1 ? "·适用性别：公\n" : this.storeGoodsBean.getSuitablePetSex() == 2 ? "·适用性别：母\n" : "·适用性别：不限\n";
 
