@@ -222,6 +222,7 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
                     // Shows the coupon's own discount at once. The payable totals change only when
                     // calPriceSuccess returns.
                     tvCouponPrice.setText("-" + selectedCoupon.getDiscountPrice().getAmount());
+                    calBean = null;
                     calPrice();
                 }
             }
@@ -256,11 +257,19 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
 
     @Override
     public void calPriceSuccess(CouponCalBean bean) {
-        // A null result leaves the previous calBean and totals in place.
+        hideProgressDialog();
+        // A null result (the server refused the price) drops the coupon and shows the totals
+        // without it, so the order can still be paid or another coupon chosen.
         if (bean != null) {
             this.calBean = bean;
             btPayMoney.setText(getString(R.string.bi) + bean.getTotalPayPrice().getAmount() + "");
             btTotalPrice.setText(getString(R.string.bi) + bean.getTotalPayPrice().getAmount() + "");
+        } else {
+            selectedCoupon = null;
+            tvCouponPrice.setText("选择优惠券");
+            btPayMoney.setText(getString(R.string.bi) + getNewTotalMoney());
+            btTotalPrice.setText(getNewTotalMoney() + "");
+            ToastUtils.showToast("优惠价格计算失败");
         }
     }
 
@@ -286,6 +295,12 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
             map.put("buyerRemark", note);
         }
         if (selectedCoupon != null && selectedCoupon.getPickupModel() != null) {
+            // No price for this coupon yet (still on its way, or its reply was lost): ask again.
+            if (calBean == null) {
+                ToastUtils.showToast("优惠价格计算中，请稍后");
+                calPrice();
+                return;
+            }
             map.put("userCouponId", selectedCoupon.getPickupModel().getId());
             // With a coupon, calBean holds the last calPrice result. The server's recalculated
             // item list replaces the local one, and the first invalid item stops submission and
@@ -322,9 +337,9 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
 
 
     private double getThisTotalMoney(StoreGoodsBean queryGoodBean) {
-        // Scaling by 100 and back gives amount × quantity. For example, 12.5 × 100 × 3 / 100 =
-        // 37.5.
-        return queryGoodBean.getOfferPrice().getAmount() * 100 * queryGoodBean.getQuantity() / 100;
+        // amount × quantity, rounded to whole cents. For example, 1.1 × 3 gives 3.3, not
+        // 3.3000000000000003.
+        return Math.round(queryGoodBean.getOfferPrice().getAmount() * 100 * queryGoodBean.getQuantity()) / 100.0;
     }
 
     /**
@@ -335,7 +350,7 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
         double money = 0;
         for (int i = 0; i < datas.size(); i++) {
             StoreGoodsBean queryGoodBean = datas.get(i);
-            money = money + queryGoodBean.getOfferPrice().getAmount() * 100 * queryGoodBean.getQuantity();
+            money = money + Math.round(queryGoodBean.getOfferPrice().getAmount() * 100 * queryGoodBean.getQuantity());
         }
         return money / 100;
     }
@@ -344,7 +359,7 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
         double money = 0;
         for (int i = 0; i < datas.size(); i++) {
             StoreGoodsBean queryGoodBean = datas.get(i);
-            money = money + queryGoodBean.getOrininalPrice().getAmount() * 100 * queryGoodBean.getQuantity();
+            money = money + Math.round(queryGoodBean.getOrininalPrice().getAmount() * 100 * queryGoodBean.getQuantity());
         }
         return money / 100;
     }
