@@ -15,6 +15,7 @@ import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.utils.LogUtils;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -140,6 +141,14 @@ public class StoreVideoPlayerDetailsActivity extends BaseActivity implements Vie
             @Override
             public void onSeekProcessed() {
                 LogUtils.e("xkff", "执行了onSeekProcessed");
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                // 显示错误提示
+                progressView.setVisibility(View.GONE);
+                llError.setVisibility(View.VISIBLE);
+                tvRePlay.setVisibility(View.GONE);
             }
 
             @Override
