@@ -74,13 +74,16 @@ public class StoreXFMQueryActivity extends BaseActivity {
         rvXfm.setLayoutManager(new LinearLayoutManager(this));
         orderItemId = getIntent().getStringExtra("orderItemId");
         orderNo = getIntent().getStringExtra("orderNo");
-        // Both extras may be absent. setData returns early without data, but the item click
-        // dereferences data, and the type 1 validity path also needs serverInfo.
+        // Both extras may be absent. setData returns early without data, the item click does
+        // nothing without data, and the type 1 validity path also needs serverInfo.
         data = (StoreOrderBean.DataBean.ServerItemVosDTO) getIntent().getSerializableExtra("data");
         serverInfo = (StoreOrderBean.DataBean.ServerInfoDTO) getIntent().getSerializableExtra("serverInfo");
         conItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent = new Intent(StoreXFMQueryActivity
                         .this, StoreGoodsDetailsActivity.class);
                 intent.putExtra("id", data.getSkuId());
