@@ -41,6 +41,7 @@ public class GroupPersonAdapter extends BaseQuickAdapter<GroupDetailBean.Partici
         }else{
             helper.setGone(R.id.ivQuestion,false);
             helper.setVisible(R.id.cvPerson,true);
+            helper.setGone(R.id.tvNum,false);
 
             // With an empty avatar URL no load is started, and ivImg keeps whatever it already
             // shows.
