@@ -60,9 +60,8 @@ public class MallCartAdapter extends BaseQuickAdapter<MallCartBean.ListBean, Bas
         helper.addOnClickListener(R.id.et_sku_quantity_input);
         helper.addOnClickListener(R.id.llItem);
 
-        // Minus is enabled here only for quantities above 1; disabling it is left to
-        // updateQuantityOperator.
-        if (item.getShoppingCart().getNum() > 1) btnMinus.setEnabled(true);
+        // Both buttons are set from the quantity by updateQuantityOperator.
+        updateQuantityOperator(item.getShoppingCart().getNum(), btnMinus, btnPlus, tvContent, item);
         //设置分类属性
         StringBuilder builder = new StringBuilder();
         // Attribute values are joined with two spaces, and the trailing separator is kept:
@@ -134,6 +133,7 @@ public class MallCartAdapter extends BaseQuickAdapter<MallCartBean.ListBean, Bas
             // The cap is the goods stock: with stock 5, a count of 4 passes and calls addCart,
             // while a count of 5 only shows a toast.
             if (num < item.getGoodsModel().getStock()) {
+                tvContent.setText(String.valueOf(num + 1));
                 updateQuantityOperator(num + 1, btnMinus, btnPlus, tvContent, item);
                 listener.addCart(item);
             } else {
