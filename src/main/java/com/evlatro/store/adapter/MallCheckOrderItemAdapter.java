@@ -52,6 +52,9 @@ public class MallCheckOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHol
             }
             helper.setText(R.id.tvType,sb);
             helper.setVisible(R.id.tvType, true);
+        }else {
+            helper.setText(R.id.tvType, "");
+            helper.setVisible(R.id.tvType, false);
         }
 
         // setGone(id, false) sets GONE, so a hidden tag takes no space. Both branches are needed
