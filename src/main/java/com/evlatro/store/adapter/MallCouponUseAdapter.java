@@ -29,6 +29,8 @@ public class MallCouponUseAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
         if (item.getPickupModel().getExpireStopTime() != null) {
             String s = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(TimeUtils.string2Date(item.getPickupModel().getExpireStopTime()));
             helper.setText(R.id.tvTimeLimit, "有效期至" + s);
+        } else {
+            helper.setText(R.id.tvTimeLimit, "");
         }
 
         CheckBox imageView = helper.getView(R.id.cbUse);
