@@ -83,6 +83,8 @@ public class MallDetailsCommentsAdapter extends RViewAdapter<MallCommentBean.Dat
                     list.add(fileParamsBean);
                 }
                 rvImg.setAdapter(new StoreImgAdapter(list, 4));
+            } else {
+                rvImg.setAdapter(null);
             }
 
             //时间
@@ -96,6 +98,9 @@ public class MallDetailsCommentsAdapter extends RViewAdapter<MallCommentBean.Dat
                 }
                 tvSkuType.setText(sb.toString());
                 tvSkuType.setVisibility(View.VISIBLE);
+            } else {
+                tvSkuType.setText("");
+                tvSkuType.setVisibility(View.GONE);
             }
             //是否匿名
             if (item.getReplayVo().getIsAnonymous() == 2) {
