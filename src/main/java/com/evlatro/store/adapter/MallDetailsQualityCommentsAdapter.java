@@ -86,6 +86,8 @@ public class MallDetailsQualityCommentsAdapter extends RViewAdapter<QualityReply
                 }
                 tvSkuType.setText(sb.toString());
                 tvSkuType.setVisibility(View.VISIBLE);
+            } else {
+                tvSkuType.setVisibility(View.GONE);
             }
             if (item.getReplayVo().getImages() != null && item.getReplayVo().getImages().size() > 0) {
                 // Each image is copied into a FileParamsBean (type, URL, preview URL) for
@@ -99,6 +101,8 @@ public class MallDetailsQualityCommentsAdapter extends RViewAdapter<QualityReply
                     list.add(fileParamsBean);
                 }
                 rvImg.setAdapter(new StoreImgAdapter(list, 4));
+            } else {
+                rvImg.setAdapter(null);
             }
             //时间
             tvTime.setText(DateUtils.getTime("yyyy.MM.dd", DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", item.getReplayVo().getCreateTime())));
