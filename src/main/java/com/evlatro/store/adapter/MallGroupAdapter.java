@@ -31,6 +31,8 @@ public class MallGroupAdapter extends BaseQuickAdapter<GroupGoodBean.ListBean, B
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(BaseApp.getContext()).load(AppRetrofitServiceManager.formatUrl(item.getImageUrl())).into(imageView);
+        } else {
+            Glide.with(BaseApp.getContext()).clear(imageView);
         }
         // salePrice is a string in cents, so "9900" shows as ¥99. A null or non-numeric value
         // makes parseDouble throw. It is struck through as the old price.
