@@ -32,6 +32,9 @@ public class MallHomeDiscountGoodAdapter extends BaseQuickAdapter<DiscountGoodBe
         // No image load is started for an empty or null URL.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(BaseApp.getContext()).load(AppRetrofitServiceManager.formatUrl(item.getImageUrl())).into(imageView);
+        } else {
+            Glide.with(BaseApp.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         helper.setText(R.id.tvPrice, "¥" + item.getActivityPrice().getAmount());
         helper.setText(R.id.tvOldPrice, "¥" + item.getSalePrice().getAmount());
