@@ -56,9 +56,11 @@ public class MallOrderAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
         helper.addOnClickListener(R.id.btYellow);
 
         // A non-zero return flag takes precedence over the order status: the switch is skipped and
-        // both buttons keep their reset state.
+        // both buttons are hidden.
         if (item.getServerInfo().getReturnFlag() != 0) {
             tvStatus.setText("退款/售后");
+            btLeft.setVisibility(View.GONE);
+            btRight.setVisibility(View.GONE);
         } else {
             // Handled codes: 1 unpaid, 2 awaiting shipment, 3 awaiting receipt, 4 completed, 8
             // closed, 11 awaiting group, 18 cancelled.
@@ -105,6 +107,10 @@ public class MallOrderAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
                     btLeft.setVisibility(View.GONE);
                     btRight.setVisibility(View.GONE);
                     break;
+                default:
+                    btLeft.setVisibility(View.GONE);
+                    btRight.setVisibility(View.GONE);
+                    break;
             }
         }
     }
@@ -146,8 +152,8 @@ public class MallOrderAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
                 skuBean.setAttributes(skuAttributeList);
             }
             // The amount is in yuan and Sku stores cents, so 12.5 becomes 1250;
-            // MallOrderItemAdapter divides by 100 again. The cast drops any fraction.
-            skuBean.setSellingPrice((long) (bean.getServerItemVos().get(i).getPrice().getAmount() * 100));
+            // MallOrderItemAdapter divides by 100 again. The value is rounded to the nearest cent.
+            skuBean.setSellingPrice((long) Math.round(bean.getServerItemVos().get(i).getPrice().getAmount() * 100));
             skuBean.buyStock = bean.getServerItemVos().get(i).getNum();
             skuBean.orderStatus = bean.getServerInfo().getOrderStatus();
             // The evaluation flag is carried only for completed orders (status 4). Any other
