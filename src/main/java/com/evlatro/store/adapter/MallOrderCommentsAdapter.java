@@ -98,8 +98,8 @@ public class MallOrderCommentsAdapter extends BaseQuickAdapter<StoreCommentsBean
                 skuBean.setAttributes(skuAttributeList);
             }
 
-            // Yuan to cents for Sku, for example 12.5 becomes 1250; the cast drops any fraction.
-            skuBean.setSellingPrice((long) (bean.getPrice().getAmount() * 100));
+            // Yuan to cents for Sku, for example 12.5 becomes 1250; rounded to the nearest cent.
+            skuBean.setSellingPrice(Math.round(bean.getPrice().getAmount() * 100));
             skuBean.buyStock = bean.getNum();
             skuBean.orderStatus = bean.getOrderStatus();
             // The evaluation flag is kept only for status 4; otherwise 0 hides the evaluate
