@@ -49,7 +49,7 @@ public class MallOrderRefundAdapter extends BaseQuickAdapter<StoreOrderRefundBea
         helper.addOnClickListener(R.id.btGrey);
 
 
-        // Only statuses 1 to 5 and 8 set a label. Any other value leaves tvStatus as it was.
+        // Only statuses 1 to 5 and 8 set a label. Any other value clears tvStatus.
         switch (item.getRefundInfo().getRefundStatus()) {
             case 1:
                 tvStatus.setText("申请退款");
@@ -70,6 +70,9 @@ public class MallOrderRefundAdapter extends BaseQuickAdapter<StoreOrderRefundBea
             case 8:
                 tvStatus.setText("已关闭");
                 break;
+            default:
+                tvStatus.setText("");
+                break;
         }
     }
 
@@ -86,8 +89,8 @@ public class MallOrderRefundAdapter extends BaseQuickAdapter<StoreOrderRefundBea
                 sku.group = true;
             }
             // The activity list is read with the refund item index, so its entries are expected to
-            // line up one to one with the refund items.
-            if (infos.getActivityInfos() != null && infos.getActivityInfos().size() > 0) {
+            // line up with the refund items; items past its end get no activity flag.
+            if (infos.getActivityInfos() != null && infos.getActivityInfos().size() > i) {
                 if (infos.getActivityInfos().get(i).activityType == 5) {
                     sku.limit = true;
                 }
