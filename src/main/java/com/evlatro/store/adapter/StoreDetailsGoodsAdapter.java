@@ -163,6 +163,11 @@ public class StoreDetailsGoodsAdapter extends RViewAdapter<StoreGoodsBean> {
                     });
 
                 }
+            }else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
+                ivPlay.setVisibility(View.GONE);
+                reHead.setOnClickListener(null);
+                reHead.setClickable(false);
             }
 
 
