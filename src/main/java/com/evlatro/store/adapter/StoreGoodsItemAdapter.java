@@ -61,6 +61,8 @@ public class StoreGoodsItemAdapter extends RViewAdapter<StoreGoodsBean> {
                         .load(StoreRetrofitServiceManager.formatUrl(data.getBannerUrls().get(0).getImageUrl()))
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .into(ivHead);
+            } else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
 
             btTitle.setText(data.getServerName());
