@@ -3,7 +3,6 @@ package com.evlatro.store.adapter;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,6 +76,8 @@ public class StoreGoodsOrderDSYItemAdapter extends RViewAdapter<StoreOrderBean.D
                         .load(StoreRetrofitServiceManager.formatUrl(data.getPictureUrl()))
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .into(ivHead);
+            }else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
 
             btTitle.setText(data.getName());
@@ -102,10 +103,8 @@ public class StoreGoodsOrderDSYItemAdapter extends RViewAdapter<StoreOrderBean.D
                 }
             }
 
-            // When no expiry text was built, tvTime keeps whatever text it already had.
-            if (!TextUtils.isEmpty(timeStr)){
-                tvTime.setText(timeStr);
-            }
+            // When no expiry text was built, tvTime is cleared.
+            tvTime.setText(timeStr);
 
 
             TextView tvRepayment = holder.getView(R.id.tvRepayment);
@@ -139,6 +138,7 @@ public class StoreGoodsOrderDSYItemAdapter extends RViewAdapter<StoreOrderBean.D
             if (data.getNum()-data.getUseNum()-data.getRefundNum()-data.getRefundedNum()>0)
             {
                 tvXfm.setVisibility(View.VISIBLE);
+                tvComment.setVisibility(View.GONE);
             }else {
                 tvXfm.setVisibility(View.GONE);
 
