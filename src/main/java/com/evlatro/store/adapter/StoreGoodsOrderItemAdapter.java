@@ -74,13 +74,15 @@ public class StoreGoodsOrderItemAdapter extends RViewAdapter<StoreOrderBean.Data
 
             // The comment rule applies only when exactly nothing remains. For example, 3 bought
             // and 3 used gives 0, and the button shows if evaluationFlag is 1. For any other
-            // result the button keeps its current visibility.
+            // result the button is hidden.
             if (data.getNum()-data.getUseNum()-data.getRefundNum()-data.getRefundedNum()==0){
                 if (data.getUseNum()>0&&data.getEvaluationFlag()==1){
                     tvComment.setVisibility(View.VISIBLE);
                 }else {
                     tvComment.setVisibility(View.GONE);
                 }
+            }else {
+                tvComment.setVisibility(View.GONE);
             }
 
 
