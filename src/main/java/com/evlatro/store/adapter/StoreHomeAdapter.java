@@ -58,6 +58,7 @@ public class StoreHomeAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
             // Distance is treated as metres. Under 500 it shows a fixed "< 500米"; otherwise it is
             // converted to km, so 1234 becomes 1.234 before formatting.
             if (dataBean.getStorageVo().getDistance() != null) {
+                tvDistance.setVisibility(View.VISIBLE);
                 if (dataBean.getStorageVo().getDistance() < 500) {
                     tvDistance.setText("< 500米");
                 } else {
@@ -77,8 +78,8 @@ public class StoreHomeAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
 
             // Old labels are cleared first so a recycled row doesn't pile up labels from its
             // previous item.
+            flowLayout.removeAllViews();
             if (dataBean.getStorageServers() != null) {
-                flowLayout.removeAllViews();
                 List<LabelBean> labelBeans = new ArrayList<>();
                 // show at most the first five services
                 for (int i = 0; i < dataBean.getStorageServers().size(); i++) {
@@ -110,6 +111,8 @@ public class StoreHomeAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivHead);
+            } else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
         }
 
