@@ -109,6 +109,8 @@ public class StoreOrderCommentsAdapter extends RViewAdapter<StoreCommentsBean.Da
                         .load(StoreRetrofitServiceManager.formatUrl(dataBean.getPictureUrl()))
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .into(ivHead);
+            } else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
         }
 
