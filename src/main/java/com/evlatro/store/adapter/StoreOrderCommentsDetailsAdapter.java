@@ -70,12 +70,14 @@ public class StoreOrderCommentsDetailsAdapter extends RViewAdapter<StoreOrderBea
                 intent.putExtra("type", 0);
                 tvComment.getContext().startActivity(intent);
             });
-            // With no picture URL the image load is skipped.
+            // With no picture URL the image load is skipped and the view is cleared.
             if (dataBean.getPictureUrl() != null) {
                 Glide.with(ivHead.getContext())
                         .load(StoreRetrofitServiceManager.formatUrl(dataBean.getPictureUrl()))
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .into(ivHead);
+            } else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
         }
 
