@@ -101,9 +101,10 @@ public class StoreSearchAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
             flowLayout.setVerticalSpacing(8);
             flowLayout.setClick(false);
             flowLayout.setTextColor(ContextCompat.getColor(flowLayout.getContext(), R.color.color_7B7A8B));
-            // Labels are added only while the layout has no child views yet. Only the first five
+            // Existing labels are removed before this store's labels are added. Only the first five
             // services become labels; for example, 7 services give 5 labels.
-            if (entity.getStorageServers() != null && flowLayout.getChildCount() == 0) {
+            flowLayout.removeAllViews();
+            if (entity.getStorageServers() != null) {
                 List<LabelBean> titles = new ArrayList<>();
                 for (int i = 0; i < entity.getStorageServers().size(); i++) {
                     if (i < 5) {
@@ -124,13 +125,15 @@ public class StoreSearchAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
                     tvDistance.setText(MoneyUtils.formatMoneyTo1(result) + "km");
                 }
             }
-            // Only storage types 1, 2 and 3 set a description; other values set no text.
+            // Only storage types 1, 2 and 3 set a description; other values clear the text.
             if (entity.getStorageVo().getStorageType() == 1) {
                 tvDes.setText("宠物店");
             } else if (entity.getStorageVo().getStorageType() == 2) {
                 tvDes.setText("宠物医院");
             } else if (entity.getStorageVo().getStorageType() == 3) {
                 tvDes.setText("寄养中心");
+            } else {
+                tvDes.setText("");
             }
             // A null distance hides the field and leaves its text unset.
             tvDistance.setVisibility(entity.getStorageVo().getDistance() == null ? View.GONE : View.VISIBLE);
@@ -151,6 +154,8 @@ public class StoreSearchAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivHead);
+            } else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
 
         }
