@@ -47,7 +47,7 @@ public class StoreXfmAdapter extends RViewAdapter<StoreXfmBean> {
                 btCode.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);//设置中间横线并抗锯齿
             } else {
                 btCode.getPaint().setAntiAlias(true);
-                btCode.getPaint().setFlags(0);//清除中间横线...
+                btCode.getPaint().setFlags(btCode.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);//清除中间横线...
             }
         }
 
