@@ -53,8 +53,8 @@ public class ViewBindingSampleAdapter extends BaseBannerAdapter<LogoUrlsBean> im
     private final List<LogoUrlsBean> list;
 
     /**
-     * Every player this adapter builds is added here; onStateChanged and stopVideo act on all of
-     * them.
+     * Every player this adapter builds is added here until its page detaches; onStateChanged and
+     * stopVideo act on all of them.
      */
     private List<SimpleExoPlayer> players = new ArrayList<>();
 
@@ -155,6 +155,8 @@ public class ViewBindingSampleAdapter extends BaseBannerAdapter<LogoUrlsBean> im
                 public void onViewDetachedFromWindow(View v) {
                     // Leaving the window releases this page's player.
                     playerView.getPlayer().release();
+                    players.remove(player);
+                    v.removeOnAttachStateChangeListener(this);
                 }
             });
         }
