@@ -89,8 +89,15 @@ public class MallCommentFragment extends BaseFragment {
     }
 
     private void gotCommentsList(MallCommentBean bean) {
-        // A null result leaves the list and the refresh layout state untouched.
-        if (bean == null) return;
+        // A null result leaves the list untouched and only stops the refresh layout indicator.
+        if (bean == null) {
+            if (refreshHelper.isRefresh) {
+                refreshLayout.finishRefresh(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
+            }
+            return;
+        }
         if(refreshHelper.isRefresh){
             refreshHelper.finishRefresh(bean.getList());
         }else{
