@@ -105,24 +105,31 @@ public class MallOrderCommentsFragment extends BaseFragment {
         model.getCommentsOrderListMall(refreshHelper.pageNo, refreshHelper.pageSize, new int[]{2, 5}, new ResultCallback<HttpResult<StoreCommentsBean>>() {
             @Override
             public void onSuccess(HttpResult<StoreCommentsBean> result) {
-                // Unsuccessful responses and transport failures only show a toast; the list is
-                // left as it was.
+                // Unsuccessful responses and transport failures show a toast and end the spinner;
+                // the list is left as it was.
                 if (result.isSuccess()) {
                     bindData(result.resultObject);
                 } else {
                     ToastUtils.showToast(result.exceptionMessage);
+                    onRequestFailed();
                 }
             }
 
             @Override
             public void onFail(String message) {
                 ToastUtils.showToast(message);
+                onRequestFailed();
             }
 
             @Override
             public void onDisposable(Disposable d) {
             }
         });
+    }
+
+    private void onRequestFailed() {
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
