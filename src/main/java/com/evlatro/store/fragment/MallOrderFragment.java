@@ -374,6 +374,7 @@ public class MallOrderFragment extends BaseFragment {
      */
     private void bindData(StoreOrderBean result) {
         if (result == null) {
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
@@ -389,8 +390,8 @@ public class MallOrderFragment extends BaseFragment {
     }
 
     private void request() {
-        // pageNo and pageSize are read from refreshHelper at call time. On failure only a toast is
-        // shown.
+        // pageNo and pageSize are read from refreshHelper at call time. On failure a toast is shown
+        // and the spinner ended.
         model.getOrderListNew(refreshHelper.pageNo, refreshHelper.pageSize, status, new int[]{2, 5}, new ResultCallback<HttpResult<StoreOrderBean>>() {
             @Override
             public void onDisposable(Disposable disposable) {
@@ -404,15 +405,25 @@ public class MallOrderFragment extends BaseFragment {
                     timestamps = result.timestamps;
                     bindData(result.resultObject);
                 } else {
+                    requestFailed();
                     ToastUtils.showToast(result.exceptionMessage);
                 }
             }
 
             @Override
             public void onFail(String message) {
+                requestFailed();
                 ToastUtils.showToast(message);
             }
         });
+    }
+
+    private void requestFailed() {
+        if (refreshHelper.isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
