@@ -18,7 +18,10 @@ import com.evlatro.store.entity.StoreDetailsMenuBean;
 import com.evlatro.store.entity.StoreGoodsBean;
 import com.evlatro.store.entity.StoreGoodsServerBean;
 import com.evlatro.store.model.StoreDetailsContract;
+import com.evlatro.store.model.StoreDetailsModel;
 import com.evlatro.store.presenter.StoreDetailsPresenter;
+import com.cjj.commonlibrary.entity.base.HttpResult;
+import com.cjj.commonlibrary.http.callback.ResultCallback;
 import com.cjj.commonlibrary.presenter.MultiplePresenter;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.view.BaseMVPFragment;
@@ -28,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * @Description 店铺商品
@@ -51,8 +56,8 @@ public class StoreDetailsServerFragment extends BaseMVPFragment<MultiplePresente
     private List<StoreGoodsBean> goodsBeans = new ArrayList<>();
     private Map<Integer, List<StoreGoodsBean>> goodsMap = new HashMap<>();
     /**
-     * This is the index of the selected menu entry. A goods response is filed under whatever value
-     * this holds when the response arrives.
+     * This is the index of the selected menu entry. A goods response is filed under this index, and
+     * is dropped if it was requested for another entry.
      */
     private int currentPosition = 0;
     private RecyclerView rvMenu, rvGoods;
@@ -278,19 +283,39 @@ public class StoreDetailsServerFragment extends BaseMVPFragment<MultiplePresente
 
 
     /**
-     * The goods list is fetched the same way, as a single page of up to 10000 rows.
+     * The goods list is fetched the same way, as a single page of up to 10000 rows. Each request
+     * keeps the entry it was made for, so a reply that comes back after another entry was chosen
+     * is dropped; choosing its entry again asks again.
      */
     private void requestGoods(String shopId, String storageId, String serverType) {
+        int position = currentPosition;
+        StoreDetailsModel.newInstance().getStoreGoodsList(1, 10000, shopId, storageId, serverType, 2, new ResultCallback<HttpResult<StoreDetailsGoodsBean>>() {
+            @Override
+            public void onSuccess(HttpResult<StoreDetailsGoodsBean> result) {
+                if (!result.isSuccess()) {
+                    onFail(result.exceptionMessage);
+                } else if (position == currentPosition) {
+                    getStoreGoodsList(result.resultObject);
+                }
+            }
 
-        storeDetailsPresenter.getStoreGoodsList(1, 10000, shopId, storageId, serverType, 2);
+            @Override
+            public void onFail(String errMsg) {
+                StoreDetailsServerFragment.this.onFail(errMsg);
+            }
 
+            @Override
+            public void onDisposable(Disposable disposable) {
+                // Disposed with the presenter's requests when the view detaches.
+                storeDetailsPresenter.setDisposable(disposable);
+            }
+        });
     }
 
     /**
      * Finds rows with the same id in any cached category and copies the quantity onto them.
-     * Because the visible rows share objects with the cache, one refresh shows the change. Once
-     * the adapter exists the search stops at the first match, so the same id in a later category
-     * keeps its old count.
+     * Because the visible rows share objects with the cache, one refresh shows the change. Every
+     * matching row in every cached category is updated.
      */
     public void updateAdapter(StoreGoodsBean storeGoodsBean) {
         for (int i = 0; i < menuBeans.size(); i++) {
@@ -301,7 +326,6 @@ public class StoreDetailsServerFragment extends BaseMVPFragment<MultiplePresente
                         list.get(j).setQuantity(storeGoodsBean.getQuantity());
                         if (storeDetailsGoodsAdapter != null) {
                             storeDetailsGoodsAdapter.notifyDataSetChanged();
-                            return;
                         }
                     }
                 }
