@@ -442,16 +442,17 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
     }
 
     private AMapLocationListener locationListener = amapLocation -> {
-        // Any non-null result overwrites the city and coordinates and reloads the list, whatever
-        // its error code. The doubles become strings, so 31.2304 becomes "31.2304".
-        if (amapLocation != null) {
+        // A successful result overwrites the city and coordinates and reloads the list. A failed
+        // one keeps the previous coordinates and reloads the list with them, or without any
+        // before a first fix. The doubles become strings, so 31.2304 becomes "31.2304".
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             tvCity.setText(amapLocation.getCity());
-            amapLocation.getErrorCode();
             latitude = amapLocation.getLatitude() + "";
             longitude = amapLocation.getLongitude() + "";
             requestStoreList();
         } else {
             tvCity.setText("定位失败");
+            requestStoreList();
         }
     };
 
