@@ -188,7 +188,9 @@ public class StoreSearchFragment extends BaseMVPFragment<MultiplePresenter> impl
 
     @Override
     public void onFail(String err) {
-
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        loadService.showSuccess();
     }
 
     /**
