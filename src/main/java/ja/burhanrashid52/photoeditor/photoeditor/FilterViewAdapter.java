@@ -19,6 +19,7 @@ import com.cjj.commonlibrary.R;
 import ja.burhanrashid52.photoeditor.PhotoFilter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,9 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
         try {
             // An IOException from opening the asset yields null, which the caller treats as "leave
             // the image unchanged".
-            return BitmapFactory.decodeStream(assetManager.open(img));
+            try (InputStream inputStream = assetManager.open(img)) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
