@@ -24,7 +24,9 @@ import com.cjj.commonlibrary.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Font choices. Row 0 is the built-in default. Other rows show a remote icon and need their file
@@ -36,6 +38,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
     private Context context;
     private OnFontPickerClickListener onFontPickerClickListener;
     private List<FontBean> fontPicker;
+    private final Set<FontBean> downloading = new HashSet<>();
 
     FontPickerAdapter(Context context, List<FontBean> fontPicker) {
         this.context = context;
@@ -79,11 +82,14 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
         // formatUrl, the download address.
         final String url = Environment.getExternalStorageDirectory() + "/EvlaTro/" + fontPicker.get(position).url;
         boolean isDefault = position == 0;
+        final boolean isDownloading = downloading.contains(fontPicker.get(position));
+        holder.progressbar.setVisibility(isDownloading ? View.VISIBLE : View.GONE);
+        holder.iv.setVisibility(isDownloading ? View.GONE : View.VISIBLE);
         // A font file whose size doesn't match is treated as incomplete and removed, unless the
-        // row's download is still running (its progress bar shown)
-        if (isDefault || FileUtils.isFileExists(url) && com.cjj.commonlibrary.utils.FileUtils.getSize(url, 1) == fontPicker.get(position).size) {
+        // row's download is still running (tracked in downloading)
+        if (isDefault || isDownloading || FileUtils.isFileExists(url) && com.cjj.commonlibrary.utils.FileUtils.getSize(url, 1) == fontPicker.get(position).size) {
             holder.ivDownload.setVisibility(View.GONE);
-        } else if (holder.progressbar.getVisibility() != View.VISIBLE) {
+        } else {
             if (FileUtils.isFileExists(url)) {
                 FileUtils.delete(url);
             }
@@ -92,9 +98,9 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A visible progress bar means this row's download is running, so further taps are
+                // While this row's download is running, further taps are
                 // ignored.
-                if (holder.progressbar.getVisibility() == View.VISIBLE) {
+                if (downloading.contains(fontPicker.get(position))) {
                     return;
                 }
                 // Selection moves only to rows whose file exists. Tapping a row that is not yet
@@ -118,6 +124,8 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
                     } else {
                         // The download sits inside the listener check, so it starts only when a
                         // listener has been set.
+                        final FontBean bean = fontPicker.get(position);
+                        downloading.add(bean);
                         holder.progressbar.setVisibility(View.VISIBLE);
                         final String downloadUrl = AppRetrofitServiceManager.formatUrl(fontPicker.get(position).url);
                         // This local shadows the outer url and holds only the directory.
@@ -132,14 +140,15 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
 
                             @Override
                             public void onDownloadSuccess(File file) {
-                                holder.progressbar.setVisibility(View.GONE);
-                                holder.iv.setVisibility(View.VISIBLE);
-                                holder.ivDownload.setVisibility(View.GONE);
+                                downloading.remove(bean);
+                                notifyDataSetChanged();
                             }
 
                             @Override
                             public void onDownloading(int progress) {
-                                holder.ivDownload.setVisibility(View.GONE);
+                                if (holder.getAdapterPosition() == position) {
+                                    holder.ivDownload.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
@@ -147,9 +156,8 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
                                 // Failure restores the download icon so the row can be tapped
                                 // again to retry.
                                 ToastUtils.showToast("下载失败");
-                                holder.progressbar.setVisibility(View.GONE);
-                                holder.iv.setVisibility(View.VISIBLE);
-                                holder.ivDownload.setVisibility(View.VISIBLE);
+                                downloading.remove(bean);
+                                notifyDataSetChanged();
                             }
                         });
                     }
