@@ -112,6 +112,7 @@ public class StickTabFragment extends BaseFragment
             @Override
             public void onSuccess(HttpResult<StickerBean> result) {
                 if (!result.isSuccess() || result.resultObject == null) {
+                    refreshLayout.finishRefresh(false);
                     refreshHelper.loadComplete(true);
                     return;
                 }
@@ -138,6 +139,8 @@ public class StickTabFragment extends BaseFragment
 
             @Override
             public void onFail(String message) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 ToastUtils.showToast(message);
             }
         });
