@@ -98,6 +98,8 @@ public class StoreHomeAdapter extends RViewAdapter<StoreSearchBean.DataBean> {
                 tvDes.setText("宠物医院");
             } else if (dataBean.getStorageVo().getStorageType() == 3) {
                 tvDes.setText("寄养中心");
+            } else {
+                tvDes.setText("");
             }
 
             // A null star rates as 0 so setRating always gets a float.
