@@ -64,6 +64,8 @@ public class StoreGoodsOrderItemAdapter extends RViewAdapter<StoreOrderBean.Data
                         .load(StoreRetrofitServiceManager.formatUrl(data.getPictureUrl()))
                         .transform(new CenterCrop(), new RoundedCorners(12))
                         .into(ivHead);
+            }else {
+                Glide.with(ivHead.getContext()).clear(ivHead);
             }
 
             btTitle.setText(data.getName());
