@@ -31,6 +31,8 @@ public class MallHomeGroupGoodAdapter extends BaseQuickAdapter<GroupGoodBean.Lis
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(BaseApp.getContext()).load(AppRetrofitServiceManager.formatUrl(item.getImageUrl())).into(imageView);
+        } else {
+            Glide.with(BaseApp.getContext()).clear(imageView);
         }
         helper.setText(R.id.tvPrice, "¥" + item.getActivityPrice().getAmount());
         // The sale price arrives as a string of cents, unlike the activity price object. For
