@@ -88,11 +88,15 @@ public class MallCouponAllAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
 
         // Status 4 shows "未开始" on a grey background and registers no click on tvPick; every other
         // status registers it.
+        TextView textView = (TextView) helper.getView(R.id.tvPick);
         if (item.getPickupModel().getStatus() == 4){
-            TextView textView = (TextView) helper.getView(R.id.tvPick);
             textView.setText("未开始");
             textView.setBackground(ContextCompat.getDrawable(textView.getContext(), R.drawable.r4_c1c1c1));
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }else {
+            textView.setText(R.string.pts_tvPick);
+            textView.setBackground(null);
             helper.addOnClickListener(R.id.tvPick);
         }
 
