@@ -40,6 +40,7 @@ public class MallCouponPickAdapter extends BaseQuickAdapter<MallCouponBean, Base
 
         // Stock left is totalCount minus getCount. At zero or less the button shows "已领完",
         // whatever isIsPickUp returns.
+        helper.getView(R.id.tvPick).setOnClickListener(null);
         if ((item.getInfo().getTotalCount() - item.getInfo().getGetCount()) > 0){
             if (item.isIsPickUp()){
                 helper.setText(R.id.tvPick,"已领取");
