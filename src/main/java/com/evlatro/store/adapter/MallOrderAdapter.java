@@ -130,9 +130,9 @@ public class MallOrderAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
             if (bean.getServerInfo().getOrderType() == 5) {
                 skuBean.group = true;
             }
-            // When activity infos are present they are read at the item's index, so they must hold
-            // at least as many entries as there are items. Activity type 5 shows the limit tag.
-            if (null != bean.getActivityInfos() && bean.getActivityInfos().size() > 0 ) {
+            // Activity infos are read at the item's index; items past their end get no activity
+            // flag. Activity type 5 shows the limit tag.
+            if (null != bean.getActivityInfos() && bean.getActivityInfos().size() > i ) {
                 if (bean.getActivityInfos().get(i).activityType == 5) {
                     skuBean.limit = true;
                 }
