@@ -960,4 +960,31 @@ public class MallTest {
                 + "\"groupSponsorId\":\"" + Store.str(group, "id") + "\",\"itemRequestList\":[{\"skuId\":\"1\",\"num\":1}]}");
         assertEquals("该团已满员", full.get("message").getAsString());
     }
+
+    /** An order of two goods with one activity entry: my orders, my refunds and the refund's detail list both goods; my orders at their own price. */
+    @Test
+    public void rule_twoGoodsUnderOneActivityListAtTheirPrice() throws Exception {
+        JsonObject user = TestServer.signIn("13600800036", "两件");
+        String no = post("pethouse-mall/orderServerInfo/add", "{\"userAddressId\":\"" + Store.str(address(user), "id")
+                + "\",\"orderType\":2,\"source\":1,\"activityId\":\"101\",\"itemRequestList\":[{\"skuId\":\"3\",\"num\":1},{\"skuId\":\"5\",\"num\":1}]}")
+                .get("orderNo").getAsString();
+        JsonObject order = Store.first(server.store.t("mallOrders"), o -> no.equals(Store.str(info(o), "orderNo")));
+        shipped(order);
+        assertEquals(1, order.getAsJsonArray("activityInfos").size());
+        JsonArray items = order.getAsJsonArray("serverItemVos");
+        post("pethouse-mall/orderRefundInfo/apply_refund", "{\"applyType\":2,\"applyReason\":4,\"orderNo\":\"" + no + "\",\"itemRequests\":[{\"itemId\":\""
+                + Store.str(items.get(0).getAsJsonObject(), "id") + "\",\"refundNum\":\"1\"},{\"itemId\":\""
+                + Store.str(items.get(1).getAsJsonObject(), "id") + "\",\"refundNum\":\"1\"}]}");
+        MallOrderActivity orders = myOrders();
+        for (int tab : new int[]{0, 5}) {
+            RecyclerView list = orderTab(orders, tab);
+            LoginTest.waitFor(() -> count(list) == 1 ? Boolean.TRUE : null);
+            RecyclerView goods = row(list, 0).findViewById(R.id.rvGoods);
+            assertEquals(2, count(goods));
+            if (tab == 0) assertEquals("¥19.90", ((TextView) row(goods, 0).findViewById(R.id.tvNowPrice)).getText().toString());
+        }
+        row(orderTab(orders, 5), 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity track = open(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class));
+        LoginTest.waitFor(() -> count(track.findViewById(R.id.rvItem)) == 2 ? Boolean.TRUE : null);
+    }
 }
