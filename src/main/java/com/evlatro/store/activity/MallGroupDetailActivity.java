@@ -533,12 +533,10 @@ public class MallGroupDetailActivity extends BaseActivity {
             // collected.
             for (int i = 0; i < this.data.getSpuExts().size(); i++) {
                 if (!TextUtils.isEmpty(this.data.getSpuExts().get(i).getLabelDesc())) {
-                    if (i == this.data.getSpuExts().size() - 1) {
-                        sb.append(this.data.getSpuExts().get(i).getLabelDesc());
-                    } else {
-                        sb.append(this.data.getSpuExts().get(i).getLabelDesc());
+                    if (sb.length() > 0) {
                         sb.append(" · ");
                     }
+                    sb.append(this.data.getSpuExts().get(i).getLabelDesc());
                 }
             }
             if (!TextUtils.isEmpty(sb)) {
@@ -678,6 +676,7 @@ public class MallGroupDetailActivity extends BaseActivity {
      * The service list is copied when the dialog is first built, and later opens reuse that copy.
      */
     private void showServiceDialog() {
+        if (data == null) return;
         if (data.getSpuExts() != null && data.getSpuExts().size() > 0) {
             if (serviceDialog == null) {
                 serviceDialog = new CustomDialog(this, 1, 0, Gravity.BOTTOM) {
@@ -708,6 +707,7 @@ public class MallGroupDetailActivity extends BaseActivity {
 
     //商品属性
     private void showDataDialog() {
+        if (data == null) return;
         if (data.getSaleProperties() == null || data.getSaleProperties().size() <= 0) {
             return;
         }
