@@ -120,7 +120,7 @@ public class MallOrderRefundAdapter extends BaseQuickAdapter<StoreOrderRefundBea
             }
             // The price is stored as a whole count of hundredths. For example, an amount of 12.5
             // becomes 1250.
-            sku.setSellingPrice((long) (infos.getRefundItems().get(i).getPrice().getAmount().doubleValue() * 100));
+            sku.setSellingPrice(Math.round(infos.getRefundItems().get(i).getPrice().getAmount().doubleValue() * 100));
             sku.buyStock = infos.getRefundItems().get(i).getNum();
             // Every goods row carries the refund status rather than an order status.
             sku.orderStatus = infos.getRefundInfo().getRefundStatus();
