@@ -58,6 +58,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import com.evlatro.store.activity.MallSearchActivity;
 
+import android.graphics.Bitmap;
+import android.webkit.MimeTypeMap;
+
+import com.cjj.commonlibrary.utils.video.MediaFile;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -986,5 +999,97 @@ public class MallTest {
         row(orderTab(orders, 5), 0).findViewById(R.id.btGrey).performClick();
         MallRefundDetailActivity track = open(MallRefundDetailActivity.class, LoginTest.started(orders, MallRefundDetailActivity.class));
         LoginTest.waitFor(() -> count(track.findViewById(R.id.rvItem)) == 2 ? Boolean.TRUE : null);
+    }
+
+    /** 19.90 times 100 is just below 1990 in floating point: the item still shows ¥19.90 on the order, the refund list and the refund. */
+    @Test
+    public void rule_itemPriceShowsToTheCentOnOrderAndRefund() throws Exception {
+        JsonObject user = TestServer.signIn("13600800041", "分毫");
+        JsonObject order = placed(user, "3", 1);
+        shipped(order);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toReceive = orderTab(orders, 3);
+        LoginTest.waitFor(() -> count(toReceive) == 1 ? Boolean.TRUE : null);
+        clickRow(toReceive, 0);
+        MallOrderDetailActivity detail = open(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class));
+        RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
+        assertEquals("¥19.90", ((TextView) row(items, 0).findViewById(R.id.tvNowPrice)).getText().toString());
+        refunding(order);
+        MallOrderActivity again = myOrders();
+        RecyclerView refunds = orderTab(again, 5);
+        LoginTest.waitFor(() -> count(refunds) == 1 ? Boolean.TRUE : null);
+        assertEquals("¥19.90", ((TextView) row(row(refunds, 0).findViewById(R.id.rvGoods), 0).findViewById(R.id.tvNowPrice)).getText().toString());
+        row(refunds, 0).findViewById(R.id.btGrey).performClick();
+        MallRefundDetailActivity track = open(MallRefundDetailActivity.class, LoginTest.started(again, MallRefundDetailActivity.class));
+        RecyclerView back = LoginTest.waitFor(() -> count(track.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) track.findViewById(R.id.rvItem) : null);
+        assertEquals("¥19.90", ((TextView) row(back, 0).findViewById(R.id.tvNowPrice)).getText().toString());
+    }
+
+    /** A refund refused with a photo attached, the photo removed, then applied again: the new refund carries no photo. */
+    @Test
+    public void rule_photoRemovedAfterARefusedRefundIsNotSent() throws Exception {
+        JsonObject user = TestServer.signIn("13600800042", "去图");
+        JsonObject order = placed(user, "2", 1);
+        info(order).addProperty("orderStatus", 2);
+        MallOrderActivity orders = myOrders();
+        RecyclerView toShip = orderTab(orders, 2);
+        LoginTest.waitFor(() -> count(toShip) == 1 ? Boolean.TRUE : null);
+        clickRow(toShip, 0);
+        MallOrderDetailActivity detail = open(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class));
+        RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
+        row(items, 0).findViewById(R.id.tvRefund).performClick();
+        MallRefundActivity apply = open(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class));
+        LoginTest.waitFor(() -> "¥39.9".equals(text(apply, R.id.tvRefundMoney)) ? Boolean.TRUE : null);
+        apply.findViewById(R.id.llReason).performClick();
+        ((RadioButton) dialogWith(R.id.rgReason).findViewById(R.id.rbReason4)).setChecked(true);
+
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView photos = apply.findViewById(R.id.rvImg);
+        row(photos, 0).findViewById(R.id.reItem).performClick();
+        Intent toPicker = LoginTest.started(apply, com.evlatro.pet.view.activity.SelectImgActivity.class);
+        MediaFile photo = new MediaFile();
+        photo.setType(1);
+        photo.setPath(png.getPath());
+        photo.setThumbPath(png.getPath());
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(photo);
+        Intent result = new Intent();
+        result.putParcelableArrayListExtra(com.evlatro.pet.view.activity.SelectImgActivity.RESULT_PIC, picked);
+        shadowOf(apply).receiveResult(toPicker, android.app.Activity.RESULT_OK, result);
+        assertEquals(2, count(photos));
+
+        // the platform refuses this one: the order is not in a state that allows after-sale
+        info(order).addProperty("orderStatus", 1);
+        apply.findViewById(R.id.tvRefund).performClick();
+        LoginTest.waitFor(() -> "该订单不能申请售后".equals(toast()) ? Boolean.TRUE : null);
+        info(order).addProperty("orderStatus", 2);
+        row(photos, 0).findViewById(R.id.ivDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(photos));
+        apply.findViewById(R.id.tvRefund).performClick();
+        LoginTest.started(apply, MallRefundDetailActivity.class);
+        JsonObject refund = Store.first(server.store.t("mallRefunds"), x -> Store.str(user, "id").equals(Store.str(x, "buyerId")));
+        assertEquals("", Store.str(refund.getAsJsonObject("refundInfo"), "images"));
+    }
+
+    /** Pulling down an empty mall chat has no older page to load: the pull ends. */
+    @Test
+    public void rule_pullOnAnEmptyMallChatEnds() throws Exception {
+        TestServer.signIn("13600800043", "空聊");
+        MallGoodDetailActivity detail = openNest();
+        detail.findViewById(R.id.llCallUs).performClick();
+        MallServiceActivity chat = open(MallServiceActivity.class, LoginTest.started(detail, MallServiceActivity.class));
+        RecyclerView list = chat.findViewById(R.id.rvIm);
+        // the (empty) history has come: the goods card is added with it
+        LoginTest.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount() > 0 ? Boolean.TRUE : null);
+        assertEquals(0, count(list));
+        SmartRefreshLayout pull = chat.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, pull.getState());
     }
 }
