@@ -280,6 +280,8 @@ public class MallGoodDetailActivity extends BaseActivity {
         });
 
         llReply.setOnClickListener(v -> {
+            if (data == null)
+                return;
             Intent intent = new Intent(this, MallReplyActivity.class);
             intent.putExtra("spuId", data.getSpu().getId());
             startActivity(intent);
@@ -905,7 +907,7 @@ public class MallGoodDetailActivity extends BaseActivity {
 
 
     private void showServiceDialog() {
-        if (data.getSpuExts() == null || data.getSpuExts().size() <= 0)
+        if (data == null || data.getSpuExts() == null || data.getSpuExts().size() <= 0)
             return;
         if (serviceDialog == null) {
             serviceDialog = new CustomDialog(this, 1, 0, Gravity.BOTTOM) {
