@@ -201,6 +201,7 @@ public class MallGroupDetailActivity extends BaseActivity {
             startActivity(new Intent(this, MallCartActivity.class));
         });
         llReply.setOnClickListener(view -> {
+            if (data == null) return;
             Intent intent = new Intent(this, MallReplyActivity.class);
             intent.putExtra("spuId", data.getSpu().getId());
             startActivity(intent);
