@@ -127,9 +127,10 @@ public class MallOrderDetailActivity extends BaseActivity {
         tvCancel.setOnClickListener(v -> toCancel());
         llService.setOnClickListener(v -> startActivity(new Intent(this, MallServiceActivity.class)));
         llGroup.setOnClickListener(v -> {
+            if (data == null) return;
             Intent intent = new Intent(this,MallGroupOrderActivity.class);
             intent.putExtra("id",orderId);
-            // Passes the last loaded order, which is still null if no load has finished.
+            // Passes the last loaded order.
             intent.putExtra("data",data);
             startActivity(intent);
         });
@@ -222,6 +223,7 @@ public class MallOrderDetailActivity extends BaseActivity {
 
     //去支付
     private void toPay(){
+        if (data == null) return;
         // The amount is turned into a string by concatenation, in whatever form the number prints.
         showPayDialog(data.getServerInfo().getOrderNo(), data.getServerInfo().getPaymentPrice().getAmount()+"", data.getBizType(), new PayEndListener() {
             @Override
