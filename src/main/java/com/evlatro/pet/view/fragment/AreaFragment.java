@@ -506,17 +506,26 @@ public class AreaFragment extends BaseMVPFragment<MultiplePresenter> implements 
 
         @Override
         public void onLocationChanged(AMapLocation location) {
+            // A failed fix has no place: the city label is kept and no position is synced, but the
+            // lists are still refreshed.
+            boolean located = location.getErrorCode() == 0;
             String latitude = "" + location.getLatitude(); //获取纬度
             String longitude = location.getLongitude() + ""; //获取经度
             String city = location.getCity();
 
             LogUtils.e("xkff", location.getErrorInfo() + "========code=" + location.getErrorCode());
-            tvCity.setText(city);
+            if (located) {
+                tvCity.setText(city);
+            }
             Map<String, Object> map = new HashMap<>();
             map.put("latitude", latitude);
             map.put("longitude", longitude);
             if (!TextUtils.isEmpty(SPDataManager.getInstance().getToken())) {
-                syncLocationPresenter.syncLocation(map);
+                if (located) {
+                    syncLocationPresenter.syncLocation(map);
+                } else {
+                    queryUserInfoPresenter.queryUserInfo();
+                }
             } else {
                 if (isAllRefresh) {
                     refreshAllData(null, isWxr);
