@@ -3,6 +3,7 @@ package com.evlatro.pet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.cjj.commonlibrary.utils.LocationUtils;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.model.entity.PoiItemBean;
 import com.evlatro.pet.view.activity.CitySelectActivity;
@@ -23,8 +25,10 @@ import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.model.entity.PetBusPoiItemBean;
 import com.evlatro.petbus.view.activity.PetBusAddressSelectActivity;
 import com.evlatro.petbus.view.fragment.PetBusMapFragment;
+import com.evlatro.server.Store;
 import com.evlatro.store.entity.StoreSearchBean;
 import com.evlatro.store.fragment.StoreHomeFragment;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The device's fix through the AMap stand-in: the city and nearby stores of the Services tab, place searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,38 @@ public class LocationTest {
         assertEquals("汪喵寄养中心", shown.get(0).getStorageVo().getStorageName());
         assertEquals(true, shown.get(0).getStorageVo().getDistance() < 1000);
         assertEquals(true, shown.get(1).getStorageVo().getDistance() < shown.get(2).getStorageVo().getDistance());
+    }
+
+    @Test
+    public void aFailedFixKeepsTheCityAndAsksForStoresWithoutCoordinates() throws Exception {
+        TestServer.start();
+        JsonObject me = TestServer.signIn("13600500001", "无定位客");
+        // a fix of an earlier test is gone; the permission is granted but the device has no position
+        LocationUtils.instance().unRegistListener();
+        LocationUtils.instance().latitude = "";
+        LocationUtils.instance().longitude = "";
+        LocationUtils.instance().city = "";
+        StoreHomeFragment.latitude = "";
+        StoreHomeFragment.longitude = "";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the community tab keeps its city label and syncs no position
+        AreaFragment area = (AreaFragment) ((FragmentPagerAdapter) ((TabPager) main.findViewById(R.id.tabPager)).getAdapter()).getItem(0);
+        assertEquals("城市", ((TextView) area.getView().findViewById(R.id.tvCity)).getText().toString());
+
+        main.findViewById(R.id.llRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreHomeFragment stores = (StoreHomeFragment) ((FragmentPagerAdapter) ((TabPager) main.findViewById(R.id.tabPager)).getAdapter()).getItem(1);
+        TextView city = stores.getView().findViewById(R.id.tvCity);
+        RecyclerView list = stores.getView().findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> "定位失败".contentEquals(city.getText()) && list.getAdapter().getItemCount() >= 3 ? true : null);
+        // the stores were asked for without coordinates, so none shows a distance
+        List<StoreSearchBean.DataBean> shown = field(list.getAdapter(), "datas");
+        assertEquals(null, shown.get(0).getStorageVo().getDistance());
+        synchronized (TestServer.lock()) {
+            assertEquals(null, Store.str(me, "latitude"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evlatro.pet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -343,6 +344,77 @@ public class StoreTest {
         assertEquals(24400, Store.num(order, "paymentPrice"));
         assertEquals(2, items(Store.str(order, "orderNo")).size());
         assertEquals(2, Store.num(coupon, "status"));
+    }
+
+    @Test
+    public void aCouponWhosePriceIsRefusedIsDroppedAndTheOrderPaidWithoutIt() throws Exception {
+        JsonObject user = TestServer.signIn("13600700118", "换券客");
+        JsonObject coupon = new JsonObject();
+        coupon.add("userId", user.get("id"));
+        coupon.addProperty("couponName", "到店满100减20");
+        coupon.addProperty("businessType", 1);
+        coupon.addProperty("couponType", 1);
+        coupon.addProperty("faceValue", 2000);
+        coupon.addProperty("minPrice", 10000);
+        coupon.addProperty("status", 1);
+        coupon.addProperty("expireStartTime", "2026-01-01 00:00:00");
+        coupon.addProperty("expireStopTime", "2099-12-31 23:59:59");
+        server.store.insert("userCoupons", coupon);
+        StoreSearchActivity search = searchFromServiceTab(R.id.llXz);
+        row(row(search.findViewById(R.id.rvGoods), 0).findViewById(R.id.rvPrice), 0).performClick();
+        StoreGoodsDetailsActivity details = open(search, StoreGoodsDetailsActivity.class);
+        LoginTest.waitFor(() -> "猫咪洗澡".equals(text(details.getWindow().getDecorView(), R.id.btTitle)) ? true : null);
+        details.findViewById(R.id.ivJia).performClick();
+        details.findViewById(R.id.btGoOrder).performClick();
+
+        StoreSubmitOrderActivity submit = open(details, StoreSubmitOrderActivity.class);
+        View page = submit.getWindow().getDecorView();
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(page, R.id.tvCouponPrice)) ? true : null);
+        submit.findViewById(R.id.tvCouponPrice).performClick();
+        Intent toCoupons = LoginTest.started(submit, MyCouponActivity.class);
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, toCoupons).setup().get();
+        RecyclerView list = ((FragmentPagerAdapter) ((ViewPager) coupons.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView().findViewById(R.id.rvJudge);
+        row(list, 0).performClick();
+        Intent chosen = shadowOf(coupons).getResultIntent();
+        shadowOf(submit).receiveResult(toCoupons, 2, chosen);
+        // the price with the coupon comes back and the wait ends
+        LoginTest.waitFor(() -> "¥116.0".equals(text(page, R.id.btPayMoney)) ? true : null);
+        assertFalse(submit.getProgressDialog().isShowing());
+
+        // meanwhile the coupon was used elsewhere: choosing it again, its price is refused and it is dropped
+        synchronized (TestServer.lock()) {
+            coupon.addProperty("status", 2);
+        }
+        shadowOf(submit).receiveResult(toCoupons, 2, chosen);
+        LoginTest.waitFor(() -> "选择优惠券".equals(text(page, R.id.tvCouponPrice)) ? true : null);
+        assertEquals("¥136.0", text(page, R.id.btPayMoney));
+        assertFalse(submit.getProgressDialog().isShowing());
+        submit.findViewById(R.id.btPay).performClick();
+        JsonObject order = LoginTest.waitFor(() -> Store.first(server.store.t("orders"), o -> Store.str(user, "id").equals(Store.str(o, "buyerId"))));
+        assertEquals(13600, Store.num(order, "paymentPrice"));
+    }
+
+    @Test
+    public void servicesAskedForAKindLeftMeanwhileAreNotShownUnderAnother() throws Exception {
+        TestServer.signIn("13600700119", "换类客");
+        StoreDetailsActivity store = storePage(R.id.llMr);
+        View services = ((FragmentPagerAdapter) ((ViewPager) store.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        RecyclerView menu = services.findViewById(R.id.rvMenu);
+        RecyclerView goods = services.findViewById(R.id.rvGoods);
+        assertEquals("猫咪洗澡", text(row(goods, 0), R.id.btTitle));
+        // the grooming services are asked for, and before they come the user goes back to bathing
+        synchronized (TestServer.lock()) {
+            row(menu, 1).performClick();
+            row(menu, 0).performClick();
+        }
+        for (int i = 0; i < 80 && !"狗狗美容造型".equals(text(row(goods, 0), R.id.btTitle)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("猫咪洗澡", text(row(goods, 0), R.id.btTitle));
+        // grooming still shows its own services when chosen
+        row(menu, 1).performClick();
+        LoginTest.waitFor(() -> rowNow(goods, 0) != null && "狗狗美容造型".equals(text(rowNow(goods, 0), R.id.btTitle)) ? true : null);
     }
 
     @Test
