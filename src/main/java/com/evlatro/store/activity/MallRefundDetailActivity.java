@@ -535,9 +535,9 @@ public class MallRefundDetailActivity extends BaseActivity {
             if (data.getRefundInfo().getOrderType() == 5) {
                 sku.group = true;
             }
-            if (data.getActivityInfos() != null && data.getActivityInfos().size() > 0) {
-                // Activity infos are read with the same index as refund items. When that list is
-                // not empty, it must have at least as many entries as there are refund items.
+            if (data.getActivityInfos() != null && data.getActivityInfos().size() > i) {
+                // Activity infos are read with the same index as refund items; items past the
+                // end of that list get no activity flag.
                 if (data.getActivityInfos().get(i).activityType == 5) {
                     sku.limit = true;
                 }
