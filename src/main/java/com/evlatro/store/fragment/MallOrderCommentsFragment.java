@@ -89,6 +89,7 @@ public class MallOrderCommentsFragment extends BaseFragment {
      */
     private void bindData(StoreCommentsBean result) {
         if (result == null) {
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
