@@ -105,6 +105,7 @@ public class MallOrderRefundFragment extends BaseFragment {
      */
     private void bindData(StoreOrderRefundBean result) {
         if (result == null) {
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
@@ -133,15 +134,25 @@ public class MallOrderRefundFragment extends BaseFragment {
                         if (result.isSuccess()) {
                             bindData(result.resultObject);
                         } else {
+                            requestFailed();
                             ToastUtils.showToast(result.exceptionMessage);
                         }
                     }
 
                     @Override
                     public void onFail(String message) {
+                        requestFailed();
                         ToastUtils.showToast(message);
                     }
                 });
+    }
+
+    private void requestFailed() {
+        if (refreshHelper.isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
 
