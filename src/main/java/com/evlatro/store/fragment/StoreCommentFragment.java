@@ -103,11 +103,13 @@ public class StoreCommentFragment extends BaseMVPFragment<MultiplePresenter>
     }
 
     /**
-     * A null bean leaves the list and paging state as they are.
+     * A null bean leaves the list and paging state as they are and only ends the spinners.
      */
     @Override
     public void getStoreCommentsList(StoreCommentBean bean) {
         if (bean == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (refreshHelper.isRefresh) {
@@ -140,7 +142,8 @@ public class StoreCommentFragment extends BaseMVPFragment<MultiplePresenter>
      */
     @Override
     public void onFail(String exceptionMessage) {
-
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
