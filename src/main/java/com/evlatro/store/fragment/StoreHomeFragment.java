@@ -338,7 +338,8 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
 
     @Override
     public void onFail(String desc) {
-
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
