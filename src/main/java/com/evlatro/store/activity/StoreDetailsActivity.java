@@ -550,6 +550,7 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
     @Override
     public void onFail(String msg) {
         hideProgressDialog();
+        refreshLayout.finishRefresh(false);
         ToastUtils.showToast(msg);
     }
 
