@@ -282,8 +282,10 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
 
     @Override
     public void getReceiveOrderList(PetBusReceiverOrderBean data) {
-        // A null response leaves the list and the spinners untouched.
+        // A null response leaves the list untouched and only ends the spinners.
         if (data == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         // The helper's isRefresh flag, set by refreshData or loadMoreData, chooses which finish
