@@ -148,6 +148,8 @@ public class PetBusAccountDetailsFragment extends BaseLazyMVPFragment<MultiplePr
     public void getAccountDetailsList(AccountDetailsBean bean) {
         hideProgressDialog();
         if (bean == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         // The totals are pushed only for type 0, and only when the host is
