@@ -57,6 +57,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import com.evlatro.store.activity.MallSearchActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.graphics.Bitmap;
 import android.webkit.MimeTypeMap;
@@ -601,6 +605,57 @@ public class MallTest {
         assertEquals("很暖和，狗狗天天睡", Store.str(kept, "content"));
         assertEquals(4, Store.num(kept, "star"));
         assertEquals(2, Store.num(item, "evaluationFlag"));
+    }
+
+    /** A failed load of my orders ends its spinner, and the next load-more asks for the page not shown yet. */
+    @Test
+    public void m18b_failedOrderLoadsEndTheirSpinner() throws Exception {
+        JsonObject user = TestServer.signIn("13600800023", "加载失败");
+        JsonObject order = placed(user, "61", 1);
+        shipped(order);
+        info(order).addProperty("orderStatus", 4);
+        synchronized (TestServer.lock()) {
+            for (int i = 0; i < 20; i++) server.store.t("mallOrders").add(order.deepCopy()); // 21 to review: a page and one more
+        }
+        MallOrderActivity orders = myOrders();
+        RecyclerView toReview = orderTab(orders, 4);
+        LoginTest.waitFor(() -> count(toReview) == 20 ? Boolean.TRUE : null);
+        SmartRefreshLayout reviews = ((View) toReview.getParent()).findViewById(R.id.refreshLayout);
+        JsonObject kept;
+        synchronized (TestServer.lock()) {
+            kept = info(order);
+            order.addProperty("serverInfo", "broken"); // the server now fails this user's order lists
+        }
+        try {
+            pulled(reviews, RefreshState.Loading);
+            RecyclerView all = orderTab(orders, 0);
+            pulled(((View) all.getParent()).findViewById(R.id.refreshLayout), RefreshState.Refreshing);
+        } finally {
+            synchronized (TestServer.lock()) {
+                order.add("serverInfo", kept);
+            }
+        }
+        orderTab(orders, 4);
+        pulled(reviews, RefreshState.Loading);
+        LoginTest.waitFor(() -> count(toReview) == 21 ? Boolean.TRUE : null);
+    }
+
+    /** A list pulled down (Refreshing) or up (Loading): its spinner shows and it loads; waits until the spinner ends. */
+    static void pulled(SmartRefreshLayout layout, RefreshState spinning) throws Exception {
+        // the header's and footer's animations don't run here: the state is set as the end of a pull sets it
+        java.lang.reflect.Field state = SmartRefreshLayout.class.getDeclaredField("mState");
+        state.setAccessible(true);
+        state.set(layout, spinning);
+        if (spinning == RefreshState.Loading) {
+            ((OnLoadMoreListener) LocationTest.field(layout, "mLoadMoreListener")).onLoadMore(layout);
+        } else {
+            ((OnRefreshListener) LocationTest.field(layout, "mRefreshListener")).onRefresh(layout);
+        }
+        for (int i = 0; i < 200 && layout.getState() == spinning; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue("the spinner still shows", layout.getState() != spinning);
     }
 
     @Test
