@@ -541,6 +541,35 @@ public class StoreTest {
     }
 
     @Test
+    public void aFailedSearchLeavesTheLoadingPage() throws Exception {
+        TestServer.signIn("13600700120", "搜索失败");
+        StoreSearchActivity search = searchFromServiceTab(R.id.llSearch);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("猫咪");
+        search.findViewById(R.id.tvSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = search.findViewById(R.id.rvGoods);
+        LoginTest.waitFor(() -> count(results, 2));
+        JsonObject broken = new JsonObject();
+        broken.addProperty("status", "1"); // a store without a name: the server fails every search
+        synchronized (TestServer.lock()) {
+            server.store.insert("storages", broken);
+        }
+        try {
+            ((EditText) search.findViewById(R.id.etSearch)).setText("洗澡");
+            search.findViewById(R.id.tvSearch).performClick();
+            Fragment found = search.getSupportFragmentManager().findFragmentById(R.id.flContent);
+            java.util.Map<?, View> pages = LocationTest.field(LocationTest.field(found, "loadService"), "layers");
+            View loading = pages.get(com.cjj.commonlibrary.view.loadsir.callback.LoadingCallback.class);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            LoginTest.waitFor(() -> loading.getVisibility() == View.VISIBLE ? null : true);
+        } finally {
+            synchronized (TestServer.lock()) {
+                server.store.delete("storages", Store.str(broken, "id"));
+            }
+        }
+    }
+
+    @Test
     public void tracksServiceRefunds() throws Exception {
         TestServer.signIn("13600700116", "跟踪客");
         String no = placeOrder(5, 2);
