@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-import com.cjj.commonlibrary.utils.LocationUtils;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.model.entity.PoiItemBean;
 import com.evlatro.pet.view.activity.CitySelectActivity;
@@ -76,12 +75,7 @@ public class LocationTest {
         TestServer.start();
         JsonObject me = TestServer.signIn("13600500001", "无定位客");
         // a fix of an earlier test is gone; the permission is granted but the device has no position
-        LocationUtils.instance().unRegistListener();
-        LocationUtils.instance().latitude = "";
-        LocationUtils.instance().longitude = "";
-        LocationUtils.instance().city = "";
-        StoreHomeFragment.latitude = "";
-        StoreHomeFragment.longitude = "";
+        TestServer.forgetFix();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -658,11 +658,8 @@ public class MallTest {
         assertTrue("the spinner still shows", layout.getState() != spinning);
     }
 
-    @Test
-    public void m19_applyForRefund() throws Exception {
-        JsonObject user = TestServer.signIn("13600800019", "退款人");
-        JsonObject order = placed(user, "2", 2);
-        info(order).addProperty("orderStatus", 2);
+    /** The refund form of the one order to ship, opened from its details' item. */
+    MallRefundActivity refundForm() throws Exception {
         MallOrderActivity orders = myOrders();
         RecyclerView toShip = orderTab(orders, 2);
         LoginTest.waitFor(() -> count(toShip) == 1 ? Boolean.TRUE : null);
@@ -671,6 +668,15 @@ public class MallTest {
         RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
         row(items, 0).findViewById(R.id.tvRefund).performClick();
         MallRefundActivity apply = open(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class));
+        return apply;
+    }
+
+    @Test
+    public void m19_applyForRefund() throws Exception {
+        JsonObject user = TestServer.signIn("13600800019", "退款人");
+        JsonObject order = placed(user, "2", 2);
+        info(order).addProperty("orderStatus", 2);
+        MallRefundActivity apply = refundForm();
         LoginTest.waitFor(() -> "¥79.8".equals(text(apply, R.id.tvRefundMoney)) ? Boolean.TRUE : null);
         apply.findViewById(R.id.tvRefund).performClick();
         assertEquals("请选择退款理由", toast());
@@ -1086,14 +1092,7 @@ public class MallTest {
         JsonObject user = TestServer.signIn("13600800042", "去图");
         JsonObject order = placed(user, "2", 1);
         info(order).addProperty("orderStatus", 2);
-        MallOrderActivity orders = myOrders();
-        RecyclerView toShip = orderTab(orders, 2);
-        LoginTest.waitFor(() -> count(toShip) == 1 ? Boolean.TRUE : null);
-        clickRow(toShip, 0);
-        MallOrderDetailActivity detail = open(MallOrderDetailActivity.class, LoginTest.started(orders, MallOrderDetailActivity.class));
-        RecyclerView items = LoginTest.waitFor(() -> count(detail.findViewById(R.id.rvItem)) == 1 ? (RecyclerView) detail.findViewById(R.id.rvItem) : null);
-        row(items, 0).findViewById(R.id.tvRefund).performClick();
-        MallRefundActivity apply = open(MallRefundActivity.class, LoginTest.started(detail, MallRefundActivity.class));
+        MallRefundActivity apply = refundForm();
         LoginTest.waitFor(() -> "¥39.9".equals(text(apply, R.id.tvRefundMoney)) ? Boolean.TRUE : null);
         apply.findViewById(R.id.llReason).performClick();
         ((RadioButton) dialogWith(R.id.rgReason).findViewById(R.id.rbReason4)).setChecked(true);

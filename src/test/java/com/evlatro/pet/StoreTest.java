@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjj.commonlibrary.model.db.SPDataManager;
-import com.cjj.commonlibrary.utils.LocationUtils;
 import com.cjj.commonlibrary.view.weigit.TabPager;
 import com.evlatro.pet.view.activity.MainActivity;
 import com.evlatro.pet.view.activity.MyCouponActivity;
@@ -83,14 +82,8 @@ public class StoreTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        // the app keeps its location client and last fix for the whole process, and the next test has a new
-        // application: it starts without either
-        LocationUtils.instance().unRegistListener();
-        LocationUtils.instance().latitude = "";
-        LocationUtils.instance().longitude = "";
-        LocationUtils.instance().city = "";
-        StoreHomeFragment.latitude = "";
-        StoreHomeFragment.longitude = "";
+        // the next test has a new application: it starts without a location client or fix
+        TestServer.forgetFix();
     }
 
     @Test
@@ -296,9 +289,8 @@ public class StoreTest {
         assertEquals("1", LoginTest.started(store, StoreGoodsDetailsActivity.class).getStringExtra("id"));
     }
 
-    @Test
-    public void picksServicesIntoTheBasketAndOrdersThemWithACoupon() throws Exception {
-        JsonObject user = TestServer.signIn("13600700107", "篮子客");
+    /** A store service coupon of the user's: 20 off from 100, valid now. */
+    JsonObject serviceCoupon(JsonObject user) {
         JsonObject coupon = new JsonObject();
         coupon.add("userId", user.get("id"));
         coupon.addProperty("couponName", "到店满100减20");
@@ -309,7 +301,13 @@ public class StoreTest {
         coupon.addProperty("status", 1);
         coupon.addProperty("expireStartTime", "2026-01-01 00:00:00");
         coupon.addProperty("expireStopTime", "2099-12-31 23:59:59");
-        server.store.insert("userCoupons", coupon); // the user holds a service coupon
+        return server.store.insert("userCoupons", coupon);
+    }
+
+    @Test
+    public void picksServicesIntoTheBasketAndOrdersThemWithACoupon() throws Exception {
+        JsonObject user = TestServer.signIn("13600700107", "篮子客");
+        JsonObject coupon = serviceCoupon(user); // the user holds a service coupon
         StoreDetailsActivity store = storePage(R.id.llMr);
         View page = store.getWindow().getDecorView();
         View services = ((FragmentPagerAdapter) ((ViewPager) store.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
@@ -349,17 +347,7 @@ public class StoreTest {
     @Test
     public void aCouponWhosePriceIsRefusedIsDroppedAndTheOrderPaidWithoutIt() throws Exception {
         JsonObject user = TestServer.signIn("13600700118", "换券客");
-        JsonObject coupon = new JsonObject();
-        coupon.add("userId", user.get("id"));
-        coupon.addProperty("couponName", "到店满100减20");
-        coupon.addProperty("businessType", 1);
-        coupon.addProperty("couponType", 1);
-        coupon.addProperty("faceValue", 2000);
-        coupon.addProperty("minPrice", 10000);
-        coupon.addProperty("status", 1);
-        coupon.addProperty("expireStartTime", "2026-01-01 00:00:00");
-        coupon.addProperty("expireStopTime", "2099-12-31 23:59:59");
-        server.store.insert("userCoupons", coupon);
+        JsonObject coupon = serviceCoupon(user);
         StoreSearchActivity search = searchFromServiceTab(R.id.llXz);
         row(row(search.findViewById(R.id.rvGoods), 0).findViewById(R.id.rvPrice), 0).performClick();
         StoreGoodsDetailsActivity details = open(search, StoreGoodsDetailsActivity.class);

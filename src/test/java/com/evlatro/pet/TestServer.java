@@ -16,6 +16,7 @@ import com.cjj.resourcelibrary.Constant;
 import com.evlatro.pet.model.dp.LoginInfoManager;
 import com.evlatro.pet.model.entity.LoginInfoBean;
 import com.evlatro.server.PetServer;
+import com.evlatro.store.fragment.StoreHomeFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -92,5 +93,15 @@ public final class TestServer {
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).simulateLocation(fix);
         }
+    }
+
+    /** The app keeps its location client and last fix for the whole process: drops both, so the device has no position. */
+    public static void forgetFix() {
+        LocationUtils.instance().unRegistListener();
+        LocationUtils.instance().latitude = "";
+        LocationUtils.instance().longitude = "";
+        LocationUtils.instance().city = "";
+        StoreHomeFragment.latitude = "";
+        StoreHomeFragment.longitude = "";
     }
 }
