@@ -34,7 +34,6 @@ public class MallHomeDiscountGoodAdapter extends BaseQuickAdapter<DiscountGoodBe
             Glide.with(BaseApp.getContext()).load(AppRetrofitServiceManager.formatUrl(item.getImageUrl())).into(imageView);
         } else {
             Glide.with(BaseApp.getContext()).clear(imageView);
-            imageView.setImageDrawable(null);
         }
         helper.setText(R.id.tvPrice, "¥" + item.getActivityPrice().getAmount());
         helper.setText(R.id.tvOldPrice, "¥" + item.getSalePrice().getAmount());
