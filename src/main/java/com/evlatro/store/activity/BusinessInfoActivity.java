@@ -18,8 +18,6 @@ import com.evlatro.store.adapter.HorizontalAdapter;
 import com.evlatro.store.adapter.VerticalAdapter;
 import com.evlatro.store.entity.FileParamsBean;
 import com.evlatro.store.entity.StoreDetailsBean;
-import com.evlatro.store.entity.StoreDevicesServerBean;
-import com.evlatro.store.entity.StoreGoodsServerBean;
 import com.evlatro.store.entity.StoreShopInfoBean;
 import com.evlatro.store.entity.TitleContentBean;
 import com.evlatro.store.model.ShopInfoModel;
@@ -164,9 +162,9 @@ public class BusinessInfoActivity extends BaseActivity {
             List<TitleContentBean> titleContentBeans = new ArrayList<>();
             String context = "";
             for (int i = 0; i < storeDetailsBean.getServers().size(); i++) {
-                // Elements must be StoreGoodsServerBean, or the cast throws. Names are joined with
+                // Names are joined with
                 // two spaces, trailing included: servers A and B give "A  B  ".
-                context = context + ((StoreGoodsServerBean) storeDetailsBean.getServers().get(i)).getServerName() + "  ";
+                context = context + storeDetailsBean.getServers().get(i).getServerName() + "  ";
             }
             titleContentBeans.add(new TitleContentBean(context,""));
             VerticalAdapter mAdapter = new VerticalAdapter(titleContentBeans);
@@ -181,7 +179,7 @@ public class BusinessInfoActivity extends BaseActivity {
             for (int i = 0; i < storeDetailsBean.getDevices().size(); i++) {
                 // Same joining as for servers, with StoreDevicesServerBean elements, shown in one
                 // row of a HorizontalAdapter.
-                context = context + ((StoreDevicesServerBean) storeDetailsBean.getDevices().get(i)).getDeviceName() + "  ";
+                context = context + storeDetailsBean.getDevices().get(i).getDeviceName() + "  ";
             }
             titleContentBeans.add(new TitleContentBean(context,""));
             HorizontalAdapter mAdapter = new HorizontalAdapter(titleContentBeans);

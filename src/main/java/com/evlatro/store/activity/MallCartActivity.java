@@ -403,7 +403,7 @@ public class MallCartActivity extends BaseActivity {
      */
     private void request() {
         UserInfoBean bean = UserInfoManager.getInstance().getUserInfo();
-        model.getMallCart(this, refreshHelper.pageNo, refreshHelper.pageSize, bean.getId(), result -> gotMallCartData((MallCartBean) result.resultObject));
+        model.getMallCart(this, refreshHelper.pageNo, refreshHelper.pageSize, bean.getId(), result -> gotMallCartData(result.resultObject));
     }
 
     private void gotMallCartData(MallCartBean bean) {

@@ -463,7 +463,7 @@ public class MallGoodDetailActivity extends BaseActivity {
             // Saved before bindDetail, because bindDetail and checkEndTime compare the activity
             // end time against it.
             timestamps = result.timestamps;
-            bindDetail((MallDetailBean) result.resultObject);
+            bindDetail(result.resultObject);
         });
         // The counters are also refreshed in onResume, so on first launch they are queried twice.
         checkCartNum();
@@ -518,7 +518,7 @@ public class MallGoodDetailActivity extends BaseActivity {
         model.pickNewCoupon(map, result -> {
             // Only the string "true" counts as a newly granted coupon. The dialog is then shown
             // and checkNewCoupon is stored as false.
-            if (!TextUtils.isEmpty((String) result.resultObject) && ((String) result.resultObject).equals("true")) {
+            if (!TextUtils.isEmpty(result.resultObject) && result.resultObject.equals("true")) {
                 toShowPickSuccessDialog();
                 SPManager spManager = new SPManager();
                 spManager.putBoolean("checkNewCoupon", false);
@@ -626,7 +626,7 @@ public class MallGoodDetailActivity extends BaseActivity {
         initBanner();
 
         model.getFreight(this, "1", result -> {
-            initFreightAndPosition(((MallFreightBean) result.resultObject));
+            initFreightAndPosition(result.resultObject);
         });
 
         // Reset on every bind so an end time from an earlier load is never reused once the
@@ -825,10 +825,10 @@ public class MallGoodDetailActivity extends BaseActivity {
     private void getQualityReply(String spuId) {
         model.getQualityReply(spuId, 1, result -> {
             // The review section is shown only when the count is above zero.
-            if (result != null && ((QualityReplyBean) result.resultObject).getCount() > 0) {
+            if (result != null && result.resultObject.getCount() > 0) {
                 llReply.setVisibility(View.VISIBLE);
-                initReplyRV(((QualityReplyBean) result.resultObject).getReplayVos());
-                btReplyNum.setText("商品评价（" + ((QualityReplyBean) result.resultObject).getCount() + "）");
+                initReplyRV(result.resultObject.getReplayVos());
+                btReplyNum.setText("商品评价（" + result.resultObject.getCount() + "）");
 
             } else
                 llReply.setVisibility(View.GONE);
@@ -846,10 +846,10 @@ public class MallGoodDetailActivity extends BaseActivity {
         couponModel.getMallCoupon(skuId, result -> {
             // The coupon row is shown only when the list is non-empty. It is refilled in place so
             // both adapters built on couponData see the change.
-            if (((List<MallCouponBean>) result.resultObject).size() > 0) {
+            if (result.resultObject.size() > 0) {
                 llCoupon.setVisibility(View.VISIBLE);
                 couponData.clear();
-                couponData.addAll(((List<MallCouponBean>) result.resultObject));
+                couponData.addAll(result.resultObject);
                 adapter.notifyDataSetChanged();
             }
         });

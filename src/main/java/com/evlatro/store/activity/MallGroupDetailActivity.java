@@ -332,7 +332,7 @@ public class MallGroupDetailActivity extends BaseActivity {
         // The cart and unread counts below are requested at once rather than after the detail
         // arrives.
         model.getDetail(this, map, hr -> {
-            MallDetailBean resultObject = (MallDetailBean) hr.resultObject;
+            MallDetailBean resultObject = hr.resultObject;
             bindDetail(resultObject);
         });
         checkCartNum();
@@ -379,7 +379,7 @@ public class MallGroupDetailActivity extends BaseActivity {
         param.put("userName", info.getNickName());
         param.put("businessType", 3);
         model.pickNewCoupon(param, result -> {
-            if (!TextUtils.isEmpty((String) result.resultObject) && result.resultObject.equals("true")) {
+            if (!TextUtils.isEmpty(result.resultObject) && result.resultObject.equals("true")) {
                 //弹出领取成功框
                 toShowPickSuccessDialog();
                 new SPManager().putBoolean("checkNewCoupon", false);
@@ -483,7 +483,7 @@ public class MallGroupDetailActivity extends BaseActivity {
         this.data = data;
         initBanner();
         model.getFreight(this, "1", result -> {
-            MallFreightBean data1 = (MallFreightBean) result.resultObject;
+            MallFreightBean data1 = result.resultObject;
             initFreightAndPosition(data1);
         });
         tvNowPrice.setText("¥" + NumberUtils.formatNumber(this.data.getSpuActivityPrice().getAmount()));
@@ -594,10 +594,10 @@ public class MallGroupDetailActivity extends BaseActivity {
     private void getQualityReply(String spuId) {
         // The reply section is shown only when the count is above zero, otherwise it is hidden.
         model.getQualityReply(spuId, 1, result -> {
-            if (result != null && ((QualityReplyBean) result.resultObject).getCount() > 0) {
+            if (result != null && result.resultObject.getCount() > 0) {
                 llReply.setVisibility(View.VISIBLE);
-                initReplyRV(((QualityReplyBean) result.resultObject).getReplayVos());
-                btReplyNum.setText("商品评价（" + ((QualityReplyBean) result.resultObject).getCount() + "）");
+                initReplyRV(result.resultObject.getReplayVos());
+                btReplyNum.setText("商品评价（" + result.resultObject.getCount() + "）");
             } else {
                 llReply.setVisibility(View.GONE);
             }
@@ -617,7 +617,7 @@ public class MallGroupDetailActivity extends BaseActivity {
     private void getCouponData(String id) {
         couponModel = new MyCouponModel();
         couponModel.getMallCoupon(id, result -> {
-            if (((List<MallCouponBean>) result.resultObject).size() <= 0) return;
+            if (result.resultObject.size() <= 0) return;
             llCoupon.setVisibility(View.VISIBLE);
             couponData.clear();
             couponData.addAll((Collection<? extends MallCouponBean>) result.resultObject);

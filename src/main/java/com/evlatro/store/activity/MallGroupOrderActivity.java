@@ -92,7 +92,7 @@ public class MallGroupOrderActivity extends BaseActivity {
     }
     private void request(){
         model.getGroupDetail(orderNo, result -> {
-            this.result = (GroupDetailBean) result.resultObject;
+            this.result = result.resultObject;
             // Server time from the response. The countdown is measured against it rather than the
             // device clock.
             timestamps = result.timestamps;

@@ -510,7 +510,7 @@ public class MallOrderDetailActivity extends BaseActivity {
     private void requestGroupPerson() {
         MallModel mallModel = new MallModel();
         mallModel.getGroupDetail(orderId, result -> {
-            GroupDetailBean groupDetailBean = (GroupDetailBean) result.resultObject;
+            GroupDetailBean groupDetailBean = result.resultObject;
             int status = groupDetailBean.getGroupSponsor().getStatus();
             // Walks backwards so removing by index does not skip the element that shifts into the
             // freed slot. Only participants whose status equals the sponsor's are kept.

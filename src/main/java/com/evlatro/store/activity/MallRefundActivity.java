@@ -144,7 +144,7 @@ public class MallRefundActivity extends BaseMVPActivity<MultiplePresenter> imple
         rvItem.setAdapter(new MallCheckOrderItemAdapter(R.layout.mall_check_order_item, skuList, 0));
         // Only the first item request is read. Its refundNum sets the upper bound for the count,
         // and Integer.parseInt throws if it is not numeric.
-        totalRefundNum = Integer.parseInt(((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).getRefundNum());
+        totalRefundNum = Integer.parseInt(serverItemVosDTO.getItemRequests().get(0).getRefundNum());
         etNum.setText(totalRefundNum + "");
         map = new HashMap<>();
         map.put("applyType", serverItemVosDTO.getApplyType());
@@ -164,7 +164,7 @@ public class MallRefundActivity extends BaseMVPActivity<MultiplePresenter> imple
                 if (TextUtils.isEmpty(etNum.getText().toString())) {
                     etNum.setText("1");
                     changeButtonStatus();
-                    ((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).setRefundNum("1");
+                    serverItemVosDTO.getItemRequests().get(0).setRefundNum("1");
                     // The request map must carry the updated itemRequests before calRefundPrice
                     // sends it.
                     map.put("itemRequests", serverItemVosDTO.getItemRequests());
@@ -174,18 +174,18 @@ public class MallRefundActivity extends BaseMVPActivity<MultiplePresenter> imple
                     if (anInt < 1) {
                         etNum.setText("1");
                         changeButtonStatus();
-                        ((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).setRefundNum("1");
+                        serverItemVosDTO.getItemRequests().get(0).setRefundNum("1");
                         map.put("itemRequests", serverItemVosDTO.getItemRequests());
                         calRefundPrice();
                     } else if (anInt > totalRefundNum) {
                         etNum.setText(totalRefundNum + "");
                         changeButtonStatus();
-                        ((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).setRefundNum(totalRefundNum + "");
+                        serverItemVosDTO.getItemRequests().get(0).setRefundNum(totalRefundNum + "");
                         map.put("itemRequests", serverItemVosDTO.getItemRequests());
                         calRefundPrice();
                     } else {
                         changeButtonStatus();
-                        ((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).setRefundNum(anInt + "");
+                        serverItemVosDTO.getItemRequests().get(0).setRefundNum(anInt + "");
                         map.put("itemRequests", serverItemVosDTO.getItemRequests());
                         calRefundPrice();
                     }
@@ -208,7 +208,7 @@ public class MallRefundActivity extends BaseMVPActivity<MultiplePresenter> imple
             if (anInt > 1) {
                 etNum.setText((anInt - 1) + "");
                 changeButtonStatus();
-                ((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).setRefundNum((anInt - 1) + "");
+                serverItemVosDTO.getItemRequests().get(0).setRefundNum((anInt - 1) + "");
                 map.put("itemRequests", serverItemVosDTO.getItemRequests());
                 calRefundPrice();
             }
@@ -222,7 +222,7 @@ public class MallRefundActivity extends BaseMVPActivity<MultiplePresenter> imple
             if (anInt < totalRefundNum) {
                 etNum.setText((anInt + 1) + "");
                 changeButtonStatus();
-                ((StoreRefundParams.ItemRequests) serverItemVosDTO.getItemRequests().get(0)).setRefundNum((anInt + 1) + "");
+                serverItemVosDTO.getItemRequests().get(0).setRefundNum((anInt + 1) + "");
                 map.put("itemRequests", serverItemVosDTO.getItemRequests());
                 calRefundPrice();
             }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.store.R;
 import com.evlatro.store.adapter.StoreOrderCommentsDetailsAdapter;
-import com.evlatro.store.entity.ConsumerCodeBean;
 import com.evlatro.store.entity.CouponCalBean;
 import com.evlatro.store.entity.StoreCommentsBean;
 import com.evlatro.store.entity.StoreOrderBean;
@@ -138,7 +137,7 @@ public class StoreOrderCommentsDetailsActivity extends BaseMVPActivity<MultipleP
             tvCouponPrice.setText("-" + getString(R.string.bi) + dataBean.getTotalDiscountPrice().getAmount());
 
             if (serverItemVosDTO.getConsumerCodes() != null && serverItemVosDTO.getConsumerCodes().size() > 0) {
-                tvHxTime.setText(((ConsumerCodeBean) serverItemVosDTO.getConsumerCodes().get(0)).getConsumerTime());
+                tvHxTime.setText(serverItemVosDTO.getConsumerCodes().get(0).getConsumerTime());
             } else {
                 tvHxTime.setText(serverItemVosDTO.getCreateTime());
             }

@@ -196,7 +196,7 @@ public class StoreSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter>
             params.put("bussineDatas", list);
         }
         model.getServiceCoupon(StoreSubmitOrderActivity.this, params, result -> {
-            gotCouponInfo((List<ServiceCouponBean>) result.resultObject);
+            gotCouponInfo(result.resultObject);
         });
     }
 

@@ -16,7 +16,6 @@ import com.evlatro.store.R;
 import com.cjj.commonlibrary.AppRetrofitServiceManager;
 import com.cjj.commonlibrary.BaseApp;
 import com.cjj.commonlibrary.utils.sku.bean.Sku;
-import com.cjj.commonlibrary.utils.sku.bean.SkuAttribute;
 import com.cjj.commonlibrary.utils.sku.utils.NumberUtils;
 import com.cjj.commonlibrary.view.weigit.AlignImageSpan;
 
@@ -48,7 +47,7 @@ public class MallCheckOrderItemAdapter extends BaseQuickAdapter<Sku, BaseViewHol
             for(int i=0; i<item.getAttributes().size(); i++){
                 // Attribute values are joined with two spaces, leaving trailing spaces, e.g. "Red
                 // L  ".
-                sb.append(((SkuAttribute) item.getAttributes().get(i)).getValue()).append("  ");
+                sb.append(item.getAttributes().get(i).getValue()).append("  ");
             }
             helper.setText(R.id.tvType,sb);
             helper.setVisible(R.id.tvType, true);

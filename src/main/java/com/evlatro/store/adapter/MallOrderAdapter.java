@@ -153,7 +153,7 @@ public class MallOrderAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
             }
             // The amount is in yuan and Sku stores cents, so 12.5 becomes 1250;
             // MallOrderItemAdapter divides by 100 again. The value is rounded to the nearest cent.
-            skuBean.setSellingPrice((long) Math.round(bean.getServerItemVos().get(i).getPrice().getAmount() * 100));
+            skuBean.setSellingPrice(Math.round(bean.getServerItemVos().get(i).getPrice().getAmount() * 100));
             skuBean.buyStock = bean.getServerItemVos().get(i).getNum();
             skuBean.orderStatus = bean.getServerInfo().getOrderStatus();
             // The evaluation flag is carried only for completed orders (status 4). Any other

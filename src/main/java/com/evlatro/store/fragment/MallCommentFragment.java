@@ -85,7 +85,7 @@ public class MallCommentFragment extends BaseFragment {
     }
 
     private void request(){
-        model.getGoodReply(refreshHelper.pageNo, refreshHelper.pageSize, spuId, result -> gotCommentsList((MallCommentBean) result.resultObject));
+        model.getGoodReply(refreshHelper.pageNo, refreshHelper.pageSize, spuId, result -> gotCommentsList(result.resultObject));
     }
 
     private void gotCommentsList(MallCommentBean bean) {

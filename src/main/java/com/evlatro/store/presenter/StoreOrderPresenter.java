@@ -1,6 +1,5 @@
 package com.evlatro.store.presenter;
 
-import com.evlatro.store.entity.CouponCalBean;
 import com.evlatro.store.entity.StoreCommentsBean;
 import com.evlatro.store.entity.StoreOrderBean;
 import com.evlatro.store.entity.SubmitOrderBean;
@@ -29,9 +28,7 @@ public class StoreOrderPresenter extends BasePresenter<StoreOrderContract.IStore
     }
 
     public void calPrice(BaseActivity context, Map<String, Object> map) {
-        // The callback casts resultObject to CouponCalBean, so the model must deliver that type
-        // for this request or the cast throws.
-        model.getCalCouponPrice(context, map, result -> mView.calPriceSuccess((CouponCalBean) result.resultObject));
+        model.getCalCouponPrice(context, map, result -> mView.calPriceSuccess(result.resultObject));
     }
 
     /**
