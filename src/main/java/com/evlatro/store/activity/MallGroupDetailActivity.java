@@ -332,8 +332,7 @@ public class MallGroupDetailActivity extends BaseActivity {
         // The cart and unread counts below are requested at once rather than after the detail
         // arrives.
         model.getDetail(this, map, hr -> {
-            MallDetailBean resultObject = hr.resultObject;
-            bindDetail(resultObject);
+            bindDetail(hr.resultObject);
         });
         checkCartNum();
         checkServiceNum();
@@ -483,8 +482,7 @@ public class MallGroupDetailActivity extends BaseActivity {
         this.data = data;
         initBanner();
         model.getFreight(this, "1", result -> {
-            MallFreightBean data1 = result.resultObject;
-            initFreightAndPosition(data1);
+            initFreightAndPosition(result.resultObject);
         });
         tvNowPrice.setText("¥" + NumberUtils.formatNumber(this.data.getSpuActivityPrice().getAmount()));
         tvRest.setText(this.data.getNeedPeopleNum() + "人拼团价");
