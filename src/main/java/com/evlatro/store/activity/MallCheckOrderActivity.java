@@ -309,20 +309,20 @@ public class MallCheckOrderActivity extends BaseActivity {
             return;
         }
         UserInfoBean userInfo = UserInfoManager.getInstance().getUserInfo();
-        Map<String, Object> parmes = new HashMap();
-        parmes.put("buyerId", userInfo.getId());
-        parmes.put("userAddressId", addressId);
+        Map<String, Object> params = new HashMap();
+        params.put("buyerId", userInfo.getId());
+        params.put("userAddressId", addressId);
         if (group) {
-            parmes.put("orderType", 5);
+            params.put("orderType", 5);
         } else {
-            parmes.put("orderType", 2);
+            params.put("orderType", 2);
         }
         // groupSponsorId is optional and sent only when the intent carried one.
         if (!TextUtils.isEmpty(groupSponsorId)) {
-            parmes.put("groupSponsorId", groupSponsorId);
+            params.put("groupSponsorId", groupSponsorId);
         }
-        parmes.put("source", 1);
-        parmes.put("freightPrice", calBean.getFreightPrice());
+        params.put("source", 1);
+        params.put("freightPrice", calBean.getFreightPrice());
         if (type == CartPay) {
             for (int i = 0; i < skuList.size(); i++) {
                 // Cart shopping-cart ids are copied by index into the server's item list. This
@@ -334,15 +334,15 @@ public class MallCheckOrderActivity extends BaseActivity {
             // activityId is sent on submit only for a single purchase, although the price request
             // sends it in both modes.
             if (!TextUtils.isEmpty(activityId)) {
-                parmes.put("activityId", activityId);
+                params.put("activityId", activityId);
             }
         }
 
 
         if (!TextUtils.isEmpty(etNote.getText().toString())) {
-            parmes.put("buyerRemark", etNote.getText().toString());
+            params.put("buyerRemark", etNote.getText().toString());
         }
-        parmes.put("itemRequestList", calBean.getItemRequestList());
+        params.put("itemRequestList", calBean.getItemRequestList());
         // Any item the last price calculation marked invalid blocks submission, showing the first
         // invalid item's remark. The params are built first but never sent in that case.
         for (int i = 0; i < calBean.getItemRequestList().size(); i++) {
@@ -355,20 +355,20 @@ public class MallCheckOrderActivity extends BaseActivity {
         // calculation; otherwise 0 is sent. A coupon picked after the last calculation would not
         // be reflected here.
         if (!TextUtils.isEmpty(choseCouponId)) {
-            parmes.put("userCouponId", choseCouponId);
-            parmes.put("sellerDiscountPrice", calBean.getSellerDiscountPrice().getAmount());
+            params.put("userCouponId", choseCouponId);
+            params.put("sellerDiscountPrice", calBean.getSellerDiscountPrice().getAmount());
         } else {
             if (!TextUtils.isEmpty(activityId)) {
-                parmes.put("sellerDiscountPrice", calBean.getSellerDiscountPrice().getAmount());
+                params.put("sellerDiscountPrice", calBean.getSellerDiscountPrice().getAmount());
             } else {
-                parmes.put("sellerDiscountPrice", 0);
+                params.put("sellerDiscountPrice", 0);
             }
         }
 
         showProgressDialog();
         // The save event is posted after saveSuccess, which may already have opened the order list
         // or the pay dialog.
-        model.submitOrder(parmes, new ResultCallback<HttpResult<SubmitOrderBean>>() {
+        model.submitOrder(params, new ResultCallback<HttpResult<SubmitOrderBean>>() {
             @Override
             public void onSuccess(HttpResult<SubmitOrderBean> result) {
                 hideProgressDialog();

@@ -936,23 +936,23 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
                     // no servers, the tap does nothing after the install check.
                     if (storeDetailsBean.getServers() != null && storeDetailsBean.getServers().size() > 0) {
 
-                        String logUrl = "";
+                        String logoUrl = "";
 
                         if (storeDetailsBean.getLogoUrls() != null && storeDetailsBean.getLogoUrls().size() > 0) {
                             // Only the first logo is used. File type 1 shares its image URL; any
                             // other type shares its preview image URL.
-                            logUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
+                            logoUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
                         }
 
-                        String sharUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
+                        String shareUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
 
                         // The two WeChat branches differ only in this fourth argument: 0 here, 1
                         // in the friend branch.
-                        shareDialog.shareWechat(sharUrl,
+                        shareDialog.shareWechat(shareUrl,
                                 storeDetailsBean.getStorage().getStorageName(),
                                 storeDetailsBean.getStorage().getIntroduction(),
                                 0,
-                                logUrl);
+                                logoUrl);
                     }
                 } else if (shareType == ShareDialog.SHARE_FRIEND) {
                     if (!shareDialog.getApi().isWXAppInstalled()) {
@@ -962,19 +962,19 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
 
                     if (storeDetailsBean.getServers() != null && storeDetailsBean.getServers().size() > 0) {
 
-                        String logUrl = "";
+                        String logoUrl = "";
 
                         if (storeDetailsBean.getLogoUrls() != null && storeDetailsBean.getLogoUrls().size() > 0) {
-                            logUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
+                            logoUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
                         }
 
-                        String sharUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
+                        String shareUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
 
-                        shareDialog.shareWechat(sharUrl,
+                        shareDialog.shareWechat(shareUrl,
                                 storeDetailsBean.getStorage().getStorageName(),
                                 storeDetailsBean.getStorage().getIntroduction(),
                                 1,
-                                logUrl);
+                                logoUrl);
                     }
 
                 } else if (shareType == ShareDialog.SHARE_QQ) {
@@ -985,21 +985,21 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
 
                     if (storeDetailsBean.getServers() != null && storeDetailsBean.getServers().size() > 0) {
 
-                        String logUrl = "";
+                        String logoUrl = "";
 
                         if (storeDetailsBean.getLogoUrls() != null && storeDetailsBean.getLogoUrls().size() > 0) {
-                            logUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
+                            logoUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
                         }
 
-                        String sharUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
+                        String shareUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
 
                         // The two QQ branches differ only in this fourth argument: 0 here, 1 in
                         // the zone branch.
-                        shareDialog.shareQQ(sharUrl,
+                        shareDialog.shareQQ(shareUrl,
                                 storeDetailsBean.getStorage().getStorageName(),
                                 storeDetailsBean.getStorage().getIntroduction(),
                                 0,
-                                logUrl,
+                                logoUrl,
                                 listener);
                     }
                 } else if (shareType == ShareDialog.SHARE_ZONE) {
@@ -1010,19 +1010,19 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
 
                     if (storeDetailsBean.getServers() != null && storeDetailsBean.getServers().size() > 0) {
 
-                        String logUrl = "";
+                        String logoUrl = "";
 
                         if (storeDetailsBean.getLogoUrls() != null && storeDetailsBean.getLogoUrls().size() > 0) {
-                            logUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
+                            logoUrl = storeDetailsBean.getLogoUrls().get(0).getFileType() == 1 ? storeDetailsBean.getLogoUrls().get(0).getImageUrl() : storeDetailsBean.getLogoUrls().get(0).getPreviewImageUrl();
                         }
 
-                        String sharUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
+                        String shareUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
 
-                        shareDialog.shareQQ(sharUrl,
+                        shareDialog.shareQQ(shareUrl,
                                 storeDetailsBean.getStorage().getStorageName(),
                                 storeDetailsBean.getStorage().getIntroduction(),
                                 1,
-                                logUrl,
+                                logoUrl,
                                 listener);
                     }
                 }

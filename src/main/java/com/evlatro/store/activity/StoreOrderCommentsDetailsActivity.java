@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class StoreOrderCommentsDetailsActivity extends BaseMVPActivity<MultiplePresenter> implements StoreOrderContract.IStoreOrderView {
     private StoreOrderPresenter storeOrderPresenter;
-    private String id_2;
+    private String orderId;
     private RecyclerView rvGoods;
     private BoldTextView btStoreName;
     private List<StoreOrderBean.DataBean.ServerItemVosDTO> datas = new ArrayList<>();
@@ -72,10 +72,10 @@ public class StoreOrderCommentsDetailsActivity extends BaseMVPActivity<MultipleP
         rvGoods.setLayoutManager(new LinearLayoutManager(this));
         // The order id and item id come only from the launching intent, and the details request is
         // sent with the order id.
-        id_2 = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         serverId = getIntent().getStringExtra("serverId");
         showProgressDialog();
-        storeOrderPresenter.getOrderDetails(id_2);
+        storeOrderPresenter.getOrderDetails(orderId);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class StoreOrderDetailsActivity extends BaseMVPActivity<MultiplePresenter
     private RelativeLayout reRefundMoney;
     private ImageView ivRefundMoney;
     private TextView tvRefundMoney;
-    private String id_2;
+    private String orderId;
     private StoreOrderBean.DataBean dataBean;
     private StoreOrderPresenter storeOrderPresenter;
     private TextView tvNum;
@@ -94,7 +94,7 @@ public class StoreOrderDetailsActivity extends BaseMVPActivity<MultiplePresenter
         // Registered here and unregistered in onDestroy, so doWechatPay only receives results
         // while this screen exists.
         EventBus.getDefault().register(this);
-        id_2 = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         dataBean = (StoreOrderBean.DataBean) getIntent().getSerializableExtra("datas");
 
         btStoreName = findViewById(R.id.btStoreName);
@@ -186,7 +186,7 @@ public class StoreOrderDetailsActivity extends BaseMVPActivity<MultiplePresenter
      */
     private void request() {
         showProgressDialog();
-        storeOrderPresenter.getOrderDetails(id_2);
+        storeOrderPresenter.getOrderDetails(orderId);
     }
 
 

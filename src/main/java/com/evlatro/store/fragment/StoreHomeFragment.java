@@ -70,7 +70,7 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
     private StoreHomeAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rvGoods;
-    private RefreshHelper refreshHeplper;
+    private RefreshHelper refreshHelper;
     private List<StoreSearchBean.DataBean> datas = new ArrayList<>();
     private StoreHomePresenter storeHomePresenter;
     private TextView tvCity;
@@ -184,13 +184,13 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This runs before requestStoreList, which reads pageNo and pageSize from the
                 // helper.
-                refreshHeplper.loadMoreData();
+                refreshHelper.loadMoreData();
                 requestStoreList();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshHeplper.refreshData();
+                refreshHelper.refreshData();
                 // This branch makes no store request, so nothing else would stop the refresh
                 // indicator. It is finished here.
                 if (ContextCompat.checkSelfPermission(BaseApp.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -257,7 +257,7 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
                 if (ContextCompat.checkSelfPermission(BaseApp.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     rvGoods.setVisibility(View.VISIBLE);
                     llOpenLocation.setVisibility(View.GONE);
-                    refreshHeplper.refreshData();
+                    refreshHelper.refreshData();
                     requestStoreList();
                     permissionRefuse = 0;
                 }
@@ -273,7 +273,7 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
             if (ContextCompat.checkSelfPermission(BaseApp.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 rvGoods.setVisibility(View.VISIBLE);
                 llOpenLocation.setVisibility(View.GONE);
-                refreshHeplper.refreshData();
+                refreshHelper.refreshData();
                 requestStoreList();
                 permissionRefuse = 0;
             }
@@ -286,8 +286,8 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
         // Pages hold 20 items. The helper fills the same datas list the adapter shows, so datas
         // must never be reassigned. It must exist before requestStoreList runs, because that
         // method reads pageNo and pageSize from it.
-        refreshHeplper = new RefreshHelper(20, refreshLayout);
-        refreshHeplper.setDatas(datas);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
+        refreshHelper.setDatas(datas);
         //请求Banner数据
         storeHomePresenter.getStoreBanner(1, 100, 2, 2);
         // Permission is requested only when the cached location is incomplete. A complete cache is
@@ -323,8 +323,8 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
 
     private void requestStoreList() {
         Map<String, Object> params = new HashMap<>();
-        params.put("pageNo", refreshHeplper.pageNo);
-        params.put("pageSize", refreshHeplper.pageSize);
+        params.put("pageNo", refreshHelper.pageNo);
+        params.put("pageSize", refreshHelper.pageSize);
         params.put("queryType", 1);
         // Coordinates are sent only once known, so early requests go out without them.
         if (!TextUtils.isEmpty(latitude)) {
@@ -387,14 +387,14 @@ public class StoreHomeFragment extends BaseMVPFragment<MultiplePresenter> implem
     public void getSearchStoreList(StoreSearchBean storeSearchBean) {
         // A refresh replaces the list and a load-more appends to it. This depends on which helper
         // call came last.
-        if (refreshHeplper.isRefresh) {
-            refreshHeplper.finishRefresh(storeSearchBean.getList());
+        if (refreshHelper.isRefresh) {
+            refreshHelper.finishRefresh(storeSearchBean.getList());
         } else {
-            refreshHeplper.finishLoadMore(storeSearchBean.getList());
+            refreshHelper.finishLoadMore(storeSearchBean.getList());
         }
         // The helper has already changed datas in place, so the adapter only needs notifying.
         adapter.notifyDataSetChanged();
-        refreshHeplper.loadComplete(storeSearchBean.getLastPage());
+        refreshHelper.loadComplete(storeSearchBean.getLastPage());
     }
 
     @Override

@@ -15,12 +15,12 @@ import java.util.Map;
  * code, unlike StoreRetrofitServiceManager.
  */
 public class StoreOrderRetrofitServiceManager extends RetrofitServiceManager {
-    private static String bserUrl = Constant.CJJ_STORE_URL;
+    private static String baseUrl = Constant.CJJ_STORE_URL;
     public static String qiniuUrl = Constant.QINIU_IMG_URL;
 
     @Override
     protected String getBaseUrl() {
-        return bserUrl;
+        return baseUrl;
     }
 
     @Override

@@ -13,12 +13,12 @@ import java.util.Map;
 
 public class StoreRetrofitServiceManager extends RetrofitServiceManager {
 
-    private static String bserUrl = Constant.CJJ_NET_URL;
+    private static String baseUrl = Constant.CJJ_NET_URL;
     public static String qiniuUrl = Constant.QINIU_IMG_URL;
 
     @Override
     protected String getBaseUrl() {
-        return bserUrl;
+        return baseUrl;
     }
 
     /**
