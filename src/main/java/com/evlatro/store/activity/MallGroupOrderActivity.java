@@ -227,8 +227,8 @@ public class MallGroupOrderActivity extends BaseActivity {
                             // The share link carries this order number and the first participant's
                             // skuId. The two branches differ only in the WeChat scene: chat or
                             // moments.
-                            String bean = Constant.CJJ_SHARE_GROUP+"?orderNo="+orderNo+"&skuId="+result.getParticipates().get(0).getSkuId();
-                            shareDialog.shareWechat(bean, data.getServerItemVos().get(0).getName(), "宠家家拼团进行时，点击参与", SendMessageToWX.Req.WXSceneSession, imgUrl);
+                            String url = Constant.CJJ_SHARE_GROUP+"?orderNo="+orderNo+"&skuId="+result.getParticipates().get(0).getSkuId();
+                            shareDialog.shareWechat(url, data.getServerItemVos().get(0).getName(), "宠家家拼团进行时，点击参与", SendMessageToWX.Req.WXSceneSession, imgUrl);
                             addShareCount();
                         }
                     }
@@ -240,8 +240,8 @@ public class MallGroupOrderActivity extends BaseActivity {
                             if(data.getServerItemVos().get(0).getPictureUrl()!=null) {
                                 imgUrl = data.getServerItemVos().get(0).getPictureUrl();
                             }
-                            String bean = Constant.CJJ_SHARE_GROUP+"?orderNo="+orderNo+"&skuId="+result.getParticipates().get(0).getSkuId();
-                            shareDialog.shareWechat(bean, data.getServerItemVos().get(0).getName(), "宠家家拼团进行时，点击参与", SendMessageToWX.Req.WXSceneTimeline, imgUrl);
+                            String url = Constant.CJJ_SHARE_GROUP+"?orderNo="+orderNo+"&skuId="+result.getParticipates().get(0).getSkuId();
+                            shareDialog.shareWechat(url, data.getServerItemVos().get(0).getName(), "宠家家拼团进行时，点击参与", SendMessageToWX.Req.WXSceneTimeline, imgUrl);
                             addShareCount();
                         }
                     }

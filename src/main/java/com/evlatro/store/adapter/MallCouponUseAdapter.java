@@ -33,8 +33,8 @@ public class MallCouponUseAdapter extends BaseQuickAdapter<ServiceCouponBean, Ba
             helper.setText(R.id.tvTimeLimit, "");
         }
 
-        CheckBox imageView = helper.getView(R.id.cbUse);
-        imageView.setChecked(item.choose);
+        CheckBox cbUse = helper.getView(R.id.cbUse);
+        cbUse.setChecked(item.choose);
         helper.addOnClickListener(R.id.cbUse);
 
         // 1: full reduction, 2: discount, 3: no threshold
