@@ -58,6 +58,7 @@ import com.cjj.commonlibrary.view.weigit.AlignImageSpan;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.cjj.commonlibrary.view.weigit.CustomDialog;
 import com.cjj.resourcelibrary.Constant;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.youth.banner.Banner;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -395,7 +396,7 @@ public class MallGoodDetailActivity extends BaseActivity {
                                 url = Constant.SHARE_MALL_URL + "?id=" + data.getSpu().getId() + "&activityId=" + activityId;
                             else
                                 url = Constant.SHARE_MALL_URL + "?id=" + data.getSpu().getId();
-                            shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看萌宠铺优质商品", 0, imageUrl);
+                            shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看萌宠铺优质商品", SendMessageToWX.Req.WXSceneSession, imageUrl);
                         }
                     } else if (shareType == ShareDialog.SHARE_FRIEND) {
                         if (!shareDialog.getApi().isWXAppInstalled()) {
@@ -410,7 +411,7 @@ public class MallGoodDetailActivity extends BaseActivity {
                                 url = Constant.SHARE_MALL_URL + "?id=" + data.getSpu().getId() + "&activityId=" + activityId;
                             else
                                 url = Constant.SHARE_MALL_URL + "?id=" + data.getSpu().getId();
-                            shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看萌宠铺优质商品", 1, imageUrl);
+                            shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看萌宠铺优质商品", SendMessageToWX.Req.WXSceneTimeline, imageUrl);
 
                         }
                     } else if (shareType == ShareDialog.SHARE_QQ) {

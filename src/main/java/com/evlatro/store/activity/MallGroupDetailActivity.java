@@ -57,6 +57,7 @@ import com.cjj.commonlibrary.view.weigit.AlignImageSpan;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.cjj.commonlibrary.view.weigit.CustomDialog;
 import com.cjj.resourcelibrary.Constant;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zhpan.bannerview.BannerViewPager;
 
 import io.reactivex.disposables.Disposable;
@@ -275,10 +276,10 @@ public class MallGroupDetailActivity extends BaseActivity {
                             img = data.getSpu().getImageUrl();
 
                         }
-                        // The two WeChat entries differ only in the 0 or 1 argument. The QQ
-                        // entries do the same.
+                        // The two WeChat entries differ only in the scene argument. The QQ
+                        // entries differ only in their 0 or 1 argument.
                         String url = Constant.SHARE_MALL_URL + "?id=" + data.getSpu().getId() + "&activityType=6";
-                        shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看示例商城优质商品", 0, img);
+                        shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看示例商城优质商品", SendMessageToWX.Req.WXSceneSession, img);
                     }
                 } else if (type == ShareDialog.SHARE_FRIEND) {
                     if (!shareDialog.getApi().isWXAppInstalled()) {
@@ -291,7 +292,7 @@ public class MallGroupDetailActivity extends BaseActivity {
 
                         }
                         String url = Constant.SHARE_MALL_URL + "?id=" + data.getSpu().getId() + "&activityType=6";
-                        shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看示例商城优质商品", 1, img);
+                        shareDialog.shareWechat(url, data.getSpu().getName(), "点击查看示例商城优质商品", SendMessageToWX.Req.WXSceneTimeline, img);
                     }
                 } else if (type == ShareDialog.SHARE_QQ) {
                     if (!shareDialog.getTencent().isQQInstalled(this)) {

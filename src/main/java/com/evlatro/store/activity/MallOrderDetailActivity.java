@@ -31,6 +31,7 @@ import com.cjj.commonlibrary.utils.sku.bean.SkuAttribute;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.cjj.resourcelibrary.Constant;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -155,7 +156,7 @@ public class MallOrderDetailActivity extends BaseActivity {
                         // A null picture URL is passed on as an empty string.
                         String img = data.getServerItemVos().get(0).getPictureUrl() != null?data.getServerItemVos().get(0).getPictureUrl():"";
                         String url = Constant.CJJ_SHARE_GROUP+"?orderNo="+orderId+"&skuId="+data.getServerItemVos().get(0).getSkuId();
-                        shareDialog.shareWechat(url,data.getServerItemVos().get(0).getName(),"喵汪乐园拼团进行时，点击参与",0,img);
+                        shareDialog.shareWechat(url,data.getServerItemVos().get(0).getName(),"喵汪乐园拼团进行时，点击参与",SendMessageToWX.Req.WXSceneSession,img);
                         addShareCount();
                     }
                 }else if (shareType == ShareDialog.SHARE_FRIEND){
@@ -166,7 +167,7 @@ public class MallOrderDetailActivity extends BaseActivity {
                     if (data != null){
                         String img = data.getServerItemVos().get(0).getPictureUrl() != null?data.getServerItemVos().get(0).getPictureUrl():"";
                         String url = Constant.CJJ_SHARE_GROUP+"?orderNo="+orderId+"&skuId="+data.getServerItemVos().get(0).getSkuId();
-                        shareDialog.shareWechat(url,data.getServerItemVos().get(0).getName(),"喵汪乐园拼团进行时，点击参与",1,img);
+                        shareDialog.shareWechat(url,data.getServerItemVos().get(0).getName(),"喵汪乐园拼团进行时，点击参与",SendMessageToWX.Req.WXSceneTimeline,img);
                         addShareCount();
                     }
                 }

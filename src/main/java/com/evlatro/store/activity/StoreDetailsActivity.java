@@ -54,6 +54,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zhpan.bannerview.BannerViewPager;
 
 import java.io.Serializable;
@@ -946,12 +947,12 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
 
                         String shareUrl = Constants.SHARE_SHOP_URL + "?storageId=" + storeDetailsBean.getServers().get(0).getStorageId() + "&shopId=" + storeDetailsBean.getServers().get(0).getShopId();
 
-                        // The two WeChat branches differ only in this fourth argument: 0 here, 1
-                        // in the friend branch.
+                        // The two WeChat branches differ only in this fourth argument: WXSceneSession
+                        // here, WXSceneTimeline in the friend branch.
                         shareDialog.shareWechat(shareUrl,
                                 storeDetailsBean.getStorage().getStorageName(),
                                 storeDetailsBean.getStorage().getIntroduction(),
-                                0,
+                                SendMessageToWX.Req.WXSceneSession,
                                 logoUrl);
                     }
                 } else if (shareType == ShareDialog.SHARE_FRIEND) {
@@ -973,7 +974,7 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
                         shareDialog.shareWechat(shareUrl,
                                 storeDetailsBean.getStorage().getStorageName(),
                                 storeDetailsBean.getStorage().getIntroduction(),
-                                1,
+                                SendMessageToWX.Req.WXSceneTimeline,
                                 logoUrl);
                     }
 

@@ -28,6 +28,7 @@ import com.cjj.resourcelibrary.Constant;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.disposables.Disposable;
 
@@ -226,7 +227,7 @@ public class MallOrderFragment extends BaseFragment {
                     // Built by plain concatenation, for example CJJ_SHARE_GROUP +
                     // "?orderNo=A1&skuId=S9"; values are not URL-encoded.
                     String url = Constant.CJJ_SHARE_GROUP + "?orderNo=" + datas.get(position).getServerInfo().getOrderNo() + "&skuId=" + datas.get(position).getServerItemVos().get(0).getSkuId();
-                    shareDialog.shareWechat(url, datas.get(position).getServerItemVos().get(0).getName(), "喵汪屋拼团进行时，点击参与", 0, pictureUrl);
+                    shareDialog.shareWechat(url, datas.get(position).getServerItemVos().get(0).getName(), "喵汪屋拼团进行时，点击参与", SendMessageToWX.Req.WXSceneSession, pictureUrl);
                     // Counted as soon as shareWechat is called, whether or not the user finishes
                     // sharing.
                     addShareCount(position);
@@ -243,7 +244,7 @@ public class MallOrderFragment extends BaseFragment {
                         pictureUrl = datas.get(position).getServerItemVos().get(0).getPictureUrl();
                     }
                     String url = Constant.CJJ_SHARE_GROUP + "?orderNo=" + datas.get(position).getServerInfo().getOrderNo() + "&skuId=" + datas.get(position).getServerItemVos().get(0).getSkuId();
-                    shareDialog.shareWechat(url, datas.get(position).getServerItemVos().get(0).getName(), "喵汪屋拼团进行时，点击参与", 1, pictureUrl);
+                    shareDialog.shareWechat(url, datas.get(position).getServerItemVos().get(0).getName(), "喵汪屋拼团进行时，点击参与", SendMessageToWX.Req.WXSceneTimeline, pictureUrl);
                     addShareCount(position);
                 }
             }
