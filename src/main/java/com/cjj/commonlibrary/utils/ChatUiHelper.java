@@ -38,7 +38,7 @@ public class ChatUiHelper {
         return this;
     }
 
-    public ChatUiHelper bindttToSendButton(View sendButton) {
+    public ChatUiHelper bindToSendButton(View sendButton) {
         this.sendButton = sendButton;
         sendButton.setVisibility(View.GONE);
         return this;

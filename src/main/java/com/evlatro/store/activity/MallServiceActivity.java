@@ -332,7 +332,7 @@ public class MallServiceActivity extends BaseMVPActivity<MultiplePresenter> impl
     private void initChatUi() {
         mUiHelper = ChatUiHelper.with(this);
         mUiHelper.bindContentLayout(llContent)//内容加起来整个view
-                .bindttToSendButton(btnSend)//发送按钮
+                .bindToSendButton(btnSend)//发送按钮
                 .bindEditText(etContent)//输入框
                 .bindBottomLayout(bottomLayout)//底部布局
                 .bindAddLayout(llAdd)//添加内容
