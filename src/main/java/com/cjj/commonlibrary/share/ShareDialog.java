@@ -212,7 +212,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener {
                             }
                             // For the timeline scene the title is replaced by the description, cut
                             // to 20 chars plus "...". A 30-char desc becomes a 23-char title.
-                            if (shareType == 1) {//分享到朋友圈设置标题
+                            if (shareType == SendMessageToWX.Req.WXSceneTimeline) {//分享到朋友圈设置标题
                                 if (desc.length() > 20) { //朋友圈标题要更短
                                     msg.title = desc.substring(0, 20) + "...";
                                 } else {
@@ -262,7 +262,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener {
                             } else {
                                 desc = shareMsg.replace("\n", "");
                             }
-                            if (shareType == 1) {//分享到朋友圈设置标题
+                            if (shareType == SendMessageToWX.Req.WXSceneTimeline) {//分享到朋友圈设置标题
                                 if (desc.length() > 20) { //朋友圈标题要更短
                                     msg.title = desc.substring(0, 20) + "...";
                                 } else {
@@ -514,7 +514,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener {
                         } else {
                             desc = beInvited.replace("\n", "");
                         }
-                        if (shareType == 1) {//分享到朋友圈设置标题
+                        if (shareType == SendMessageToWX.Req.WXSceneTimeline) {//分享到朋友圈设置标题
                             if (desc.length() > 20) { //朋友圈标题要更短
                                 msg.title = desc.substring(0, 20) + "...";
                             } else {
