@@ -12,7 +12,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
  */
 public class VideoTranscoder {
     public static void transcode(Context context, String videoPath, TransListener listener) {
-        if (FileUtils.getSize(videoPath,3) <= 50) {
+        if (FileUtils.getSize(videoPath,FileUtils.SIZETYPE_MB) <= 50) {
             listener.success(videoPath);
             return;
         }

@@ -87,7 +87,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
         holder.iv.setVisibility(isDownloading ? View.GONE : View.VISIBLE);
         // A font file whose size doesn't match is treated as incomplete and removed, unless the
         // row's download is still running (tracked in downloading)
-        if (isDefault || isDownloading || FileUtils.isFileExists(url) && com.cjj.commonlibrary.utils.FileUtils.getSize(url, 1) == fontPicker.get(position).size) {
+        if (isDefault || isDownloading || FileUtils.isFileExists(url) && com.cjj.commonlibrary.utils.FileUtils.getSize(url, com.cjj.commonlibrary.utils.FileUtils.SIZETYPE_B) == fontPicker.get(position).size) {
             holder.ivDownload.setVisibility(View.GONE);
         } else {
             if (FileUtils.isFileExists(url)) {
