@@ -43,7 +43,7 @@ public class RViewAdapter<T> extends RecyclerView.Adapter<RViewHolder> {
     @Override
     public RViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RViewItem<T> style = itemStyles.get(viewType);
-        RViewHolder holder = RViewHolder.careateViewHolder(parent.getContext(), parent, style.getItemLayout());
+        RViewHolder holder = RViewHolder.createViewHolder(parent.getContext(), parent, style.getItemLayout());
         if (style.openClick()) {
             holder.getConvertView().setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();

@@ -27,7 +27,7 @@ public class RViewHolder extends RecyclerView.ViewHolder {
     /**
      * 获取静态ViewHolder，将具体的ViewHOlder生成放置到外部，避免内部逻辑影响到本身扩展性
      */
-    public static RViewHolder careateViewHolder(Context context, ViewGroup parent, int layoutId){
+    public static RViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId){
         // attachToRoot is false because RecyclerView attaches item views itself. The parent still
         // supplies layout params.
         View itemView=LayoutInflater.from(context).inflate(layoutId,parent,false);

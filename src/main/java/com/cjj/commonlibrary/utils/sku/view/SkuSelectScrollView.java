@@ -187,7 +187,7 @@ public class SkuSelectScrollView extends NestedScrollView {
         return builder;
     }
 
-    public String getFirstUnelectedAttributeName() {
+    public String getFirstUnselectedAttributeName() {
         for (String key : groups.keySet()) {
             if (!selected.containsKey(key)) return key;
         }

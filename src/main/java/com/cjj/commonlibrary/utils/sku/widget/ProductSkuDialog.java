@@ -256,7 +256,7 @@ public class ProductSkuDialog extends CustomDialog {
             public void onSelect(SkuAttribute selectedAttribute) {
                 // This is a partial selection, so the prompt names only the next attribute still
                 // to choose.
-                String firstUnselectedAttributeName = scrollSkuList.getFirstUnelectedAttributeName();
+                String firstUnselectedAttributeName = scrollSkuList.getFirstUnselectedAttributeName();
                 tvSkuInfo.setText("请选择：" + firstUnselectedAttributeName);
                 btnSubmit.setEnabled(true);
                 tvRMB.setVisibility(View.VISIBLE);
