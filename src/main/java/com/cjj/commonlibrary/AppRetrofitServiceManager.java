@@ -13,11 +13,11 @@ import java.util.Map;
 
 public class AppRetrofitServiceManager extends RetrofitServiceManager {
     public static String qiniuUrl = Constant.QINIU_IMG_URL;
-    private static String bserUrl = Constant.CJJ_NET_URL;
+    private static String baseUrl = Constant.CJJ_NET_URL;
 
     @Override
     protected String getBaseUrl(){
-        return bserUrl;
+        return baseUrl;
     }
 
     @Override

@@ -37,15 +37,15 @@ public class HttpCommonInterceptor implements Interceptor {
     private static final int MAX_COUNT = 3;
 
     //统计token过期次数
-    private int requstCount = 0;
+    private int redirectCount = 0;
     public HttpCommonInterceptor(Map<String, String> headMap) {
 
         this.headMap = headMap;
     }
 
     private synchronized boolean tryCountRedirect() {
-        if (requstCount < MAX_COUNT) {
-            requstCount++;
+        if (redirectCount < MAX_COUNT) {
+            redirectCount++;
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class HttpCommonInterceptor implements Interceptor {
                     if (resultCode.equals("10010") || resultCode.equals("10005")  || resultCode.equals("10001") ||
                             resultCode.equals("10002") || resultCode.equals("10003") || resultCode.equals("10004") ||
                             resultCode.equals("10006") || resultCode.equals("10007") ||resultCode.equals("10000")|| exceptionMessage.contains("500")) {
-                        // requstCount is per instance and is never reset here, so at most three
+                        // redirectCount is per instance and is never reset here, so at most three
                         // redirects happen over this interceptor's lifetime.
                         if (tryCountRedirect()) {
                             //token置空

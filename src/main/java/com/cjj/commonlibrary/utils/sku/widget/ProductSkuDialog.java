@@ -135,16 +135,16 @@ public class ProductSkuDialog extends CustomDialog {
         ivSkuLogo.setOnClickListener(v -> {
             // 点击查看SKU大图
             if (TextUtils.isEmpty(skulogo)) return;
-            Class jummpClass = null;
+            Class jumpClass = null;
             try {
                 // The viewer is looked up by class name, so this library does not reference it
                 // directly. If the class is absent, the tap does nothing.
-                jummpClass = Class.forName("com.evlatro.pet.view.activity.ImgDisplayActivity");
+                jumpClass = Class.forName("com.evlatro.pet.view.activity.ImgDisplayActivity");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            if (jummpClass != null) {
-                Intent intent = new Intent(context, jummpClass);
+            if (jumpClass != null) {
+                Intent intent = new Intent(context, jumpClass);
                 ArrayList<String> imgs = new ArrayList<>();
                 imgs.add(skulogo);
                 intent.putExtra("imgs", imgs);
