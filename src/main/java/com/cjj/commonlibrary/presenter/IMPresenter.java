@@ -20,15 +20,15 @@ public class IMPresenter extends BasePresenter<IMContract.IIMView> implements IM
     public void getIMToken(String userId) {
         model.getIMToken(userId, new ResultCallback<HttpResult<IMTokenBean>>() {
             @Override
-            public void onSuccess(HttpResult<IMTokenBean> imTokenBean) {
+            public void onSuccess(HttpResult<IMTokenBean> result) {
                 // A reply that arrives after detaching is dropped.
                 if (isAttachView()) {
                     // A reply that is not a success goes to onFail with the server's message, the
                     // same path as a failed request.
-                    if (imTokenBean.isSuccess()) {
-                        mView.getIMToken(imTokenBean.resultObject);
+                    if (result.isSuccess()) {
+                        mView.getIMToken(result.resultObject);
                     } else {
-                        mView.onFail(imTokenBean.exceptionMessage);
+                        mView.onFail(result.exceptionMessage);
                     }
                 }
             }

@@ -216,7 +216,7 @@ public class QiNiuUploadUtils {
         String retStr = "";
         String strTable = numberFlag ? "1234567890" : "1234567890abcdefghijkmnpqrstuvwxyz";
         int len = strTable.length();
-        boolean bDone = true;
+        boolean retry = true;
         do {
             retStr = "";
             int count = 0;
@@ -230,9 +230,9 @@ public class QiNiuUploadUtils {
                 retStr += strTable.charAt(intR);
             }
             if (count >= 2) {
-                bDone = false;
+                retry = false;
             }
-        } while (bDone);
+        } while (retry);
         return retStr;
     }
 

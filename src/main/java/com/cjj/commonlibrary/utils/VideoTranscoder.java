@@ -47,6 +47,6 @@ public class VideoTranscoder {
     public interface TransListener {
         void success(String path);
 
-        void update(float process);
+        void update(float progress);
     }
 }

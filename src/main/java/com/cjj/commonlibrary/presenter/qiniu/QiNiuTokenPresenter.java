@@ -35,9 +35,9 @@ public class QiNiuTokenPresenter extends BasePresenter<QiNiuTokenContract.IQiNiu
             }
 
             @Override
-            public void onFail(String throwable) {
+            public void onFail(String msg) {
                 if (isAttachView()) {
-                    mView.onFail(throwable);
+                    mView.onFail(msg);
                 }
             }
 

@@ -72,10 +72,10 @@ public class SetPayPwdActivity extends BaseMVPActivity<MultiplePresenter> implem
         if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getMobile())) {
             // Masks the middle digits, e.g. "13812345678" becomes "138 **** 5678". Assumes at
             // least seven characters.
-            String median = userInfoBean.getMobile().substring(0, 3);
+            String start = userInfoBean.getMobile().substring(0, 3);
             String end = userInfoBean.getMobile().substring(7);
-            String replace = median + " **** " + end;
-            tvPhone.setText("验证绑定手机号：" + replace);
+            String masked = start + " **** " + end;
+            tvPhone.setText("验证绑定手机号：" + masked);
         }
     }
 
