@@ -39,8 +39,8 @@ public class ToastUtils {
     /**
      * 进行 显示short Toast
      */
-    public static void showToast(String content,int i) {
-        showToast(BaseApp.getContext(),content,i);
+    public static void showToast(String content,int duration) {
+        showToast(BaseApp.getContext(),content,duration);
     }
 
     public static void showToast(Context context,String content, int duration) {

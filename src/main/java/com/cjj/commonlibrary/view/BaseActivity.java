@@ -122,11 +122,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     // 判断推送有没有携带强制登录标记，未登录则跳转登录页
     protected void getGeTuiIntent(Intent intent) {
         try {
-            String intent1 = intent.getStringExtra("intent");
-            if (TextUtils.isEmpty(intent1)) {
+            String intentUri = intent.getStringExtra("intent");
+            if (TextUtils.isEmpty(intentUri)) {
                 return;
             }
-            Uri uri = Uri.parse(intent1);
+            Uri uri = Uri.parse(intentUri);
             String isLogin = uri.getQueryParameter("isLogin");
             if (TextUtils.isEmpty(isLogin) || isLogin == null) {
                 return;

@@ -61,7 +61,7 @@ public class HttpCommonInterceptor implements Interceptor {
         // Logs only whether a token is present, never its value.
         LogUtils.i("authorization: " + (TextUtils.isEmpty(token) ? "none" : "present"));
         Response response = chain.proceed(request);
-        String string  = "";
+        String bodyString  = "";
         if (response != null) {
             Headers headers = response.headers();
             // A refresh_token header takes precedence; authorization is stored only when
@@ -83,9 +83,9 @@ public class HttpCommonInterceptor implements Interceptor {
             if (responseBody != null) {
                 // string() consumes the body stream, which is why the response is rebuilt with
                 // this text before it is returned.
-                string = responseBody.string();
+                bodyString = responseBody.string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(bodyString);
                     // getString throws JSONException when either key is missing or the body is not
                     // JSON, so the login-expiry check is skipped for such bodies.
                     String resultCode = jsonObject.getString("resultCode");
@@ -125,6 +125,6 @@ public class HttpCommonInterceptor implements Interceptor {
         }
         // Returns a copy whose body is new and holds the text already read; the media type is
         // passed as null.
-        return response.newBuilder().body(ResponseBody.create(null, string)).build();
+        return response.newBuilder().body(ResponseBody.create(null, bodyString)).build();
     }
 }

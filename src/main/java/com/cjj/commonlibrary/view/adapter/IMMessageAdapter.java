@@ -76,8 +76,8 @@ public class IMMessageAdapter extends BaseMultiItemQuickAdapter<IMRecordBean.Lis
                 helper.setText(R.id.tvTime, DateUtils.keepHM(item.getCreateTime()));
             } else {
                 String time = DateUtils.keepHM(data.get(layoutPosition).getCreateTime());
-                String time1 = DateUtils.keepHM(data.get(layoutPosition - 1).getCreateTime());
-                if (!time.equals(time1)) {
+                String previousTime = DateUtils.keepHM(data.get(layoutPosition - 1).getCreateTime());
+                if (!time.equals(previousTime)) {
                     helper.setVisible(R.id.tvTime, true);
                     helper.setText(R.id.tvTime, DateUtils.keepHM(item.getCreateTime()));
                 } else {
