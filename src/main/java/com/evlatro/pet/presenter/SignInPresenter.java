@@ -84,12 +84,12 @@ public class SignInPresenter extends BasePresenter<SignInContract.ISignInView> i
     }
 
     /**
-     * first and second go to the model unchanged. Nothing here blocks a second sign call while one
+     * day and number go to the model unchanged. Nothing here blocks a second sign call while one
      * is still in flight.
      */
     @Override
-    public void sign(int first, int second) {
-        model.sign(first, second, new ResultCallback<HttpResult<String>>() {
+    public void sign(int day, int number) {
+        model.sign(day, number, new ResultCallback<HttpResult<String>>() {
             @Override
             public void onSuccess(HttpResult<String> value) {
                 if (isAttachView()) {
