@@ -17,11 +17,11 @@ public class SendCodePresenter extends BasePresenter<SendCodeContract.ISendCodeV
     private SendCodeModel model = new SendCodeModel();
 
     /**
-     * account, type, first and second reach the model unchanged; no check is done here.
+     * sendType, mobile, first and second reach the model unchanged; no check is done here.
      */
     @Override
-    public void sendCode(String account, String type,int first,int second) {
-        model.sendCode(account,type,first,second,new ResultCallback<HttpResult<String>>() {
+    public void sendCode(String sendType, String mobile,int first,int second) {
+        model.sendCode(sendType,mobile,first,second,new ResultCallback<HttpResult<String>>() {
             @Override
             public void onSuccess(HttpResult<String> value) {
                 if(isAttachView()){
