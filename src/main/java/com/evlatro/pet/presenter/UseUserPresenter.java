@@ -18,12 +18,12 @@ public class UseUserPresenter extends BasePresenter<UseUserContract.IUseUserView
     private UseUserModel model = new UseUserModel();
 
     /**
-     * first, second, id and isFollow are passed to the model unchanged, in this order; nothing is
+     * pageNo, pageSize, activityId and activitySkuId are passed to the model unchanged, in this order; nothing is
      * validated here.
      */
     @Override
-    public void getUseUserList(int first, int second, String id,String isFollow) {
-        model.getUseUserList(first, second, id,isFollow, new ResultCallback<HttpResult<UseUserBean>>() {
+    public void getUseUserList(int pageNo, int pageSize, String activityId,String activitySkuId) {
+        model.getUseUserList(pageNo, pageSize, activityId,activitySkuId, new ResultCallback<HttpResult<UseUserBean>>() {
             @Override
             public void onSuccess(HttpResult<UseUserBean> value) {
                 if (isAttachView()) {
