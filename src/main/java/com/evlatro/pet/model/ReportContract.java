@@ -14,9 +14,9 @@ public interface ReportContract {
     interface IReportModel extends IBaseModel {
 
         /**
-         * keyword, type and sort are Strings passed through with the paging values.
+         * goodActivityId, shopId and skuId are Strings passed through with the paging values.
          */
-        void getReportList(int pageIndex, int pageSize, String keyword, String type, String sort, ResultCallback callback);
+        void getReportList(int pageNo, int pageSize, String goodActivityId, String shopId, String skuId, ResultCallback callback);
 
         void zanReport(String id, ResultCallback callback);
 
@@ -34,7 +34,7 @@ public interface ReportContract {
 
     interface IReportPresenter {
 
-        void getReportList(int pageIndex, int pageSize, String keyword, String type, String sort);
+        void getReportList(int pageNo, int pageSize, String goodActivityId, String shopId, String skuId);
 
         void zanReport(String id);
 

@@ -12,9 +12,9 @@ import com.cjj.commonlibrary.model.BaseModel;
 public class ReportModel extends BaseModel implements ReportContract.IReportModel {
 
     @Override
-    public void getReportList(int pageIndex, int pageSize, String keyword, String type, String sort, ResultCallback callback) {
+    public void getReportList(int pageNo, int pageSize, String goodActivityId, String shopId, String skuId, ResultCallback callback) {
         AppRetrofitServiceManager manager = new AppRetrofitServiceManager();
-        subscribe(manager.create(Api.class).getReportList(pageIndex, pageSize, keyword, type, sort), callback);
+        subscribe(manager.create(Api.class).getReportList(pageNo, pageSize, goodActivityId, shopId, skuId), callback);
     }
 
     @Override

@@ -18,12 +18,12 @@ public class ReportPresenter extends BasePresenter<ReportContract.IReportView> i
     private ReportModel model = new ReportModel();
 
     /**
-     * first, second, dogId, userId and zan are passed to the model as given, in this order;
+     * pageNo, pageSize, goodActivityId, shopId and skuId are passed to the model as given, in this order;
      * nothing is validated here.
      */
     @Override
-    public void getReportList(int first, int second,String dogId,String userId,String zan) {
-        model.getReportList(first, second,dogId,userId,zan, new ResultCallback<HttpResult<ReportBean>>() {
+    public void getReportList(int pageNo, int pageSize,String goodActivityId,String shopId,String skuId) {
+        model.getReportList(pageNo, pageSize,goodActivityId,shopId,skuId, new ResultCallback<HttpResult<ReportBean>>() {
             @Override
             public void onSuccess(HttpResult<ReportBean> value) {
                 // Drops replies that arrive after the view has detached.
