@@ -12,25 +12,25 @@ public interface MessageNoticeContract {
 
     interface IMessageNoticeView extends IBaseView {
         /**
-         * The page number is passed back with the data, so the view knows which page the result
+         * The message type is passed back with the data, so the view knows which list the result
          * belongs to.
          */
-        void getMessageNoticeList(MessageNoticeBean.DataBean data, int page);
+        void getMessageNoticeList(MessageNoticeBean.DataBean data, int msgType);
 
         void readMsg(String data);
     }
 
     interface IMessageNoticePresenter {
         /**
-         * first is forwarded together with the paging values, unchanged.
+         * msgType is forwarded together with the paging values, unchanged.
          */
-        void getMessageNoticeList(int first, int page, int pageSize);
+        void getMessageNoticeList(int page, int pageSize, int msgType);
 
         void readMsg(String messageId);
     }
 
     interface IMessageNoticeModel extends IBaseModel {
-        void getMessageNoticeList(int first, int page, int pageSize, ResultCallback callback);
+        void getMessageNoticeList(int page, int pageSize, int msgType, ResultCallback callback);
 
         void readMsg(String messageId, ResultCallback callback);
     }

@@ -11,9 +11,9 @@ import com.cjj.commonlibrary.model.BaseModel;
 public class MessageNoticeModel extends BaseModel implements MessageNoticeContract.IMessageNoticeModel {
 
     @Override
-    public void getMessageNoticeList(int first, int page, int pageSize, ResultCallback callback) {
-        // first, page and pageSize go to the Api in the order received.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getMessageNoticeList(first, page, pageSize), callback);
+    public void getMessageNoticeList(int page, int pageSize, int msgType, ResultCallback callback) {
+        // page, pageSize and msgType go to the Api in the order received.
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getMessageNoticeList(page, pageSize, msgType), callback);
     }
 
     @Override
