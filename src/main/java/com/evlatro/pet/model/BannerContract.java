@@ -14,9 +14,9 @@ public interface BannerContract {
 
     interface IBannerPresenter {
         /**
-         * shopID travels to the model unchanged, together with type and the paging values.
+         * locationIndex travels to the model unchanged, together with status and the paging values.
          */
-        void getBannerList(int type, int page, int pageSize, int shopID);
+        void getBannerList(int pageNo, int pageSize, int status, int locationIndex);
 
         void getUserProductTrial(int page, int pageSize, String userId);
     }
@@ -28,7 +28,7 @@ public interface BannerContract {
     }
 
     interface IBannerModel extends IBaseModel {
-        void getBannerList(int type, int page, int pageSize, int shopID, ResultCallback callback);
+        void getBannerList(int pageNo, int pageSize, int status, int locationIndex, ResultCallback callback);
 
         void getUserProductTrial(int page, int pageSize, String userId, ResultCallback callback);
     }

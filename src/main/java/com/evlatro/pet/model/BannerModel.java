@@ -7,8 +7,8 @@ import com.cjj.commonlibrary.model.BaseModel;
 
 public class BannerModel extends BaseModel implements BannerContract.IBannerModel {
     @Override
-    public void getBannerList(int type, int page, int pageSize, int shopID, ResultCallback callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getBannerList(type, page, pageSize, shopID), callback);
+    public void getBannerList(int pageNo, int pageSize, int status, int locationIndex, ResultCallback callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getBannerList(pageNo, pageSize, status, locationIndex), callback);
     }
 
     @Override

@@ -23,10 +23,9 @@ public class BannerPresenter extends BasePresenter<BannerContract.IBannerView> i
     }
 
     @Override
-    public void getBannerList(int what, int type, int page, int size) {
-        // what, type, page and size go to the model unchanged. This presenter gives none of them a
-        // meaning.
-        model.getBannerList(what, type, page, size, new ResultCallback<HttpResult<StoreBannerBean>>() {
+    public void getBannerList(int pageNo, int pageSize, int status, int locationIndex) {
+        // pageNo, pageSize, status and locationIndex go to the model unchanged.
+        model.getBannerList(pageNo, pageSize, status, locationIndex, new ResultCallback<HttpResult<StoreBannerBean>>() {
             @Override
             public void onSuccess(HttpResult<StoreBannerBean> result) {
                 // Skipping the view once it has detached keeps late replies from reaching a closed
