@@ -15,12 +15,12 @@ public interface AccountBookContract {
 
     interface IAccountPresenter {
         /**
-         * randomSeed is passed through unchanged to the model, together with the dates and the
-         * token.
+         * type is passed through unchanged to the model, together with the dates and the
+         * petId.
          */
-        void getAccountBookTb(String date, String token, String endDate, int randomSeed);
+        void getAccountBookTb(String startTime, String endTime, String petId, int type);
 
-        void getAccountBookList(String date, String token, String endDate, int randomSeed);
+        void getAccountBookList(String yearStr, String monthStr, String petId, int type);
 
         void addAccountBook(Map<String, Object> params);
 
@@ -38,9 +38,9 @@ public interface AccountBookContract {
     }
 
     interface IAccountBookModel extends IBaseModel {
-        void getAccountBookTb(String date, String token, String endDate, int randomSeed, ResultCallback callback);
+        void getAccountBookTb(String startTime, String endTime, String petId, int type, ResultCallback callback);
 
-        void getAccountBookList(String date, String token, String endDate, int randomSeed, ResultCallback callback);
+        void getAccountBookList(String yearStr, String monthStr, String petId, int type, ResultCallback callback);
 
         void addAccountBook(Map<String, Object> params, ResultCallback callback);
 

@@ -18,13 +18,13 @@ public class AccountBookModel extends BaseModel implements AccountBookContract.I
     }
 
     @Override
-    public void getAccountBookTb(String accountId, String date, String token, int randomSeed, ResultCallback callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getAccountBookTb(accountId, date, token, randomSeed), callback);
+    public void getAccountBookTb(String startTime, String endTime, String petId, int type, ResultCallback callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getAccountBookTb(startTime, endTime, petId, type), callback);
     }
 
     @Override
-    public void getAccountBookList(String accountId, String date, String token, int randomSeed, ResultCallback callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getAccountBookList(accountId, date, token, randomSeed), callback);
+    public void getAccountBookList(String yearStr, String monthStr, String petId, int type, ResultCallback callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getAccountBookList(yearStr, monthStr, petId, type), callback);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class AccountBookPresenter extends BasePresenter<AccountBookContract.IAcc
     }
 
     @Override
-    public void getAccountBookTb(String userId, String createDate, String houseId, int page) {
-        model.getAccountBookTb(userId, createDate, houseId, page, new ResultCallback<HttpResult<AccountBookBean>>() {
+    public void getAccountBookTb(String startTime, String endTime, String petId, int type) {
+        model.getAccountBookTb(startTime, endTime, petId, type, new ResultCallback<HttpResult<AccountBookBean>>() {
             @Override
             public void onSuccess(HttpResult<AccountBookBean> result) {
                 if (isAttachView()) {
@@ -88,10 +88,10 @@ public class AccountBookPresenter extends BasePresenter<AccountBookContract.IAcc
     }
 
     @Override
-    public void getAccountBookList(String userId, String createDate, String houseId, int page) {
+    public void getAccountBookList(String yearStr, String monthStr, String petId, int type) {
         // Same flow as getAccountBookTb, except the reply type is AccountBook01Bean and it goes to
         // mView.getAccountBookList.
-        model.getAccountBookList(userId, createDate, houseId, page, new ResultCallback<HttpResult<AccountBook01Bean>>() {
+        model.getAccountBookList(yearStr, monthStr, petId, type, new ResultCallback<HttpResult<AccountBook01Bean>>() {
             @Override
             public void onSuccess(HttpResult<AccountBook01Bean> result) {
                 if (isAttachView()) {
