@@ -16,12 +16,12 @@ public interface MeFreeUseContract {
 
     interface IMeFreeUsePresenter {
         /**
-         * type, page and pageSize are forwarded unchanged to the model in this order.
+         * pageNo, pageSize and type are forwarded unchanged to the model in this order.
          */
-        void getMeFreeUseList(int type, int page, int pageSize);
+        void getMeFreeUseList(int pageNo, int pageSize, int type);
     }
 
     interface IMeFreeUseModel extends IBaseModel {
-        void getMeFreeUseList(int type, int page, int pageSize, ResultCallback callback);
+        void getMeFreeUseList(int pageNo, int pageSize, int type, ResultCallback callback);
     }
 }

@@ -11,8 +11,8 @@ import com.cjj.commonlibrary.model.BaseModel;
 public class MeFreeUseModel extends BaseModel implements MeFreeUseContract.IMeFreeUseModel {
 
     @Override
-    public void getMeFreeUseList(int type, int page, int pageSize, ResultCallback callback) {
+    public void getMeFreeUseList(int pageNo, int pageSize, int type, ResultCallback callback) {
         // A new Api service is built per call, and all three ints are sent unchanged.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getMeFreeUseList(type, page, pageSize), callback);
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getMeFreeUseList(pageNo, pageSize, type), callback);
     }
 }

@@ -15,13 +15,13 @@ public interface MeLikeContract {
 
     interface IMeLikePresenter {
         /**
-         * Same type, page and pageSize shape as the free-use list; the values pass through
+         * Same pageNo, pageSize and type shape as the free-use list; the values pass through
          * unchanged.
          */
-        void getMeLikeList(int type, int page, int pageSize);
+        void getMeLikeList(int pageNo, int pageSize, int type);
     }
 
     interface IMeLikeModel extends IBaseModel {
-        void getMeLikeList(int type, int page, int pageSize, ResultCallback callback);
+        void getMeLikeList(int pageNo, int pageSize, int type, ResultCallback callback);
     }
 }

@@ -11,8 +11,8 @@ import com.cjj.commonlibrary.model.BaseModel;
 public class MeLikeModel extends BaseModel implements MeLikeContract.IMeLikeModel {
 
     @Override
-    public void getMeLikeList(int type, int page, int pageSize, ResultCallback callback) {
+    public void getMeLikeList(int pageNo, int pageSize, int type, ResultCallback callback) {
         // Builds the Api service per call and forwards type and paging values unchanged.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getMeLikeList(type, page, pageSize), callback);
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getMeLikeList(pageNo, pageSize, type), callback);
     }
 }
