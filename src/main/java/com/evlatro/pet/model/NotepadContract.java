@@ -28,7 +28,7 @@ public interface NotepadContract {
     interface INotepadPresenter{
         void addNotepad(Map<String, Object> params);
 
-        void getNotepadList(int pageNo, int pageSize, String userId);
+        void getNotepadList(int pageNo, int pageSize, String petId);
 
         void queryNotepadDetails(String id);
 
@@ -45,7 +45,7 @@ public interface NotepadContract {
     interface INotepadModel extends IBaseModel {
         void addNotepad(Map<String, Object> params, ResultCallback callback);
 
-        void getNotepadList(int pageNo, int pageSize, String userId, ResultCallback callback);
+        void getNotepadList(int pageNo, int pageSize, String petId, ResultCallback callback);
 
         void queryNotepadDetails(String id, ResultCallback callback);
 

@@ -21,9 +21,9 @@ public class NotepadModel extends BaseModel implements NotepadContract.INotepadM
     }
 
     @Override
-    public void getNotepadList(int pageNo, int pageSize, String userId, ResultCallback callback) {
+    public void getNotepadList(int pageNo, int pageSize, String petId, ResultCallback callback) {
         // pageNo and pageSize are both int, so swapping them still compiles.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getNotepadList(pageNo, pageSize, userId), callback);
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getNotepadList(pageNo, pageSize, petId), callback);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cjj.commonlibrary.view.IBaseView;
 import java.util.Map;
 
 /**
- * Contract for pet case records, parallel to the notepad one: a paged list per user, add, detail,
+ * Contract for pet case records, parallel to the notepad one: a paged list per pet, add, detail,
  * delete and update.
  */
 public interface PetCasesContract {
@@ -26,7 +26,7 @@ public interface PetCasesContract {
     }
 
     interface IPetCasesPresenter {
-        void getPetCasesList(int pageNo, int pageSize, String userId);
+        void getPetCasesList(int pageNo, int pageSize, String petId);
 
         void addPetCases(Map<String, Object> params);
 
@@ -43,7 +43,7 @@ public interface PetCasesContract {
      * ReminderCasesBean.ListBean to fit the view methods.
      */
     interface IPetCasesModel extends IBaseModel {
-        void getPetCasesList(int pageNo, int pageSize, String userId, ResultCallback callback);
+        void getPetCasesList(int pageNo, int pageSize, String petId, ResultCallback callback);
 
         void addPetCases(Map<String, Object> params, ResultCallback callback);
 

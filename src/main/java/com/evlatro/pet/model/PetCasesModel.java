@@ -18,9 +18,9 @@ public class PetCasesModel extends BaseModel implements PetCasesContract.IPetCas
     }
 
     @Override
-    public void getPetCasesList(int pageNo, int pageSize, String userId, ResultCallback callback) {
+    public void getPetCasesList(int pageNo, int pageSize, String petId, ResultCallback callback) {
         // pageNo and pageSize are both int, so swapping them still compiles.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).getPetCasesList(pageNo, pageSize, userId), callback);
+        subscribe(new AppRetrofitServiceManager().create(Api.class).getPetCasesList(pageNo, pageSize, petId), callback);
     }
 
     @Override

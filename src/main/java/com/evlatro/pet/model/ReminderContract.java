@@ -17,9 +17,9 @@ public interface ReminderContract {
     interface IReminderModel extends IBaseModel {
 
         /**
-         * keyword and reminderTemplate travel with the paging values in one list request.
+         * petId and status travel with the paging values in one list request.
          */
-        void getReminderList(int pageIndex, int pageSize, String keyword, int reminderTemplate, ResultCallback callback);
+        void getReminderList(int pageIndex, int pageSize, String petId, int status, ResultCallback callback);
 
         void addReminder(Map<String, Object> map, ResultCallback callback);
 
@@ -53,7 +53,7 @@ public interface ReminderContract {
 
     interface IReminderPresenter {
 
-        void getReminderList(int pageIndex, int pageSize, String keyword, int reminderTemplate);
+        void getReminderList(int pageIndex, int pageSize, String petId, int status);
 
         void addReminder(Map<String, Object> map);
 

@@ -18,10 +18,10 @@ public class ReminderModel extends BaseModel implements ReminderContract.IRemind
     }
 
     @Override
-    public void getReminderList(int pageIndex, int pageSize, String keyword, int reminderTemplate, ResultCallback callback) {
+    public void getReminderList(int pageIndex, int pageSize, String petId, int status, ResultCallback callback) {
         AppRetrofitServiceManager manager = new AppRetrofitServiceManager();
-        // keyword and reminderTemplate pass through unchanged alongside the paging values.
-        subscribe(manager.create(Api.class).getReminderList(pageIndex, pageSize, keyword, reminderTemplate), callback);
+        // petId and status pass through unchanged alongside the paging values.
+        subscribe(manager.create(Api.class).getReminderList(pageIndex, pageSize, petId, status), callback);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class NotepadPresenter extends BasePresenter<NotepadContract.INotepadView
     }
 
     @Override
-    public void getNotepadList(int page, int pageSize, String keyword) {
-        model.getNotepadList(page, pageSize, keyword, new ResultCallback<HttpResult<NotepadBean>>() {
+    public void getNotepadList(int page, int pageSize, String petId) {
+        model.getNotepadList(page, pageSize, petId, new ResultCallback<HttpResult<NotepadBean>>() {
             @Override
             public void onSuccess(HttpResult<NotepadBean> data) {
                 if (isAttachView()) {

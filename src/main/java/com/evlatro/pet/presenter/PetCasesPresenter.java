@@ -21,9 +21,9 @@ public class PetCasesPresenter extends BasePresenter<PetCasesContract.IPetCasesV
     private PetCasesModel model = PetCasesModel.newInstance();
 
     @Override
-    public void getPetCasesList(int pageIndex, int pageSize, String userId) {
+    public void getPetCasesList(int pageIndex, int pageSize, String petId) {
         // pageIndex and pageSize go to the model unchanged, with no range check here.
-        model.getPetCasesList(pageIndex, pageSize, userId, new ResultCallback<HttpResult<ReminderCasesBean>>() {
+        model.getPetCasesList(pageIndex, pageSize, petId, new ResultCallback<HttpResult<ReminderCasesBean>>() {
             @Override
             public void onSuccess(HttpResult<ReminderCasesBean> result) {
                 // If no view is attached, the result is discarded, so a late response never

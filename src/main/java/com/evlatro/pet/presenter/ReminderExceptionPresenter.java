@@ -58,12 +58,12 @@ public class ReminderExceptionPresenter extends BasePresenter<ReminderExceptionC
     }
 
     /**
-     * The paging values and remindType go to the model as given. Nothing here checks them for
+     * The paging values and petId go to the model as given. Nothing here checks them for
      * zero, negative or null values.
      */
     @Override
-    public void getReminderExceptionList(int pageNum, int pageSize, String remindType) {
-        model.getReminderExceptionList(pageNum, pageSize, remindType, new ResultCallback<HttpResult<ReminderExceptionBean>>() {
+    public void getReminderExceptionList(int pageNum, int pageSize, String petId) {
+        model.getReminderExceptionList(pageNum, pageSize, petId, new ResultCallback<HttpResult<ReminderExceptionBean>>() {
             @Override
             public void onSuccess(HttpResult<ReminderExceptionBean> result) {
                 if (isAttachView()) {

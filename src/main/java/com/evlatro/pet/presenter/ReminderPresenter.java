@@ -24,13 +24,13 @@ public class ReminderPresenter extends BasePresenter<ReminderContract.IReminderV
     private ReminderModel model = ReminderModel.newInstance();
 
     /**
-     * page, pageSize, type and petId pass through unchanged. The reply is a plain
+     * page, pageSize, petId and status pass through unchanged. The reply is a plain
      * List<ReminderBean> with no wrapper, so the view gets no paging information beyond the list
      * itself.
      */
     @Override
-    public void getReminderList(int page, int pageSize, String type, int petId) {
-        model.getReminderList(page, pageSize, type, petId, new ResultCallback<HttpResult<List<ReminderBean>>>() {
+    public void getReminderList(int page, int pageSize, String petId, int status) {
+        model.getReminderList(page, pageSize, petId, status, new ResultCallback<HttpResult<List<ReminderBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<ReminderBean>> result) {
                 // A reply that arrives after the view detaches is dropped silently, whether it
