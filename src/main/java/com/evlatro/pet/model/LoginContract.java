@@ -23,20 +23,20 @@ public interface LoginContract {
 
     interface ILoginPresenter {
         /**
-         * Password login takes the account and password; code login takes an area code alongside the phone number.
+         * Password login takes the account and password; code login takes the phone number and the verification code.
          */
         void pwdLogin(String account, String pwd);
 
-        void login(String areaCode, String phone, String verificationCode);
+        void login(String phone, String pwd, String verifyCode);
 
-        void otherLogin(String  openId, String unionId, String type, String message);
+        void otherLogin(String  code, String mobile, String source, String uuid);
     }
 
     interface ILoginModel extends IBaseModel {
-        void pwdLogin(String areaCode, String phone, String pwd, ResultCallback callback);
+        void pwdLogin(String account, String pwd, String getuiCid, ResultCallback callback);
 
-        void login(String areaCode, String phone, String verificationCode, String showLoading, ResultCallback callback);
+        void login(String phone, String pwd, String verifyCode, String getuiCid, ResultCallback callback);
 
-        void otherLogin(String areaCode, String phone, String openId, String unionId, String type, ResultCallback callback);
+        void otherLogin(String code, String mobile, String source, String uuid, String getuiCid, ResultCallback callback);
     }
 }

@@ -12,20 +12,20 @@ import com.cjj.commonlibrary.model.bean.login.LoginRetrofitServiceManager;
 public class LoginModel extends BaseModel implements LoginContract.ILoginModel {
 
     @Override
-    public void pwdLogin(String areaCode, String phone, String pwd, ResultCallback callback) {
+    public void pwdLogin(String account, String pwd, String getuiCid, ResultCallback callback) {
         // Password and code login use LoginRetrofitServiceManager, while otherLogin goes through
         // AppRetrofitServiceManager like the other models.
-        subscribe(new LoginRetrofitServiceManager().create(Api.class).pwdLogin(areaCode, phone, pwd), callback);
+        subscribe(new LoginRetrofitServiceManager().create(Api.class).pwdLogin(account, pwd, getuiCid), callback);
     }
 
     @Override
-    public void login(String areaCode, String phone, String verificationCode, String showLoading, ResultCallback callback) {
-        subscribe(new LoginRetrofitServiceManager().create(Api.class).login(areaCode, verificationCode, showLoading), callback);
+    public void login(String phone, String pwd, String verifyCode, String getuiCid, ResultCallback callback) {
+        subscribe(new LoginRetrofitServiceManager().create(Api.class).login(phone, verifyCode, getuiCid), callback);
     }
 
     @Override
-    public void otherLogin(String areaCode, String phone, String openId, String unionId, String type, ResultCallback callback) {
+    public void otherLogin(String code, String mobile, String source, String uuid, String getuiCid, ResultCallback callback) {
         // otherLogin forwards all five arguments to the Api in the order received.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).otherLogin(areaCode, phone, openId, unionId, type), callback);
+        subscribe(new AppRetrofitServiceManager().create(Api.class).otherLogin(code, mobile, source, uuid, getuiCid), callback);
     }
 }

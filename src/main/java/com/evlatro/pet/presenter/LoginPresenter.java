@@ -21,11 +21,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginView> impl
      * along with the credentials.
      */
     @Override
-    public void login(String phone, String verifyCode, String sign) {
+    public void login(String phone, String pwd, String verifyCode) {
         // The client id is read on every call and not stored, so an id that became available after
         // this presenter was created is still sent.
         String cid = GeTuiDataManager.getInstance().getGeTuiCid();
-        model.login(phone, verifyCode, sign, cid, new ResultCallback<HttpResult<LoginInfoBean>>() {
+        model.login(phone, pwd, verifyCode, cid, new ResultCallback<HttpResult<LoginInfoBean>>() {
             @Override
             public void onSuccess(HttpResult<LoginInfoBean> result) {
                 // A login reply that arrives after the view is detached is dropped, and nothing
@@ -58,13 +58,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginView> impl
     }
 
     /**
-     * Logs in with a third-party account. open_id, name, headImg and account_type go to the model
+     * Logs in with a third-party account. code, mobile, source and uuid go to the model
      * unchanged, together with the current push client id.
      */
     @Override
-    public void otherLogin(String open_id, String name, String headImg, String account_type) {
+    public void otherLogin(String code, String mobile, String source, String uuid) {
         String cid = GeTuiDataManager.getInstance().getGeTuiCid();
-        model.otherLogin(open_id, name, headImg, account_type, cid, new ResultCallback<HttpResult<LoginInfoBean>>() {
+        model.otherLogin(code, mobile, source, uuid, cid, new ResultCallback<HttpResult<LoginInfoBean>>() {
             @Override
             public void onSuccess(HttpResult<LoginInfoBean> result) {
                 if (isAttachView()) {
