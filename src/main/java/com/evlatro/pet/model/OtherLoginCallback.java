@@ -6,8 +6,8 @@ import com.cjj.commonlibrary.model.IBaseModel;
 import com.cjj.commonlibrary.view.IBaseView;
 
 /**
- * Contract for third-party login. The model needs more than the presenter passes: platform for the
- * code callback and type for QQ. The presenter has to supply these values itself.
+ * Contract for third-party login. The model needs more than the presenter passes: getuiCid for
+ * both callbacks. The presenter has to supply this value itself.
  */
 public interface OtherLoginCallback {
     interface IOtherLoginCallbackView extends IBaseView {
@@ -20,18 +20,18 @@ public interface OtherLoginCallback {
     }
 
     interface IOtherLoginCallbackPresenter {
-        void otherLoginCallback(String code, String state, String type);
+        void otherLoginCallback(String type, String code, String state);
 
         void getOtherLoginParams();
 
-        void QQLoginCallback(String openId, String accessToken);
+        void QQLoginCallback(String type, String params);
     }
 
     interface IOtherLoginCallbackModel extends IBaseModel {
-        void otherLoginCallback(String code, String state, String type, String platform, ResultCallback callback);
+        void otherLoginCallback(String type, String code, String state, String getuiCid, ResultCallback callback);
 
         void getOtherLoginParams(ResultCallback callback);
 
-        void QQLoginCallback(String openId, String accessToken, String type, ResultCallback callback);
+        void QQLoginCallback(String type, String params, String getuiCid, ResultCallback callback);
     }
 }

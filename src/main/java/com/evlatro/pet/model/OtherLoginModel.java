@@ -7,10 +7,10 @@ import com.cjj.commonlibrary.model.BaseModel;
 
 public class OtherLoginModel extends BaseModel implements OtherLoginCallback.IOtherLoginCallbackModel {
     @Override
-    public void otherLoginCallback(String code, String state, String type, String platform, ResultCallback callback) {
-        // code, state, type and platform go out positionally in this order. All four are strings,
+    public void otherLoginCallback(String type, String code, String state, String getuiCid, ResultCallback callback) {
+        // type, code, state and getuiCid go out positionally in this order. All four are strings,
         // so a swapped pair still compiles.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).OtherLoginCallback(code,state,type,platform), callback);
+        subscribe(new AppRetrofitServiceManager().create(Api.class).OtherLoginCallback(type,code,state,getuiCid), callback);
     }
 
     @Override
@@ -20,8 +20,8 @@ public class OtherLoginModel extends BaseModel implements OtherLoginCallback.IOt
     }
 
     @Override
-    public void QQLoginCallback(String openId, String accessToken, String type, ResultCallback callback) {
-        // QQ login sends openId and accessToken directly instead of a code and state.
-        subscribe(new AppRetrofitServiceManager().create(Api.class).QQLoginCallback(openId,accessToken,type), callback);
+    public void QQLoginCallback(String type, String params, String getuiCid, ResultCallback callback) {
+        // QQ login sends the params directly instead of a code and state.
+        subscribe(new AppRetrofitServiceManager().create(Api.class).QQLoginCallback(type,params,getuiCid), callback);
     }
 }

@@ -24,10 +24,10 @@ public class OtherLoginPresenter extends BasePresenter<OtherLoginCallback.IOther
     private OtherLoginModel model = new OtherLoginModel();
 
     @Override
-    public void otherLoginCallback(String openId, String type, String name) {
+    public void otherLoginCallback(String type, String code, String state) {
         // The push client id is read fresh on every call and sent with the login request.
         String getuiCid = GeTuiDataManager.getInstance().getGeTuiCid();
-        model.otherLoginCallback(openId, type, name, getuiCid, new ResultCallback<ResponseBody>() {
+        model.otherLoginCallback(type, code, state, getuiCid, new ResultCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody data) {
                 if (isAttachView()) {
@@ -102,11 +102,11 @@ public class OtherLoginPresenter extends BasePresenter<OtherLoginCallback.IOther
     }
 
     @Override
-    public void QQLoginCallback(String openId, String openKey) {
-        // This mirrors otherLoginCallback with openKey in place of type and name. The "00049"
+    public void QQLoginCallback(String type, String params) {
+        // This mirrors otherLoginCallback with params in place of code and state. The "00049"
         // branch calls the view's QQLoginCallback instead.
         String getuiCid = GeTuiDataManager.getInstance().getGeTuiCid();
-        model.QQLoginCallback(openId, openKey, getuiCid, new ResultCallback<ResponseBody>() {
+        model.QQLoginCallback(type, params, getuiCid, new ResultCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody data) {
                 if (isAttachView()) {
