@@ -13,7 +13,7 @@ public interface ResetAccountContract {
 
         void resetAccount(ResultCallback callback);
 
-        void logoutAccount(String id, ResultCallback callback);
+        void logoutAccount(String username, ResultCallback callback);
     }
 
     interface IResetAccountView extends IBaseView {

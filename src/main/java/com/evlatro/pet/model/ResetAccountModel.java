@@ -22,10 +22,10 @@ public class ResetAccountModel extends BaseModel implements ResetAccountContract
     }
 
     @Override
-    public void logoutAccount(String id, ResultCallback callback) {
+    public void logoutAccount(String username, ResultCallback callback) {
         LoginRetrofitServiceManager manager = new LoginRetrofitServiceManager();
-        // logoutAccount sends the id, while resetAccount sends no arguments.
-        subscribe(manager.create(Api.class).logoutAccount(id), callback);
+        // logoutAccount sends the username, while resetAccount sends no arguments.
+        subscribe(manager.create(Api.class).logoutAccount(username), callback);
     }
 
 }
