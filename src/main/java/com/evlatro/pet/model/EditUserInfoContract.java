@@ -36,16 +36,15 @@ public interface EditUserInfoContract {
     }
 
     /**
-     * On the model this single String is named userId, and it is passed on as the only request
-     * value.
+     * On the model this single String is passed on as the only request value.
      */
     interface IEditUserInfoModel extends IBaseModel {
         void editUserInfo(Map<String, Object> params, ResultCallback callback);
     
-        void updateAvatar(String userId, ResultCallback callback);
+        void updateAvatar(String avatar, ResultCallback callback);
     
-        void updateNickName(String userId, ResultCallback callback);
+        void updateNickName(String nickName, ResultCallback callback);
     
-        void updateSignature(String userId, ResultCallback callback);
+        void updateSignature(String signature, ResultCallback callback);
     }
 }

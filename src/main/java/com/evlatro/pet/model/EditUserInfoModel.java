@@ -21,18 +21,18 @@ public class EditUserInfoModel extends BaseModel implements EditUserInfoContract
     }
     
     @Override
-    public void updateAvatar(String userId, ResultCallback callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).updateAvatar(userId), callback);
+    public void updateAvatar(String avatar, ResultCallback callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).updateAvatar(avatar), callback);
     }
     
     @Override
-    public void updateNickName(String userId, ResultCallback callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).updateNickName(userId), callback);
+    public void updateNickName(String nickName, ResultCallback callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).updateNickName(nickName), callback);
     }
     
     @Override
-    public void updateSignature(String userId, ResultCallback callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).updateSignature(userId), callback);
+    public void updateSignature(String signature, ResultCallback callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).updateSignature(signature), callback);
     }
 
 }
