@@ -32,10 +32,10 @@ public class PersonalHomePageModel extends BaseModel implements PersonalHomePage
     }
 
     /**
-     * Also outside the contract. labelIds travels as one string, and this call uses subscribe
+     * Also outside the contract. isShow travels as one string, and this call uses subscribe
      * without an activity.
      */
-    public void setLabelShow(String userId, String labelIds, ResultCallback<HttpResult<String>> callback) {
-        subscribe(new AppRetrofitServiceManager().create(Api.class).setLabelShow(userId, labelIds), callback);
+    public void setLabelShow(String applyId, String isShow, ResultCallback<HttpResult<String>> callback) {
+        subscribe(new AppRetrofitServiceManager().create(Api.class).setLabelShow(applyId, isShow), callback);
     }
 }
