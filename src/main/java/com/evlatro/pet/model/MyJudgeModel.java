@@ -10,23 +10,23 @@ import com.cjj.commonlibrary.model.BaseModel;
 import com.cjj.commonlibrary.view.BaseActivity;
 
 /**
- * Service and SKU reviews work the same way. Each has a paged list keyed by type and a delete by
+ * Service and SKU reviews work the same way. Each has a paged list keyed by user id and a delete by
  * item id, and every call goes through subscribeNew with the calling activity.
  */
 public class MyJudgeModel extends BaseModel {
     /**
-     * type, pageNo and pageSize reach the endpoint unchanged; no range check happens here.
+     * userId, pageNo and pageSize reach the endpoint unchanged; no range check happens here.
      */
-    public void getServiceJudge(BaseActivity context, String type, int pageNo, int pageSize, ResultCallbackNew<HttpResult<ServiceJudgeBean>> callback) {
-        subscribeNew(new AppRetrofitServiceManager().create(Api.class).getServiceJudge(type, pageNo, pageSize), context, callback);
+    public void getServiceJudge(BaseActivity context, String userId, int pageNo, int pageSize, ResultCallbackNew<HttpResult<ServiceJudgeBean>> callback) {
+        subscribeNew(new AppRetrofitServiceManager().create(Api.class).getServiceJudge(userId, pageNo, pageSize), context, callback);
     }
 
     public void deleteServiceJudge(BaseActivity context, String serviceJudgeItemId, ResultCallbackNew<HttpResult<String>> callback) {
         subscribeNew(new AppRetrofitServiceManager().create(Api.class).deleteServiceJudge(serviceJudgeItemId), context, callback);
     }
 
-    public void getSkuJudge(BaseActivity context, String type, int pageNo, int pageSize, ResultCallbackNew<HttpResult<GoodsJudgeBean>> callback) {
-        subscribeNew(new AppRetrofitServiceManager().create(Api.class).getSkuJudge(type, pageNo, pageSize), context, callback);
+    public void getSkuJudge(BaseActivity context, String userId, int pageNo, int pageSize, ResultCallbackNew<HttpResult<GoodsJudgeBean>> callback) {
+        subscribeNew(new AppRetrofitServiceManager().create(Api.class).getSkuJudge(userId, pageNo, pageSize), context, callback);
     }
 
     public void deleteSkuJudge(BaseActivity context, String skuJudgeItemId, ResultCallbackNew<HttpResult<String>> callback) {
