@@ -14,10 +14,10 @@ import com.cjj.commonlibrary.model.BaseModel;
  */
 public class ScoreStoreModel extends BaseModel {
 
-    public void getScoreGoodsList(int integral, int is_jf_goods, int[] ids, ResultCallback<HttpResult<ScoreStoreBean>> callback) {
+    public void getScoreGoodsList(int pageNo, int pageSize, int[] statuses, ResultCallback<HttpResult<ScoreStoreBean>> callback) {
         AppRetrofitServiceManager manager = new AppRetrofitServiceManager();
-        // The ids array and both int arguments pass to the Api unchanged.
-        subscribe(manager.create(Api.class).getScoreGoodsList(integral, is_jf_goods, ids), callback);
+        // The statuses array and both int arguments pass to the Api unchanged.
+        subscribe(manager.create(Api.class).getScoreGoodsList(pageNo, pageSize, statuses), callback);
     }
 
     public void getScoreGoodDetail(String goodsId, ResultCallback<HttpResult<ScoreStoreDetailBean>> callback) {
