@@ -26,11 +26,11 @@ public class GoodsCutModel extends BaseModel {
         subscribe(mApi0.getCutList(parseRequestBodyByJson(map)), callback);
     }
 
-    public void getCutDetail(String goodsId,
-                             String cutId,
+    public void getCutDetail(String bargainSkuId,
+                             String launchUserId,
                              ResultCallback<HttpResult<CutDetailBean>> callback) {
         Api mApi0 = new AppRetrofitServiceManager().create(Api.class);
-        subscribe(mApi0.getCutDetail(goodsId, cutId), callback);
+        subscribe(mApi0.getCutDetail(bargainSkuId, launchUserId), callback);
     }
 
     public void getCutHelperInfo(int page, int pageSize, String cutId,
@@ -39,9 +39,9 @@ public class GoodsCutModel extends BaseModel {
         subscribe(mApi0.getCutHelperInfo(page, pageSize, cutId), callback);
     }
 
-    public void toCutGoods(String cutId,
+    public void toCutGoods(String bargainSkuId,
                            ResultCallback<HttpResult<ToCutBean>> callback) {
         Api mApi0 = new AppRetrofitServiceManager().create(Api.class);
-        subscribe(mApi0.toCutGoods(cutId), callback);
+        subscribe(mApi0.toCutGoods(bargainSkuId), callback);
     }
 }
