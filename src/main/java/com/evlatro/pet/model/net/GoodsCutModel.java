@@ -21,27 +21,27 @@ public class GoodsCutModel extends BaseModel {
                            ResultCallback<HttpResult<FreeUseBean>> callback) {
         // A fresh service manager and Api proxy are made on every call, so no request shares state
         // with another.
-        Api mApi0 = new AppRetrofitServiceManager().create(Api.class);
+        Api api = new AppRetrofitServiceManager().create(Api.class);
         // The map is sent as a JSON request body, so its keys become the field names in that body.
-        subscribe(mApi0.getCutList(parseRequestBodyByJson(map)), callback);
+        subscribe(api.getCutList(parseRequestBodyByJson(map)), callback);
     }
 
     public void getCutDetail(String bargainSkuId,
                              String launchUserId,
                              ResultCallback<HttpResult<CutDetailBean>> callback) {
-        Api mApi0 = new AppRetrofitServiceManager().create(Api.class);
-        subscribe(mApi0.getCutDetail(bargainSkuId, launchUserId), callback);
+        Api api = new AppRetrofitServiceManager().create(Api.class);
+        subscribe(api.getCutDetail(bargainSkuId, launchUserId), callback);
     }
 
     public void getCutHelperInfo(int page, int pageSize, String cutId,
                                  ResultCallback<HttpResult<CutHelperBean>> callback) {
-        Api mApi0 = new AppRetrofitServiceManager().create(Api.class);
-        subscribe(mApi0.getCutHelperInfo(page, pageSize, cutId), callback);
+        Api api = new AppRetrofitServiceManager().create(Api.class);
+        subscribe(api.getCutHelperInfo(page, pageSize, cutId), callback);
     }
 
     public void toCutGoods(String bargainSkuId,
                            ResultCallback<HttpResult<ToCutBean>> callback) {
-        Api mApi0 = new AppRetrofitServiceManager().create(Api.class);
-        subscribe(mApi0.toCutGoods(bargainSkuId), callback);
+        Api api = new AppRetrofitServiceManager().create(Api.class);
+        subscribe(api.toCutGoods(bargainSkuId), callback);
     }
 }
