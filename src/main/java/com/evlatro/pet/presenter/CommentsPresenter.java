@@ -111,12 +111,11 @@ public class CommentsPresenter extends BasePresenter<CommentsContract.ICommentsV
     }
 
     /**
-     * deleteComments takes a single String, despite the parameter name map, and passes it to the
-     * model unchanged.
+     * deleteComments takes a single String, the comment id, and passes it to the model unchanged.
      */
     @Override
-    public void deleteComments(String map) {
-        model.deleteComments(map, new ResultCallback<HttpResult<String>>() {
+    public void deleteComments(String id) {
+        model.deleteComments(id, new ResultCallback<HttpResult<String>>() {
             @Override
             public void onSuccess(HttpResult<String> result) {
                 // A reply that arrives after detach is ignored, so a delete that succeeds at that
