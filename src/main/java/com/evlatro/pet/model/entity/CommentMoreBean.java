@@ -1,6 +1,7 @@
 package com.evlatro.pet.model.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.evlatro.pet.view.adapter.CommentDialogMutiAdapter;
 import java.io.Serializable;
 
 /**
@@ -18,7 +19,7 @@ public class CommentMoreBean implements Serializable, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 3;
+        return CommentDialogMutiAdapter.TYPE_COMMENT_MORE;
     }
 
     public int getTotalCount() {

@@ -1,6 +1,7 @@
 package com.evlatro.pet.model.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.evlatro.pet.view.adapter.CommentDialogMutiAdapter;
 import java.io.Serializable;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class FirstLevelBean implements Serializable, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 1;
+        return CommentDialogMutiAdapter.TYPE_COMMENT_PARENT;
     }
 
     public String getContent() {

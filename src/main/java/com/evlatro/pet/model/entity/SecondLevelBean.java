@@ -1,6 +1,7 @@
 package com.evlatro.pet.model.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.evlatro.pet.view.adapter.CommentDialogMutiAdapter;
 import java.io.Serializable;
 
 /**
@@ -34,7 +35,7 @@ public class SecondLevelBean implements Serializable, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 2;
+        return CommentDialogMutiAdapter.TYPE_COMMENT_CHILD;
     }
 
     public int getTotalCount() {
