@@ -82,9 +82,9 @@ public class PublishXcPresenter extends BasePresenter<PublishXcContract.IPublish
     }
 
     @Override
-    public void getXcDetails(String qyId, int pageIndex, int pageSize) {
-        // qyId, pageIndex and pageSize go to the model unchanged, with no range check here.
-        model.getXcDetails(qyId, pageIndex, pageSize, new ResultCallback<HttpResult<XcDetailsBean>>() {
+    public void getXcDetails(String xcId, int pageIndex, int pageSize) {
+        // xcId, pageIndex and pageSize go to the model unchanged, with no range check here.
+        model.getXcDetails(xcId, pageIndex, pageSize, new ResultCallback<HttpResult<XcDetailsBean>>() {
             @Override
             public void onSuccess(HttpResult<XcDetailsBean> result) {
                 if (isAttachView()) {
