@@ -355,7 +355,7 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
         flowItems.add(new LabelBean("沿途喂食喂水", 5, 0));
         flowLayout.setTextSize(13);
         flowLayout.setTextColor(ContextCompat.getColor(this, R.color.color_7B7A8B));
-        flowLayout.setViews((List<LabelBean>) flowItems, labelBean -> {
+        flowLayout.setViews(flowItems, labelBean -> {
             sumAddedService();
         });
     }
