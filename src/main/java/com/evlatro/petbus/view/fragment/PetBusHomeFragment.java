@@ -2,6 +2,7 @@ package com.evlatro.petbus.view.fragment;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -197,8 +198,8 @@ public class PetBusHomeFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves both addresses unchanged.
-        if (resultCode == -1 && requestCode == 1005) {
+        // A cancelled picker leaves both addresses unchanged.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
             int i = data.getIntExtra("addressStatus", -1);
             // A missing addressStatus (default -1) is ignored. Any other value that is not
             // FCR_STATUS is taken as the receiver's address.
