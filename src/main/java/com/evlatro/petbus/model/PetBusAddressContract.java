@@ -46,7 +46,7 @@ public interface PetBusAddressContract {
          * Update and delete report a String. Add and query answer with a
          * PetBusAddressBean.DataBean, and the list answers with the whole bean.
          */
-        void updateAddress(String respose);
+        void updateAddress(String response);
 
         void deleteAddress(String result);
 

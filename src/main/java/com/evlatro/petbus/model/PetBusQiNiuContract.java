@@ -11,7 +11,7 @@ import com.cjj.commonlibrary.view.IBaseView;
  */
 public interface PetBusQiNiuContract {
     interface IPetBusQiNiuModel extends IBaseModel {
-        void getQiuNiuToken(ResultCallback<HttpResult<String>> callback);
+        void getQiNiuToken(ResultCallback<HttpResult<String>> callback);
     }
     interface IPetBusQiNiuView extends IBaseView {
         void getQiNiuToken(String data);

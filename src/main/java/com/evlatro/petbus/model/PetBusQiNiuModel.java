@@ -15,7 +15,7 @@ public class PetBusQiNiuModel extends BaseModel implements PetBusQiNiuContract.I
     }
 
     @Override
-    public void getQiuNiuToken(ResultCallback<HttpResult<String>> callback) {
+    public void getQiNiuToken(ResultCallback<HttpResult<String>> callback) {
         // A new service manager is built per call, so it uses the base URL and headers that
         // manager supplies at this moment.
         Observable<HttpResult<String>> observable = new PetBusQiNiuRetrofitServiceManager().create(PetBusQiNiuApi.class).getQiNiuToken();

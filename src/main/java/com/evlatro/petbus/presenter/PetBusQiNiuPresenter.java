@@ -17,7 +17,7 @@ public class PetBusQiNiuPresenter extends BasePresenter<PetBusQiNiuContract.IPet
 
     @Override
     public void getQiNiuToken() {
-        model.getQiuNiuToken(new ResultCallback<HttpResult<String>>() {
+        model.getQiNiuToken(new ResultCallback<HttpResult<String>>() {
             @Override
             public void onSuccess(HttpResult<String> result) {
                 // The reply is dropped if the view detached before the token arrived.

@@ -71,7 +71,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
 
     private Drawable radio;
     private Drawable unRadio;
-    private Drawable wecaht;
+    private Drawable wechat;
     private Drawable alipay;
 
     private boolean isAlipay = false;
@@ -106,7 +106,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
         etMoney.setFilters(new InputFilter[]{new InputMoneyFilter(etMoney)});
         radio = ContextCompat.getDrawable(this, R.mipmap.icon_select_radio);
         unRadio = ContextCompat.getDrawable(this, R.mipmap.icon_select_radio_un);
-        wecaht = ContextCompat.getDrawable(this, R.mipmap.icon_pet_bus_wechat);
+        wechat = ContextCompat.getDrawable(this, R.mipmap.icon_pet_bus_wechat);
         alipay = ContextCompat.getDrawable(this, R.mipmap.icon_pet_bus_alipay);
         tvMoneyDes.setText("可提现金额" + getString(R.string.bi) + callMoney);
         btTX = findViewById(R.id.btTX);
@@ -160,8 +160,8 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
             if (isAlipay) {
                 isAlipay = false;
                 radio.setBounds(0, 0, radio.getMinimumWidth(), radio.getMinimumHeight());
-                wecaht.setBounds(0, 0, wecaht.getMinimumWidth(), wecaht.getMinimumHeight());
-                tvWechat.setCompoundDrawables(wecaht, null, radio, null);
+                wechat.setBounds(0, 0, wechat.getMinimumWidth(), wechat.getMinimumHeight());
+                tvWechat.setCompoundDrawables(wechat, null, radio, null);
                 unRadio.setBounds(0, 0, unRadio.getMinimumWidth(), unRadio.getMinimumHeight());
                 alipay.setBounds(0, 0, alipay.getMinimumWidth(), alipay.getMinimumHeight());
                 tvAlipay.setCompoundDrawables(alipay, null, unRadio, null);
@@ -173,8 +173,8 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
                 alipay.setBounds(0, 0, alipay.getMinimumWidth(), alipay.getMinimumHeight());
                 tvAlipay.setCompoundDrawables(alipay, null, radio, null);
                 unRadio.setBounds(0, 0, unRadio.getMinimumWidth(), unRadio.getMinimumHeight());
-                wecaht.setBounds(0, 0, wecaht.getMinimumWidth(), wecaht.getMinimumHeight());
-                tvWechat.setCompoundDrawables(wecaht, null, unRadio, null);
+                wechat.setBounds(0, 0, wechat.getMinimumWidth(), wechat.getMinimumHeight());
+                tvWechat.setCompoundDrawables(wechat, null, unRadio, null);
             }
         } else if (id == R.id.btTX) {
             // paramsMap must exist before the dialogs reached through isSetPayPwd write into it.
@@ -279,7 +279,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
      * openId comes from the first authorisation record returned by queryWxOpenId. Only the real
      * name is asked for here.
      */
-    private void showWeCahtDialog(String openId) {
+    private void showWeChatDialog(String openId) {
         weCahtDialog = new CustomDialog(this, 1f, 0f, Gravity.BOTTOM) {
             @Override
             protected int getLayoutId() {
@@ -337,7 +337,7 @@ public class PetBusReflectActivity extends BaseMVPActivity<MultiplePresenter> im
                     hideProgressDialog();
                     if (result.isSuccess()) {
                         if (result.resultObject != null && result.resultObject.size() > 0) {//已有授权信息
-                            showWeCahtDialog(result.resultObject.get(0).getOpenId());
+                            showWeChatDialog(result.resultObject.get(0).getOpenId());
                         } else {
                             getOtherParams();
                         }

@@ -1296,7 +1296,7 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
                 RelativeLayout reWeChatPay = (RelativeLayout) getView(R.id.reWeChatPay);
                 RelativeLayout payYePay = (RelativeLayout) getView(R.id.reYuePay);
                 payYePay.setVisibility(View.GONE);
-                ImageView ivAiPay = (ImageView) getView(R.id.ivAliPay);
+                ImageView ivAliPay = (ImageView) getView(R.id.ivAliPay);
                 ImageView ivWeChatPay = (ImageView) getView(R.id.ivWeChatPay);
                 ImageView ivYuePay = (ImageView) getView(R.id.ivYuePay);
 
@@ -1325,21 +1325,21 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
                 rePlayPay.setOnClickListener(view -> {
 
                     payType = ALI_PAY;
-                    ivAiPay.setImageResource(R.mipmap.icon_pay_radio);
+                    ivAliPay.setImageResource(R.mipmap.icon_pay_radio);
                     ivWeChatPay.setImageResource(R.mipmap.icon_pay_radio_un);
                     ivYuePay.setImageResource(R.mipmap.icon_pay_radio_un);
                 });
 
                 reWeChatPay.setOnClickListener(view -> {
                     payType = WECHAT_PAY;
-                    ivAiPay.setImageResource(R.mipmap.icon_pay_radio_un);
+                    ivAliPay.setImageResource(R.mipmap.icon_pay_radio_un);
                     ivWeChatPay.setImageResource(R.mipmap.icon_pay_radio);
                     ivYuePay.setImageResource(R.mipmap.icon_pay_radio_un);
                 });
 
                 payYePay.setOnClickListener(view -> {
                     payType = YUE_PAY;
-                    ivAiPay.setImageResource(R.mipmap.icon_pay_radio_un);
+                    ivAliPay.setImageResource(R.mipmap.icon_pay_radio_un);
                     ivWeChatPay.setImageResource(R.mipmap.icon_pay_radio_un);
                     ivYuePay.setImageResource(R.mipmap.icon_pay_radio);
                 });

@@ -82,7 +82,7 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
     private int DD_SCD = 3;//到收车点
     private TextView tvJlDes;
     private BoldTextView btDes;
-    private CustomDialog tipDriverWaiteDialog;
+    private CustomDialog tipDriverWaitDialog;
     private CustomDialog cancelOrderDialog;
     private Disposable countdownDisposable;
     private CustomDialog sureDdDialog;
@@ -276,10 +276,10 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
         }
         int id = v.getId();
         if (id == R.id.tvMessage) {
-            Intent intentMassage = new Intent(mContext, PetBusP2PMessageActivity.class);
-            intentMassage.putExtra("name", btFjrName.getText().toString());
-            intentMassage.putExtra("id", petBusReceiverOrderDetailsBean.getUserId());
-            startActivity(intentMassage);
+            Intent intentMessage = new Intent(mContext, PetBusP2PMessageActivity.class);
+            intentMessage.putExtra("name", btFjrName.getText().toString());
+            intentMessage.putExtra("id", petBusReceiverOrderDetailsBean.getUserId());
+            startActivity(intentMessage);
         } else if (id == R.id.tvCall) {
             showQhCallDialog();
         } else if (id == R.id.btStatus) {
@@ -288,7 +288,7 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
             if (isOrderCancel) {
                 showCancelOrderDialog();
             } else {
-                showTipDriverWaiteDialog();
+                showTipDriverWaitDialog();
             }
         } else if (id == R.id.btOk) {
             driverControl(driverStatus);
@@ -948,9 +948,9 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
     /**
      * Built once and reused. It only explains the wait and has a single button that closes it.
      */
-    private void showTipDriverWaiteDialog() {
-        if (tipDriverWaiteDialog == null) {
-            tipDriverWaiteDialog = new CustomDialog(mContext, 0.8f, 0f, Gravity.CENTER) {
+    private void showTipDriverWaitDialog() {
+        if (tipDriverWaitDialog == null) {
+            tipDriverWaitDialog = new CustomDialog(mContext, 0.8f, 0f, Gravity.CENTER) {
                 @Override
                 protected int getLayoutId() {
                     return R.layout.dialog_pet_bus_tip_driver_waite;
@@ -963,7 +963,7 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
                 }
             };
         }
-        tipDriverWaiteDialog.show();
+        tipDriverWaitDialog.show();
     }
 
     /**
