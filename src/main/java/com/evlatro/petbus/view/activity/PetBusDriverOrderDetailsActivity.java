@@ -213,9 +213,9 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
         if (!TextUtils.isEmpty(petBusReceiverOrderDetailsBean.getSpacialService())) {
             llZzff.setVisibility(View.VISIBLE);
             flows.clear();
-            String[] flostringText = petBusReceiverOrderDetailsBean.getSpacialService().split(",");
-            for (int i = 0; i < flostringText.length; i++) {
-                flows.add(flowItems.get(flostringText[i]));
+            String[] serviceCodes = petBusReceiverOrderDetailsBean.getSpacialService().split(",");
+            for (int i = 0; i < serviceCodes.length; i++) {
+                flows.add(flowItems.get(serviceCodes[i]));
             }
             flowLayout.setClick(false);
             flowLayout.setTextSize(14);
@@ -281,9 +281,9 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
         // one code.
         if (!TextUtils.isEmpty(petBusReceiverOrderDetailsBean.getSpacialService())) {
             llZzff.setVisibility(View.VISIBLE);
-            String[] flostringText = petBusReceiverOrderDetailsBean.getSpacialService().split(",");
-            for (int i = 0; i < flostringText.length; i++) {
-                flows.add(flowItems.get(flostringText[i]));
+            String[] serviceCodes = petBusReceiverOrderDetailsBean.getSpacialService().split(",");
+            for (int i = 0; i < serviceCodes.length; i++) {
+                flows.add(flowItems.get(serviceCodes[i]));
             }
             flowLayout.setClick(false);
             flowLayout.setTextSize(14);

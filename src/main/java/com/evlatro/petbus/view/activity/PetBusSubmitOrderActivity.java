@@ -510,11 +510,11 @@ public class PetBusSubmitOrderActivity extends BaseMVPActivity<MultiplePresenter
         // Example: at 14:07 the target is 14:37, so hours start at 14 and mine becomes 40. At
         // 13:28 the target is 13:58, so mine becomes 60, which getMine clamps to 59.
         int mi = time.get(Calendar.MINUTE);
-        int aint = mi % 5;
-        if (aint == 0) {
+        int remainder = mi % 5;
+        if (remainder == 0) {
             mine = mi;
         } else {
-            mine = mi + (5 - aint);
+            mine = mi + (5 - remainder);
         }
         getMine(mine);
     }

@@ -717,13 +717,13 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
             // Extra fees appear only when positive, and only for types 1–3. Any other type adds no
             // row.
             if (petBusReceiverOrderDetailsBean.getOrderPet().getOtherPrice().intValue() > 0) {
-                int ooType = petBusReceiverOrderDetailsBean.getOrderPet().getOtherPriceType();
+                int otherPriceType = petBusReceiverOrderDetailsBean.getOrderPet().getOtherPriceType();
 
-                if (ooType == 1) {
+                if (otherPriceType == 1) {
                     freeBeans.add(new PetBusFreeBean("高速费", this.getString(R.string.bi) + (petBusReceiverOrderDetailsBean.getOrderPet().getOtherPrice().intValue()) / 100f));
-                } else if (ooType == 2) {
+                } else if (otherPriceType == 2) {
                     freeBeans.add(new PetBusFreeBean("感谢费", this.getString(R.string.bi) + (petBusReceiverOrderDetailsBean.getOrderPet().getOtherPrice().intValue()) / 100f));
-                } else if (ooType == 3) {
+                } else if (otherPriceType == 3) {
                     freeBeans.add(new PetBusFreeBean("其它费用", this.getString(R.string.bi) + (petBusReceiverOrderDetailsBean.getOrderPet().getOtherPrice().intValue()) / 100f));
                 }
 
@@ -1230,17 +1230,17 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
     /**
      * 评价
      */
-    private void sendCommend(float v, String s) {
+    private void sendCommend(float stars, String idea) {
 
         Map<String, Object> params = new HashMap<>();
 
         params.put("orderId", id_2);
-        if (!TextUtils.isEmpty(s)) {
-            params.put("idea", s);
+        if (!TextUtils.isEmpty(idea)) {
+            params.put("idea", idea);
         }
         // The rating is cast to int, so 4.5 stars is sent as 4. The idea is left out entirely when
         // the text is empty.
-        params.put("stars", (int) v);
+        params.put("stars", (int) stars);
 
         EvaluationModel.newInstance().userEvaluation(params, new ResultCallback<HttpResult<String>>() {
             @Override

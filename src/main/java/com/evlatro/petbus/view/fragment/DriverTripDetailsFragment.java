@@ -338,12 +338,12 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
         }
         btFjrName.setText(this.petBusReceiverOrderDetailsBean.getSenderName().substring(0, 1) + "先生");
         btSjrName.setText(this.petBusReceiverOrderDetailsBean.getReceiverName().substring(0, 1) + "先生");
-        String senderName1 = this.petBusReceiverOrderDetailsBean.getSenderMobile().substring(0, 3);
-        String senderName2 = this.petBusReceiverOrderDetailsBean.getSenderMobile().substring(7);
-        String receivedName1 = this.petBusReceiverOrderDetailsBean.getReceiverMobile().substring(0, 3);
-        String receivedName2 = this.petBusReceiverOrderDetailsBean.getReceiverMobile().substring(7);
-        btFjrPhone.setText(senderName1 + " **** " + senderName2);
-        btSjrPhone.setText(receivedName1 + " **** " + receivedName2);
+        String senderMobileHead = this.petBusReceiverOrderDetailsBean.getSenderMobile().substring(0, 3);
+        String senderMobileTail = this.petBusReceiverOrderDetailsBean.getSenderMobile().substring(7);
+        String receiverMobileHead = this.petBusReceiverOrderDetailsBean.getReceiverMobile().substring(0, 3);
+        String receiverMobileTail = this.petBusReceiverOrderDetailsBean.getReceiverMobile().substring(7);
+        btFjrPhone.setText(senderMobileHead + " **** " + senderMobileTail);
+        btSjrPhone.setText(receiverMobileHead + " **** " + receiverMobileTail);
 
         StringBuilder petType;
         if (this.petBusReceiverOrderDetailsBean.getPetTypeCode() == 1) {
@@ -876,28 +876,28 @@ public class DriverTripDetailsFragment extends BaseMVPFragment<MultiplePresenter
 
     /**
      * Counts down the time the sender has to hand over the pet, measured from createTime. duration
-     * is in minutes. Example: duration 15 gives d1Time 900000 ms; createTime 10:00:00 and now
-     * 10:05:30 give d3Time 330000 ms, so the due time shown is 10:15 and the countdown starts at
+     * is in minutes. Example: duration 15 gives waitLimit 900000 ms; createTime 10:00:00 and now
+     * 10:05:30 give waited 330000 ms, so the due time shown is 10:15 and the countdown starts at
      * 570 seconds.
      */
     private void countdownTime(String createTime, int duration) {
-        long d1Time = duration * 60 * 1000;//允许等待的毫秒数
-        long d2Time = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", createTime);
+        long waitLimit = duration * 60 * 1000;//允许等待的毫秒数
+        long createdAt = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", createTime);
         long nowTime = System.currentTimeMillis();
-        long d3Time = nowTime - d2Time;
+        long waited = nowTime - createdAt;
         // The allowed wait has already passed, so no timer is started and cancelling is offered at
         // once.
-        if (d3Time >= d1Time) {
+        if (waited >= waitLimit) {
             isOrderCancel = true;
             btStatus.setText("取消订单");
             btDes.setText("已到达发宠点，等待接收宠物");
             tvJlDes.setText("宠物转交已超时，您可取消订单");
         } else {
-            String dueTime = DateUtils.getTime("HH:mm", d2Time + d1Time);
+            String dueTime = DateUtils.getTime("HH:mm", createdAt + waitLimit);
             btDes.setText("已到达发宠点，等待接收宠物");
             tvJlDes.setText("宠物需在" + dueTime + "前转交，逾期可取消订单");
             // Seconds left, rounded down. In the example, (900000 - 330000 + 1) / 1000 = 570.
-            long time = (d1Time - d3Time + 1) / 1000;
+            long time = (waitLimit - waited + 1) / 1000;
             // While the countdown runs, btStatus opens the waiting tip instead of the cancel
             // dialog.
             isOrderCancel = false;
