@@ -200,11 +200,11 @@ public class PetBusHomeFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker leaves both addresses unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
-            int i = data.getIntExtra("addressStatus", -1);
+            int addressStatus = data.getIntExtra("addressStatus", -1);
             // A missing addressStatus (default -1) is ignored. Any other value that is not
             // FCR_STATUS is taken as the receiver's address.
-            if (i != -1) {
-                if (i == PetBusAddressManagerActivity.FCR_STATUS) {
+            if (addressStatus != -1) {
+                if (addressStatus == PetBusAddressManagerActivity.FCR_STATUS) {
                     fromAddressBean = (PetBusAddressBean.DataBean) data.getSerializableExtra("data");
                     tvFcrHint.setVisibility(View.GONE);
                     llFrom.setVisibility(View.VISIBLE);
