@@ -397,7 +397,7 @@ public class PetBusMainActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doGetPost(PetBusMainEvent event) {
-        if (event.getJumpType() == 0) {
+        if (event.getJumpType() == PetBusMainEvent.DRIVER_ORDER_LIST) {
             ivFD.setImageResource(R.mipmap.icon_pet_bus_fd_un);
             ivJD.setImageResource(R.mipmap.icon_pet_bus_jd_un);
             ivDD.setImageResource(R.mipmap.icon_pet_bus_dd);

@@ -643,7 +643,7 @@ public class PetBusReceiveOrderDetailsActivity extends BaseMVPActivity<MultipleP
         // Both events are posted before finish(), so their subscribers are notified while this
         // screen is still closing.
         EventBus.getDefault().post(new PetBusReceiveOrderEvent());
-        EventBus.getDefault().post(new PetBusMainEvent(1, 0));
+        EventBus.getDefault().post(new PetBusMainEvent(1, PetBusMainEvent.DRIVER_ORDER_LIST));
         finish();
     }
 

@@ -330,7 +330,7 @@ public class PetBusReceiveOrderChildFragment extends BaseMVPFragment<MultiplePre
         hideProgressDialog();
         ToastUtils.showToast("接单成功");
         EventBus.getDefault().post(new DriverOrderEvent());
-        EventBus.getDefault().post(new PetBusMainEvent(1,0));
+        EventBus.getDefault().post(new PetBusMainEvent(1,PetBusMainEvent.DRIVER_ORDER_LIST));
         refreshHelper.refreshData();
         request();
     }
