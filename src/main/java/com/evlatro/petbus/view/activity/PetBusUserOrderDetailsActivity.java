@@ -1263,8 +1263,7 @@ public class PetBusUserOrderDetailsActivity extends BaseMVPActivity<MultiplePres
 
                 // On success, lists are told to refresh and to switch to the comment view, then
                 // this screen closes; it is not reloaded.
-                UserOrderEvent userOrderEvent = new UserOrderEvent();
-                EventBus.getDefault().post(userOrderEvent);
+                EventBus.getDefault().post(new UserOrderEvent());
                 EventBus.getDefault().post(new UserOrderJumpEvent(UserOrderJumpEvent.GO_COMMENT));
                 finish();
 
