@@ -34,8 +34,8 @@ public class PetBusRetrofitServiceManager extends RetrofitServiceManager {
         // headers.
         Map<String, String> map = new HashMap<>();
 
-        SPManager instance = new SPManager();
-        String accessToken = instance.getString("token");
+        SPManager spManager = new SPManager();
+        String accessToken = spManager.getString("token");
         // The header is sent only when a token is stored, so requests made before login carry no
         // authorization.
         if (!TextUtils.isEmpty(accessToken)) {
