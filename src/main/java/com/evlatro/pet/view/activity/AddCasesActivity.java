@@ -23,7 +23,6 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.PetCasesContract;
 import com.evlatro.pet.model.entity.AddCasesImgBean;
 import com.evlatro.pet.model.entity.AddImgBean;
-import com.evlatro.pet.model.entity.ImagesBean;
 import com.evlatro.pet.model.entity.ReminderCasesBean;
 import com.evlatro.pet.model.event.ReminderEvent;
 import com.evlatro.pet.presenter.PetCasesPresenter;
@@ -290,12 +289,12 @@ public class AddCasesActivity extends BaseMVPActivity<MultiplePresenter> impleme
       for (int i = 0; i < bean.getBaseFileStorages().size(); i++) {
         MediaFile mediaFile = new MediaFile();
         mediaFile.setType(1);
-        mediaFile.setThumbPath(((ImagesBean) bean.getBaseFileStorages().get(i)).getImageUrl());
-        mediaFile.setPath(((ImagesBean) bean.getBaseFileStorages().get(i)).getImageUrl());
+        mediaFile.setThumbPath(bean.getBaseFileStorages().get(i).getImageUrl());
+        mediaFile.setPath(bean.getBaseFileStorages().get(i).getImageUrl());
         imgs.add(mediaFile);
 
         AddImgBean addImgBean = new AddImgBean();
-        addImgBean.setUrl(((ImagesBean) bean.getBaseFileStorages().get(i)).getImageUrl());
+        addImgBean.setUrl(bean.getBaseFileStorages().get(i).getImageUrl());
         addImgBean.setType(1);
         addImgBean.setViewType(AddImgBean.IMG_CONTENT);
         datas.add(addImgBean);

@@ -14,7 +14,6 @@ import com.evlatro.pet.model.BeLikeContract;
 import com.evlatro.pet.model.CommentsContract;
 import com.evlatro.pet.model.MessageNoticeContract;
 import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.entity.BaseFileStorageListBean;
 import com.evlatro.pet.model.entity.CommentsBean;
 import com.evlatro.pet.model.entity.MessageNoticeBean;
 import com.evlatro.pet.model.entity.MsgCommentsBean;
@@ -113,7 +112,7 @@ public class CommentsActivity extends BaseMVPActivity<MultiplePresenter> impleme
                         startActivity(intent);
                     }else {
                         if (item.getReplayUserVo().getBaseVo().getBaseFileStorageList() != null&&item.getReplayUserVo().getBaseVo().getBaseFileStorageList().size()>0) {
-                            if (((BaseFileStorageListBean) item.getReplayUserVo().getBaseVo().getBaseFileStorageList().get(0)).getFileType() == 1) {
+                            if (item.getReplayUserVo().getBaseVo().getBaseFileStorageList().get(0).getFileType() == 1) {
                                 Intent intent = new Intent(CommentsActivity.this, DetailsActivity.class);
                                 intent.putExtra("id", item.getReplayUserVo().getBaseVo().getId());
                                 startActivity(intent);
@@ -142,7 +141,7 @@ public class CommentsActivity extends BaseMVPActivity<MultiplePresenter> impleme
                     // Every branch opens FAQDetailsActivity. The file checks only decide whether
                     // to open it when there are no files and the id is empty.
                     if (item.getReplayUserVo().getBaseVo().getBaseFileStorageList() != null&&item.getReplayUserVo().getBaseVo().getBaseFileStorageList().size()>0) {
-                        if (((BaseFileStorageListBean) item.getReplayUserVo().getBaseVo().getBaseFileStorageList().get(0)).getFileType() == 1) {
+                        if (item.getReplayUserVo().getBaseVo().getBaseFileStorageList().get(0).getFileType() == 1) {
                             Intent intent = new Intent(CommentsActivity.this, FAQDetailsActivity.class);
                             intent.putExtra("id", item.getReplayUserVo().getBaseVo().getId());
                             startActivity(intent);
@@ -249,7 +248,7 @@ public class CommentsActivity extends BaseMVPActivity<MultiplePresenter> impleme
         List<MsgCommentsBean.ListBean> tmpDatas = new ArrayList<>();
         if (data.getList() != null) {
             for (int i = 0; i < data.getList().size(); i++) {
-                MsgCommentsBean.ListBean item = (MsgCommentsBean.ListBean) data.getList().get(i);
+                MsgCommentsBean.ListBean item = data.getList().get(i);
                 if (item.getReplayUserVo() != null) {
                     // Only source type 2 becomes an FAQ row. Every other type, and a missing
                     // replayUserVo, becomes a DT row.

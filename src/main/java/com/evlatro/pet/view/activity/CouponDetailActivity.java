@@ -90,7 +90,7 @@ public class CouponDetailActivity extends BaseActivity {
         // The callback assumes resultObject is a ServiceCouponDetailBean; any other type fails the
         // cast.
         model.getServiceCouponDetail(this, id, result -> {
-            ServiceCouponDetailBean bean = (ServiceCouponDetailBean) result.resultObject;
+            ServiceCouponDetailBean bean = result.resultObject;
             gotDetail(bean);
 
         });

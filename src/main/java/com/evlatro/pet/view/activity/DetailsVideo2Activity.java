@@ -975,7 +975,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                                     if (resultObject != null && resultObject.getList() != null) {
                                         // bean.getPosition() is the parent's index in datas as set
                                         // by the last dataSort.
-                                        FirstLevelBean firstLevelBean = datas.get((int) bean.getPosition());
+                                        FirstLevelBean firstLevelBean = datas.get(bean.getPosition());
                                         for (int i = 0; i < resultObject.getList().size(); i++) {
                                             CommentsBean.ChildCommentsBean.ListBean listBean = resultObject.getList().get(i);
                                             SecondLevelBean childBeans = new SecondLevelBean();

@@ -135,7 +135,7 @@ public class FansMessageActivity extends BaseMVPActivity<MultiplePresenter>
             for (int i = 0; i < data.getList().size(); i++) {
                 MessageNoticeBean messageNoticeBean = new MessageNoticeBean();
                 messageNoticeBean.setViewType(MessageNoticeBean.MESSAGE_CONTENT);
-                messageNoticeBean.setListBean((MessageNoticeBean.DataBean.ListBean) data.getList().get(i));
+                messageNoticeBean.setListBean(data.getList().get(i));
                 // Rewrites createTime in place from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd". The
                 // parse expects the full pattern, so each received item is converted once.
                 String time = DateUtils.getTime("yyyy-MM-dd", DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", messageNoticeBean.getListBean().getCreateTime()));

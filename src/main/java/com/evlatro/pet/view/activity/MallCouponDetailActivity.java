@@ -82,7 +82,7 @@ public class MallCouponDetailActivity extends BaseActivity {
 
     private void getInfo() {
         model.getSkuCouponDetail(this, id, result -> {
-            gotDetail((SkuCouponDetailBean) result.resultObject);
+            gotDetail(result.resultObject);
         });
     }
 

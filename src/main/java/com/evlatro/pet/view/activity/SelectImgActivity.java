@@ -159,7 +159,7 @@ public class SelectImgActivity extends BaseActivity {
                         isCamera = true;
                         isPhoto = false;
                         getSupportFragmentManager().beginTransaction()
-                                .replace(R.id.flContent, SelectImgFragment.newInstance(count, (ArrayList<MediaFile>) images, fileType))
+                                .replace(R.id.flContent, SelectImgFragment.newInstance(count, images, fileType))
                                 .commitAllowingStateLoss();
                     }
 
@@ -183,7 +183,7 @@ public class SelectImgActivity extends BaseActivity {
                     isCamera = true;
                     isPhoto = false;
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.flContent, SelectImgFragment.newInstance(count, (ArrayList<MediaFile>) images, fileType))
+                            .replace(R.id.flContent, SelectImgFragment.newInstance(count, images, fileType))
                             .commitAllowingStateLoss();
                     btPhoto.setTextSize(16);
                     btPhoto.setTextColor(ContextCompat.getColor(this, R.color.color_020304));
