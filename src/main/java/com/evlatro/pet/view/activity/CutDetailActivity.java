@@ -41,6 +41,7 @@ import com.cjj.resourcelibrary.Constant;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import io.reactivex.Flowable;
@@ -429,7 +430,7 @@ public class CutDetailActivity extends BaseActivity {
             tvIsNew.setVisibility(View.VISIBLE);
         }
         //banner
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new BannerLoader());
 
         //设置图片集合
@@ -447,7 +448,7 @@ public class CutDetailActivity extends BaseActivity {
         //设置是否为自动轮播，默认是“是”
         banner.isAutoPlay(true);
         //设置指示器的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
 
         tvPerson.setText(bean.getBargain().getHelpMaxNum() + "人砍到底");

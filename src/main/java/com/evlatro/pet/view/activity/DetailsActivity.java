@@ -66,6 +66,7 @@ import com.cjj.commonlibrary.view.weigit.CustomDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.tauth.Tencent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -403,7 +404,7 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
             images.add(AppRetrofitServiceManager.formatUrl(baseFileStorageListBean.getImageUrl()));
         }
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new BannerLoader());
         //设置图片集合
@@ -415,7 +416,7 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
         //设置是否自动轮播（不设置则默认自动）
         banner.isAutoPlay(true);
         //设置指示器位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置点击事件
         banner.setOnBannerListener(position -> {
             // Opens the viewer at the tapped image, with the whole list.

@@ -28,6 +28,7 @@ import com.cjj.commonlibrary.view.weigit.BoldTextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import io.reactivex.disposables.Disposable;
@@ -199,7 +200,7 @@ public class ScoreGoodDetailActivity extends BaseActivity {
     private void bindDetail(ScoreStoreDetailBean data) {
         this.data = data;
         //设置样式，里面有很多种样式可以自己都看看效果
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new BannerLoader());
         //设置图片网址或地址的集合
@@ -216,7 +217,7 @@ public class ScoreGoodDetailActivity extends BaseActivity {
         //设置是否为自动轮播,默认是true
         banner.isAutoPlay(true);
         //设置指示器的位置,小点点,居中
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时再调用
         banner.start();
 
