@@ -277,7 +277,7 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(FreeUserDetailsActivity.this, R.color.colorAccent));
                 return indicator;
             }

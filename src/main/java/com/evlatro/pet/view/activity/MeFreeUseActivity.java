@@ -100,7 +100,7 @@ public class MeFreeUseActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(MeFreeUseActivity.this, R.color.colorAccent));
                 return indicator;
             }

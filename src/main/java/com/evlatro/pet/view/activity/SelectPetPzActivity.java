@@ -158,7 +158,7 @@ public class SelectPetPzActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(SelectPetPzActivity.this, R.color.colorAccent));
                 return indicator;
             }
