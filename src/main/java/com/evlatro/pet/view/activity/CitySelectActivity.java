@@ -14,6 +14,7 @@ import com.evlatro.pet.R;
 import com.cjj.commonlibrary.model.bean.city.AreasBean;
 import com.cjj.commonlibrary.model.bean.city.City;
 import com.cjj.commonlibrary.model.bean.city.CityPickerBean;
+import com.cjj.commonlibrary.model.bean.city.LocateState;
 import com.cjj.commonlibrary.utils.city.GsonUtil;
 import com.cjj.commonlibrary.utils.city.PinyinUtils;
 import com.cjj.commonlibrary.utils.city.ReadAssetsFileUtil;
@@ -43,20 +44,20 @@ public class CitySelectActivity extends BaseActivity {
     private CityListAdapter mCityAdapter;
     private AMapLocationClient mLocationClient = null;
     /**
-     * A null location is ignored. An empty city name and an error code both report state 666. On
+     * A null location is ignored. An empty city name and an error code both report FAILED. On
      * success, every "市" is removed, so "杭州市" becomes "杭州", and the client is stopped.
      */
     private AMapLocationListener locationListener = location -> {
         if (null != location) {
             if (location.getErrorCode() == 0) {
                 if (location.getCity() == null || location.getCity().equals("")) {
-                    mCityAdapter.updateLocateState(666, null);
+                    mCityAdapter.updateLocateState(LocateState.FAILED, null);
                 } else {
-                    mCityAdapter.updateLocateState(888, location.getCity().replace("市", ""));
+                    mCityAdapter.updateLocateState(LocateState.SUCCESS, location.getCity().replace("市", ""));
                 }
                 mLocationClient.stopLocation();
             } else {
-                mCityAdapter.updateLocateState(666, null);
+                mCityAdapter.updateLocateState(LocateState.FAILED, null);
                 Log.e("高德地图",
                         "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
             }
@@ -120,8 +121,8 @@ public class CitySelectActivity extends BaseActivity {
 
             @Override
             public void onLocateClick() {
-                // A tap on the locate entry sets state 111 before restarting location.
-                mCityAdapter.updateLocateState(111, null);
+                // A tap on the locate entry sets LOCATING before restarting location.
+                mCityAdapter.updateLocateState(LocateState.LOCATING, null);
                 initLocation();
             }
         });
