@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
 
         int requestCode = intent.getIntExtra("requestCode", 0);
         if (requestCode != 0) {
-            toPublish(requestCode, -1, intent);
+            toPublish(requestCode, RESULT_OK, intent);
         }
         String param = intent.getStringExtra("intent");
         if (TextUtils.isEmpty(param)) {
