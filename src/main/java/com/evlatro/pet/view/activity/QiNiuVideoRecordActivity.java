@@ -220,7 +220,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
 
         mAudioEncodeSetting = new PLAudioEncodeSetting();
         // The hardware audio encoder is used only for encoding mode 0.
-        mAudioEncodeSetting.setHWCodecEnabled(encodingModeIdx == 0 ? true : false);
+        mAudioEncodeSetting.setHWCodecEnabled(encodingModeIdx == 0);
         mAudioEncodeSetting.setChannels(RecordSettings.AUDIO_CHANNEL_NUM_ARRAY[audioChannelNumIdx]);
 
         mRecordSetting = new PLRecordSetting();
