@@ -96,8 +96,8 @@ public class BindPhoneActivity extends BaseMVPActivity<MultiplePresenter> implem
     /**
      * 发送验证码
      */
-    private void sendAutoCode(String moblie) {
-        new SendCodeModel().sendAutoCode(moblie, new ResultCallback<HttpResult<String>>() {
+    private void sendAutoCode(String mobile) {
+        new SendCodeModel().sendAutoCode(mobile, new ResultCallback<HttpResult<String>>() {
             @Override
             public void onSuccess(HttpResult<String> result) {
                 hideProgressDialog();

@@ -119,7 +119,7 @@ public class CutDetailActivity extends BaseActivity {
 
     //商品id
     private String id;
-    private String lanuchUserId;
+    private String launchUserId;
     private String bargainSkuId;
     private GoodsCutModel model;
     private CutDetailBean bean;
@@ -155,9 +155,9 @@ public class CutDetailActivity extends BaseActivity {
     protected void initView() {
         id = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(getIntent().getStringExtra("launchUserId"))){
-            lanuchUserId = UserInfoManager.getInstance().getUserInfo().getId();
+            launchUserId = UserInfoManager.getInstance().getUserInfo().getId();
         }else {
-            lanuchUserId = getIntent().getStringExtra("launchUserId");
+            launchUserId = getIntent().getStringExtra("launchUserId");
         }
         if (TextUtils.isEmpty(id)) {
             ToastUtils.showToast("查询商品id出错");
@@ -339,7 +339,7 @@ public class CutDetailActivity extends BaseActivity {
         // A new model is created on every detail request. toCutGoods and requestHelperInfo use
         // whichever model was created last.
         model = new GoodsCutModel();
-        model.getCutDetail(id, lanuchUserId, new ResultCallback<HttpResult<CutDetailBean>>() {
+        model.getCutDetail(id, launchUserId, new ResultCallback<HttpResult<CutDetailBean>>() {
             @Override
             public void onSuccess(HttpResult<CutDetailBean> result) {
                 hideProgressDialog();

@@ -759,12 +759,12 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
         // The first index is stored without a -1 check because the early return above guarantees
         // at least one break.
         int index = content.indexOf("\n\r");
-        List<Integer> indexSouce = new ArrayList<>();
-        indexSouce.add(index);
+        List<Integer> indexSource = new ArrayList<>();
+        indexSource.add(index);
         while (index != -1) {
             index = content.indexOf("\n\r", index + 2);
             if (index != -1) {
-                indexSouce.add(index);
+                indexSource.add(index);
             }
         }
 
@@ -775,7 +775,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
         // Example: text line height 48 px, lineSpace 4, density 3 and lineHeight 20 give (48 - 12)
         // / 1.2 + (20 - 4) * 3 = 30 + 48 = 78 px.
         d.setBounds(0, 0, 1, (int) (((textLineHeight - lineSpace * density) / 1.2) + (lineHeight - lineSpace) * density));
-        for (int i : indexSouce) {
+        for (int i : indexSource) {
             ImageSpan span = new ImageSpan(d);
             // Each span covers the "\r" after a break and replaces it with a 1 px wide drawable
             // whose height forms the paragraph gap.

@@ -30,7 +30,7 @@ public class OnlineDiagnosisActivity extends BaseMVPActivity<MultiplePresenter> 
     RecyclerView rvOnLineWz;
     private MePetPresenter mePetPresenter;
     private List<OnlineDiagnosisBean> datas = new ArrayList<>();
-    private OnlineDisgnosisAdapter onlineDisgnosisAdapter;
+    private OnlineDisgnosisAdapter onlineDiagnosisAdapter;
     /**
      * Set when the user leaves to add a pet, so the list is reloaded once on return.
      */
@@ -63,9 +63,9 @@ public class OnlineDiagnosisActivity extends BaseMVPActivity<MultiplePresenter> 
             startActivity(intent);
         });
         rvOnLineWz.setLayoutManager(new LinearLayoutManager(this));
-        onlineDisgnosisAdapter = new OnlineDisgnosisAdapter(datas);
-        rvOnLineWz.setAdapter(onlineDisgnosisAdapter);
-        onlineDisgnosisAdapter.setOnAddPetClickListener(new OnlineDisgnosisAdapter.OnAddPetClickListener() {
+        onlineDiagnosisAdapter = new OnlineDisgnosisAdapter(datas);
+        rvOnLineWz.setAdapter(onlineDiagnosisAdapter);
+        onlineDiagnosisAdapter.setOnAddPetClickListener(new OnlineDisgnosisAdapter.OnAddPetClickListener() {
             @Override
             public void onAddPetClick() {
                 isAdd = true;
@@ -153,7 +153,7 @@ public class OnlineDiagnosisActivity extends BaseMVPActivity<MultiplePresenter> 
         OnlineDiagnosisBean bottomBean = new OnlineDiagnosisBean();
         bottomBean.setViewType(OnlineDiagnosisBean.ONLINE_BOTTOM);
         datas.add(bottomBean);
-        onlineDisgnosisAdapter.notifyDataSetChanged();
+        onlineDiagnosisAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -280,7 +280,7 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
      * other path is kept as an existing remote URL. A video adds its thumbnail and then its video
      * path, so publish can read index 0 as the preview and index 1 as the video.
      */
-    private void uploadImg(String qiNiuToke) {
+    private void uploadImg(String qiNiuToken) {
         List<String> paths = new ArrayList<>();
         List<String> ycImg = new ArrayList<>();
         List<Boolean> fromUpload = new ArrayList<>();
@@ -309,7 +309,7 @@ public class PublishZrEditActivity extends BaseMVPActivity<MultiplePresenter> im
 
         }
         if (paths.size() > 0) {
-            QiNiuUploadUtils.getInstance().uploadImgs(qiNiuToke, paths, new QiNiuUploadUtils.OnUploadSuccessListener() {
+            QiNiuUploadUtils.getInstance().uploadImgs(qiNiuToken, paths, new QiNiuUploadUtils.OnUploadSuccessListener() {
                 @Override
                 public void onUploadSuccess(List<String> imgsUrl) {
                     // Uploaded and kept remote URLs are merged back in the order the files were

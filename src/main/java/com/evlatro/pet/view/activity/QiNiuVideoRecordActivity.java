@@ -255,7 +255,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
         if (isReadFinish) {
             startRecord();
             if (mSectionRecording) {
-                starTime();
+                startTime();
             }
         }
 
@@ -546,7 +546,7 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
      * The delay of 0 makes the first tick, and its increment, happen on press; ticks then follow
      * every 1000 ms.
      */
-    private void starTime() {
+    private void startTime() {
         if (currentTimes.size() > 0) {
             currentTime = currentTimes.get(currentTimes.size() - 1);
         } else {

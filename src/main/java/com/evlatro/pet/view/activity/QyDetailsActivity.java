@@ -648,16 +648,16 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
             for (int i = 0; i < data.getList().size(); i++) {
                 //获取一级评论数据
                 CommentsBean.ListBeanX listBeanX = data.getList().get(i);
-                Comments02Bean leve01Bean = new Comments02Bean();
-                leve01Bean.setViewType(Comments02Bean.LEVEL_01);
-                leve01Bean.setId(listBeanX.getId());
-                leve01Bean.setUserId(listBeanX.getUserId());
-                leve01Bean.setContent(listBeanX.getContent());
-                leve01Bean.setUserUrl(listBeanX.getAvatar());
-                leve01Bean.setUserName(listBeanX.getUserName());
-                leve01Bean.setCreateTime(listBeanX.getCreateTime());
-                leve01Bean.setSourceId(listBeanX.getSourceId());
-                leve01Bean.setSourceType(listBeanX.getSourceType());
+                Comments02Bean level01Bean = new Comments02Bean();
+                level01Bean.setViewType(Comments02Bean.LEVEL_01);
+                level01Bean.setId(listBeanX.getId());
+                level01Bean.setUserId(listBeanX.getUserId());
+                level01Bean.setContent(listBeanX.getContent());
+                level01Bean.setUserUrl(listBeanX.getAvatar());
+                level01Bean.setUserName(listBeanX.getUserName());
+                level01Bean.setCreateTime(listBeanX.getCreateTime());
+                level01Bean.setSourceId(listBeanX.getSourceId());
+                level01Bean.setSourceType(listBeanX.getSourceType());
                 //设置position
                 if (i != 0) {
                     // A missing page info or child list means the previous parent occupied a
@@ -675,8 +675,8 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                         }
                     }
                 }
-                leve01Bean.setParentPosition(parentPosition);
-                datas.add(leve01Bean);
+                level01Bean.setParentPosition(parentPosition);
+                datas.add(level01Bean);
                 if (listBeanX.getReplayVoPageInfo() != null && listBeanX.getReplayVoPageInfo().getList() != null) {
                     //说明存在二级评论
                     List<CommentsBean.ChildCommentsBean.ListBean> childBeans = listBeanX.getReplayVoPageInfo().getList();
@@ -1136,8 +1136,8 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
      */
     private String getTime(String time) {
         long timeStamp = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", time);
-        long cureenTime = System.currentTimeMillis();
-        long centerTime = cureenTime - timeStamp;
+        long currentTime = System.currentTimeMillis();
+        long centerTime = currentTime - timeStamp;
         // 1000 * 60 * 60 * 24 = 86,400,000 still fits in an int, so the divisor does not overflow.
         int day = (int) (centerTime / (1000 * 60 * 60 * 24));
         if (day > 0) {
