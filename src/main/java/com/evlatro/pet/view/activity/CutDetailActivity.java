@@ -471,9 +471,9 @@ public class CutDetailActivity extends BaseActivity {
         // The divisor is zero when suggest equals sale.
         if (bean.getBargainLaunch() != null) {
             double surplusPrice = bean.getBargainLaunch().getSurplusMoney().getAmount();
-            double price1 = bean.getSku().getSuggestPrice().getAmount();
-            double price2 = bean.getSku().getSalePrice().getAmount();
-            seekBar.setPercent((float) (1 - (surplusPrice - price2) / (price1 - price2)), "当前价格¥" + bean.getBargainLaunch().getSurplusMoney().getAmount());
+            double suggestPrice = bean.getSku().getSuggestPrice().getAmount();
+            double salePrice = bean.getSku().getSalePrice().getAmount();
+            seekBar.setPercent((float) (1 - (surplusPrice - salePrice) / (suggestPrice - salePrice)), "当前价格¥" + bean.getBargainLaunch().getSurplusMoney().getAmount());
         } else {
             seekBar.setPercent(0, "当前价格¥" + bean.getSku().getSuggestPrice().getAmount());
         }

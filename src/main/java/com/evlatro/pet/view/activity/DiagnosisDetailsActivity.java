@@ -71,24 +71,24 @@ public class DiagnosisDetailsActivity extends BaseMVPActivity<MultiplePresenter>
         rvDetails.setAdapter(diagnosisDetailsAdapter);
         // Row order is head, then content, then bottom. The bottom row's image list starts with a
         // single "add" tile.
-        DiagnosisDetailsBean h = new DiagnosisDetailsBean();
-        h.setViewType(DiagnosisDetailsBean.DIAGNOSIS_HEAD);
-        datas.add(h);
-        DiagnosisDetailsBean h1 = new DiagnosisDetailsBean();
-        h1.setViewType(DiagnosisDetailsBean.DIAGNOSIS_CONTENT);
+        DiagnosisDetailsBean headBean = new DiagnosisDetailsBean();
+        headBean.setViewType(DiagnosisDetailsBean.DIAGNOSIS_HEAD);
+        datas.add(headBean);
+        DiagnosisDetailsBean contentBean = new DiagnosisDetailsBean();
+        contentBean.setViewType(DiagnosisDetailsBean.DIAGNOSIS_CONTENT);
         // The "petInfo" extra supplies the pet id that is sent on submit.
         onlineDiagnosisBean = (OnlineDiagnosisBean) getIntent().getSerializableExtra("petInfo");
-        h1.setOnlineDiagnosisBean(onlineDiagnosisBean);
-        datas.add(h1);
-        DiagnosisDetailsBean h2 = new DiagnosisDetailsBean();
-        h2.setViewType(DiagnosisDetailsBean.DIAGNOSIS_BOTTOM);
+        contentBean.setOnlineDiagnosisBean(onlineDiagnosisBean);
+        datas.add(contentBean);
+        DiagnosisDetailsBean bottomBean = new DiagnosisDetailsBean();
+        bottomBean.setViewType(DiagnosisDetailsBean.DIAGNOSIS_BOTTOM);
         DiagnosisDetailsBean.PetDesBean bean = new DiagnosisDetailsBean.PetDesBean();
         AddImgBean addImgBean = new AddImgBean();
         addImgBean.setViewType(AddImgBean.IMG_ADD);
         addImgBeans.add(addImgBean);
         bean.setImgs(addImgBeans);
-        h2.setPetDesBean(bean);
-        datas.add(h2);
+        bottomBean.setPetDesBean(bean);
+        datas.add(bottomBean);
         diagnosisDetailsAdapter.setOnDiagnosisClickListener(new DiagnosisDetailsAdapter.OnDiagnosisClickListener() {
             @Override
             public void onDiagnosisCommit(String isFraction, String title, String des) {
@@ -128,12 +128,12 @@ public class DiagnosisDetailsActivity extends BaseMVPActivity<MultiplePresenter>
         }
         int j = 0;
         int k = 0;
-        for (AddImgBean isImg : addImgBeans) {
-            if (isImg.getViewType() == AddImgBean.IMG_CONTENT) {
+        for (AddImgBean addImgBean : addImgBeans) {
+            if (addImgBean.getViewType() == AddImgBean.IMG_CONTENT) {
                 MediaFile mediaFile = new MediaFile();
                 mediaFile.setType(1);
-                mediaFile.setThumbPath(isImg.getUrl());
-                mediaFile.setPath(isImg.getUrl());
+                mediaFile.setThumbPath(addImgBean.getUrl());
+                mediaFile.setPath(addImgBean.getUrl());
                 imgs.add(mediaFile);
                 j++;
             } else {

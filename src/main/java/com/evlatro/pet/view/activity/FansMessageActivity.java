@@ -131,7 +131,7 @@ public class FansMessageActivity extends BaseMVPActivity<MultiplePresenter>
         if (data.getList() != null && data.getList().size() > 0) {
             // Each raw item is wrapped as a MESSAGE_CONTENT row. The cast requires every element
             // to be a ListBean.
-            List<MessageNoticeBean> br = new ArrayList<>();
+            List<MessageNoticeBean> list = new ArrayList<>();
             for (int i = 0; i < data.getList().size(); i++) {
                 MessageNoticeBean messageNoticeBean = new MessageNoticeBean();
                 messageNoticeBean.setViewType(MessageNoticeBean.MESSAGE_CONTENT);
@@ -140,12 +140,12 @@ public class FansMessageActivity extends BaseMVPActivity<MultiplePresenter>
                 // parse expects the full pattern, so each received item is converted once.
                 String time = DateUtils.getTime("yyyy-MM-dd", DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", messageNoticeBean.getListBean().getCreateTime()));
                 messageNoticeBean.getListBean().setCreateTime(time);
-                br.add(messageNoticeBean);
+                list.add(messageNoticeBean);
             }
             if (refreshHelper.isRefresh) {
-                refreshHelper.finishRefresh(br);
+                refreshHelper.finishRefresh(list);
             } else {
-                refreshHelper.finishLoadMore(br);
+                refreshHelper.finishLoadMore(list);
             }
         } else {
             // An empty page gives RefreshHelper nothing, so both indicators are stopped directly.

@@ -205,10 +205,10 @@ public class FeedbackActivity extends BaseMVPActivity<MultiplePresenter> impleme
         }
         // 不足3张且没有添加按钮时补上添加按钮，满3张时去掉
         if (count < 3 && addSize == 0) {
-            AddImgBean addd = new AddImgBean();
-            addd.setViewType(AddImgBean.IMG_ADD);
+            AddImgBean addImgBean = new AddImgBean();
+            addImgBean.setViewType(AddImgBean.IMG_ADD);
             // Appended at the end so the add tile stays last.
-            datas.add(datas.size(), addd);
+            datas.add(datas.size(), addImgBean);
         }
         if (count == 3) {
             if (datas.size() > 3) {

@@ -352,8 +352,8 @@ public class PhotoPublishEditActivity extends BaseMVPActivity<MultiplePresenter>
             // Fills petId for question posts. The label keeps the species text and appends "/"
             // plus the pet name.
             petId = mePetBean.getId();
-            String a = tvSelectPet.getText().toString();
-            tvSelectPet.setText(a + "/" + mePetBean.getPetName());
+            String label = tvSelectPet.getText().toString();
+            tvSelectPet.setText(label + "/" + mePetBean.getPetName());
         }
 
     }

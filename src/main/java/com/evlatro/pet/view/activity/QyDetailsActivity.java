@@ -837,12 +837,12 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
             if (datas == null || deletePosition == -1) {
                 return;
             }
-            List<Comments02Bean> ps = new ArrayList<>();
+            List<Comments02Bean> deleteLists = new ArrayList<>();
             for (int i = 0; i < datas.size(); i++) {
                 // For a level-1 delete, deletePosition is the group's parentPosition. Every row
                 // carrying it (the parent, its children and any "more" row) is removed together.
                 if (deletePosition == datas.get(i).getParentPosition()) {
-                    ps.add(datas.get(i));
+                    deleteLists.add(datas.get(i));
                 }
             }
             //循环所有数据，修改其他position
@@ -850,13 +850,13 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                 // Later groups shift up by the removed group size. For example, deleting a 3-row
                 // group at 4 moves the group at 7 to 4.
                 if (deletePosition < datas.get(i).getParentPosition()) {
-                    int position = datas.get(i).getParentPosition() - ps.size();
+                    int position = datas.get(i).getParentPosition() - deleteLists.size();
                     datas.get(i).setParentPosition(position);
                 }
             }
             //移除数据
-            for (int i = 0; i < ps.size(); i++) {
-                datas.remove(ps.get(i));
+            for (int i = 0; i < deleteLists.size(); i++) {
+                datas.remove(deleteLists.get(i));
             }
             //显示空view
             if (datas.size() == 0) {

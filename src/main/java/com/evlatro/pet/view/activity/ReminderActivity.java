@@ -323,8 +323,8 @@ public class ReminderActivity extends BaseActivity {
                         // tz is read as a decimal and turned into tenths, truncating: "5.2" gives
                         // 52 and "5.25" also gives 52. A non-numeric tz throws
                         // NumberFormatException.
-                        int parseDouble = (int) (Double.parseDouble(tz) * 10);
-                        editScaleView.setCurScale(parseDouble);
+                        int scale = (int) (Double.parseDouble(tz) * 10);
+                        editScaleView.setCurScale(scale);
                     }, 600);
                 }
             };
@@ -332,8 +332,8 @@ public class ReminderActivity extends BaseActivity {
         // onBindView positions the scale.
         if (editScaleView != null) {
             BaseApp.getHandler().postDelayed(() -> {
-                int parseDouble = (int) (Double.parseDouble(tz) * 10);
-                editScaleView.setCurScale(parseDouble);
+                int scale = (int) (Double.parseDouble(tz) * 10);
+                editScaleView.setCurScale(scale);
             }, 600);
         }
         scaleDialog.show();

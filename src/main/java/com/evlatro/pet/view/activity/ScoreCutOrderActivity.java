@@ -232,8 +232,8 @@ public class ScoreCutOrderActivity extends BaseActivity {
             tvTypeName.setText("帮砍优惠");
             // Cut = original − paid, e.g. 99.0 − 79.5 gives "-¥19.5". The value passes through
             // float before formatting.
-            double a = this.data.getServerItemVos().get(0).getOriginalPrice().getAmount() - this.data.getServerItemVos().get(0).getPaymentPrice().getAmount();
-            tvPersonNum.setText(String.format("-¥%s", NumberUtils.float2Double((float) a)));
+            double cutAmount = this.data.getServerItemVos().get(0).getOriginalPrice().getAmount() - this.data.getServerItemVos().get(0).getPaymentPrice().getAmount();
+            tvPersonNum.setText(String.format("-¥%s", NumberUtils.float2Double((float) cutAmount)));
         } else if (this.data.getBizType() == 12) {
             tvTypeName.setText("使用积分");
             tvPersonNum.setText("-" + this.data.getServerItemVos().get(0).getIntegral() + "积分");

@@ -295,8 +295,8 @@ public class ScoreGoodDetailActivity extends BaseActivity {
             String detail = data.getSpuDetail().getDetail();
             // Every img tag gets an inline style so images shrink to the WebView width, e.g. "<img
             // src=x>" becomes "<img style='max-width:100%;height:auto' src=x>".
-            String push = detail.replace("<img", "<img style='max-width:100%;height:auto'");
-            webView.loadDataWithBaseURL(null, push, "text/html", "utf-8", null);
+            String html = detail.replace("<img", "<img style='max-width:100%;height:auto'");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 

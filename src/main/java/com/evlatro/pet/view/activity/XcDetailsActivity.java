@@ -818,8 +818,8 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                 // removing a 3-row group at 0 moves a parent at 3 to 0.
                 for (int i = 0; i < datas.size(); i++) {
                     if (deletePosition < datas.get(i).getParentPosition()) {
-                        int mm = datas.get(i).getParentPosition();
-                        datas.get(i).setParentPosition(mm - list.size());
+                        int oldPosition = datas.get(i).getParentPosition();
+                        datas.get(i).setParentPosition(oldPosition - list.size());
                     }
                 }
 
@@ -844,8 +844,8 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
             // up by one row. The reply's own group keeps its index.
             for (int i = 0; i < datas.size(); i++) {
                 if (deletePosition < datas.get(i).getParentPosition()) {
-                    int mm = datas.get(i).getParentPosition();
-                    datas.get(i).setParentPosition(mm - 1);
+                    int oldPosition = datas.get(i).getParentPosition();
+                    datas.get(i).setParentPosition(oldPosition - 1);
                 }
             }
 
