@@ -933,7 +933,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
     private void initListener() {
         bottomSheetAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch ((int) view.getTag()) {
-                case 1://一级评论
+                case CommentDialogMutiAdapter.TYPE_COMMENT_PARENT://一级评论
                     if (view.getId() == R.id.rl_group) {
                         LogUtils.e("xkff", "TYPE_COMMENT_PARENT===rl_group");
                         FirstLevelBean item = (FirstLevelBean) bottomSheetAdapter.getData().get(position);
@@ -944,7 +944,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                         LogUtils.e("xkff", "TYPE_COMMENT_PARENT===ll_like");
                     }
                     break;
-                case 2://二级评论
+                case CommentDialogMutiAdapter.TYPE_COMMENT_CHILD://二级评论
                     if (view.getId() == R.id.rl_group) {
                         LogUtils.e("xkff", "TYPE_COMMENT_CHILD===rl_group");
                         SecondLevelBean item = (SecondLevelBean) bottomSheetAdapter.getData().get(position);
@@ -953,7 +953,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                         LogUtils.e("xkff", "TYPE_COMMENT_CHILD===ll_like");
                     }
                     break;
-                case 3://加载更多二级评论
+                case CommentDialogMutiAdapter.TYPE_COMMENT_MORE://加载更多二级评论
                     LogUtils.e("xkff", "====TYPE_COMMENT_MORE");
                     CommentMoreBean bean = (CommentMoreBean) bottomSheetAdapter.getData().get(position);
                     // A more row is only added directly after at least one reply of the same
@@ -1033,7 +1033,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                         }
                     });
                     break;
-                case 4://无数据时点击刷新
+                case CommentDialogMutiAdapter.TYPE_COMMENT_EMPTY://无数据时点击刷新
                     initRefresh();
                     break;
             }
@@ -1259,7 +1259,7 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
             data.add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {
-                    return 4;
+                    return CommentDialogMutiAdapter.TYPE_COMMENT_EMPTY;
                 }
             });
             return;
