@@ -153,7 +153,7 @@ public class GoodsJudgeFragment extends BaseFragment {
     // This requires a cached user profile; getUserInfo() is dereferenced directly.
     model.getSkuJudge((BaseActivity) getActivity(), UserInfoManager.getInstance().getUserInfo().getId(),
         refreshHelper.pageNo, refreshHelper.pageSize, result -> {
-          gotSkuJudge((GoodsJudgeBean) result.resultObject);
+          gotSkuJudge(result.resultObject);
         });
   }
 

@@ -213,7 +213,7 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
         if (dataBean != null && dataBean.getList() != null) {
             List<PersonalDynamicBean> personalDynamicBeans = new ArrayList<>();
             for (int i = 0; i < dataBean.getList().size(); i++) {
-                DynamicBean.DataBean.ListBean listBean = (DynamicBean.DataBean.ListBean) dataBean.getList().get(i);
+                DynamicBean.DataBean.ListBean listBean = dataBean.getList().get(i);
 
                 PersonalDynamicBean personalDynamicBean = new PersonalDynamicBean();
                 personalDynamicBean.setId(listBean.getId());
@@ -228,7 +228,7 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
                 personalDynamicBean.setBaseFileStorageList(listBean.getBaseFileStorageList());
                 //取第一个文件作为封面,视频时另取预览图
                 if (listBean.getBaseFileStorageList() != null && listBean.getBaseFileStorageList().size() > 0) {
-                    DynamicBean.DataBean.ListBean.BaseFileStorageListBean baseFileBean = (DynamicBean.DataBean.ListBean.BaseFileStorageListBean) listBean.getBaseFileStorageList().get(0);
+                    DynamicBean.DataBean.ListBean.BaseFileStorageListBean baseFileBean = listBean.getBaseFileStorageList().get(0);
                     personalDynamicBean.setUrl(baseFileBean.getImageUrl());
                     if (baseFileBean.getFileType() == 2) {
                         personalDynamicBean.setVideo(true);

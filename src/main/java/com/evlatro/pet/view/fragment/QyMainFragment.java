@@ -13,7 +13,6 @@ import com.evlatro.pet.model.CgxDeleteModel;
 import com.evlatro.pet.model.PublishQyContract;
 import com.evlatro.pet.model.ZanContract;
 import com.evlatro.pet.model.dp.LoginInfoManager;
-import com.evlatro.pet.model.entity.BaseFileStorageListBean;
 import com.evlatro.pet.model.entity.QyBean;
 import com.evlatro.pet.model.entity.QyDetailsBean;
 import com.evlatro.pet.model.event.AreaEvent;
@@ -361,7 +360,7 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
         String url = "";
         // The share image is the first file's image URL, or "" when the post has no files.
         if (qyDetailsBean.getBaseFileStorageList() != null && qyDetailsBean.getBaseFileStorageList().size() != 0) {
-            url = ((BaseFileStorageListBean) qyDetailsBean.getBaseFileStorageList().get(0)).getImageUrl();
+            url = qyDetailsBean.getBaseFileStorageList().get(0).getImageUrl();
         }
         UserInfoBean userInfo = UserInfoManager.getInstance().getUserInfo();
         boolean isShowDelete = false;

@@ -181,9 +181,7 @@ public class ServiceCouponFragment extends BaseFragment {
         }
 
         model.getServiceCoupon((BaseActivity) getActivity(), map, result -> {
-            // The cast is unchecked: resultObject must be a List<ServiceCouponBean>, otherwise
-            // iterating it fails later.
-            gotServiceJudge((List<ServiceCouponBean>) result.resultObject);
+            gotServiceJudge(result.resultObject);
         });
     }
 

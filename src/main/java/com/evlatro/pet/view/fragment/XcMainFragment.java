@@ -11,7 +11,6 @@ import butterknife.BindView;
 import com.evlatro.pet.R;
 import com.evlatro.pet.model.CgxDeleteModel;
 import com.evlatro.pet.model.PublishXcContract;
-import com.evlatro.pet.model.entity.BaseFileStorageListBean;
 import com.evlatro.pet.model.entity.XcBean;
 import com.evlatro.pet.model.entity.XcDetailsBean;
 import com.evlatro.pet.model.event.AreaEvent;
@@ -293,7 +292,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
 
         // Uses the first stored file's image URL, or "" when the row has no files.
         if (xcDetailsBean.getBaseFileStorageList() != null && xcDetailsBean.getBaseFileStorageList().size() != 0) {
-            imagUrl = ((BaseFileStorageListBean) xcDetailsBean.getBaseFileStorageList().get(0)).getImageUrl();
+            imagUrl = xcDetailsBean.getBaseFileStorageList().get(0).getImageUrl();
         }
 
         boolean isDelete = false;

@@ -12,7 +12,6 @@ import com.evlatro.pet.R;
 import com.evlatro.pet.model.CgxDeleteModel;
 import com.evlatro.pet.model.PublishZrContract;
 import com.evlatro.pet.model.ZanContract;
-import com.evlatro.pet.model.entity.BaseFileStorageListBean;
 import com.evlatro.pet.model.entity.ZrBean;
 import com.evlatro.pet.model.entity.ZrDetailsBean;
 import com.evlatro.pet.model.event.AreaEvent;
@@ -372,7 +371,7 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
         String imageUrl = "";
         if (zrDetailsBean.getBaseFileStorageList() != null
                 && zrDetailsBean.getBaseFileStorageList().size() != 0) {
-            imageUrl = ((BaseFileStorageListBean) zrDetailsBean.getBaseFileStorageList().get(0)).getImageUrl();
+            imageUrl = zrDetailsBean.getBaseFileStorageList().get(0).getImageUrl();
         }
 
         // True only when logged in as the item's author, and it is passed to ShareDialog.
