@@ -104,6 +104,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import io.reactivex.disposables.Disposable;
@@ -251,7 +252,7 @@ public class AreaFragment extends BaseMVPFragment<MultiplePresenter> implements 
     }
 
     private void initBanner() {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new HomeBannerLoader());
         banner.setBannerAnimation(Transformer.Default);
@@ -259,7 +260,7 @@ public class AreaFragment extends BaseMVPFragment<MultiplePresenter> implements 
         banner.setDelayTime(3000);
         //设置是否为自动轮播
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(position -> {
             StoreBannerBean.DataBean dataBean = bannerData.get(position);
             if (dataBean.getRedirectType() != 1) {

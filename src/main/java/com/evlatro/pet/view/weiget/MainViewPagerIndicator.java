@@ -47,8 +47,7 @@ public class MainViewPagerIndicator extends LinearLayout implements ViewPager.On
     public MainViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, dip2px(context, 45)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(context, 45)));
         itemHeight = dip2px(context, 45);
         // Each tab takes a sixth of the screen width minus 12 px; for example, 1080 / 6 - 12 = 168
         // px. Seven default tabs are wider than the screen, which is why the strip sits in a
