@@ -175,9 +175,9 @@ public class AccountBooks02Adapter extends RViewAdapter<AccountBookBean.DataBean
             TextView tvMoney = (TextView) holder.getView(R.id.tvMoney);
 
             // the icon key doubles as the mipmap resource name
-            int land = BaseApp.getContext().getResources().getIdentifier(data.getContentBean().getIcon(), "mipmap", App.getContext().getPackageName());
+            int iconResId = BaseApp.getContext().getResources().getIdentifier(data.getContentBean().getIcon(), "mipmap", App.getContext().getPackageName());
 
-            Glide.with(ivIcon.getContext()).load(land).placeholder(R.mipmap.icon_default_head).into(ivIcon);
+            Glide.with(ivIcon.getContext()).load(iconResId).placeholder(R.mipmap.icon_default_head).into(ivIcon);
             tvTitle.setText(typeMap.get(data.getContentBean().getIcon()));
 
             tvDes.setText(data.getContentBean().getPercentage() + "   " + data.getContentBean().getNum());

@@ -80,7 +80,7 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
         public void convert(RViewHolder holder, Comments02Bean Comments02Bean, int position) {
             // Binds a top-level comment: name, HTML content followed by a grey relative time,
             // round avatar, and click handlers.
-            ImageView viewById = (ImageView) holder.getView(R.id.ivIcon);
+            ImageView ivIcon = (ImageView) holder.getView(R.id.ivIcon);
             TextView tvUserName = holder.getView(R.id.tvUserName);
             TextView tvComments = holder.getView(R.id.tvComments);
             tvUserName.setText(Comments02Bean.getUserName());
@@ -91,10 +91,10 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
 
             // The avatar URL goes through formatUrl here, while reply rows prefix qiniuUrl
             // instead.
-            Glide.with(viewById.getContext())
+            Glide.with(ivIcon.getContext())
                     .load(AppRetrofitServiceManager.formatUrl(Comments02Bean.getUserUrl()))
                     .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.icon_default_head))
-                    .into(viewById);
+                    .into(ivIcon);
 
             tvComments.setOnClickListener(v -> {
                 if (onChildCommentsListener != null) {
@@ -113,10 +113,10 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                 }
             });
 
-            viewById.setOnClickListener(v -> {
-                Intent intent = new Intent(viewById.getContext(), PersonalHomePageActivity.class);
+            ivIcon.setOnClickListener(v -> {
+                Intent intent = new Intent(ivIcon.getContext(), PersonalHomePageActivity.class);
                 intent.putExtra("userId", Comments02Bean.getUserId());
-                viewById.getContext().startActivity(intent);
+                ivIcon.getContext().startActivity(intent);
             });
         }
 
@@ -182,7 +182,7 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
         public void convert(RViewHolder holder, Comments02Bean Comments02Bean, int position) {
             // Binds a reply row. Its reply callback gets the parent's ids and the parent's list
             // position, not only this row's.
-            ImageView viewById = (ImageView) holder.getView(R.id.ivIcon);
+            ImageView ivIcon = (ImageView) holder.getView(R.id.ivIcon);
             TextView tvUserName = holder.getView(R.id.tvUserName);
             TextView tvComments = holder.getView(R.id.tvComments);
             tvComments
@@ -220,16 +220,16 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                 }
             });
 
-            Glide.with(viewById.getContext())
+            Glide.with(ivIcon.getContext())
                     .load(AppRetrofitServiceManager.qiniuUrl + Comments02Bean.getUserUrl())
                     .placeholder(R.mipmap.icon_default_head)
                     .apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into(viewById);
+                    .into(ivIcon);
 
-            viewById.setOnClickListener(v -> {
-                Intent intent = new Intent(viewById.getContext(), PersonalHomePageActivity.class);
+            ivIcon.setOnClickListener(v -> {
+                Intent intent = new Intent(ivIcon.getContext(), PersonalHomePageActivity.class);
                 intent.putExtra("userId", Comments02Bean.getUserId());
-                viewById.getContext().startActivity(intent);
+                ivIcon.getContext().startActivity(intent);
             });
         }
 

@@ -33,7 +33,7 @@ public class CutRecordAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
         TextView tvRefund = helper.getView(R.id.tvRefund);
         TextView tvGetIt = helper.getView(R.id.tvGetIt);
         TextView tvCode = helper.getView(R.id.tvCode);
-        ImageView viewById = (ImageView) helper.getView(R.id.ivImg);
+        ImageView ivImg = (ImageView) helper.getView(R.id.ivImg);
 
         // Clicks on these four ids are reported through BaseQuickAdapter's item-child click
         // listener, not handled here.
@@ -44,7 +44,7 @@ public class CutRecordAdapter extends BaseQuickAdapter<StoreOrderBean.DataBean, 
 
         Glide.with(BaseApp.getContext())
                 .load(AppRetrofitServiceManager.formatUrl(item.getServerItemVos().get(0).getPictureUrl()
-                )).into(viewById);
+                )).into(ivImg);
 
         helper.setText(R.id.btTitle, item.getServerItemVos().get(0).getName());
         helper.setText(R.id.tvOldPrice, "¥" + item.getServerItemVos().get(0).getOriginalPrice().getAmount());

@@ -250,8 +250,8 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
                 webSettings.setDefaultTextEncodingName("utf-8");
                 // Gives every img tag a width cap and auto height so images scale to the WebView
                 // width instead of overflowing it.
-                String xx = entity.getSqlcBean().getHtml().replace("<img", "<img style='max-width:100%;height:auto'");
-                webView.loadDataWithBaseURL(null, xx, "text/html", "utf-8", null);
+                String html = entity.getSqlcBean().getHtml().replace("<img", "<img style='max-width:100%;height:auto'");
+                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
         }
 

@@ -46,9 +46,9 @@ public class DoctorTagFragment extends BaseMVPFragment<MultiplePresenter<DoctorT
      * Request codes 1001, 1002 and 1003 identify the picker result. The same values mark in
      * requestType which slot an upload belongs to.
      */
-    private final int ID_CARD_FONT = 1001;
-    private final int ID_CARD_BACK = ID_CARD_FONT + 1;
-    private final int CERTIFICATE = ID_CARD_FONT + 2;
+    private final int ID_CARD_FRONT = 1001;
+    private final int ID_CARD_BACK = ID_CARD_FRONT + 1;
+    private final int CERTIFICATE = ID_CARD_FRONT + 2;
 
     /**
      * Gathers the uploaded images under idCardFront, idCardReverse and cert. checkParams adds the
@@ -78,7 +78,7 @@ public class DoctorTagFragment extends BaseMVPFragment<MultiplePresenter<DoctorT
             Intent intent = new Intent(mContext, SelectImgActivity.class);
             intent.putExtra(SelectImgActivity.IMG_COUNT, 1);
             intent.putExtra("fileType", 0);
-            startActivityForResult(intent, ID_CARD_FONT);
+            startActivityForResult(intent, ID_CARD_FRONT);
         });
         ivIdCardBack.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, SelectImgActivity.class);
@@ -163,8 +163,8 @@ public class DoctorTagFragment extends BaseMVPFragment<MultiplePresenter<DoctorT
 
         // Shows the preview at once, before the upload. The slot stays empty in paramsMap until
         // the upload succeeds, so checkParams still blocks submission if the upload fails.
-        if (requestCode == ID_CARD_FONT) {
-            requestType = ID_CARD_FONT;
+        if (requestCode == ID_CARD_FRONT) {
+            requestType = ID_CARD_FRONT;
             Glide.with(mContext)
                     .load(filePath)
                     .centerCrop()
@@ -227,7 +227,7 @@ public class DoctorTagFragment extends BaseMVPFragment<MultiplePresenter<DoctorT
         imgInfo.setImageUrl(imgUrl);
         // Files the image under the slot recorded at pick time, so a newer pick before this upload
         // returns changes where it lands.
-        if (requestType == ID_CARD_FONT) {
+        if (requestType == ID_CARD_FRONT) {
             paramsMap.put("idCardFront", imgInfo);
         } else if (requestType == ID_CARD_BACK) {
             paramsMap.put("idCardReverse", imgInfo);

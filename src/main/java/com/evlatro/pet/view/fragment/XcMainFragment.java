@@ -288,11 +288,11 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
             return;
         }
 
-        String imagUrl = "";
+        String imageUrl = "";
 
         // Uses the first stored file's image URL, or "" when the row has no files.
         if (xcDetailsBean.getBaseFileStorageList() != null && xcDetailsBean.getBaseFileStorageList().size() != 0) {
-            imagUrl = xcDetailsBean.getBaseFileStorageList().get(0).getImageUrl();
+            imageUrl = xcDetailsBean.getBaseFileStorageList().get(0).getImageUrl();
         }
 
         boolean isDelete = false;
@@ -307,7 +307,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
         // A new dialog is built on every click and replaces the field read by onDestroy and
         // onActivityResult.
         shareDialog = new ShareDialog(mContext, isDelete);
-        String finalImagUrl = imagUrl;
+        String finalImageUrl = imageUrl;
         shareDialog.setOnShareClickListener(target -> {
             if (target == ShareDialog.SHARE_WECHAT) {
                 //分享到微信好友
@@ -316,7 +316,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                     return;
                 }
                 //分享到微信好友
-                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, 0, finalImagUrl);
+                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, 0, finalImageUrl);
             } else if (target == ShareDialog.SHARE_FRIEND) {
                 //分享到微信朋友圈
                 if (!shareDialog.getApi().isWXAppInstalled()) {
@@ -324,7 +324,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                     return;
                 }
                 //分享到微信朋友圈
-                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, 1, finalImagUrl);
+                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, 1, finalImageUrl);
             } else if (target == ShareDialog.SHARE_QQ) {
                 //分享到QQ好友
                 if (!shareDialog.getTencent().isQQInstalled(mContext)) {
@@ -332,7 +332,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                     return;
                 }
                 //分享到QQ好友
-                shareDialog.shareQQ(id, type, xcDetailsBean.getUserName(), content, 0, finalImagUrl, listener);
+                shareDialog.shareQQ(id, type, xcDetailsBean.getUserName(), content, 0, finalImageUrl, listener);
             } else if (target == ShareDialog.SHARE_ZONE) {
                 //分享到QQ空间
                 if (!shareDialog.getTencent().isQQInstalled(mContext)) {
@@ -340,7 +340,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                     return;
                 }
                 //分享到QQ空间
-                shareDialog.shareQQ(id, type, xcDetailsBean.getUserName(), content, 1, finalImagUrl, listener);
+                shareDialog.shareQQ(id, type, xcDetailsBean.getUserName(), content, 1, finalImageUrl, listener);
             } else if (target == ShareDialog.SHARE_DELETE) {
                 if (xcDetailsBean == null) {
                     return;
