@@ -77,20 +77,20 @@ public class HistoryDiagnosisAdapter extends RViewAdapter<HistoryDiagnosisBean.L
                     if (fmin >= 0) {
                         min = (int) (fmin / (60 * 1000));
                     }
-                    String h = "";
-                    String s = "";
+                    String hourText = "";
+                    String minuteText = "";
                     // Hours appear only when nonzero. Minutes appear when hours are positive, even
                     // as "0分", or when minutes are nonzero. With under a minute left both parts
                     // are empty.
                     if(hDiff != 0){
-                        h = hDiff+"时";
+                        hourText = hDiff+"时";
                     }
                     if(hDiff > 0){
-                        s = min+"分";
+                        minuteText = min+"分";
                     }else if(min != 0){
-                        s = min+"分";
+                        minuteText = min+"分";
                     }
-                    tvWaitTime.setText("等待医生回复（医生回复倒计时："+h+s+"）");
+                    tvWaitTime.setText("等待医生回复（医生回复倒计时："+hourText+minuteText+"）");
                 }else {
                     tvWaitTime.setText("等待医生回复（医生回复倒计时：已延时）");
                 }

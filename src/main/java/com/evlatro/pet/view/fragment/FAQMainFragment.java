@@ -323,8 +323,8 @@ public class FAQMainFragment extends BaseMVPFragment<MultiplePresenter> implemen
             // After a like, likeType becomes 2 and the count rises by one locally instead of
             // reloading.
             listBean.setLikeType(2);
-            int q = listBean.getLikeNum() + 1;
-            listBean.setLikeNum(q);
+            int likeNum = listBean.getLikeNum() + 1;
+            listBean.setLikeNum(likeNum);
 
             EventBus.getDefault().post(new MeEvent(true));
         }
@@ -337,8 +337,8 @@ public class FAQMainFragment extends BaseMVPFragment<MultiplePresenter> implemen
         if (listBean != null) {
             // After an unlike, likeType becomes 1 and the count drops by one locally.
             listBean.setLikeType(1);
-            int q = listBean.getLikeNum() - 1;
-            listBean.setLikeNum(q);
+            int likeNum = listBean.getLikeNum() - 1;
+            listBean.setLikeNum(likeNum);
             EventBus.getDefault().post(new MeEvent(true));
         }
         faqAdapter.notifyDataSetChanged();

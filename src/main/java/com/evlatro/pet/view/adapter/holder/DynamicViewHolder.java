@@ -48,7 +48,7 @@ public class DynamicViewHolder implements RViewItem<DynamicBean> {
     }
 
     @Override
-    public void convert(RViewHolder holder, DynamicBean bean, int postion) {
+    public void convert(RViewHolder holder, DynamicBean bean, int position) {
         ImageView ivHead = holder.getView(R.id.ivHead);
         ImageView ivIcon = holder.getView(R.id.ivIcon);
 

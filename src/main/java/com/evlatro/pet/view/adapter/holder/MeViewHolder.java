@@ -25,7 +25,7 @@ public class MeViewHolder implements RViewItem<MyPetBean> {
     }
 
     @Override
-    public void convert(RViewHolder holder, MyPetBean bean, int postion) {
+    public void convert(RViewHolder holder, MyPetBean bean, int position) {
         ImageView ivIcon = holder.getView(R.id.ivIcon);
 
         LinearLayout llContent = holder.getView(R.id.llContent);

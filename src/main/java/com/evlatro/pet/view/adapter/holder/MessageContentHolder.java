@@ -25,7 +25,7 @@ public class MessageContentHolder implements RViewItem<MessageNoticeBean> {
     }
 
     @Override
-    public void convert(RViewHolder holder, MessageNoticeBean listBean, int postion) {
+    public void convert(RViewHolder holder, MessageNoticeBean listBean, int position) {
         TextView tvTitle = holder.getView(R.id.tvTitle);
         TextView tvContent = holder.getView(R.id.tvContent);
 

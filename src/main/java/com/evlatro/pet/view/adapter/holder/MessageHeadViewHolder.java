@@ -30,7 +30,7 @@ public class MessageHeadViewHolder implements RViewItem<MessageNoticeBean> {
     }
 
     @Override
-    public void convert(RViewHolder holder, MessageNoticeBean postion, int i) {
+    public void convert(RViewHolder holder, MessageNoticeBean bean, int i) {
 
         TextView tvFansNum = holder.getView(R.id.tvFansNum);
         TextView tvLikeNum = holder.getView(R.id.tvLikeNum);

@@ -20,7 +20,7 @@ public class RecordCotentViewHolder implements RViewItem<RecordBean> {
     }
 
     @Override
-    public void convert(RViewHolder holder, RecordBean postion, int i) {
+    public void convert(RViewHolder holder, RecordBean bean, int i) {
 
 
     }

@@ -40,14 +40,14 @@ public class RecordHeadViewHolder implements RViewItem<RecordBean> {
     }
 
     @Override
-    public void convert(RViewHolder holder, RecordBean postion, int i) {
+    public void convert(RViewHolder holder, RecordBean bean, int i) {
         RecyclerView rvHead = holder.getView(R.id.rvHead);
         if (!(rvHead.getLayoutManager() instanceof GridLayoutManager)) {
             rvHead.setLayoutManager(new GridLayoutManager(mContext, 4));
         }
         // A new RecordChildAdapter is built on every bind, so the grid always shows the bean's
         // current getHeadBeans().
-        RecordChildAdapter childAdapter = new RecordChildAdapter(postion.getHeadBeans(), onHeadClickListener);
+        RecordChildAdapter childAdapter = new RecordChildAdapter(bean.getHeadBeans(), onHeadClickListener);
         rvHead.setAdapter(childAdapter);
     }
 
