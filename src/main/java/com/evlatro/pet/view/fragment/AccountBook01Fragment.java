@@ -150,7 +150,7 @@ public class AccountBook01Fragment extends BaseMVPFragment<MultiplePresenter> im
      * Keeps the selected year and month; only the pet and pay type are replaced.
      */
     public void refreshData(int payType, String petId, String petNickName) {
-        if (isInit == true) {
+        if (isInit) {
             this.payType = payType;
             this.petId = petId;
             this.petNickName = petNickName;

@@ -101,7 +101,7 @@ public class AccountBook02Fragment extends BaseMVPFragment<MultiplePresenter> im
             intent.putExtra("startTime", startTimeStr);
             intent.putExtra("endTime", endTimeStr);
             // The same request code is checked in onActivityResult.
-            startActivityForResult(intent, 0x3ec);
+            startActivityForResult(intent, 1004);
         });
     }
 
@@ -311,7 +311,7 @@ public class AccountBook02Fragment extends BaseMVPFragment<MultiplePresenter> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x3ec && resultCode == RESULT_OK) {
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
             String year = data.getStringExtra("year");
             String month = data.getStringExtra("month");
             String day = data.getStringExtra("day");
