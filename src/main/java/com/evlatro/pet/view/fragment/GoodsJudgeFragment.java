@@ -2,6 +2,7 @@ package com.evlatro.pet.view.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class GoodsJudgeFragment extends BaseFragment {
     deletePosition = position;
     // The dialog is built once and reused. Its delete button reads deletePosition at click time.
     if (deleteDialog == null) {
-      deleteDialog = new CustomDialog(mContext, 1.0f, 0.0f, 80) {
+      deleteDialog = new CustomDialog(mContext, 1.0f, 0.0f, Gravity.BOTTOM) {
         @Override
         protected int getLayoutId() {
           return R.layout.dialog_is_no;

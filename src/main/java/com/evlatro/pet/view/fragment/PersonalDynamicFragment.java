@@ -2,6 +2,7 @@ package com.evlatro.pet.view.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -368,7 +369,7 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
      * in deleteDyNamic or onFail.
      */
     public void showDeleteDialog(String id) {
-        CustomDialog customDialog = new CustomDialog(mContext, 0.85F, 0.0F, 80) {
+        CustomDialog customDialog = new CustomDialog(mContext, 0.85F, 0.0F, Gravity.BOTTOM) {
             @Override
             protected void onBindView() {
                 TextView tvDelete = (TextView) getView(R.id.tvDelete);
