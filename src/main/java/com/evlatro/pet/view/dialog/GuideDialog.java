@@ -104,8 +104,7 @@ public class GuideDialog extends CustomDialog {
         int realHeightPixels = displayMetrics.heightPixels;
 
         int navigationBarHeight = 0;
-        boolean b = isNavigationBarExist();
-        if (b) {
+        if (isNavigationBarExist()) {
             Resources rs = context.getResources();
             int resourceId = rs.getIdentifier("navigation_bar_height", "dimen", "android");
             if (resourceId > 0) {

@@ -219,8 +219,7 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
             loadService.showSuccess();
         }
         if (isRefresh) {
-            AreaEvent event = new AreaEvent(AreaEvent.REFRESH_FINISH);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new AreaEvent(AreaEvent.REFRESH_FINISH));
         }
     }
 
@@ -232,8 +231,7 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
     public void onFail(String message) {
         isZan = true;
         if (isRefresh) {
-            AreaEvent event = new AreaEvent(AreaEvent.REFRESH_FINISH);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new AreaEvent(AreaEvent.REFRESH_FINISH));
         }
     }
 
