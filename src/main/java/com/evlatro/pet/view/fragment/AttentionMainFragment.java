@@ -150,9 +150,9 @@ public class AttentionMainFragment extends BaseMVPFragment<MultiplePresenter> im
     /**
      * In search mode the feed is one keyword query instead of the follow-list chain.
      */
-    public static AttentionMainFragment newInstance(String str, boolean isSearch) {
+    public static AttentionMainFragment newInstance(String keyWord, boolean isSearch) {
         Bundle bundle = new Bundle();
-        bundle.putString("keyWord", str);
+        bundle.putString("keyWord", keyWord);
         bundle.putBoolean("isSearch", isSearch);
         AttentionMainFragment fragment = new AttentionMainFragment();
         fragment.setArguments(bundle);

@@ -183,7 +183,7 @@ public class NotepadFragment extends BaseMVPFragment<MultiplePresenter> implemen
         } else {
             loadService.showSuccess();
 
-            List<NotepadBean.ListBean> SpecAttrs = new ArrayList<>();
+            List<NotepadBean.ListBean> notes = new ArrayList<>();
             Map<Integer, String> map = new HashMap<>();
             String recordTime = "";
             //准备数据
@@ -194,32 +194,32 @@ public class NotepadFragment extends BaseMVPFragment<MultiplePresenter> implemen
                 if (!recordTime.equals(data.getList().get(i).getRecordTime())) {
                     // Keeps the first 16 characters, so a 19-character time shows 16. A recordTime
                     // shorter than 16 throws StringIndexOutOfBoundsException.
-                    map.put(SpecAttrs.size(), data.getList().get(i).getRecordTime().substring(0, 16));
+                    map.put(notes.size(), data.getList().get(i).getRecordTime().substring(0, 16));
                     recordTime = data.getList().get(i).getRecordTime();
                 }
-                SpecAttrs.add(data.getList().get(i));
+                notes.add(data.getList().get(i));
             }
             if (refreshHelper.isRefresh) {
                 // On refresh the page is the whole list, so the page's own positions replace keys.
                 keys.clear();
                 keys.putAll(map);
-                refreshHelper.finishRefresh(SpecAttrs);
+                refreshHelper.finishRefresh(notes);
             } else {
-                refreshHelper.finishLoadMore(SpecAttrs);
+                refreshHelper.finishLoadMore(notes);
 
                 keys.clear();
                 recordTime = "";
-                SpecAttrs = new ArrayList<>();
+                notes = new ArrayList<>();
 
                 // Rebuilds keys over all of datas, so a page that goes on with the last time adds
                 // no second header. These headers keep the first 16 characters of recordTime, like
                 // the page headers.
                 for (int i = 0; i < datas.size(); i++) {
                     if (!recordTime.equals(datas.get(i).getRecordTime())) {
-                        keys.put(SpecAttrs.size(), datas.get(i).getRecordTime().substring(0, 16));
+                        keys.put(notes.size(), datas.get(i).getRecordTime().substring(0, 16));
                         recordTime = datas.get(i).getRecordTime();
                     }
-                    SpecAttrs.add(datas.get(i));
+                    notes.add(datas.get(i));
                 }
             }
             refreshHelper.loadComplete(data.isIsLastPage());

@@ -313,7 +313,7 @@ public class OfficialTagFragment extends BaseMVPFragment<MultiplePresenter<Offic
         paths.add(filePath);
         QiNiuUploadUtils.getInstance().uploadImgs(data, paths, new QiNiuUploadUtils.OnUploadSuccessListener() {
             @Override
-            public void onUploadProgress(int three, int two, int one) {
+            public void onUploadProgress(int progress, int index, int size) {
 
             }
 

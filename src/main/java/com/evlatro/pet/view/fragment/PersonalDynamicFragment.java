@@ -390,15 +390,15 @@ public class PersonalDynamicFragment extends BaseMVPFragment<MultiplePresenter>
         customDialog.show();
     }
 
-    private void setTitle(String tip, int total, int refresh) {
+    private void setTitle(String title, int position, int total) {
         // Only these three hosts show the count. Under any other host activity the call does
         // nothing.
         if (mContext instanceof MePublishActivity) {
-            ((MePublishActivity) mContext).setTitle(tip + "·" + refresh, total);
+            ((MePublishActivity) mContext).setTitle(title + "·" + total, position);
         } else if (mContext instanceof PersonalHomePageActivity) {
-            ((PersonalHomePageActivity) mContext).setTvTitle(tip + "·" + refresh, total);
+            ((PersonalHomePageActivity) mContext).setTvTitle(title + "·" + total, position);
         } else if (mContext instanceof MeDraftBoxActivity) {
-            ((MeDraftBoxActivity) mContext).setTvTitle(tip + "·" + refresh, total);
+            ((MeDraftBoxActivity) mContext).setTvTitle(title + "·" + total, position);
         }
     }
 }

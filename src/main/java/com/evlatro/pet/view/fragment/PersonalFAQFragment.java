@@ -322,7 +322,7 @@ public class PersonalFAQFragment extends BaseMVPFragment<MultiplePresenter>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetEvent(PersonalFaqEvent purchaseEvent) {
+    public void onGetEvent(PersonalFaqEvent event) {
         refreshHelper.refreshData();
         request();
     }

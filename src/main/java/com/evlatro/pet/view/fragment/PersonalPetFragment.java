@@ -42,9 +42,9 @@ public class PersonalPetFragment extends BaseMVPFragment<OtherPetInfoPresenter> 
     public static PersonalPetFragment newInstance(String userId) {
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
-        PersonalPetFragment personalFAQFragment = new PersonalPetFragment();
-        personalFAQFragment.setArguments(bundle);
-        return personalFAQFragment;
+        PersonalPetFragment fragment = new PersonalPetFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -224,7 +224,7 @@ public class PersonalZrCgxFragment extends BaseMVPFragment<MultiplePresenter> im
     }
 
 
-    public void refreshData(boolean isRertry) {
+    public void refreshData(boolean isRetry) {
         // The null check covers calls made before initView has created the helper. Every call
         // reloads from the first page.
         if (refreshHelper != null) {

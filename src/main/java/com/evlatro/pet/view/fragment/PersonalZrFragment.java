@@ -225,7 +225,7 @@ public class PersonalZrFragment extends BaseMVPFragment<MultiplePresenter>
         }
     }
 
-    public void refreshData(boolean isRertry) {
+    public void refreshData(boolean isRetry) {
         // The null check covers calls made before initView has run. Every call reloads from the
         // first page.
         if (refreshHelper != null) {

@@ -371,22 +371,22 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
         shareDialog = new ShareDialog(mContext, isShowDelete);
         // Effectively final copy so the lambda below can capture it.
         String finalUrl = url;
-        shareDialog.setOnShareClickListener(shareId12 -> {
+        shareDialog.setOnShareClickListener(target -> {
             // Both WeChat targets check that the client is installed first. They differ only in
             // the int argument, 0 or 1.
-            if (shareId12 == ShareDialog.SHARE_WECHAT) {
+            if (target == ShareDialog.SHARE_WECHAT) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
                     shareDialog.shareWechat(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, 0, finalUrl);
                 }
-            } else if (shareId12 == ShareDialog.SHARE_FRIEND) {
+            } else if (target == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
                     shareDialog.shareWechat(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, 1, finalUrl);
                 }
-            } else if (shareId12 == ShareDialog.SHARE_QQ) {
+            } else if (target == ShareDialog.SHARE_QQ) {
                 // Both QQ targets check that QQ is installed first. They differ only in the int
                 // argument, 0 or 1.
                 if (!shareDialog.getTencent().isQQInstalled(mContext)) {
@@ -394,13 +394,13 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                 } else {
                     shareDialog.shareQQ(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, 0, finalUrl, listener);
                 }
-            } else if (shareId12 == ShareDialog.SHARE_ZONE) {
+            } else if (target == ShareDialog.SHARE_ZONE) {
                 if (!shareDialog.getTencent().isQQInstalled(mContext)) {
                     ToastUtils.showToast("请先安装QQ客户端");
                 } else {
                     shareDialog.shareQQ(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, 1, finalUrl, listener);
                 }
-            } else if (shareId12 == ShareDialog.SHARE_DELETE) {//删除
+            } else if (target == ShareDialog.SHARE_DELETE) {//删除
                 if (qyDetailsBean == null) return;
                 deleteQy();
             }

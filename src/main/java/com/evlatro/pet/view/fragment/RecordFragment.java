@@ -202,11 +202,11 @@ public class RecordFragment extends BaseMVPFragment<MultiplePresenter> implement
                         recordDayTipPop.dismiss();
                     }
                 } else {
-                    // The isShowing guard is required because showRecordTidPop toggles: calling it
+                    // The isShowing guard is required because showRecordTipPop toggles: calling it
                     // while the bubble is showing would dismiss it instead.
                     if (isResumed() && !recordDayTipPop.isShowing()) {
                         isPopShow = true;
-                        showRecordTidPop();
+                        showRecordTipPop();
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class RecordFragment extends BaseMVPFragment<MultiplePresenter> implement
     /**
      * 显示提醒小气泡
      */
-    private void showRecordTidPop() {
+    private void showRecordTipPop() {
         // Toggles: a call while the bubble is showing dismisses it.
         if (recordDayTipPop.isShowing()) {
             recordDayTipPop.dismiss();

@@ -60,7 +60,7 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
     /**
      * This field holds a RefreshHelper, despite its name.
      */
-    private RefreshHelper refreshHeader;
+    private RefreshHelper refreshHelper;
     private boolean isInit = false;
 
 
@@ -89,8 +89,8 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
         rvMain.setAdapter(reminderWeightAdapter);
         // The helper and the adapter share datas, so the list must be changed in place, never
         // replaced.
-        refreshHeader = new RefreshHelper(20, refreshLayout);
-        refreshHeader.setDatas(datas);
+        refreshHelper = new RefreshHelper(20, refreshLayout);
+        refreshHelper.setDatas(datas);
         EventBus.getDefault().register(this);
         reminderWeightAdapter.setOnWeightChangeListener(new ReminderWeightAdapter.OnWeightChangeListener() {
             @Override
@@ -121,13 +121,13 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                refreshHeader.loadMoreData();
+                refreshHelper.loadMoreData();
                 request();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshHeader.refreshData();
+                refreshHelper.refreshData();
                 request();
             }
         });
@@ -154,7 +154,7 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
     }
 
     private void request() {
-        reminderWeightPresenter.getWeightList(refreshHeader.pageNo, refreshHeader.pageSize, petId);
+        reminderWeightPresenter.getWeightList(refreshHelper.pageNo, refreshHelper.pageSize, petId);
     }
 
     /**
@@ -186,15 +186,15 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
             }
             // Only a refresh puts the header row with its chart first. Load-more only appends
             // content rows.
-            if (refreshHeader.isRefresh) {
+            if (refreshHelper.isRefresh) {
                 bean.setWeatherBeans(weatherBeans);
                 bns.add(0, bean);
-                refreshHeader.finishRefresh(bns);
+                refreshHelper.finishRefresh(bns);
             } else {
-                refreshHeader.finishLoadMore(bns);
+                refreshHelper.finishLoadMore(bns);
             }
             // isIsLastPage from the server decides whether load-more stays available.
-            refreshHeader.loadComplete(dataBean.isIsLastPage());
+            refreshHelper.loadComplete(dataBean.isIsLastPage());
             reminderWeightAdapter.notifyDataSetChanged();
         } else {
             // If the page is null or empty, loading ends with no more data and the current rows
@@ -212,7 +212,7 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
 
     @Override
     public void addWeight(String result) {
-        refreshHeader.refreshData();
+        refreshHelper.refreshData();
         request();
     }
 
@@ -220,7 +220,7 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
     public void deleteWeight(String result) {
         hideProgressDialog();
         ToastUtils.showToast("删除成功");
-        refreshHeader.refreshData();
+        refreshHelper.refreshData();
         request();
     }
 
@@ -228,7 +228,7 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
     public void updateWeight(String result) {
         hideProgressDialog();
         ToastUtils.showToast("修改成功");
-        refreshHeader.refreshData();
+        refreshHelper.refreshData();
         request();
     }
 
@@ -301,7 +301,7 @@ public class ReminderWeightFragment extends BaseMVPFragment<MultiplePresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(ReminderEvent event) {
         if (event.getRefreshType() == ReminderEvent.WEIGHT) {
-            refreshHeader.refreshData();
+            refreshHelper.refreshData();
             request();
         }
     }

@@ -50,18 +50,18 @@ public class ServiceCouponNoUseFragment extends BaseFragment {
      * This overload does not reset couponId or goodList, so they keep whatever an earlier call
      * set.
      */
-    public static ServiceCouponNoUseFragment newInstance(int fromSign) {
+    public static ServiceCouponNoUseFragment newInstance(int useCoupon) {
         Bundle args = new Bundle();
-        args.putInt("useCoupon", fromSign);
+        args.putInt("useCoupon", useCoupon);
         ServiceCouponNoUseFragment fragment = new ServiceCouponNoUseFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static ServiceCouponNoUseFragment newInstance(int fromSign, String id, List<CouponGoodBean> list) {
+    public static ServiceCouponNoUseFragment newInstance(int useCoupon, String id, List<CouponGoodBean> list) {
         Bundle args = new Bundle();
         ServiceCouponNoUseFragment fragment = new ServiceCouponNoUseFragment();
-        args.putInt("useCoupon", fromSign);
+        args.putInt("useCoupon", useCoupon);
         fragment.setArguments(args);
         couponId = id;
         goodList = list;

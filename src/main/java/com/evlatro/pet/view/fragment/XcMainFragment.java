@@ -74,9 +74,9 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
         bundle.putInt("petType", petType);
         bundle.putBoolean("isSearch", isSearch);
         bundle.putString("keyWord", keyWord);
-        XcMainFragment contentContainerFragment = new XcMainFragment();
-        contentContainerFragment.setArguments(bundle);
-        return contentContainerFragment;
+        XcMainFragment fragment = new XcMainFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
