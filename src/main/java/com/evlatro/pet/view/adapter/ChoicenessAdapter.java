@@ -95,7 +95,7 @@ public class ChoicenessAdapter extends RViewAdapter<ChoicenessBean> {
          * change which marker is shown.
          */
         @Override
-        public void convert(RViewHolder holder, final ChoicenessBean choicenessBean, final int viewType) {
+        public void convert(RViewHolder holder, final ChoicenessBean choicenessBean, final int position) {
             ImageView ivXsyc = holder.getView(R.id.ivXsyc);
             ImageView ivMc = holder.getView(R.id.ivMc);
             ImageView ivZccp = holder.getView(R.id.ivZccp);
@@ -175,7 +175,7 @@ public class ChoicenessAdapter extends RViewAdapter<ChoicenessBean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, final ChoicenessBean choicenessBean, final int viewType) {
+        public void convert(RViewHolder holder, final ChoicenessBean choicenessBean, final int position) {
             final ImageView ivHead = holder.getView(R.id.ivHead);
             ImageView ivIcon = holder.getView(R.id.ivIcon);
             final ImageView ivStar = holder.getView(R.id.ivStar);
@@ -267,7 +267,7 @@ public class ChoicenessAdapter extends RViewAdapter<ChoicenessBean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, final ChoicenessBean choicenessBean, final int viewType) {
+        public void convert(RViewHolder holder, final ChoicenessBean choicenessBean, final int position) {
             final ImageView ivHead = holder.getView(R.id.ivHead);
             ImageView ivIcon = holder.getView(R.id.ivIcon);
             final ImageView ivStar = holder.getView(R.id.ivStar);

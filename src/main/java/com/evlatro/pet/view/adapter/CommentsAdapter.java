@@ -77,28 +77,28 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, Comments02Bean Comments02Bean, int position) {
+        public void convert(RViewHolder holder, Comments02Bean comments, int position) {
             // Binds a top-level comment: name, HTML content followed by a grey relative time,
             // round avatar, and click handlers.
             ImageView ivIcon = (ImageView) holder.getView(R.id.ivIcon);
             TextView tvUserName = holder.getView(R.id.tvUserName);
             TextView tvComments = holder.getView(R.id.tvComments);
-            tvUserName.setText(Comments02Bean.getUserName());
+            tvUserName.setText(comments.getUserName());
             // The content is concatenated into the markup before Html.fromHtml, so any markup
             // inside it is rendered rather than shown as text.
             tvComments
-                    .setText(Html.fromHtml(Comments02Bean.getContent() + getHtmlText(getTime(Comments02Bean.getCreateTime()))));
+                    .setText(Html.fromHtml(comments.getContent() + getHtmlText(getTime(comments.getCreateTime()))));
 
             // The avatar URL goes through formatUrl here, while reply rows prefix qiniuUrl
             // instead.
             Glide.with(ivIcon.getContext())
-                    .load(AppRetrofitServiceManager.formatUrl(Comments02Bean.getUserUrl()))
+                    .load(AppRetrofitServiceManager.formatUrl(comments.getUserUrl()))
                     .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.icon_default_head))
                     .into(ivIcon);
 
             tvComments.setOnClickListener(v -> {
                 if (onChildCommentsListener != null) {
-                    onChildCommentsListener.onRePlayLevel1Comments(Comments02Bean, position);
+                    onChildCommentsListener.onRePlayLevel1Comments(comments, position);
                 }
             });
 
@@ -107,7 +107,7 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                 @Override
                 public boolean onLongClick(View v) {
                     if (onChildCommentsListener != null) {
-                        onChildCommentsListener.onDeleteComments(Comments02Bean, true, position);
+                        onChildCommentsListener.onDeleteComments(comments, true, position);
                     }
                     return true;
                 }
@@ -115,7 +115,7 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
 
             ivIcon.setOnClickListener(v -> {
                 Intent intent = new Intent(ivIcon.getContext(), PersonalHomePageActivity.class);
-                intent.putExtra("userId", Comments02Bean.getUserId());
+                intent.putExtra("userId", comments.getUserId());
                 ivIcon.getContext().startActivity(intent);
             });
         }
@@ -126,8 +126,8 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
      * Wraps the text in a small grey font tag so it can be appended after the comment body inside
      * one Html.fromHtml call.
      */
-    private String getHtmlText(String Text) {
-        return "<font color =\"#7B7A8B\"><small>\t\t" + Text + "</small></font>";
+    private String getHtmlText(String text) {
+        return "<font color =\"#7B7A8B\"><small>\t\t" + text + "</small></font>";
     }
 
     /**
@@ -179,25 +179,25 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, Comments02Bean Comments02Bean, int position) {
+        public void convert(RViewHolder holder, Comments02Bean comments, int position) {
             // Binds a reply row. Its reply callback gets the parent's ids and the parent's list
             // position, not only this row's.
             ImageView ivIcon = (ImageView) holder.getView(R.id.ivIcon);
             TextView tvUserName = holder.getView(R.id.tvUserName);
             TextView tvComments = holder.getView(R.id.tvComments);
             tvComments
-                    .setText(Html.fromHtml(Comments02Bean.getContent() + getHtmlText(getTime(Comments02Bean.getCreateTime()))));
+                    .setText(Html.fromHtml(comments.getContent() + getHtmlText(getTime(comments.getCreateTime()))));
 
             // The check is on getParentReplayUserName, but the name shown after " 回复 " is
             // getReplayUserName. When that name is empty the line ends with the separator.
-            if (!TextUtils.isEmpty(Comments02Bean.getParentReplayUserName())) {
+            if (!TextUtils.isEmpty(comments.getParentReplayUserName())) {
                 String replayUserName = "";
-                if (!TextUtils.isEmpty(Comments02Bean.getReplayUserName())) {
-                    replayUserName = Comments02Bean.getReplayUserName();
+                if (!TextUtils.isEmpty(comments.getReplayUserName())) {
+                    replayUserName = comments.getReplayUserName();
                 }
-                tvUserName.setText(Comments02Bean.getUserName() + " 回复 " + replayUserName);
+                tvUserName.setText(comments.getUserName() + " 回复 " + replayUserName);
             } else {
-                tvUserName.setText(Comments02Bean.getUserName());
+                tvUserName.setText(comments.getUserName());
             }
 
 
@@ -205,8 +205,8 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                 if (onChildCommentsListener != null) {
                     // userId is the parent reply's user id. level1Position comes from
                     // getParentPosition().
-                    onChildCommentsListener.onRePlayLevel2Comments(Comments02Bean, Comments02Bean.getParentReplayUserId(),
-                            Comments02Bean.getParentReplayId(), Comments02Bean.getParentPosition(), position);
+                    onChildCommentsListener.onRePlayLevel2Comments(comments, comments.getParentReplayUserId(),
+                            comments.getParentReplayId(), comments.getParentPosition(), position);
                 }
             });
 
@@ -214,21 +214,21 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
                 @Override
                 public boolean onLongClick(View v) {
                     if (onChildCommentsListener != null) {
-                        onChildCommentsListener.onDeleteComments(Comments02Bean, false, position);
+                        onChildCommentsListener.onDeleteComments(comments, false, position);
                     }
                     return true;
                 }
             });
 
             Glide.with(ivIcon.getContext())
-                    .load(AppRetrofitServiceManager.qiniuUrl + Comments02Bean.getUserUrl())
+                    .load(AppRetrofitServiceManager.qiniuUrl + comments.getUserUrl())
                     .placeholder(R.mipmap.icon_default_head)
                     .apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(ivIcon);
 
             ivIcon.setOnClickListener(v -> {
                 Intent intent = new Intent(ivIcon.getContext(), PersonalHomePageActivity.class);
-                intent.putExtra("userId", Comments02Bean.getUserId());
+                intent.putExtra("userId", comments.getUserId());
                 ivIcon.getContext().startActivity(intent);
             });
         }
@@ -253,20 +253,20 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, Comments02Bean Comments02Bean, int position) {
+        public void convert(RViewHolder holder, Comments02Bean comments, int position) {
             // When isDisplayMore() is true, the label reads "已加载全部" and clicks do nothing.
             // Otherwise clicks ask the listener to load more replies for getParentReplayId().
             BoldTextView tvSelectMoreComments = holder.getView(R.id.tvSelectMoreComments);
-            if (Comments02Bean.isDisplayMore()) {
+            if (comments.isDisplayMore()) {
                 tvSelectMoreComments.setText("已加载全部");
             } else {
                 tvSelectMoreComments.setText("加载更多");
             }
 
             tvSelectMoreComments.setOnClickListener(v -> {
-                if (!Comments02Bean.isDisplayMore() && onChildCommentsListener != null) {
+                if (!comments.isDisplayMore() && onChildCommentsListener != null) {
                     // This row's own position is passed as level1Position.
-                    onChildCommentsListener.onSelectMoreChildComments(Comments02Bean.getParentReplayId(), position);
+                    onChildCommentsListener.onSelectMoreChildComments(comments.getParentReplayId(), position);
                 }
             });
         }
@@ -291,7 +291,7 @@ public class CommentsAdapter extends RViewAdapter<Comments02Bean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, Comments02Bean CoustomerServiceBean, int position) {
+        public void convert(RViewHolder holder, Comments02Bean comments, int position) {
             TextView tv_empty = (TextView) holder.getView(R.id.tv_empty);
             tv_empty.setText("暂无评论");
         }

@@ -49,7 +49,7 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
     private boolean isTwjs = true;
     private CpbgAdapter cpbgAdapter;
     private boolean isStart = false;
-    private OnFreeUseClickListener onDynamicClickListener;
+    private OnFreeUseClickListener onFreeUseClickListener;
     private StatusChangeListener statusChangeListener;
     public interface OnFreeUseClickListener {
         void onUnZanClick(FreeUserDetailsBean.DataBean.CpbgBean dataBean);
@@ -62,8 +62,8 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
         void onFinish();
     }
 
-    public void setOnFreeUseClickListener(OnFreeUseClickListener onDynamicClickListener) {
-        this.onDynamicClickListener = onDynamicClickListener;
+    public void setOnFreeUseClickListener(OnFreeUseClickListener onFreeUseClickListener) {
+        this.onFreeUseClickListener = onFreeUseClickListener;
     }
 
     public void setOnStatusChangeListener(StatusChangeListener statusChangeListener) {
@@ -102,8 +102,8 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
                 webView.destroy();
                 // Cleared so the next bind of the SQLC row builds a fresh WebView.
                 webView = null;
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -436,11 +436,11 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
                 @Override
                 public void onClick(View v) {
                     if (!entity.isIsLike()) {
-                        if (onDynamicClickListener != null) {
-                            onDynamicClickListener.onZanClick(entity);
+                        if (onFreeUseClickListener != null) {
+                            onFreeUseClickListener.onZanClick(entity);
                         }
                     } else {
-                        onDynamicClickListener.onUnZanClick(entity);
+                        onFreeUseClickListener.onUnZanClick(entity);
                     }
                 }
             });
@@ -504,11 +504,11 @@ public class FreeUserDetailsAdapter extends RViewAdapter<FreeUserDetailsBean.Dat
                 @Override
                 public void onClick(View v) {
                     if (!entity.isIsLike()) {
-                        if (onDynamicClickListener != null) {
-                            onDynamicClickListener.onZanClick(entity);
+                        if (onFreeUseClickListener != null) {
+                            onFreeUseClickListener.onZanClick(entity);
                         }
                     } else {
-                        onDynamicClickListener.onUnZanClick(entity);
+                        onFreeUseClickListener.onUnZanClick(entity);
                     }
                 }
             });

@@ -22,7 +22,7 @@ public class PetPzAdapter extends RViewAdapter<DictionaryBean> {
     class PetPzViewHolder implements RViewItem<DictionaryBean> {
 
         @Override
-        public boolean isItemView(DictionaryBean cityRegionBean, int position) {
+        public boolean isItemView(DictionaryBean petPzBean, int position) {
             return true;
         }
 
@@ -37,10 +37,10 @@ public class PetPzAdapter extends RViewAdapter<DictionaryBean> {
         }
 
         @Override
-        public void convert(RViewHolder holder, DictionaryBean cityRegionBean, int position) {
+        public void convert(RViewHolder holder, DictionaryBean petPzBean, int position) {
             TextView tvPzName = holder.getView(R.id.tvPzName);
 
-            tvPzName.setText(cityRegionBean.getDictLabel());
+            tvPzName.setText(petPzBean.getDictLabel());
         }
     }
 }

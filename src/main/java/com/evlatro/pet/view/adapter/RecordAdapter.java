@@ -96,8 +96,8 @@ public class RecordAdapter extends RViewAdapter<RecordBean> {
 			// A fresh layout manager and child adapter are created on every bind, so a recycled
 			// row never keeps the previous date's items.
 			rvReminder.setLayoutManager(new LinearLayoutManager(rvReminder.getContext()));
-			RecordChildAdapter requestAdapter = new RecordChildAdapter(recordBean.getListBean().getData());
-			rvReminder.setAdapter(requestAdapter);
+			RecordChildAdapter childAdapter = new RecordChildAdapter(recordBean.getListBean().getData());
+			rvReminder.setAdapter(childAdapter);
 			// The first content row is taken to be at position 1, the row after the head. It hides
 			// the connector above, and the last row hides the connector below.
 			if (position == 1) {
@@ -202,8 +202,8 @@ public class RecordAdapter extends RViewAdapter<RecordBean> {
 			}
 			// iconType must equal a mipmap resource name. getIdentifier returns 0 when no resource
 			// has that name.
-			int drawInt = BaseApp.getContext().getResources().getIdentifier(dataBean.getIconType(), "mipmap", App.getContext().getPackageName());
-			Glide.with(ivIcon.getContext()).load(drawInt).placeholder(R.mipmap.icon_default_head).into(ivIcon);
+			int iconResId = BaseApp.getContext().getResources().getIdentifier(dataBean.getIconType(), "mipmap", App.getContext().getPackageName());
+			Glide.with(ivIcon.getContext()).load(iconResId).placeholder(R.mipmap.icon_default_head).into(ivIcon);
 			// noticeTime must be at least 5 characters or substring throws. For example, a value
 			// like "08:30:00" shows "08:30".
 			btDate.setText(dataBean.getNoticeTime().substring(0, 5));

@@ -85,8 +85,8 @@ public class ReminderAdapter extends RViewAdapter<ReminderBean> {
 			btDate.setText(recordBean.getDate());
 			// Rebuilt on each bind so a recycled row never shows another date's reminders.
 			rvReminder.setLayoutManager(new LinearLayoutManager(rvReminder.getContext()));
-			ReminderChildAdapter requestAdapter = new ReminderChildAdapter(recordBean.getData());
-			rvReminder.setAdapter(requestAdapter);
+			ReminderChildAdapter childAdapter = new ReminderChildAdapter(recordBean.getData());
+			rvReminder.setAdapter(childAdapter);
 			// There is no head row here, so the first group is at position 0. The first row hides
 			// the connector above, and the last hides the connector below.
 			if (position == 0) {
@@ -179,8 +179,8 @@ public class ReminderAdapter extends RViewAdapter<ReminderBean> {
 			}
 			// The icon is looked up by name. An iconType with no matching mipmap resource gives id
 			// 0.
-			int drawInt = BaseApp.getContext().getResources().getIdentifier(dataBean.getIconType(), "mipmap", App.getContext().getPackageName());
-			Glide.with(ivIcon.getContext()).load(drawInt).placeholder(R.mipmap.icon_default_head).into(ivIcon);
+			int iconResId = BaseApp.getContext().getResources().getIdentifier(dataBean.getIconType(), "mipmap", App.getContext().getPackageName());
+			Glide.with(ivIcon.getContext()).load(iconResId).placeholder(R.mipmap.icon_default_head).into(ivIcon);
 			// Throws if noticeTime is shorter than 5 characters. For example, "08:30:00" shows
 			// "08:30".
 			btDate.setText(dataBean.getNoticeTime().substring(0, 5));

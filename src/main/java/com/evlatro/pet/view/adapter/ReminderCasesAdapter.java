@@ -72,8 +72,8 @@ public class ReminderCasesAdapter extends RViewAdapter<ReminderCasesBean.ListBea
             if (listBean.getImages() != null && listBean.getImages().size() > 0) {
                 rvImg.setVisibility(View.VISIBLE);
                 rvImg.setLayoutManager(new GridLayoutManager(rvImg.getContext(), 3));
-                ReminderExceptionChildAdapter requestAdapter = new ReminderExceptionChildAdapter(listBean.getImages());
-                rvImg.setAdapter(requestAdapter);
+                ReminderExceptionChildAdapter childAdapter = new ReminderExceptionChildAdapter(listBean.getImages());
+                rvImg.setAdapter(childAdapter);
             } else {
                 rvImg.setVisibility(View.GONE);
             }

@@ -40,12 +40,12 @@ public class ZrAdapter extends RViewAdapter<ZrBean.ListBean> {
      * Turns an age in months into text: 5 gives "5个月", 12 gives "1岁", 14 gives "1岁2个月", and 0
      * gives "0岁". Values from -1 to -11 also give "0岁".
      */
-    private String getAge(int mouth) {
-        int year = mouth / 12;
-        int month = mouth % 12;
+    private String getAge(int months) {
+        int year = months / 12;
+        int month = months % 12;
         if (year == 0) {
             if (month > 0) {
-                return mouth + "个月";
+                return months + "个月";
             } else {
                 return "0岁";
             }
@@ -191,17 +191,17 @@ public class ZrAdapter extends RViewAdapter<ZrBean.ListBean> {
      * date. A future time makes the difference negative and also shows "刚刚". Example: 90 minutes
      * ago gives "1小时前".
      */
-    private String getTime(String monitorTime) {
-        long updated = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", monitorTime);
+    private String getTime(String time) {
+        long publishTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", time);
         long current = System.currentTimeMillis();
-        long ms = current - updated;
+        long ms = current - publishTime;
         // 1000*60*60*24 = 86,400,000 fits in an int. Integer division truncates toward zero.
         int days = (int) (ms / (1000 * 60 * 60 * 24));
         if (days > 0) {
             if (days == 1) {
                 return "1天前";
             } else {
-                return DateUtils.getTime("MM-dd", updated);
+                return DateUtils.getTime("MM-dd", publishTime);
             }
         } else {
             int hour = (int) (ms / (1000 * 60 * 60));

@@ -34,12 +34,12 @@ public class ZrCgxAdapter extends RViewAdapter<ZrBean.ListBean> {
     /**
      * Same month-to-text rule as ZrAdapter: 14 gives "1岁2个月", 12 gives "1岁", 0 gives "0岁".
      */
-    private String getAge(int mouth) {
-        int year = mouth / 12;
-        int month = mouth % 12;
+    private String getAge(int months) {
+        int year = months / 12;
+        int month = months % 12;
         if (year == 0) {
             if (month > 0) {
-                return mouth + "个月";
+                return months + "个月";
             } else {
                 return "0岁";
             }
@@ -128,16 +128,16 @@ public class ZrCgxAdapter extends RViewAdapter<ZrBean.ListBean> {
      * Same relative-time rule as ZrAdapter: under a minute "刚刚", then minutes and hours, "1天前" for
      * one whole day, and "MM-dd" beyond that. Future times also show "刚刚".
      */
-    private String getTime(String monitorTime) {
-        long updated = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", monitorTime);
+    private String getTime(String time) {
+        long publishTime = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", time);
         long current = System.currentTimeMillis();
-        long ms = current - updated;
+        long ms = current - publishTime;
         int days = (int) (ms / (1000 * 60 * 60 * 24));
         if (days > 0) {
             if (days == 1) {
                 return "1天前";
             } else {
-                return DateUtils.getTime("MM-dd", updated);
+                return DateUtils.getTime("MM-dd", publishTime);
             }
         } else {
             int hour = (int) (ms / (1000 * 60 * 60));
