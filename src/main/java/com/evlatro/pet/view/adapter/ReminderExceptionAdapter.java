@@ -73,9 +73,9 @@ public class ReminderExceptionAdapter extends RViewAdapter<ReminderExceptionBean
                 tvDes.setVisibility(View.GONE);
             }
             // The icon type doubles as the name of a mipmap resource
-            int position1 = BaseApp.getContext().getResources().getIdentifier(item.getIconType(), "mipmap", App.getContext().getPackageName());
+            int iconResId = BaseApp.getContext().getResources().getIdentifier(item.getIconType(), "mipmap", App.getContext().getPackageName());
             Glide.with(ivIcon.getContext())
-                    .load(position1)
+                    .load(iconResId)
                     .placeholder(R.mipmap.icon_default_head)
                     .into(ivIcon);
             // An icon type missing from typeMap gives null, which leaves the title blank.

@@ -159,7 +159,7 @@ public class ZrCgxAdapter extends RViewAdapter<ZrBean.ListBean> {
         void onZrUpdateClick(String id);
     }
 
-    public void setOnQyDeleteClickListener(OnZrDeleteClickListener onZrDeleteClickListener) {
+    public void setOnZrDeleteClickListener(OnZrDeleteClickListener onZrDeleteClickListener) {
         this.onZrDeleteClickListener = onZrDeleteClickListener;
     }
 }

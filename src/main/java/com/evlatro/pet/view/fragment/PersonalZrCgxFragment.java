@@ -92,7 +92,7 @@ public class PersonalZrCgxFragment extends BaseMVPFragment<MultiplePresenter> im
         // the list from the first page.
         EventBus.getDefault().register(this);
 
-        adapter.setOnQyDeleteClickListener(new ZrCgxAdapter.OnZrDeleteClickListener() {
+        adapter.setOnZrDeleteClickListener(new ZrCgxAdapter.OnZrDeleteClickListener() {
             @Override
             public void onZrDeleteClick(String id) {
                 showDeleteDialog(id);

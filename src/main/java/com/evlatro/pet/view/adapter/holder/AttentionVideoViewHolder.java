@@ -118,8 +118,8 @@ public class AttentionVideoViewHolder implements RViewItem<AttentionMainBean> {
      */
     private String getTime(String time) {
         long timeStamp = DateUtils.getTimeStamp("yyyy-MM-dd HH:mm:ss", time);
-        long time_ = System.currentTimeMillis() - timeStamp;
-        int days = (int) (time_ / (24 * 60 * 60 * 1000));//相差天数
+        long interval = System.currentTimeMillis() - timeStamp;
+        int days = (int) (interval / (24 * 60 * 60 * 1000));//相差天数
         if (days > 0) {
             if (days == 1) {
                 return "1天前";
@@ -127,11 +127,11 @@ public class AttentionVideoViewHolder implements RViewItem<AttentionMainBean> {
                 return DateUtils.getTime("MM-dd", timeStamp);
             }
         } else {
-            int hours = (int) (time_ / (60 * 60 * 1000));//相差小时
+            int hours = (int) (interval / (60 * 60 * 1000));//相差小时
             if (hours > 0) {
                 return hours + "小时前";
             } else {
-                int minute = (int) (time_ / (60 * 1000));//相差分钟
+                int minute = (int) (interval / (60 * 1000));//相差分钟
                 if (minute > 0) {
                     return minute + "分钟前";
                 } else {
