@@ -128,7 +128,7 @@ public class NotepadAdapter extends RViewAdapter<NotepadBean.ListBean> {
 		private ArrayList<String> imgs = new ArrayList<>();
 
 		public NotepadChildViewHolder(List<NotepadBean.ListBean.ImagesBean> imgList) {
-			if (imgList != null && imgList != null) {
+			if (imgList != null) {
 				for (int i = 0; i < imgList.size(); i++) {
 					imgs.add(imgList.get(i).getImageUrl());
 				}

@@ -101,7 +101,7 @@ public class ReminderCasesAdapter extends RViewAdapter<ReminderCasesBean.ListBea
         private ArrayList<String> imgs = new ArrayList<>();
 
         public ImgGridViewHolder(List<ImagesBean> dataList) {
-            if(dataList != null && dataList != null){
+            if(dataList != null){
                 for (int i = 0; i <dataList.size() ; i++) {
                     imgs.add(dataList.get(i).getImageUrl());
                 }
