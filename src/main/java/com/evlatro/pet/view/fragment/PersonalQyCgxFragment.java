@@ -274,7 +274,7 @@ public class PersonalQyCgxFragment extends BaseMVPFragment<MultiplePresenter> im
      * Runs on the main thread because it ends in adapter and view updates.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetEvent(QyEvent a) {
+    public void onGetEvent(QyEvent event) {
         refreshData();
     }
 

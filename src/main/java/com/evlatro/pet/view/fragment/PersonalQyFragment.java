@@ -241,7 +241,7 @@ public class PersonalQyFragment extends BaseMVPFragment<MultiplePresenter> imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetEvent(QyEvent a) {
+    public void onGetEvent(QyEvent event) {
         refreshData();
     }
 
