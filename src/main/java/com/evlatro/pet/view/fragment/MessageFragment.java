@@ -268,9 +268,9 @@ public class MessageFragment extends BaseMVPFragment<MultiplePresenter> implemen
     }
 
     @Override
-    public void getMessageNoticeList(MessageNoticeBean.DataBean dataBean, int pageNum) {
+    public void getMessageNoticeList(MessageNoticeBean.DataBean dataBean, int msgType) {
         //刷新数据时,清空数据源
-        if (pageNum == 1) {
+        if (msgType == 1) {
             datas.clear();
         }
         if (dataBean == null) {
@@ -307,7 +307,7 @@ public class MessageFragment extends BaseMVPFragment<MultiplePresenter> implemen
 
             }
         }
-        if (pageNum == 1 && datas.size() <= 1) {
+        if (msgType == 1 && datas.size() <= 1) {
             MessageNoticeBean noticeBean = new MessageNoticeBean();
             noticeBean.setViewType(MessageNoticeBean.MESSAGE_CONTENT);
             MessageNoticeBean.DataBean.ListBean listBean = new MessageNoticeBean.DataBean.ListBean();
