@@ -18,7 +18,7 @@ public class AnimUtils {
     private final View moveView;
 
     public interface IAddShopListener {
-        void addSucess();
+        void addSuccess();
     }
 
     public AnimUtils(Activity activity, View startView, View endView, View moveView) {
@@ -62,7 +62,7 @@ public class AnimUtils {
             public void onAnimationEnd(Animator animation) {
                 root.removeView(moveView);
                 if (listener != null) {
-                    listener.addSucess();
+                    listener.addSuccess();
                 }
             }
         });

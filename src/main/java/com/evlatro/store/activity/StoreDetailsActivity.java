@@ -362,7 +362,7 @@ public class StoreDetailsActivity extends BaseMVPActivity<MultiplePresenter> imp
         mAnimUtils = new AnimUtils(this, v, ivShopping, view);
         mAnimUtils.addShopCart(new AnimUtils.IAddShopListener() {
             @Override
-            public void addSucess() {
+            public void addSuccess() {
                 ToastUtils.showToast("添加成功");
             }
         });
