@@ -9,7 +9,7 @@ public class MainEvent {
     // 退出登录
     public static final String LOGIN_OUT = "login_out";
     // 首次发布
-    public static final String FIST_PUBLISH = "fist_publish";
+    public static final String FIRST_PUBLISH = "fist_publish";
 
     private String type;
 

@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity {
             tabPager.setCurrentItem(0);
             return;
         }
-        if (event.getType().equals(MainEvent.FIST_PUBLISH)) {
+        if (event.getType().equals(MainEvent.FIRST_PUBLISH)) {
             BaseApp.getHandler().postDelayed(this::showPublishDialog, 1000);
         }
     }

@@ -477,7 +477,7 @@ public class SignInActivity extends BaseMVPActivity<MultiplePresenter> implement
                 isGo = true;
                 // This posts a MainEvent and then closes this screen.
                 if (name.contains("发布")) {
-                    EventBus.getDefault().post(new MainEvent(MainEvent.FIST_PUBLISH));
+                    EventBus.getDefault().post(new MainEvent(MainEvent.FIRST_PUBLISH));
                     finish();
                 } else if (name.contains("邀请")) {
                     startActivity(new Intent(this, InviteActivity.class));
@@ -491,7 +491,7 @@ public class SignInActivity extends BaseMVPActivity<MultiplePresenter> implement
                 // This branch is checked first, so a one-time task whose name contains both
                 // substrings is routed here.
                 if (name.contains("发布")) {
-                    EventBus.getDefault().post(new MainEvent(MainEvent.FIST_PUBLISH));
+                    EventBus.getDefault().post(new MainEvent(MainEvent.FIRST_PUBLISH));
                     finish();
                 } else if (name.contains("昵称")) {
                     Intent intent = new Intent(this, EditDataActivity.class);
