@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 名称: 砍价商品详情
@@ -312,7 +313,7 @@ public class CutDetailActivity extends BaseActivity {
                         // opens it reaches this launcher's bargain.
                         String url = Constant.CJJ_SHARE_CUT + "?bargainSkuId=" + bean.getSku().getId() + "&launchUserId=" + bean.getBargainLaunch().getUserId();
 
-                        shareDialog.shareWechat(url, "好友需要你的助力", "我正在参加价值" + bean.getSku().getSuggestPrice().getAmount() + "元的" + bean.getSku().getName() + "最低砍至" + bean.getSku().getSalePrice().getAmount() + "元！快来帮我砍一刀吧", 0, imgPath);
+                        shareDialog.shareWechat(url, "好友需要你的助力", "我正在参加价值" + bean.getSku().getSuggestPrice().getAmount() + "元的" + bean.getSku().getName() + "最低砍至" + bean.getSku().getSalePrice().getAmount() + "元！快来帮我砍一刀吧", SendMessageToWX.Req.WXSceneSession, imgPath);
                     }
 
                 } else if (type == ShareDialog.SHARE_FRIEND) {
@@ -326,7 +327,7 @@ public class CutDetailActivity extends BaseActivity {
                             imgPath = bean.getSku().getImageUrl();
                         }
                         String url = Constant.CJJ_SHARE_CUT + "?bargainSkuId=" + bean.getSku().getId() + "&launchUserId=" + bean.getBargainLaunch().getUserId();
-                        shareDialog.shareWechat(url, "好友需要你的助力", "我正在参加价值" + bean.getSku().getSuggestPrice().getAmount() + "元的" + bean.getSku().getName() + "最低砍至" + bean.getSku().getSalePrice().getAmount() + "元！快来帮我砍一刀吧", 1, imgPath);
+                        shareDialog.shareWechat(url, "好友需要你的助力", "我正在参加价值" + bean.getSku().getSuggestPrice().getAmount() + "元的" + bean.getSku().getName() + "最低砍至" + bean.getSku().getSalePrice().getAmount() + "元！快来帮我砍一刀吧", SendMessageToWX.Req.WXSceneTimeline, imgPath);
                     }
                 }
             });

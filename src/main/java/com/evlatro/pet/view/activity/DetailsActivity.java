@@ -75,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Description:详情
@@ -1195,13 +1196,13 @@ public class DetailsActivity extends BaseMVPActivity<MultiplePresenter> implemen
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, sourceType, detailsBean.getUserName(), content, 0, finalImgUrl);
+                shareDialog.shareWechat(id, sourceType, detailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, finalImgUrl);
             } else if (shareType == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, sourceType, detailsBean.getUserName(), content, 1, finalImgUrl);
+                shareDialog.shareWechat(id, sourceType, detailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, finalImgUrl);
             } else if (shareType == ShareDialog.SHARE_QQ) {
                 if (!shareDialog.getTencent().isQQInstalled(this)) {
                     ToastUtils.showToast("请先安装QQ客户端");

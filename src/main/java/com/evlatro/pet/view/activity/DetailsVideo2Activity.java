@@ -108,6 +108,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 动态，CP
@@ -1482,14 +1483,14 @@ public class DetailsVideo2Activity extends BaseMVPActivity<MultiplePresenter> im
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, type, detailsBean.getUserName(), content, 0, picUrl);
+                shareDialog.shareWechat(id, type, detailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, picUrl);
 
             } else if (type1 == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, type, detailsBean.getUserName(), content, 1, picUrl);
+                shareDialog.shareWechat(id, type, detailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, picUrl);
 
             } else if (type1 == ShareDialog.SHARE_QQ) {
                 if (!shareDialog.getTencent().isQQInstalled(this)) {

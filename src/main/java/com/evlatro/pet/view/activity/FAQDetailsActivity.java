@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 养宠问答-详情页面
@@ -956,13 +957,13 @@ public class FAQDetailsActivity extends BaseMVPActivity<MultiplePresenter> imple
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, type, faqDetailsBean.getUserName(), content, 0, finalPictureUrl);
+                shareDialog.shareWechat(id, type, faqDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, finalPictureUrl);
             } else if (str == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, type, faqDetailsBean.getUserName(), content, 1, finalPictureUrl);
+                shareDialog.shareWechat(id, type, faqDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, finalPictureUrl);
             } else if (str == ShareDialog.SHARE_QQ) {
                 // QQ targets need the QQ client installed. 0 is used for SHARE_QQ and 1 for
                 // SHARE_ZONE, with listener receiving the result.

@@ -17,6 +17,7 @@ import com.cjj.commonlibrary.utils.EncodingUtils;
 import com.cjj.commonlibrary.utils.ToastUtils;
 import com.cjj.commonlibrary.view.BaseActivity;
 import com.cjj.commonlibrary.view.weigit.ActionBar;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Invite screen: it shows a QR code of the user's invite link and opens a share dialog for WeChat
@@ -57,7 +58,7 @@ public class InviteActivity extends BaseActivity {
                 }
                 UserInfoBean bean1 = UserInfoManager.getInstance().getUserInfo();
                 if (bean1 != null) {
-                    shareDialog.shareFriendWechat(bean1.getInviteCode(), R.mipmap.ic_launcher, "好友共分享，一起赚宠币", 0);
+                    shareDialog.shareFriendWechat(bean1.getInviteCode(), R.mipmap.ic_launcher, "好友共分享，一起赚宠币", SendMessageToWX.Req.WXSceneSession);
                 } else {
                     // With no user info there is no invite code, so the login screen opens
                     // instead.
@@ -70,7 +71,7 @@ public class InviteActivity extends BaseActivity {
                 }
                 UserInfoBean bean2 = UserInfoManager.getInstance().getUserInfo();
                 if (bean2 != null) {
-                    shareDialog.shareFriendWechat(bean2.getInviteCode(), R.mipmap.ic_launcher, "好友共分享，一起赚宠币", 1);
+                    shareDialog.shareFriendWechat(bean2.getInviteCode(), R.mipmap.ic_launcher, "好友共分享，一起赚宠币", SendMessageToWX.Req.WXSceneTimeline);
                 } else {
                     LocalPhoneActivity.start(this);
                 }

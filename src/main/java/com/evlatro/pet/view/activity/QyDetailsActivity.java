@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Shows one post with its images, labels, like and follow state, and a flat comment list. In that
@@ -981,17 +982,17 @@ public class QyDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
         shareDialog.setOnShareClickListener(type -> {
             if (type == ShareDialog.SHARE_WECHAT) {
                 // Both WeChat targets check for the client first and differ only in the scene
-                // argument, 0 or 1.
+                // argument, WXSceneSession or WXSceneTimeline.
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
-                    shareDialog.shareWechat(id, shareType, this.qyDetailsBean.getUserName(), content, 0, finalImgUrl);
+                    shareDialog.shareWechat(id, shareType, this.qyDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, finalImgUrl);
                 }
             } else if (type == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
-                    shareDialog.shareWechat(id, shareType, this.qyDetailsBean.getUserName(), content, 1, finalImgUrl);
+                    shareDialog.shareWechat(id, shareType, this.qyDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, finalImgUrl);
                 }
             } else if (type == ShareDialog.SHARE_QQ) {
                 // Both QQ targets check for the client first and pass the shared listener so

@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 寻宠详情
@@ -1031,7 +1032,7 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), summary, 0, finalImg);
+                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), summary, SendMessageToWX.Req.WXSceneSession, finalImg);
             } else if (type1 == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
@@ -1039,7 +1040,7 @@ public class XcDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                 }
                 // The same call as above with 1 in place of 0 in the fourth-from-last argument,
                 // for the friends target.
-                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), summary, 1, finalImg);
+                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), summary, SendMessageToWX.Req.WXSceneTimeline, finalImg);
             } else if (type1 == ShareDialog.SHARE_QQ) {
                 // Sharing is stopped with a toast when the QQ client is missing.
                 if (!shareDialog.getTencent().isQQInstalled(this)) {

@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implements PublishZrContract.IPublishZrView,
         CommentsContract.ICommentsView, CommentsAdapter.OnChildCommentsListener, FollowContract.IFollowView, ZanContract.IZanView {
@@ -930,9 +931,9 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
-                    // WECHAT and FRIEND make the same call and differ only in the 0 or 1 argument.
+                    // WECHAT and FRIEND make the same call and differ only in the scene argument.
                     shareDialog.shareWechat(id, sourceType,
-                            zrDetailsBean.getUserName(), content, 0, finalCover);
+                            zrDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, finalCover);
                 }
 
             } else if (shareType == ShareDialog.SHARE_FRIEND) {
@@ -940,7 +941,7 @@ public class ZrDetailsActivity extends BaseMVPActivity<MultiplePresenter> implem
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
                     shareDialog.shareWechat(id, sourceType,
-                            zrDetailsBean.getUserName(), content, 1, finalCover);
+                            zrDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, finalCover);
                 }
             } else if (shareType == ShareDialog.SHARE_QQ) {
                 if (!shareDialog.getTencent().isQQInstalled(this)) {

@@ -45,6 +45,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Paged list of posts with like, unlike, share and delete-own-post actions, filtered by pet type
@@ -378,13 +379,13 @@ public class QyMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
-                    shareDialog.shareWechat(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, 0, finalUrl);
+                    shareDialog.shareWechat(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, SendMessageToWX.Req.WXSceneSession, finalUrl);
                 }
             } else if (target == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                 } else {
-                    shareDialog.shareWechat(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, 1, finalUrl);
+                    shareDialog.shareWechat(shareId, shareType, qyDetailsBean.getUserName(), shareDesc, SendMessageToWX.Req.WXSceneTimeline, finalUrl);
                 }
             } else if (target == ShareDialog.SHARE_QQ) {
                 // Both QQ targets check that QQ is installed first. They differ only in the int

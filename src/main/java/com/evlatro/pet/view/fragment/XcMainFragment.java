@@ -41,6 +41,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Paged list filtered by petType or a search keyword; its rows can be shared, or deleted by their
@@ -316,7 +317,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                     return;
                 }
                 //分享到微信好友
-                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, 0, finalImageUrl);
+                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, finalImageUrl);
             } else if (target == ShareDialog.SHARE_FRIEND) {
                 //分享到微信朋友圈
                 if (!shareDialog.getApi().isWXAppInstalled()) {
@@ -324,7 +325,7 @@ public class XcMainFragment extends BaseMVPFragment<MultiplePresenter> implement
                     return;
                 }
                 //分享到微信朋友圈
-                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, 1, finalImageUrl);
+                shareDialog.shareWechat(id, type, xcDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, finalImageUrl);
             } else if (target == ShareDialog.SHARE_QQ) {
                 //分享到QQ好友
                 if (!shareDialog.getTencent().isQQInstalled(mContext)) {

@@ -44,6 +44,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Lists items page by page, with liking, unliking, sharing and deleting. The list comes from
@@ -388,13 +389,13 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
                 }
                 // Only the 0/1 argument differs from the SHARE_FRIEND branch; the same holds for
                 // the two QQ branches.
-                shareDialog.shareWechat(id, type, zrDetailsBean.getUserName(), content, 0, finalImageUrl);
+                shareDialog.shareWechat(id, type, zrDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneSession, finalImageUrl);
             } else if (shareType == ShareDialog.SHARE_FRIEND) {
                 if (!shareDialog.getApi().isWXAppInstalled()) {
                     ToastUtils.showToast("请先安装微信客户端");
                     return;
                 }
-                shareDialog.shareWechat(id, type, zrDetailsBean.getUserName(), content, 1, finalImageUrl);
+                shareDialog.shareWechat(id, type, zrDetailsBean.getUserName(), content, SendMessageToWX.Req.WXSceneTimeline, finalImageUrl);
             } else if (shareType == ShareDialog.SHARE_QQ) {
                 if (!shareDialog.getTencent().isQQInstalled(mContext)) {
                     ToastUtils.showToast("请先安装QQ客户端");
