@@ -240,14 +240,15 @@ public class MallTest {
 
     @Test
     public void m04_readGoodsReviews() throws Exception {
+        int held = Store.eq(server.store.t("goodsReplies"), "spuId", "6").size(); // the two seeded, and any that another test wrote
         MallGoodDetailActivity detail = openNest();
-        LoginTest.waitFor(() -> text(detail, R.id.btReplyNum).contains("2") ? Boolean.TRUE : null);
+        LoginTest.waitFor(() -> text(detail, R.id.btReplyNum).contains(String.valueOf(held)) ? Boolean.TRUE : null);
         detail.findViewById(R.id.llReply).performClick();
         Intent toReplies = LoginTest.started(detail, MallReplyActivity.class);
         MallReplyActivity replies = open(MallReplyActivity.class, toReplies);
         RecyclerView list = LoginTest.waitFor(() -> replies.findViewById(R.id.rvComment));
-        LoginTest.waitFor(() -> count(list) == 2 ? Boolean.TRUE : null);
-        assertEquals(2, Store.eq(server.store.t("goodsReplies"), "spuId", "6").size());
+        LoginTest.waitFor(() -> count(list) == held ? Boolean.TRUE : null);
+        assertEquals(held, Store.eq(server.store.t("goodsReplies"), "spuId", "6").size());
     }
 
     @Test

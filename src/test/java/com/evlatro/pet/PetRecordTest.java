@@ -103,7 +103,7 @@ public class PetRecordTest {
         row(rv, 0).performClick();
         AddPetActivity add = open(list, AddPetActivity.class);
 
-        add.findViewById(R.id.btOk).performClick();
+        submit(add.findViewById(R.id.btOk));
         assertEquals("请添加头像", toast());
         pickImage(add, add.findViewById(R.id.ivAdd));
         type(add.findViewById(R.id.etPetName), "豆豆");

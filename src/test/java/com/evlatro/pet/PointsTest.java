@@ -480,6 +480,7 @@ public class PointsTest {
     /** J25/J28/J31 on a trial review: opened from its trial goods' reviews, liked, then deleted by its author. */
     @Test
     public void trialReviewOpensWithLikeAndOwnerDeletesIt() throws Exception {
+        trial(TestServer.signIn("13601100002", "已试用宠友"), 3); // someone has tried the goods, so the details list who tries it
         JsonObject me = TestServer.signIn("13601100001", "测评宠友");
         JsonObject report = new JsonObject();
         report.add("userId", me.get("id"));
