@@ -115,7 +115,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j01PrivacyDialogOpensAgreementsThenGuide() throws Exception {
+    public void privacyDialogOpensAgreementsThenGuide() throws Exception {
         MainActivity main = build(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -139,7 +139,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j06LogoutFromSettingsDropsTheToken() throws Exception {
+    public void logoutFromSettingsDropsTheToken() throws Exception {
         TestServer.signIn("13600200006", "退出者");
         String token = SPDataManager.getInstance().getToken();
         SettingsActivity settings = settings();
@@ -150,7 +150,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j07CancelAccountDeletesTheUser() throws Exception {
+    public void cancelAccountDeletesTheUser() throws Exception {
         JsonObject user = TestServer.signIn("13600200007", "注销者");
         SettingsActivity settings = settings();
         settings.findViewById(R.id.tvMoreSettings).performClick();
@@ -164,7 +164,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j08SetThenChangePayPassword() throws Exception {
+    public void setThenChangePayPassword() throws Exception {
         JsonObject user = TestServer.signIn("13600200008", "支付者");
         SettingsActivity settings = settings();
         for (String pwd : new String[]{"123456", "654321"}) {
@@ -206,7 +206,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j12FeedbackNeedsTextThenIsKept() throws Exception {
+    public void feedbackNeedsTextThenIsKept() throws Exception {
         JsonObject user = TestServer.signIn("13600200012", "反馈者");
         SettingsActivity settings = settings();
         settings.findViewById(R.id.tvFeedback).performClick();
@@ -223,7 +223,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j14AddEditDefaultAndDeleteAddresses() throws Exception {
+    public void addEditDefaultAndDeleteAddresses() throws Exception {
         JsonObject user = TestServer.signIn("13600200014", "收件人");
         MainActivity main = build(MainActivity.class, null);
         clickEntry(me(main), "地址管理");
@@ -279,7 +279,7 @@ public class AccountTest {
 
 
     @Test
-    public void j03WeChatSignInBindsPhoneForNewAccount() throws Exception {
+    public void weChatSignInBindsPhoneForNewAccount() throws Exception {
         MainActivity main = build(MainActivity.class, null);
         LocalPhoneActivity login = loginScreen(main);
         login.findViewById(R.id.ivWechat).performClick();
@@ -319,7 +319,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j04QqSignInBindsPhoneThenSignsInStraightAway() throws Exception {
+    public void qqSignInBindsPhoneThenSignsInStraightAway() throws Exception {
         MainActivity main = build(MainActivity.class, null);
         LocalPhoneActivity login = loginScreen(main);
         login.findViewById(R.id.ivQQ).performClick();
@@ -350,7 +350,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j09EditNicknameSignatureSexAndAvatar() throws Exception {
+    public void editNicknameSignatureSexAndAvatar() throws Exception {
         JsonObject user = TestServer.signIn("13600200009", "旧昵称");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         MainActivity main = build(MainActivity.class, null);
@@ -398,7 +398,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j10ChooseShownLabels() throws Exception {
+    public void chooseShownLabels() throws Exception {
         JsonObject user = TestServer.signIn("13600200010", "认证者");
         JsonObject doctor = label(user, "yellow_pet_doctor", "宠物医生", 1);
         label(user, "blue_official_institutions", "官方机构", 0);
@@ -420,7 +420,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j11ApplyForHighlightLabel() throws Exception {
+    public void applyForHighlightLabel() throws Exception {
         JsonObject user = TestServer.signIn("13600200011", "申请者");
         MainActivity main = build(MainActivity.class, null);
         String link = "intent://" + MyTagActivity.class.getName() + "?isLogin=1&fragment=yellow_shovel_officer";
@@ -465,7 +465,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j13InviteShowsCodeAndShareSheet() throws Exception {
+    public void inviteShowsCodeAndShareSheet() throws Exception {
         TestServer.signIn("13600200013", "邀请者");
         MainActivity main = build(MainActivity.class, null);
         me(main).getView().findViewById(R.id.reInvite).performClick();
@@ -481,7 +481,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j15ContactUsDialsServicePhone() throws Exception {
+    public void contactUsDialsServicePhone() throws Exception {
         TestServer.signIn("13600200015", "来电者");
         MainActivity main = build(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -498,7 +498,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j16MeTabShowsProfileCountsLabelsAndPets() throws Exception {
+    public void meTabShowsProfileCountsLabelsAndPets() throws Exception {
         JsonObject user = TestServer.signIn("13600200016", "小明");
         String id = Store.str(user, "id");
         user.addProperty("signature", "养了一只猫");
@@ -530,7 +530,7 @@ public class AccountTest {
 
 
     @Test
-    public void j02PasswordTheServerRejectsOpensPhoneLogin() throws Exception {
+    public void passwordTheServerRejectsOpensPhoneLogin() throws Exception {
         JsonObject user = TestServer.signIn("13600200002", "改过密码");
         user.addProperty("password", "another-password");
         SPDataManager.getInstance().putToken("expired-token");
@@ -546,7 +546,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j62j66MessageCentreShowsSystemAndLogisticsNotices() throws Exception {
+    public void messageCentreShowsSystemAndLogisticsNotices() throws Exception {
         JsonObject user = TestServer.signIn("13600200062", "读信人");
         JsonObject system = notice(user, 1, null, "系统升级通知", "今晚维护两小时");
         JsonObject parcel = notice(user, 7, null, "您的包裹已发货", "快递单号 SF123");
@@ -570,7 +570,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j66LogisticsNoticeShownWithoutSystemNotices() throws Exception {
+    public void logisticsNoticeShownWithoutSystemNotices() throws Exception {
         JsonObject user = TestServer.signIn("13600200068", "只有快递");
         notice(user, 7, null, "您的包裹已签收", "快递单号 YT456");
         MainActivity main = build(MainActivity.class, null);
@@ -596,7 +596,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j63LikesReceivedOpenTheLikedPostAndAreRead() throws Exception {
+    public void likesReceivedOpenTheLikedPostAndAreRead() throws Exception {
         JsonObject user = TestServer.signIn("13600200063", "被赞者");
         JsonObject post = server.store.insert("trends", post(Store.str(user, "id"), "我家猫会握手"));
         JsonObject notice = likeFrom("3", user, post);
@@ -612,7 +612,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j64CommentReceivedIsAnsweredFromTheList() throws Exception {
+    public void commentReceivedIsAnsweredFromTheList() throws Exception {
         JsonObject user = TestServer.signIn("13600200064", "被评者");
         String me = Store.str(user, "id");
         JsonObject post = server.store.insert("trends", post(me, "周末去公园"));
@@ -648,7 +648,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j65NewFollowerIsFollowedBack() throws Exception {
+    public void newFollowerIsFollowedBack() throws Exception {
         JsonObject user = TestServer.signIn("13600200065", "被关注者");
         String me = Store.str(user, "id");
         JsonObject follow = new JsonObject();
@@ -669,7 +669,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j67UnreadBadgeClearsOnceRead() throws Exception {
+    public void unreadBadgeClearsOnceRead() throws Exception {
         JsonObject user = TestServer.signIn("13600200067", "角标");
         JsonObject post = server.store.insert("trends", post(Store.str(user, "id"), "今天的晚饭"));
         JsonObject notice = likeFrom("4", user, post);

@@ -143,7 +143,7 @@ public class MallTest {
     }
 
     @Test
-    public void m01_mallHomeShowsCategoriesBrandsAndGoods() throws Exception {
+    public void mallHomeShowsCategoriesBrandsAndGoods() throws Exception {
         MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         RecyclerView goods = mall.findViewById(R.id.rvGoods);
@@ -205,7 +205,7 @@ public class MallTest {
     }
 
     @Test
-    public void m02_searchByCategoryThenKeyword() throws Exception {
+    public void searchByCategoryThenKeyword() throws Exception {
         MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         RecyclerView types = mall.findViewById(R.id.rvType);
@@ -228,7 +228,7 @@ public class MallTest {
     }
 
     @Test
-    public void m03_goodsDetailShowsPriceFreightAndServices() throws Exception {
+    public void goodsDetailShowsPriceFreightAndServices() throws Exception {
         MallGoodDetailActivity detail = openNest();
         assertEquals("¥89.00", text(detail, R.id.tvNowPrice));
         assertTrue(text(detail, R.id.btTitle).contains("宠物保暖窝"));
@@ -239,7 +239,7 @@ public class MallTest {
     }
 
     @Test
-    public void m04_readGoodsReviews() throws Exception {
+    public void readGoodsReviews() throws Exception {
         int held = Store.eq(server.store.t("goodsReplies"), "spuId", "6").size(); // the two seeded, and any that another test wrote
         MallGoodDetailActivity detail = openNest();
         LoginTest.waitFor(() -> text(detail, R.id.btReplyNum).contains(String.valueOf(held)) ? Boolean.TRUE : null);
@@ -252,7 +252,7 @@ public class MallTest {
     }
 
     @Test
-    public void m05_shareGoodsNeedsWeChat() throws Exception {
+    public void shareGoodsNeedsWeChat() throws Exception {
         MallGoodDetailActivity detail = openNest();
         detail.findViewById(R.id.ivShare).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -263,7 +263,7 @@ public class MallTest {
     }
 
     @Test
-    public void m06_claimGoodsCoupon() throws Exception {
+    public void claimGoodsCoupon() throws Exception {
         JsonObject user = TestServer.signIn("13600800006", "领券人");
         MallGoodDetailActivity detail = openNest();
         LoginTest.waitFor(() -> detail.findViewById(R.id.llCoupon).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
@@ -280,7 +280,7 @@ public class MallTest {
     }
 
     @Test
-    public void m07_newUserCouponOnce() throws Exception {
+    public void newUserCouponOnce() throws Exception {
         JsonObject user = TestServer.signIn("13600800007", "新人");
         MainActivity main = open(MainActivity.class);
         mallTab(main);
@@ -296,7 +296,7 @@ public class MallTest {
     }
 
     @Test
-    public void m08_addToCartWithSpecAndQuantity() throws Exception {
+    public void addToCartWithSpecAndQuantity() throws Exception {
         JsonObject user = TestServer.signIn("13600800008", "加购人");
         MallGoodDetailActivity detail = openNest();
         detail.findViewById(R.id.btAddCart).performClick();
@@ -351,7 +351,7 @@ public class MallTest {
     }
 
     @Test
-    public void m09_cartQuantitiesSelectDeleteAndTotal() throws Exception {
+    public void cartQuantitiesSelectDeleteAndTotal() throws Exception {
         JsonObject user = TestServer.signIn("13600800009", "购物车");
         JsonObject snack = inCart(user, "2", 1);
         JsonObject nest = inCart(user, "61", 2);
@@ -394,7 +394,7 @@ public class MallTest {
     }
 
     @Test
-    public void m10_checkoutWithAddressAndCoupon() throws Exception {
+    public void checkoutWithAddressAndCoupon() throws Exception {
         JsonObject user = TestServer.signIn("13600800010", "下单人");
         int stock = Store.num(server.store.byId("skus", "61"), "stock");
         MallCheckOrderActivity noAddress = buyNest();
@@ -437,7 +437,7 @@ public class MallTest {
     }
 
     @Test
-    public void m11_payAnswersUnpaidAndOrderStaysUnpaid() throws Exception {
+    public void payAnswersUnpaidAndOrderStaysUnpaid() throws Exception {
         JsonObject user = TestServer.signIn("13600800011", "付款人");
         address(user);
         MallCheckOrderActivity checkout = buyNest();
@@ -525,7 +525,7 @@ public class MallTest {
     }
 
     @Test
-    public void m15_myOrdersByStatusAndDetails() throws Exception {
+    public void myOrdersByStatusAndDetails() throws Exception {
         JsonObject user = TestServer.signIn("13600800015", "看订单");
         JsonObject unpaid = placed(user, "3", 1);
         JsonObject sent = placed(user, "4", 2);
@@ -550,7 +550,7 @@ public class MallTest {
     }
 
     @Test
-    public void m16_cancelUnpaidOrder() throws Exception {
+    public void cancelUnpaidOrder() throws Exception {
         JsonObject user = TestServer.signIn("13600800016", "取消人");
         int stock = Store.num(server.store.byId("skus", "3"), "stock");
         JsonObject order = placed(user, "3", 2);
@@ -569,7 +569,7 @@ public class MallTest {
     }
 
     @Test
-    public void m17_confirmReceipt() throws Exception {
+    public void confirmReceipt() throws Exception {
         JsonObject user = TestServer.signIn("13600800017", "收货人");
         JsonObject order = placed(user, "4", 1);
         shipped(order);
@@ -585,7 +585,7 @@ public class MallTest {
     }
 
     @Test
-    public void m18_reviewReceivedGoods() throws Exception {
+    public void reviewReceivedGoods() throws Exception {
         JsonObject user = TestServer.signIn("13600800018", "评价人");
         JsonObject order = placed(user, "61", 1);
         shipped(order);
@@ -610,7 +610,7 @@ public class MallTest {
 
     /** A failed load of my orders ends its spinner, and the next load-more asks for the page not shown yet. */
     @Test
-    public void m18b_failedOrderLoadsEndTheirSpinner() throws Exception {
+    public void failedOrderLoadsEndTheirSpinner() throws Exception {
         JsonObject user = TestServer.signIn("13600800023", "加载失败");
         JsonObject order = placed(user, "61", 1);
         shipped(order);
@@ -673,7 +673,7 @@ public class MallTest {
     }
 
     @Test
-    public void m19_applyForRefund() throws Exception {
+    public void applyForRefund() throws Exception {
         JsonObject user = TestServer.signIn("13600800019", "退款人");
         JsonObject order = placed(user, "2", 2);
         info(order).addProperty("orderStatus", 2);
@@ -695,7 +695,7 @@ public class MallTest {
     }
 
     @Test
-    public void m20_trackCancelAndReapplyRefund() throws Exception {
+    public void trackCancelAndReapplyRefund() throws Exception {
         JsonObject user = TestServer.signIn("13600800020", "撤销人");
         JsonObject order = placed(user, "3", 1);
         shipped(order);
@@ -737,7 +737,7 @@ public class MallTest {
     }
 
     @Test
-    public void m21_sendReturnedGoodsBackWithWaybill() throws Exception {
+    public void sendReturnedGoodsBackWithWaybill() throws Exception {
         JsonObject user = TestServer.signIn("13600800021", "寄回人");
         JsonObject order = placed(user, "4", 1);
         shipped(order);
@@ -774,7 +774,7 @@ public class MallTest {
     }
 
     @Test
-    public void m12_flashSaleSessionsAndGoods() throws Exception {
+    public void flashSaleSessionsAndGoods() throws Exception {
         MainActivity main = open(MainActivity.class);
         View mall = mallTab(main);
         LoginTest.waitFor(() -> mall.findViewById(R.id.llDiscount).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
@@ -822,7 +822,7 @@ public class MallTest {
     }
 
     @Test
-    public void m13_startAGroupAndJoinAFriendsGroup() throws Exception {
+    public void startAGroupAndJoinAFriendsGroup() throws Exception {
         JsonObject host = TestServer.signIn("13600800013", "团长");
         address(host);
         MainActivity main = open(MainActivity.class);
@@ -857,7 +857,7 @@ public class MallTest {
     }
 
     @Test
-    public void m14_trackMyGroupAndInvite() throws Exception {
+    public void trackMyGroupAndInvite() throws Exception {
         JsonObject host = TestServer.signIn("13600800014", "邀请人");
         String body = "{\"userAddressId\":\"" + Store.str(address(host), "id") + "\",\"orderType\":5,\"activityId\":\"0\","
                 + "\"itemRequestList\":[{\"skuId\":\"1\",\"num\":1}]}";
@@ -888,7 +888,7 @@ public class MallTest {
     }
 
     @Test
-    public void m22_mallServiceChatWithGoodsCardAndHistory() throws Exception {
+    public void mallServiceChatWithGoodsCardAndHistory() throws Exception {
         JsonObject user = TestServer.signIn("13600800022", "问客服");
         String me = Store.str(user, "id");
         MallGoodDetailActivity detail = openNest();

@@ -119,7 +119,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a19a20AppliesToDriveWithPhotosAndSeesReview() throws Exception {
+    public void appliesToDriveWithPhotosAndSeesReview() throws Exception {
         PetServer server = TestServer.start();
         PetBusMainActivity bus = openModule("13601000019");
         click(bus.findViewById(R.id.llJD));
@@ -165,7 +165,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a21a22a23BrowsesHallViewsAndTakesOrder() throws Exception {
+    public void browsesHallViewsAndTakesOrder() throws Exception {
         PetServer server = TestServer.start();
         JsonObject near = openOrder(server, "13601000121", 30.7600, 120.7500);
         JsonObject far = openOrder(server, "13601000122", 39.9000, 116.4000);
@@ -211,7 +211,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a24ListsOwnOrdersByStatus() throws Exception {
+    public void listsOwnOrdersByStatus() throws Exception {
         PetServer server = TestServer.start();
         JsonObject me = driver(server, "13601200024");
         JsonObject taken = driven(server, me, "13601200124", 3);
@@ -247,7 +247,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a25OpensTakenOrderAndSetsOff() throws Exception {
+    public void opensTakenOrderAndSetsOff() throws Exception {
         PetServer server = TestServer.start();
         JsonObject me = driver(server, "13601200025");
         JsonObject taken = driven(server, me, "13601200127", 3);
@@ -275,7 +275,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a26RunsTripFromPickupToDelivery() throws Exception {
+    public void runsTripFromPickupToDelivery() throws Exception {
         PetServer server = TestServer.start();
         JsonObject me = driver(server, "13601200026");
         JsonObject order = driven(server, me, "13601200128", 3);
@@ -331,7 +331,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a27OffersMapAppsNoneInstalled() throws Exception {
+    public void offersMapAppsNoneInstalled() throws Exception {
         PetServer server = TestServer.start();
         JsonObject order = driven(server, driver(server, "13601200027"), "13601200129", 3);
         DriverReceiveOrderTransitionActivity trip = setOff(server, order);
@@ -352,7 +352,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a28CallsSenderThroughPooledNumberAndPolice() throws Exception {
+    public void callsSenderThroughPooledNumberAndPolice() throws Exception {
         PetServer server = TestServer.start();
         JsonObject order = driven(server, driver(server, "13601200028"), "13601200130", 3);
         DriverReceiveOrderTransitionActivity trip = setOff(server, order);
@@ -369,7 +369,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a29MessagesTheCustomer() throws Exception {
+    public void messagesTheCustomer() throws Exception {
         PetServer server = TestServer.start();
         JsonObject order = driven(server, driver(server, "13601200029"), "13601200131", 3);
         JsonObject owner = server.store.byId("users", Store.str(order, "userId"));
@@ -436,7 +436,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a30ShowsDriverHeaderAndAvatarFullScreen() throws Exception {
+    public void showsDriverHeaderAndAvatarFullScreen() throws Exception {
         PetServer server = TestServer.start();
         PetBusMeFragment me = me(server, "13601000030");
         TextView name = me.getView().findViewById(R.id.btName);
@@ -448,7 +448,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a31ShowsWalletBalanceWithFrozenWithdrawal() throws Exception {
+    public void showsWalletBalanceWithFrozenWithdrawal() throws Exception {
         PetServer server = TestServer.start();
         PetBusMeFragment me = me(server, "13601000031");
         String uid = Store.str(server.store.userByMobile("13601000031"), "id");
@@ -468,7 +468,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a35ListsMyCouponsUsableFirst() throws Exception {
+    public void listsMyCouponsUsableFirst() throws Exception {
         PetServer server = TestServer.start();
         PetBusMeFragment me = me(server, "13601200035");
         String uid = Store.str(server.store.userByMobile("13601200035"), "id");
@@ -500,7 +500,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a36OpensSettings() throws Exception {
+    public void opensSettings() throws Exception {
         PetBusMeFragment me = me(TestServer.start(), "13601000036");
         click(me.getView().findViewById(R.id.tvSettings));
         PetBusSettingsActivity settings = Robolectric.buildActivity(PetBusSettingsActivity.class,
@@ -521,7 +521,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a32ShowsIncomeAndExpensesByMonth() throws Exception {
+    public void showsIncomeAndExpensesByMonth() throws Exception {
         PetServer server = TestServer.start();
         PetBusWalletActivity wallet = wallet(server, "13601200032");
         String uid = Store.str(server.store.userByMobile("13601200032"), "id");
@@ -558,7 +558,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a33WithdrawsToAlipayWithPayPassword() throws Exception {
+    public void withdrawsToAlipayWithPayPassword() throws Exception {
         PetServer server = TestServer.start();
         PetBusWalletActivity wallet = wallet(server, "13601000033");
         String uid = Store.str(server.store.userByMobile("13601000033"), "id");
@@ -593,7 +593,7 @@ public class PetBusDriverTest {
     }
 
     @Test
-    public void a34TracksAndCancelsWithdrawal() throws Exception {
+    public void tracksAndCancelsWithdrawal() throws Exception {
         PetServer server = TestServer.start();
         PetBusWalletActivity wallet = wallet(server, "13601000034");
         JsonObject w = new JsonObject();

@@ -133,7 +133,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a1OpensModuleAndSwitchesTabs() throws Exception {
+    public void opensModuleAndSwitchesTabs() throws Exception {
         TestServer.start();
         PetBusMainActivity bus = openModule("13600100001");
         assertTrue(shownTab(bus) instanceof PetBusHomeFragment);
@@ -159,7 +159,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a2RemindsOfUnfinishedTrip() throws Exception {
+    public void remindsOfUnfinishedTrip() throws Exception {
         PetServer server = TestServer.start();
         JsonObject user = TestServer.signIn("13600100002", "宠主02");
         JsonObject trip = order(server, user, 3);
@@ -239,7 +239,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a3a4a6PicksStartAndEndWithNewAndSavedAddresses() throws Exception {
+    public void picksStartAndEndWithNewAndSavedAddresses() throws Exception {
         PetServer server = TestServer.start();
         PetBusMainActivity bus = openModule("13600100003");
         PetBusHomeFragment home = (PetBusHomeFragment) shownTab(bus);
@@ -345,7 +345,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a8OrdersTripWithQuoteFromDistance() throws Exception {
+    public void ordersTripWithQuoteFromDistance() throws Exception {
         PetServer server = TestServer.start();
         PetBusSubmitOrderActivity form = orderForm(server, "13600100008");
         click(form.findViewById(R.id.btOk));
@@ -371,7 +371,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a9AppliesCouponToTrip() throws Exception {
+    public void appliesCouponToTrip() throws Exception {
         PetServer server = TestServer.start();
         PetBusSubmitOrderActivity form = orderForm(server, "13600100009");
         JsonObject user = server.store.userByMobile("13600100009");
@@ -398,7 +398,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a10ReadsServiceAgreement() throws Exception {
+    public void readsServiceAgreement() throws Exception {
         PetBusSubmitOrderActivity form = orderForm(TestServer.start(), "13600100010");
         click(form.findViewById(R.id.tvQueryAgree));
         Intent toAgreement = LoginTest.started(form, PetBusProtocolActivity.class);
@@ -448,7 +448,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a12BrowsesTripOrdersByStatus() throws Exception {
+    public void browsesTripOrdersByStatus() throws Exception {
         PetServer server = TestServer.start();
         order(server, TestServer.signIn("13600100112", "别人"), 1);
         JsonObject user = TestServer.signIn("13600100012", "宠主12");
@@ -464,7 +464,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a13ShowsTripOrderDetails() throws Exception {
+    public void showsTripOrderDetails() throws Exception {
         PetServer server = TestServer.start();
         JsonObject user = TestServer.signIn("13600100013", "宠主13");
         JsonObject trip = order(server, user, 4);
@@ -480,7 +480,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a11PaysForTripAndStaysUnpaid() throws Exception {
+    public void paysForTripAndStaysUnpaid() throws Exception {
         PetServer server = TestServer.start();
         JsonObject trip = order(server, TestServer.signIn("13600100011", "宠主11"), 1);
         PetBusUserOrderDetailsActivity details = details(openModule(null));
@@ -499,7 +499,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a14CancelsPaidOrderAndClosesUnpaidOne() throws Exception {
+    public void cancelsPaidOrderAndClosesUnpaidOne() throws Exception {
         PetServer server = TestServer.start();
         JsonObject user = TestServer.signIn("13600100014", "宠主14");
         JsonObject unpaid = order(server, user, 1);
@@ -524,7 +524,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a15CallsDriverThroughMaskedNumberAndShowsCard() throws Exception {
+    public void callsDriverThroughMaskedNumberAndShowsCard() throws Exception {
         PetServer server = TestServer.start();
         JsonObject trip = order(server, TestServer.signIn("13600100015", "宠主15"), 3);
         PetBusUserOrderDetailsActivity details = details(openModule(null));
@@ -550,7 +550,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a16ContactsCustomerService() throws Exception {
+    public void contactsCustomerService() throws Exception {
         PetServer server = TestServer.start();
         order(server, TestServer.signIn("13600100016", "宠主16"), 2);
         PetBusUserOrderDetailsActivity details = details(openModule(null));
@@ -560,7 +560,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a17RatesDriver() throws Exception {
+    public void ratesDriver() throws Exception {
         PetServer server = TestServer.start();
         JsonObject trip = order(server, TestServer.signIn("13600100017", "宠主17"), 5);
         PetBusUserOrderDetailsActivity details = details(openModule(null));
@@ -582,7 +582,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a18AddsExtraFeeAndPaysUnpaid() throws Exception {
+    public void addsExtraFeeAndPaysUnpaid() throws Exception {
         PetServer server = TestServer.start();
         JsonObject trip = order(server, TestServer.signIn("13600100018", "宠主18"), 4);
         PetBusUserOrderDetailsActivity details = details(openModule(null));
@@ -617,7 +617,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a5EditsAndDeletesSavedAddress() throws Exception {
+    public void editsAndDeletesSavedAddress() throws Exception {
         PetServer server = TestServer.start();
         JsonObject user = TestServer.signIn("13600100005", "宠主05");
         JsonObject old = address(server, user, "李四", "13600100901", "爱宠宠物店", "杭州市", "西湖区", 30.2760, 120.1360);
@@ -649,7 +649,7 @@ public class PetBusTest {
     }
 
     @Test
-    public void a7FillsNameAndPhoneFromPhoneBook() throws Exception {
+    public void fillsNameAndPhoneFromPhoneBook() throws Exception {
         PetServer server = TestServer.start();
         JsonObject saved = address(server, TestServer.signIn("13600100007", "宠主07"), "张三", "13600100900", "萌宠宠物医院", "嘉兴市", "南湖区", 30.7560, 120.7520);
         PetBusAddressManagerActivity book = addressBook(openModule(null));

@@ -95,7 +95,7 @@ public class PetRecordTest {
 
     /** J45: add a pet from My pets; without an avatar the screen asks for one. */
     @Test
-    public void j45AddsPet() throws Exception {
+    public void addsPet() throws Exception {
         JsonObject user = signIn();
         MePetActivity list = Robolectric.buildActivity(MePetActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rvPet);
@@ -131,7 +131,7 @@ public class PetRecordTest {
 
     /** J46: edit a pet's name from My pets, then delete the pet. */
     @Test
-    public void j46EditsAndDeletesPet() throws Exception {
+    public void editsAndDeletesPet() throws Exception {
         JsonObject user = signIn();
         JsonObject pet = pet(user, "花花", 1);
         MePetActivity list = Robolectric.buildActivity(MePetActivity.class).setup().get();
@@ -158,7 +158,7 @@ public class PetRecordTest {
 
     /** J47: from the Me tab to My pets; another pet is made the one shown first, in My pets and on the home page. */
     @Test
-    public void j47ChoosesFeaturedPet() throws Exception {
+    public void choosesFeaturedPet() throws Exception {
         JsonObject user = signIn();
         JsonObject first = pet(user, "大黄", 1);
         JsonObject other = pet(user, "小白", 0);
@@ -181,7 +181,7 @@ public class PetRecordTest {
 
     /** J48: opening the pet record hub shows the pet's day-tip bubble. */
     @Test
-    public void j48ShowsDayTipOnOpening() throws Exception {
+    public void showsDayTipOnOpening() throws Exception {
         pet(signIn(), "大黄", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llPetRecord).performClick();
@@ -196,7 +196,7 @@ public class PetRecordTest {
 
     /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
     @Test
-    public void j48OpensRecordHubAndSwitchesPet() throws Exception {
+    public void opensRecordHubAndSwitchesPet() throws Exception {
         JsonObject user = signIn();
         pet(user, "大黄", 1);
         JsonObject other = pet(user, "小白", 0);
@@ -224,7 +224,7 @@ public class PetRecordTest {
     /** J49: add a care reminder (server, phone calendar, device store), change its note, delete it; a missing type is named. */
     /** J49: reminders on more dates than one page holds come in when the list is pulled up. */
     @Test
-    public void j49LoadsMoreReminderDates() throws Exception {
+    public void loadsMoreReminderDates() throws Exception {
         JsonObject pet = pet(signIn(), "旺财", 1);
         for (int i = 1; i <= 21; i++) notice(pet, "xizao", java.time.LocalDate.now().plusDays(i).toString(), 1, "洗澡" + i);
         ReminderActivity reminders = reminders(pet, ReminderActivity.REMINDER);
@@ -236,7 +236,7 @@ public class PetRecordTest {
     }
 
     @Test
-    public void j49AddsEditsDeletesReminder() throws Exception {
+    public void addsEditsDeletesReminder() throws Exception {
         JsonObject pet = pet(signIn(), "旺财", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
@@ -316,7 +316,7 @@ public class PetRecordTest {
 
     /** J50: clock in a reminder that is due from the hub: the server keeps the day, the row shows it done. */
     @Test
-    public void j50ClocksInReminder() throws Exception {
+    public void clocksInReminder() throws Exception {
         JsonObject pet = pet(signIn(), "球球", 1);
         JsonObject daily = notice(pet, "chanshi", java.time.LocalDate.now().minusDays(3).toString(), 2, "铲屎官上班");
         PetRecordActivity hub = Robolectric.buildActivity(PetRecordActivity.class).setup().get();
@@ -330,7 +330,7 @@ public class PetRecordTest {
 
     /** J51: record an abnormality with a photo; without a type the screen asks for one; the list shows it. */
     @Test
-    public void j51RecordsAbnormality() throws Exception {
+    public void recordsAbnormality() throws Exception {
         JsonObject pet = pet(signIn(), "咪咪", 1);
         ReminderActivity records = reminders(pet, ReminderActivity.EXCEPTION);
         records.findViewById(R.id.ivAdd).performClick();
@@ -362,7 +362,7 @@ public class PetRecordTest {
 
     /** J52: record a medical case, then change it from the list (the case stays the pet's); an empty field is named. */
     @Test
-    public void j52RecordsMedicalCase() throws Exception {
+    public void recordsMedicalCase() throws Exception {
         JsonObject pet = pet(signIn(), "阿福", 1);
         ReminderActivity records = reminders(pet, ReminderActivity.CASES);
         records.findViewById(R.id.ivAdd).performClick();
@@ -393,7 +393,7 @@ public class PetRecordTest {
 
     /** J53: record a weight on the scale, correct it from the history, and delete it. */
     @Test
-    public void j53RecordsWeight() throws Exception {
+    public void recordsWeight() throws Exception {
         JsonObject pet = pet(signIn(), "胖虎", 1);
         ReminderActivity records = reminders(pet, ReminderActivity.WEIGHT);
         records.findViewById(R.id.ivAdd).performClick();
@@ -457,7 +457,7 @@ public class PetRecordTest {
 
     /** J54: add a spending to the pet's account book; without a date the screen asks for one; 66.6 yuan is kept as 6660 fen; the month list shows it. */
     @Test
-    public void j54AddsAccountBookEntry() throws Exception {
+    public void addsAccountBookEntry() throws Exception {
         JsonObject pet = pet(signIn(), "小黑", 1);
         AccountBookActivity book = accountBook(pet);
         View newEntry = LoginTest.waitFor(() -> find(laidOut(book), "记一笔"));
@@ -480,7 +480,7 @@ public class PetRecordTest {
 
     /** J55: this month's bills by day with the month's total; the header's total is the page's own (all months on 明细, 30 days on 图表); deleting one changes the list and the totals; another month is picked. */
     @Test
-    public void j55ShowsMonthlyBillsAndDeletes() throws Exception {
+    public void showsMonthlyBillsAndDeletes() throws Exception {
         JsonObject pet = pet(signIn(), "二哈", 1);
         java.time.LocalDate today = java.time.LocalDate.now();
         bill(pet, 1, "weishi", 3000, today, "罐罐");
@@ -526,7 +526,7 @@ public class PetRecordTest {
 
     /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out; the income chart's rows are signed +. */
     @Test
-    public void j56ShowsSpendingChart() throws Exception {
+    public void showsSpendingChart() throws Exception {
         JsonObject pet = pet(signIn(), "豆包", 1);
         java.time.LocalDate today = java.time.LocalDate.now();
         bill(pet, 1, "weishi", 1000, today, "");
@@ -551,7 +551,7 @@ public class PetRecordTest {
 
     /** J56: the chart's own range: a start day past the end of the month picked next comes back as that month's last day. */
     @Test
-    public void j56ChartRangeStartDayFollowsAShorterMonth() throws Exception {
+    public void chartRangeStartDayFollowsAShorterMonth() throws Exception {
         JsonObject pet = pet(signIn(), "花卷", 1);
         AccountBookActivity book = accountBook(pet);
         ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -572,7 +572,7 @@ public class PetRecordTest {
 
     /** J57: the notepad: add a note (a missing type is named), change it from the list, delete it. */
     @Test
-    public void j57KeepsNotes() throws Exception {
+    public void keepsNotes() throws Exception {
         JsonObject pet = pet(signIn(), "团子", 1);
         NotepadActivity notes = Robolectric.buildActivity(NotepadActivity.class, new Intent()
                 .putExtra("petId", Store.str(pet, "id")).putExtra("nickName", "团子")).setup().get();
@@ -616,7 +616,7 @@ public class PetRecordTest {
 
     /** J58: the food guide from the hub's tile shows the dog page, the title menu switches to the cat page; both are served. */
     @Test
-    public void j58ShowsFoodGuide() throws Exception {
+    public void showsFoodGuide() throws Exception {
         pet(signIn(), "可乐", 1);
         PetRecordActivity hub = Robolectric.buildActivity(PetRecordActivity.class).setup().get();
         RecyclerView rv = hub.findViewById(R.id.rvRecord);
@@ -640,7 +640,7 @@ public class PetRecordTest {
 
     /** J59: the health check from the home page shows its served page. */
     @Test
-    public void j59ShowsHealthCheck() throws Exception {
+    public void showsHealthCheck() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llVirusCheck).performClick();
         HealthCheckActivity check = open(main, HealthCheckActivity.class);
@@ -651,7 +651,7 @@ public class PetRecordTest {
 
     /** J60: ask a vet online about a pet from the home page; without a description the screen asks for one. */
     @Test
-    public void j60AsksVetOnline() throws Exception {
+    public void asksVetOnline() throws Exception {
         JsonObject user = signIn();
         JsonObject pet = pet(user, "笨笨", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -678,7 +678,7 @@ public class PetRecordTest {
 
     /** J61: my consultations, a vet's reply shown under the question; other users' are not listed. */
     @Test
-    public void j61ShowsConsultationHistory() throws Exception {
+    public void showsConsultationHistory() throws Exception {
         JsonObject other = pet(signIn(), "别人家的", 1);
         consultation(other, "别人的问题", null);
         JsonObject pet = pet(signIn(), "皮皮", 1);

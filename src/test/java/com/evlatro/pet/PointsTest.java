@@ -157,7 +157,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j68SignsInTodayAndEarnsTheFirstDaysPoints() throws Exception {
+    public void signsInTodayAndEarnsTheFirstDaysPoints() throws Exception {
         JsonObject user = TestServer.signIn("13600600001", "签到宠友");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tvSign).performClick();
@@ -182,7 +182,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j69ShowsBalanceAndHistoryFromSignIn() throws Exception {
+    public void showsBalanceAndHistoryFromSignIn() throws Exception {
         JsonObject user = TestServer.signIn("13600600002", "积分宠友");
         user.addProperty("integralNum", 35);
         for (String[] h : new String[][]{{"1", "30", "邀请好友注册"}, {"1", "15", "每日签到"}, {"2", "10", "兑换商品"}}) {
@@ -206,7 +206,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j70BrowsesPointsStoreAndChecksBalanceAndStock() throws Exception {
+    public void browsesPointsStoreAndChecksBalanceAndStock() throws Exception {
         JsonObject user = TestServer.signIn("13600600003", "逛积分");
         user.addProperty("integralNum", 10);
         ScoreGoodDetailActivity item = openScoreItem(0);
@@ -221,7 +221,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j71ChecksOutPointsItemWithCashWhichStaysUnpaid() throws Exception {
+    public void checksOutPointsItemWithCashWhichStaysUnpaid() throws Exception {
         JsonObject user = TestServer.signIn("13600600004", "兑换宠友");
         user.addProperty("integralNum", 100);
         ScoreGoodDetailActivity item = openScoreItem(1);
@@ -285,7 +285,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j72CancelsUnpaidOrderCopiesWaybillAndConfirmsReceipt() throws Exception {
+    public void cancelsUnpaidOrderCopiesWaybillAndConfirmsReceipt() throws Exception {
         JsonObject user = TestServer.signIn("13600600005", "订单宠友");
         JsonObject unpaid = order(user, 4, 1, 30, 990, "待付款的零食");
         JsonObject shipped = order(user, 4, 2, 20, 0, "已发货的逗猫棒");
@@ -324,7 +324,7 @@ public class PointsTest {
 
     /** J72: each shipped bargain order's courier button shows and copies that order's own waybill. */
     @Test
-    public void j72EachBargainOrderShowsItsOwnWaybill() throws Exception {
+    public void eachBargainOrderShowsItsOwnWaybill() throws Exception {
         JsonObject user = TestServer.signIn("13600600013", "物流宠友");
         for (String[] o : new String[][]{{"砍价的猫抓板", "中通快递", "ZT111"}, {"砍价的狗绳", "圆通速递", "YT222"}}) {
             JsonObject order = order(user, 3, 3, 0, 0, o[0]);
@@ -363,7 +363,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j73StartsBargainInvitesAndSeesHelpersThenTakesTheItem() throws Exception {
+    public void startsBargainInvitesAndSeesHelpersThenTakesTheItem() throws Exception {
         JsonObject user = TestServer.signIn("13600600006", "砍价宠友");
         address(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -458,7 +458,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j74BrowsesTrialsGoodsAndDetailsWithTriersAndReviews() throws Exception {
+    public void browsesTrialsGoodsAndDetailsWithTriersAndReviews() throws Exception {
         TestServer.signIn("13600600007", "试用宠友");
         JsonObject other = TestServer.signIn("13600600008", "已试用宠友");
         trial(other, 3);
@@ -521,7 +521,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j75AppliesForTrial() throws Exception {
+    public void appliesForTrial() throws Exception {
         JsonObject user = TestServer.signIn("13600600009", "申请宠友");
         FreeUserDetailsActivity detail = openTrial();
         waitText(detail, R.id.btOk, "确认申请");
@@ -563,7 +563,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j76ListsMyTrialsByStatusAndWritesTrialReview() throws Exception {
+    public void listsMyTrialsByStatusAndWritesTrialReview() throws Exception {
         JsonObject user = TestServer.signIn("13600600010", "测评宠友");
         trial(user, 1);
         JsonObject done = trial(user, 4);
@@ -628,7 +628,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j77ShowsMyServiceAndMallCouponsAndUsesOne() throws Exception {
+    public void showsMyServiceAndMallCouponsAndUsesOne() throws Exception {
         JsonObject user = TestServer.signIn("13600600011", "领券宠友");
         coupon(user, 301, "洗护服务满100减15", 1, 1);
         coupon(user, 302, "商城满50减8", 3, 1);
@@ -676,7 +676,7 @@ public class PointsTest {
     }
 
     @Test
-    public void j78ShowsMyGoodsAndServiceReviewsAndDeletesOne() throws Exception {
+    public void showsMyGoodsAndServiceReviewsAndDeletesOne() throws Exception {
         JsonObject user = TestServer.signIn("13600600012", "评价宠友");
         JsonObject goodsReview = new JsonObject();
         goodsReview.add("userId", user.get("id"));

@@ -255,7 +255,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j37PublishesPhotoPostWithItsPlace() throws Exception {
+    public void publishesPhotoPostWithItsPlace() throws Exception {
         user = TestServer.signIn("13600400001", "发布者");
         TestServer.giveFix(30.7632, 120.7493);
         addPicture("cat1.png", 0xffff8800);
@@ -283,7 +283,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j38AsksQuestion() throws Exception {
+    public void asksQuestion() throws Exception {
         user = TestServer.signIn("13600400002", "提问者");
         addPicture("dog1.png", 0xff2288ff);
         PhotoPublishEditActivity ask = publishScreen(R.id.llFbFaq, PhotoPublishEditActivity.class);
@@ -323,7 +323,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j39PublishesBreedingListing() throws Exception {
+    public void publishesBreedingListing() throws Exception {
         user = TestServer.signIn("13600400003", "配种");
         addPicture("dog2.png", 0xff884400);
         PublishQyEditActivity qy = publishScreen(R.id.llFbQY, PublishQyEditActivity.class);
@@ -342,7 +342,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j40PublishesTransferListing() throws Exception {
+    public void publishesTransferListing() throws Exception {
         user = TestServer.signIn("13600400004", "转让");
         addPicture("dog3.png", 0xff448800);
         PublishZrEditActivity zr = publishScreen(R.id.llFbZR, PublishZrEditActivity.class);
@@ -391,7 +391,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j43ShowsWhatIPublishedInFiveTabs() throws Exception {
+    public void showsWhatIPublishedInFiveTabs() throws Exception {
         user = TestServer.signIn("13600400005", "我的发布");
         for (String table : new String[]{"trends", "qas", "breedings", "transfers", "searches"}) mine(table, "我的" + table, 2);
         mine("trends", "还没发的草稿", 1);
@@ -404,7 +404,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j44ShowsContentILikedAndUnlikes() throws Exception {
+    public void showsContentILikedAndUnlikes() throws Exception {
         JsonObject author = new JsonObject();
         author.addProperty("nickName", "作者");
         server.store.insert("users", author);
@@ -441,7 +441,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j44UnlikingOneKeepsTheOtherLikedPost() throws Exception {
+    public void unlikingOneKeepsTheOtherLikedPost() throws Exception {
         user = TestServer.signIn("13600400018", "两个赞");
         JsonObject photo = new JsonObject();
         photo.addProperty("fileType", 1);
@@ -467,7 +467,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j42DeletingOneDraftKeepsTheOther() throws Exception {
+    public void deletingOneDraftKeepsTheOther() throws Exception {
         user = TestServer.signIn("13600400019", "删草稿");
         mine("trends", "留下的草稿", 1);
         JsonObject gone = mine("trends", "删掉的草稿", 1);
@@ -498,7 +498,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j42SavesDraftThenEditsPublishesAndDeletesFromDraftBox() throws Exception {
+    public void savesDraftThenEditsPublishesAndDeletesFromDraftBox() throws Exception {
         user = TestServer.signIn("13600400008", "草稿");
         addPicture("dog4.png", 0xff0088aa);
         PublishQyEditActivity qy = publishScreen(R.id.llFbQY, PublishQyEditActivity.class);
@@ -535,7 +535,7 @@ public class PublishTest {
 
     /** J42: a breeding draft that holds no picture is published from the draft box as it is. */
     @Test
-    public void j42PublishesDraftWithoutPictures() throws Exception {
+    public void publishesDraftWithoutPictures() throws Exception {
         user = TestServer.signIn("13600400017", "无图草稿");
         JsonObject draft = mine("breedings", "没有照片的草稿", 1);
         MainActivity main = sheet(R.id.tvCgx);
@@ -552,7 +552,7 @@ public class PublishTest {
     }
 
     @Test
-    public void c1EditsPhotoBeforePublishing() throws Exception {
+    public void editsPhotoBeforePublishing() throws Exception {
         user = TestServer.signIn("13600400009", "修图");
         File original = addPicture("cat2.png", 0xff00aa44);
         EditImageActivity editor = editor(R.id.llFbPhoto);
@@ -583,7 +583,7 @@ public class PublishTest {
     }
 
     @Test
-    public void c2DecoratesPhotoWithServerStickerAndDownloadsFont() throws Exception {
+    public void decoratesPhotoWithServerStickerAndDownloadsFont() throws Exception {
         user = TestServer.signIn("13600400010", "贴纸");
         addPicture("cat3.png", 0xffaa00aa);
         byte[] font = server.store.files.get("seed/font_round.ttf"); // the seeded font
@@ -633,7 +633,7 @@ public class PublishTest {
 
     /** The filter sheet lists the seven filters; picking one lays it over the photo on screen. */
     @Test
-    public void c1FilterSheetPutsFilterOverPhoto() throws Exception {
+    public void filterSheetPutsFilterOverPhoto() throws Exception {
         user = TestServer.signIn("13600400011", "滤镜");
         addPicture("cat4.png", 0xff3366cc);
         EditImageActivity editor = editor(R.id.llFbPhoto);
@@ -655,7 +655,7 @@ public class PublishTest {
     }
 
     @Test
-    public void b2TakesPhotoInPicker() throws Exception {
+    public void takesPhotoInPicker() throws Exception {
         user = TestServer.signIn("13600400012", "拍照");
         MainActivity main = sheet(R.id.llFbPhoto);
         Intent toPicker = LoginTest.started(main, SelectImgActivity.class);
@@ -685,7 +685,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j41PublishesLostPetNoticeWithPlaceAndReward() throws Exception {
+    public void publishesLostPetNoticeWithPlaceAndReward() throws Exception {
         user = TestServer.signIn("13600400013", "寻宠");
         TestServer.giveFix(30.7530, 120.7640);
         JsonObject pet = new JsonObject();
@@ -728,7 +728,7 @@ public class PublishTest {
     }
 
     @Test
-    public void b3RecordsVideoInSectionsAndPublishesIt() throws Exception {
+    public void recordsVideoInSectionsAndPublishesIt() throws Exception {
         user = TestServer.signIn("13600400014", "录像");
         // the phone's decoder: a frame from the middle of the recorded file
         String recorded = QiNiuVideoRecordActivity.RECORD_FILE_PATH;
@@ -768,7 +768,7 @@ public class PublishTest {
 
     /** Gallery rule: photos and a video don't mix; the one video comes back with a cover made from its frame. */
     @Test
-    public void b1PicksOneVideoFromGalleryWithItsCover() throws Exception {
+    public void picksOneVideoFromGalleryWithItsCover() throws Exception {
         user = TestServer.signIn("13600400015", "相册");
         addPicture("cat5.png", 0xff996633);
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "walk.mp4");
@@ -804,7 +804,7 @@ public class PublishTest {
     /** J42 for a post: leaving the photo post saves a draft; the draft box opens it in the draft editor, which publishes it. */
     /** J42: deleting a Q&A draft reloads the draft box from its first page. */
     @Test
-    public void j42DeletingQaDraftReloadsFirstPage() throws Exception {
+    public void deletingQaDraftReloadsFirstPage() throws Exception {
         user = TestServer.signIn("13600400017", "问答草稿");
         for (int i = 0; i < 22; i++) mine("qas", "问答草稿" + i, 1);
         MeDraftBoxActivity box = fromMe(R.id.tvDraftBox, MeDraftBoxActivity.class);
@@ -818,7 +818,7 @@ public class PublishTest {
     }
 
     @Test
-    public void j42PostDraftReopensInDraftEditorAndPublishes() throws Exception {
+    public void postDraftReopensInDraftEditorAndPublishes() throws Exception {
         user = TestServer.signIn("13600400016", "动态草稿");
         addPicture("cat6.png", 0xff44aa88);
         PhotoPublishEditActivity publish = publishScreen(R.id.llFbPhoto, PhotoPublishEditActivity.class);
