@@ -85,7 +85,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account, Me tab and messages (jobs J01-J16, J62-J67, B9), from the app's screens against the server stand-in. */
+/** Account, Me tab and messages, from the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private PetServer server;

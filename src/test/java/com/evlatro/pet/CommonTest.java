@@ -42,7 +42,7 @@ public class CommonTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** B7: the push service hands the app a client id; the app keeps it and, signed in, sends it to the server. */
+    /** The push service hands the app a client id; the app keeps it and, signed in, sends it to the server. */
     @Test
     public void pushClientIdIsKeptAndSentToServer() throws Exception {
         JsonObject user = TestServer.signIn("13600900001", "推送用户");
@@ -52,7 +52,7 @@ public class CommonTest {
         assertEquals(GeTuiDataManager.getInstance().getGeTuiCid(), sent);
     }
 
-    /** B8: a link in MainActivity's data opens its screen with its id; isLogin=1 asks for login first. */
+    /** A link in MainActivity's data opens its screen with its id; isLogin=1 asks for login first. */
     @Test
     public void deepLinksOpenTheirScreens() throws Exception {
         TestServer.start();

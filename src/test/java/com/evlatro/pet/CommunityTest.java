@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The community tab: feeds, details, comments, likes, follows, sharing, user pages (jobs J17-J35). */
+/** The community tab: feeds, details, comments, likes, follows, sharing, user pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private PetServer server;
@@ -64,7 +64,7 @@ public class CommunityTest {
         last.setLong(null, 0L);
     }
 
-    /** J17: the posts feed shows the server's published posts, and pulling up loads the next page. */
+    /** The posts feed shows the server's published posts, and pulling up loads the next page. */
     @Test
     public void postsFeedPagesThroughPublishedPosts() throws Exception {
         for (int i = 0; i < 20; i++) post("trends", "4", "翻页动态" + i);
@@ -79,7 +79,7 @@ public class CommunityTest {
         assertFalse(shows(list, "审核中的动态"));
     }
 
-    /** J18 and J32: the follow feed shows recommended users; following one puts their posts in the feed. */
+    /** The follow feed shows recommended users; following one puts their posts in the feed. */
     @Test
     public void followFeedShowsPostsOfFollowedUsers() throws Exception {
         JsonObject me = TestServer.signIn("13600300018", "关注测试");
@@ -94,7 +94,7 @@ public class CommunityTest {
         assertFalse(shows(list, "豆豆第一次下水游泳"));
     }
 
-    /** J19: featured content by category; another category shows its own picks. */
+    /** Featured content by category; another category shows its own picks. */
     @Test
     public void featuredShowsPicksOfChosenCategory() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class CommunityTest {
         assertFalse(shows(list, "冬季狗狗皮肤干燥"));
     }
 
-    /** J20: the Q&A tab lists questions; the pet filter (cats) keeps only cat questions. */
+    /** The Q&A tab lists questions; the pet filter (cats) keeps only cat questions. */
     @Test
     public void questionsFilteredByPetType() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,7 +118,7 @@ public class CommunityTest {
         assertEquals("猫猫", ((TextView) main.findViewById(R.id.tvPetChoose)).getText().toString());
     }
 
-    /** J21: the breeding, transfer and lost-pet tabs list their listings; the dog filter hides the cat for transfer. */
+    /** The breeding, transfer and lost-pet tabs list their listings; the dog filter hides the cat for transfer. */
     @Test
     public void listingsTabsShowTheirListings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,7 +133,7 @@ public class CommunityTest {
         assertTrue(shows(lost, "南湖公园走失"));
     }
 
-    /** J23: the home banners are the live ones; a banner with a page link opens it, after login when it asks for one. */
+    /** The home banners are the live ones; a banner with a page link opens it, after login when it asks for one. */
     @Test
     public void bannerOpensItsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,7 +149,7 @@ public class CommunityTest {
         LoginTest.started(main, com.evlatro.pet.view.activity.InviteActivity.class);
     }
 
-    /** J24: search from the posts tab finds the posts that hold the keyword. */
+    /** Search from the posts tab finds the posts that hold the keyword. */
     @Test
     public void searchFindsPostsByKeyword() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,7 +165,7 @@ public class CommunityTest {
         assertFalse(shows(results, "橘子今天学会了开柜门"));
     }
 
-    /** J25: a post from the feed opens with its text, author and comments. */
+    /** A post from the feed opens with its text, author and comments. */
     @Test
     public void postDetailsShowComments() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class CommunityTest {
         assertTrue(shows(screen, "橘子今天学会了开柜门") && shows(screen, "橘子妈妈") && shows(screen, "阿福和豆豆"));
     }
 
-    /** J25: a video post opens in the video screen; its comments and their first replies come up in the sheet. */
+    /** A video post opens in the video screen; its comments and their first replies come up in the sheet. */
     @Test
     public void videoPostShowsCommentSheet() throws Exception {
         TestServer.signIn("13600300025", "视频测试");
@@ -206,7 +206,7 @@ public class CommunityTest {
         screen.pause().stop().destroy();
     }
 
-    /** J26: a question from the Q&A tab opens with its answers. */
+    /** A question from the Q&A tab opens with its answers. */
     @Test
     public void questionDetailsShowAnswers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -219,7 +219,7 @@ public class CommunityTest {
         assertTrue(shows(screen, "猫咪突然不吃猫粮怎么办") && shows(screen, "小林宠物医生"));
     }
 
-    /** J27: a breeding, a transfer and a lost-pet listing each open in their details screen; a lost-pet notice without a reward opens without its reward row. */
+    /** A breeding, a transfer and a lost-pet listing each open in their details screen; a lost-pet notice without a reward opens without its reward row. */
     @Test
     public void listingDetailsOpenFromTheirTabs() throws Exception {
         post("searches", "4", "小区里走失的黄狗，没有悬赏");
@@ -234,7 +234,7 @@ public class CommunityTest {
         assertEquals(View.GONE, noReward.findViewById(R.id.llMoney).getVisibility());
     }
 
-    /** J28: liking a post from the feed counts it on the server and on the row; a second tap takes it back; a question is liked, unliked and liked again on its details screen. */
+    /** Liking a post from the feed counts it on the server and on the row; a second tap takes it back; a question is liked, unliked and liked again on its details screen. */
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
         String me = Store.str(TestServer.signIn("13600300028", "点赞测试"), "id");
@@ -260,7 +260,7 @@ public class CommunityTest {
         }
     }
 
-    /** J28, J32 without login: a guest's like and follow taps open the phone login and change nothing on the server. */
+    /** Without login: a guest's like and follow taps open the phone login and change nothing on the server. */
     @Test
     public void guestIsAskedToLogIn() throws Exception {
         String id = Store.str(post("trends", "4", "游客点赞动态"), "id");
@@ -276,7 +276,7 @@ public class CommunityTest {
         LoginTest.started(details, com.evlatro.pet.view.activity.LocalPhoneActivity.class);
     }
 
-    /** J29: more replies of a thread expand; an empty comment is refused; a comment and a reply are kept; my comment is deleted. */
+    /** More replies of a thread expand; an empty comment is refused; a comment and a reply are kept; my comment is deleted. */
     @Test
     public void commentReplyExpandAndDelete() throws Exception {
         String me = Store.str(TestServer.signIn("13600300029", "评论测试"), "id");
@@ -320,7 +320,7 @@ public class CommunityTest {
         assertEquals(null, replyBy(me, "补充一句"));
     }
 
-    /** J30: the share sheet of another's post offers no delete; WeChat and QQ answer that they are not installed. */
+    /** The share sheet of another's post offers no delete; WeChat and QQ answer that they are not installed. */
     @Test
     public void shareSheetReportsMissingApps() throws Exception {
         TestServer.signIn("13600300030", "分享测试");
@@ -338,7 +338,7 @@ public class CommunityTest {
         assertEquals("请先安装QQ客户端", toast());
     }
 
-    /** J31: my own post is deleted from its share sheet; the server drops it and the screen closes. */
+    /** My own post is deleted from its share sheet; the server drops it and the screen closes. */
     @Test
     public void deleteOwnPost() throws Exception {
         JsonObject me = TestServer.signIn("13600300031", "删除测试");
@@ -353,7 +353,7 @@ public class CommunityTest {
         }
     }
 
-    /** J32: following a post's author from the post, then unfollowing; the button and the server agree. */
+    /** Following a post's author from the post, then unfollowing; the button and the server agree. */
     @Test
     public void followAndUnfollowAuthor() throws Exception {
         String me = Store.str(TestServer.signIn("13600300032", "关注作者"), "id");
@@ -369,7 +369,7 @@ public class CommunityTest {
         assertFalse(follows(me, "4"));
     }
 
-    /** J33: an author's home page from their post: name, signature, and their posts, questions, pets and listings by tab. */
+    /** An author's home page from their post: name, signature, and their posts, questions, pets and listings by tab. */
     @Test
     public void userHomePageShowsTheirContent() throws Exception {
         post("trends", "3", "主页测试动态");
@@ -392,7 +392,7 @@ public class CommunityTest {
         }
     }
 
-    /** J34: a question's picture opens full screen from the server; its video opens in the player, which offers a retry when the video can't be had. */
+    /** A question's picture opens full screen from the server; its video opens in the player, which offers a retry when the video can't be had. */
     @Test
     public void picturesAndVideosFullScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -418,7 +418,7 @@ public class CommunityTest {
         player.pause().stop().destroy();
     }
 
-    /** J35: my follows and my fans from the Me tab; unfollowing one and following a fan back change the server's follows. */
+    /** My follows and my fans from the Me tab; unfollowing one and following a fan back change the server's follows. */
     @Test
     public void myFollowsAndFans() throws Exception {
         String me = Store.str(TestServer.signIn("13600300035", "粉丝测试"), "id");
@@ -449,7 +449,7 @@ public class CommunityTest {
         assertTrue(follows(me, "2"));
     }
 
-    /** J22: the device's fix names my city and syncs it; another city picked from the list is synced and the feed puts its posts first. */
+    /** The device's fix names my city and syncs it; another city picked from the list is synced and the feed puts its posts first. */
     @Test
     public void cityFromFixThenSwitched() throws Exception {
         TestServer.giveFix(30.7530, 120.7640);

@@ -87,7 +87,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mall (jobs M1-M22): from the third tab through goods, cart, orders, group buys, refunds and mall chat. */
+/** The mall: from the third tab through goods, cart, orders, group buys, refunds and mall chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
     private PetServer server;
@@ -482,7 +482,7 @@ public class MallTest {
         return Store.first(server.store.t("mallOrders"), o -> no.equals(Store.str(o.getAsJsonObject("serverInfo"), "orderNo")));
     }
 
-    /** A refund the user applied for (as M19 does) on the first item of an order; answers the stored refund. */
+    /** A refund the user applied for (as applyForRefund does) on the first item of an order; answers the stored refund. */
     JsonObject refunding(JsonObject order) throws Exception {
         JsonObject it = order.getAsJsonArray("serverItemVos").get(0).getAsJsonObject();
         String no = post("pethouse-mall/orderRefundInfo/apply_refund", "{\"applyType\":2,\"applyReason\":4,\"orderNo\":\""

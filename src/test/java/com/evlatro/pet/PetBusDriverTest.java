@@ -60,7 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pet transport, driver side and wallet (A19-A36): from the module's 接单, 订单 and 我的 tabs. */
+/** Pet transport, driver side and wallet: from the module's 接单, 订单 and 我的 tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PetBusDriverTest {
 

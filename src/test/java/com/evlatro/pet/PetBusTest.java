@@ -78,7 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pet transport, customer side (A1-A18), from the pet-bus tile of the community home. */
+/** Pet transport, customer side, from the pet-bus tile of the community home. */
 @RunWith(RobolectricTestRunner.class)
 public class PetBusTest {
 
@@ -251,7 +251,7 @@ public class PetBusTest {
         click(book.findViewById(R.id.btSave));
         toastShown("请输入地址");
 
-        // A6: the places near the map's centre (the fix), one picked.
+        // The places near the map's centre (the fix), one picked.
         click(book.findViewById(R.id.tvAddress));
         Intent toPlaces = LoginTest.started(book, PetBusAddressSelectActivity.class);
         PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class, toPlaces).setup().get();
@@ -270,7 +270,7 @@ public class PetBusTest {
         returnResult(bus, toBook, book);
         assertEquals("张三 13600100903", ((TextView) home.getView().findViewById(R.id.tvFcr)).getText().toString());
 
-        // A4: the end is the address just saved, chosen from the book.
+        // The end is the address just saved, chosen from the book.
         click(home.getView().findViewById(R.id.tvScrHint));
         Intent toBook2 = LoginTest.started(bus, PetBusAddressManagerActivity.class);
         PetBusAddressManagerActivity book2 = Robolectric.buildActivity(PetBusAddressManagerActivity.class, toBook2).setup().get();

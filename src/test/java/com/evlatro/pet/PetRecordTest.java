@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pets, pet records, reminders, account book, notepad, food guide, health check and the online vet (J45-J61). */
+/** Pets, pet records, reminders, account book, notepad, food guide, health check and the online vet. */
 @RunWith(RobolectricTestRunner.class)
 public class PetRecordTest {
     private PetServer server;
@@ -93,7 +93,7 @@ public class PetRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J45: add a pet from My pets; without an avatar the screen asks for one. */
+    /** Add a pet from My pets; without an avatar the screen asks for one. */
     @Test
     public void addsPet() throws Exception {
         JsonObject user = signIn();
@@ -129,7 +129,7 @@ public class PetRecordTest {
         assertTrue(server.store.files.containsKey(Store.str(pet, "avatar")));
     }
 
-    /** J46: edit a pet's name from My pets, then delete the pet. */
+    /** Edit a pet's name from My pets, then delete the pet. */
     @Test
     public void editsAndDeletesPet() throws Exception {
         JsonObject user = signIn();
@@ -156,7 +156,7 @@ public class PetRecordTest {
         assertNull(server.store.byId("pets", Store.str(pet, "id")));
     }
 
-    /** J47: from the Me tab to My pets; another pet is made the one shown first, in My pets and on the home page. */
+    /** From the Me tab to My pets; another pet is made the one shown first, in My pets and on the home page. */
     @Test
     public void choosesFeaturedPet() throws Exception {
         JsonObject user = signIn();
@@ -179,7 +179,7 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> "小白".contentEquals(((TextView) row(home, 0).findViewById(R.id.tvName)).getText()) ? true : null);
     }
 
-    /** J48: opening the pet record hub shows the pet's day-tip bubble. */
+    /** Opening the pet record hub shows the pet's day-tip bubble. */
     @Test
     public void showsDayTipOnOpening() throws Exception {
         pet(signIn(), "大黄", 1);
@@ -194,7 +194,7 @@ public class PetRecordTest {
         assertTrue(tip.getText().toString().contains("已陪伴你"));
     }
 
-    /** J48: the pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
+    /** The pet record hub from the home page; switching pet shows the other pet's reminders; a tile opens its page. */
     @Test
     public void opensRecordHubAndSwitchesPet() throws Exception {
         JsonObject user = signIn();
@@ -221,8 +221,8 @@ public class PetRecordTest {
         assertEquals(Store.str(other, "id"), toReminders.getStringExtra("petId"));
     }
 
-    /** J49: add a care reminder (server, phone calendar, device store), change its note, delete it; a missing type is named. */
-    /** J49: reminders on more dates than one page holds come in when the list is pulled up. */
+    /** Add a care reminder (server, phone calendar, device store), change its note, delete it; a missing type is named. */
+    /** Reminders on more dates than one page holds come in when the list is pulled up. */
     @Test
     public void loadsMoreReminderDates() throws Exception {
         JsonObject pet = pet(signIn(), "旺财", 1);
@@ -290,7 +290,7 @@ public class PetRecordTest {
         assertTrue(calendar.rows("events").isEmpty());
     }
 
-    /** J49: a reminder changed to another type leaves only the new type's event in the phone calendar. */
+    /** A reminder changed to another type leaves only the new type's event in the phone calendar. */
     @Test
     public void changedReminderTypeMovesCalendarEvent() throws Exception {
         JsonObject pet = pet(signIn(), "豆豆", 1);
@@ -314,7 +314,7 @@ public class PetRecordTest {
         assertEquals("宠物：铲屎", calendar.rows("events").get(0).getAsString(CalendarContract.Events.TITLE));
     }
 
-    /** J50: clock in a reminder that is due from the hub: the server keeps the day, the row shows it done. */
+    /** Clock in a reminder that is due from the hub: the server keeps the day, the row shows it done. */
     @Test
     public void clocksInReminder() throws Exception {
         JsonObject pet = pet(signIn(), "球球", 1);
@@ -328,7 +328,7 @@ public class PetRecordTest {
         assertEquals("[\"" + java.time.LocalDate.now() + "\"]", daily.get("finished").toString());
     }
 
-    /** J51: record an abnormality with a photo; without a type the screen asks for one; the list shows it. */
+    /** Record an abnormality with a photo; without a type the screen asks for one; the list shows it. */
     @Test
     public void recordsAbnormality() throws Exception {
         JsonObject pet = pet(signIn(), "咪咪", 1);
@@ -360,7 +360,7 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> find(laidOut(records), "吐了两次"));
     }
 
-    /** J52: record a medical case, then change it from the list (the case stays the pet's); an empty field is named. */
+    /** Record a medical case, then change it from the list (the case stays the pet's); an empty field is named. */
     @Test
     public void recordsMedicalCase() throws Exception {
         JsonObject pet = pet(signIn(), "阿福", 1);
@@ -391,7 +391,7 @@ public class PetRecordTest {
         assertEquals("阿福", Store.str(kept, "nickName"));
     }
 
-    /** J53: record a weight on the scale, correct it from the history, and delete it. */
+    /** Record a weight on the scale, correct it from the history, and delete it. */
     @Test
     public void recordsWeight() throws Exception {
         JsonObject pet = pet(signIn(), "胖虎", 1);
@@ -422,7 +422,7 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> server.store.byId("petGrows", Store.str(kept, "id")) == null ? true : null);
     }
 
-    /** J53: the weight's date picker: the 31st of January, then April, gives the 30th of April. */
+    /** The weight's date picker: the 31st of January, then April, gives the 30th of April. */
     @Test
     public void weightDateKeepsDayWithinShorterMonth() throws Exception {
         com.evlatro.pet.view.activity.DateSelectActivity picker =
@@ -442,7 +442,7 @@ public class PetRecordTest {
         assertEquals("30", picked.getStringExtra("day"));
     }
 
-    /** J54: an amount that is no number is asked for again, and no bill is kept. */
+    /** An amount that is no number is asked for again, and no bill is kept. */
     @Test
     public void accountBookAsksAgainForAmountThatIsNoNumber() throws Exception {
         JsonObject pet = pet(signIn(), "小白", 1);
@@ -455,7 +455,7 @@ public class PetRecordTest {
         assertNull(Store.first(server.store.t("petBills"), b -> Store.str(pet, "id").equals(Store.str(b, "petId"))));
     }
 
-    /** J54: add a spending to the pet's account book; without a date the screen asks for one; 66.6 yuan is kept as 6660 fen; the month list shows it. */
+    /** Add a spending to the pet's account book; without a date the screen asks for one; 66.6 yuan is kept as 6660 fen; the month list shows it. */
     @Test
     public void addsAccountBookEntry() throws Exception {
         JsonObject pet = pet(signIn(), "小黑", 1);
@@ -478,7 +478,7 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), "狗粮"));
     }
 
-    /** J55: this month's bills by day with the month's total; the header's total is the page's own (all months on 明细, 30 days on 图表); deleting one changes the list and the totals; another month is picked. */
+    /** This month's bills by day with the month's total; the header's total is the page's own (all months on 明细, 30 days on 图表); deleting one changes the list and the totals; another month is picked. */
     @Test
     public void showsMonthlyBillsAndDeletes() throws Exception {
         JsonObject pet = pet(signIn(), "二哈", 1);
@@ -524,7 +524,7 @@ public class PetRecordTest {
         assertNotNull(find(laidOut(book), lastMonth.toString().substring(0, 7)));
     }
 
-    /** J56: the spending chart of the last 30 days: each category's share of the total, older bills left out; the income chart's rows are signed +. */
+    /** The spending chart of the last 30 days: each category's share of the total, older bills left out; the income chart's rows are signed +. */
     @Test
     public void showsSpendingChart() throws Exception {
         JsonObject pet = pet(signIn(), "豆包", 1);
@@ -549,7 +549,7 @@ public class PetRecordTest {
         assertNotNull(find(book.findViewById(R.id.rvBooksTb), "+5.0")); // the chart's income row
     }
 
-    /** J56: the chart's own range: a start day past the end of the month picked next comes back as that month's last day. */
+    /** The chart's own range: a start day past the end of the month picked next comes back as that month's last day. */
     @Test
     public void chartRangeStartDayFollowsAShorterMonth() throws Exception {
         JsonObject pet = pet(signIn(), "花卷", 1);
@@ -570,7 +570,7 @@ public class PetRecordTest {
         assertEquals(String.valueOf(java.time.YearMonth.of(year, 2).lengthOfMonth()), range.getStringExtra("day"));
     }
 
-    /** J57: the notepad: add a note (a missing type is named), change it from the list, delete it. */
+    /** The notepad: add a note (a missing type is named), change it from the list, delete it. */
     @Test
     public void keepsNotes() throws Exception {
         JsonObject pet = pet(signIn(), "团子", 1);
@@ -614,7 +614,7 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> find(laidOut(notes), "打完疫苗了") == null ? true : null);
     }
 
-    /** J58: the food guide from the hub's tile shows the dog page, the title menu switches to the cat page; both are served. */
+    /** The food guide from the hub's tile shows the dog page, the title menu switches to the cat page; both are served. */
     @Test
     public void showsFoodGuide() throws Exception {
         pet(signIn(), "可乐", 1);
@@ -638,7 +638,7 @@ public class PetRecordTest {
         assertTrue(page(loaded(cat.getView())).contains("喵星人"));
     }
 
-    /** J59: the health check from the home page shows its served page. */
+    /** The health check from the home page shows its served page. */
     @Test
     public void showsHealthCheck() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -649,7 +649,7 @@ public class PetRecordTest {
         assertTrue(page(url).contains("病毒检测"));
     }
 
-    /** J60: ask a vet online about a pet from the home page; without a description the screen asks for one. */
+    /** Ask a vet online about a pet from the home page; without a description the screen asks for one. */
     @Test
     public void asksVetOnline() throws Exception {
         JsonObject user = signIn();
@@ -676,7 +676,7 @@ public class PetRecordTest {
         assertEquals(Store.str(user, "mobile"), Store.str(kept, "mobile"));
     }
 
-    /** J61: my consultations, a vet's reply shown under the question; other users' are not listed. */
+    /** My consultations, a vet's reply shown under the question; other users' are not listed. */
     @Test
     public void showsConsultationHistory() throws Exception {
         JsonObject other = pet(signIn(), "别人家的", 1);

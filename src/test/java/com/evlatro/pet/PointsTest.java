@@ -68,7 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in and points, points store and orders, bargain, free trial, coupons and my reviews (J68-J78). */
+/** Sign-in and points, points store and orders, bargain, free trial, coupons and my reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private PetServer server;
@@ -322,7 +322,7 @@ public class PointsTest {
         LoginTest.waitFor(() -> rowCount(cutList) == 1 && rowTexts(cutList, R.id.btTitle).equals("砍价得到的猫砂|") ? Boolean.TRUE : null);
     }
 
-    /** J72: each shipped bargain order's courier button shows and copies that order's own waybill. */
+    /** Each shipped bargain order's courier button shows and copies that order's own waybill. */
     @Test
     public void eachBargainOrderShowsItsOwnWaybill() throws Exception {
         JsonObject user = TestServer.signIn("13600600013", "物流宠友");
@@ -477,7 +477,7 @@ public class PointsTest {
         LoginTest.waitFor(() -> rowCount(parts) == 4 ? Boolean.TRUE : null);
     }
 
-    /** J25/J28/J31 on a trial review: opened from its trial goods' reviews, liked, then deleted by its author. */
+    /** A trial review: opened from its trial goods' reviews, liked, then deleted by its author. */
     @Test
     public void trialReviewOpensWithLikeAndOwnerDeletesIt() throws Exception {
         trial(TestServer.signIn("13601100002", "已试用宠友"), 3); // someone has tried the goods, so the details list who tries it

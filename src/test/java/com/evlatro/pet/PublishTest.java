@@ -533,7 +533,7 @@ public class PublishTest {
         assertEquals(1, draft.getAsJsonArray("baseFileStorageList").size());
     }
 
-    /** J42: a breeding draft that holds no picture is published from the draft box as it is. */
+    /** A breeding draft that holds no picture is published from the draft box as it is. */
     @Test
     public void publishesDraftWithoutPictures() throws Exception {
         user = TestServer.signIn("13600400017", "无图草稿");
@@ -801,8 +801,8 @@ public class PublishTest {
         LoginTest.started(main, PhotoPublishEditActivity.class); // a video skips the photo editor
     }
 
-    /** J42 for a post: leaving the photo post saves a draft; the draft box opens it in the draft editor, which publishes it. */
-    /** J42: deleting a Q&A draft reloads the draft box from its first page. */
+    /** For a post: leaving the photo post saves a draft; the draft box opens it in the draft editor, which publishes it. */
+    /** Deleting a Q&A draft reloads the draft box from its first page. */
     @Test
     public void deletingQaDraftReloadsFirstPage() throws Exception {
         user = TestServer.signIn("13600400017", "问答草稿");

@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Service stores: search, store page, services, service orders, codes, reviews and refunds (S1-S18). */
+/** Service stores: search, store page, services, service orders, codes, reviews and refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private PetServer server;
