@@ -497,7 +497,12 @@ public class PointsTest {
 
         FreeUserDetailsActivity trial = openTrial();
         RecyclerView parts = trial.findViewById(R.id.rvDetails);
-        RecyclerView reviews = LoginTest.waitFor(() -> rowCount(parts) == 4 ? (RecyclerView) row(parts, 3).findViewById(R.id.rvCpbg) : null);
+        RecyclerView reviews = LoginTest.waitFor(() -> {
+            if (rowCount(parts) != 4) return null;
+            // the triers and the reviews are asked for at once and take the last two rows in the order they answer
+            RecyclerView inLast = row(parts, 3).findViewById(R.id.rvCpbg);
+            return inLast != null ? inLast : (RecyclerView) row(parts, 2).findViewById(R.id.rvCpbg);
+        });
         int at = LoginTest.waitFor(() -> {
             String[] titles = rowTexts(reviews, R.id.tvDes).split("\\|");
             for (int i = 0; i < titles.length; i++) if (titles[i].equals("试用后很满意")) return i;
