@@ -162,8 +162,7 @@ public class BusinessInfoActivity extends BaseActivity {
             List<TitleContentBean> titleContentBeans = new ArrayList<>();
             String context = "";
             for (int i = 0; i < storeDetailsBean.getServers().size(); i++) {
-                // Names are joined with
-                // two spaces, trailing included: servers A and B give "A  B  ".
+                // Names are joined with two spaces, trailing included: servers A and B give "A  B  ".
                 context = context + storeDetailsBean.getServers().get(i).getServerName() + "  ";
             }
             titleContentBeans.add(new TitleContentBean(context,""));
