@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class QiNiuRetrofitServiceManager extends RetrofitServiceManager {
 
-    private static String bserUrl = "http://203.0.113.5:8888/";
+    private static String bserUrl = "https://203.0.113.5:8888/";
 
     @Override
     protected String getBaseUrl() {
