@@ -322,6 +322,49 @@ public class PointsTest {
         LoginTest.waitFor(() -> rowCount(cutList) == 1 && rowTexts(cutList, R.id.btTitle).equals("砍价得到的猫砂|") ? Boolean.TRUE : null);
     }
 
+    /**
+     * An unpaid order past its 30 minutes that the server has not closed yet is asked for again after a
+     * pause, not over and over; once the server has closed it, the screen shows it closed.
+     */
+    @Test
+    public void overdueUnpaidOrderShowsClosedOnceTheServerClosesIt() throws Exception {
+        JsonObject user = TestServer.signIn("13600600014", "超时宠友");
+        JsonObject unpaid = order(user, 4, 1, 30, 990, "超时未付的零食");
+        unpaid.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 40 * 60 * 1000L)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SkipUtils.toSkip(main, "intent://com.evlatro.pet.view.activity.ChargeRecordActivity?isLogin=1");
+        ChargeRecordActivity orders = open(main, ChargeRecordActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rvRecord);
+        LoginTest.waitFor(() -> rowCount(list) == 1 ? Boolean.TRUE : null);
+        row(list, 0).performClick();
+        ScoreCutOrderActivity detail = open(orders, ScoreCutOrderActivity.class);
+        waitText(detail, R.id.tvTitle, "待付款");
+        int[] loads = {0};
+        ((TextView) detail.findViewById(R.id.tvTitle)).addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                loads[0]++;
+            }
+        });
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("details shown again " + loads[0] + " times", loads[0] <= 1);
+        synchronized (TestServer.lock()) {
+            unpaid.addProperty("orderStatus", 8); // the server's own timeout closes it
+        }
+        waitText(detail, R.id.tvTitle, "已关闭");
+    }
+
     /** Each shipped bargain order's courier button shows and copies that order's own waybill. */
     @Test
     public void eachBargainOrderShowsItsOwnWaybill() throws Exception {

@@ -362,7 +362,7 @@ public class ScoreCutOrderActivity extends BaseActivity {
     }
 
     /**
-     * The running countdown, or null or disposed when none is running.
+     * The running countdown or pending reload, or null or disposed when none is running.
      */
     private Disposable countdownDisposable;
 
@@ -394,9 +394,13 @@ public class ScoreCutOrderActivity extends BaseActivity {
                     })
                     .subscribe();
         } else {
-            // Deadline already passed by server time: reload instead of counting down.
+            // Deadline already passed by server time, but the server still reports the order
+            // unpaid: reload after a pause instead of at once, so the page picks up the closed
+            // status without flooding the server with detail requests.
             tvTime.setVisibility(View.GONE);
-            request();
+            countdownDisposable = Flowable.timer(5, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> request());
         }
     }
 
@@ -435,7 +439,7 @@ public class ScoreCutOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposes the countdown so its ticks and its completion reload do not run after the
+        // Disposes the countdown or the pending reload so no tick or reload runs after the
         // screen is gone.
         clearCountDown();
     }
