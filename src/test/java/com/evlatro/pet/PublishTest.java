@@ -766,6 +766,21 @@ public class PublishTest {
         assertNotNull(server.store.files.get(Store.str(video, "previewImageUrl")));
     }
 
+    /** Leaving the recorder while a section is still held stops its seconds counter. */
+    @Test
+    public void leavingRecorderMidSectionStopsItsCounter() throws Exception {
+        org.robolectric.android.controller.ActivityController<QiNiuVideoRecordActivity> shown = Robolectric.buildActivity(QiNiuVideoRecordActivity.class).setup();
+        QiNiuVideoRecordActivity recorder = shown.get();
+        TextView tip = recorder.findViewById(R.id.tvTip);
+        long t = SystemClock.uptimeMillis();
+        recorder.findViewById(R.id.recordView).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        LoginTest.waitFor(() -> "01s/60s".equals(tip.getText().toString()) ? Boolean.TRUE : null);
+        shown.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01s/60s", tip.getText().toString());
+    }
+
     /** Gallery rule: photos and a video don't mix; the one video comes back with a cover made from its frame. */
     @Test
     public void picksOneVideoFromGalleryWithItsCover() throws Exception {

@@ -167,6 +167,11 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     protected void onDestroy() {
         super.onDestroy();
         mShortVideoRecorder.destroy();
+        // A section still held down keeps the timer posting ticks; they stop with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        looperHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -498,6 +503,9 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             QiNiuVideoRecordActivity activity = mWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             activity.currentTime++;
             // 60000 / 1000 = 60, so the text updates through 60 s and the 61st tick stops the
             // counter.
