@@ -832,6 +832,30 @@ public class PublishTest {
         assertEquals(20, list.getAdapter().getItemCount());
     }
 
+    /** A question draft with a linked pet keeps that pet when it is reopened from the draft box and published. */
+    @Test
+    public void qaDraftWithPetKeepsItsPetWhenPublished() throws Exception {
+        user = TestServer.signIn("13600400018", "问答带宠");
+        JsonObject pet = new JsonObject();
+        pet.addProperty("userId", Store.num(user, "id"));
+        pet.addProperty("nickName", "团子");
+        pet.addProperty("petTypeCode", 1);
+        server.store.insert("pets", pet);
+        JsonObject draft = mine("qas", "狗狗掉毛怎么办", 1);
+        draft.addProperty("petId", Store.str(pet, "id"));
+        MeDraftBoxActivity box = fromMe(R.id.tvDraftBox, MeDraftBoxActivity.class);
+        LoginTest.waitFor(() -> "问答·1".equals(tabTitle(box, 1)) ? Boolean.TRUE : null);
+        Fragment drafts = ((FragmentPagerAdapter) ((ViewPager) box.findViewById(R.id.viewPager)).getAdapter()).getItem(1);
+        RecyclerView list = laidOut(drafts.getView().findViewById(R.id.rvMain));
+        list.getChildAt(0).findViewById(R.id.llItem).performClick();
+        PublishDraftBoxActivity edit = Robolectric.buildActivity(PublishDraftBoxActivity.class, LoginTest.started(box, PublishDraftBoxActivity.class)).setup().get();
+        TextView petLabel = edit.findViewById(R.id.tvSelectPet);
+        LoginTest.waitFor(() -> "汪星人/团子".equals(petLabel.getText().toString()) ? Boolean.TRUE : null);
+        tap(edit, R.id.tvPublish);
+        LoginTest.waitFor(() -> Store.num(draft, "status") == 2 ? Boolean.TRUE : null);
+        assertEquals(Store.str(pet, "id"), Store.str(draft, "petId"));
+    }
+
     @Test
     public void postDraftReopensInDraftEditorAndPublishes() throws Exception {
         user = TestServer.signIn("13600400016", "动态草稿");

@@ -1052,7 +1052,7 @@ public class PublishDraftBoxActivity extends BaseMVPActivity<MultiplePresenter> 
             etContent.setText(this.faqDetailsBean.getContent());
             if (faqDetailsBean.getPetInfo() != null) {
                 String petType = this.faqDetailsBean.getPetType() == 1 ? "汪星人" : "喵星人";
-                petId = faqDetailsBean.getId();
+                petId = faqDetailsBean.getPetInfo().getId();
                 tvSelectPet.setTag(this.faqDetailsBean.getPetType() + "");
                 tvSelectPet.setText(petType + "/" + this.faqDetailsBean.getPetInfo().getNickName());
             } else {
