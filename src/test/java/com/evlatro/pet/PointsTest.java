@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjj.commonlibrary.utils.skip.SkipUtils;
@@ -57,6 +58,9 @@ import com.evlatro.pet.view.activity.SignInActivity;
 import com.evlatro.server.PetServer;
 import com.evlatro.server.Store;
 import com.google.gson.JsonObject;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -520,6 +524,35 @@ public class PointsTest {
         LoginTest.waitFor(() -> rowCount(parts) == 4 ? Boolean.TRUE : null);
     }
 
+    /** With reviews but no one trying the goods yet, the tabs go to the rows there are and the review row lights its own tab. */
+    @Test
+    public void trialTabsFollowTheRowsThereAre() throws Exception {
+        JsonObject other = TestServer.signIn("13600600015", "测评人");
+        JsonObject report = new JsonObject();
+        report.addProperty("goodActivityId", "1");
+        report.addProperty("skuId", "2");
+        report.addProperty("title", "猫咪很爱吃");
+        report.add("userId", other.get("id"));
+        server.store.insert("tryReports", report);
+        TestServer.signIn("13600600016", "看试用");
+
+        FreeUserDetailsActivity detail = openTrial();
+        RecyclerView parts = detail.findViewById(R.id.rvDetails);
+        // pictures and text, how to apply, reviews: no list of who tries it
+        LoginTest.waitFor(() -> rowCount(parts) == 3 ? Boolean.TRUE : null);
+        CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) detail.findViewById(R.id.magicIndicator)).getNavigator();
+        ((View) tabs.getPagerTitleView(2)).performClick(); // 试用名单 has no row to go to
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(0, parts.getChildAdapterPosition(parts.getChildAt(0)));
+        ((View) tabs.getPagerTitleView(3)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(2, parts.getChildAdapterPosition(parts.getChildAt(0)));
+        int selected = ContextCompat.getColor(detail, R.color.color_020304);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("测评报告".contentEquals(((TextView) tabs.getPagerTitleView(i)).getText()), ((TextView) tabs.getPagerTitleView(i)).getCurrentTextColor() == selected);
+        }
+    }
+
     /** A trial review: opened from its trial goods' reviews, liked, then deleted by its author. */
     @Test
     public void trialReviewOpensWithLikeAndOwnerDeletesIt() throws Exception {
@@ -540,12 +573,8 @@ public class PointsTest {
 
         FreeUserDetailsActivity trial = openTrial();
         RecyclerView parts = trial.findViewById(R.id.rvDetails);
-        RecyclerView reviews = LoginTest.waitFor(() -> {
-            if (rowCount(parts) != 4) return null;
-            // the triers and the reviews are asked for at once and take the last two rows in the order they answer
-            RecyclerView inLast = row(parts, 3).findViewById(R.id.rvCpbg);
-            return inLast != null ? inLast : (RecyclerView) row(parts, 2).findViewById(R.id.rvCpbg);
-        });
+        // the triers and the reviews are asked for at once; whichever answers first, the reviews take the last row
+        RecyclerView reviews = LoginTest.waitFor(() -> rowCount(parts) == 4 ? (RecyclerView) row(parts, 3).findViewById(R.id.rvCpbg) : null);
         int at = LoginTest.waitFor(() -> {
             String[] titles = rowTexts(reviews, R.id.tvDes).split("\\|");
             for (int i = 0; i < titles.length; i++) if (titles[i].equals("试用后很满意")) return i;

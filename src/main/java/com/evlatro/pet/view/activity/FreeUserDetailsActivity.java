@@ -92,6 +92,11 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
      * Tab order matches the row order in datas: intro, process, user list, reports.
      */
     private String[] mTitleDataList = {"图文介绍", "申请流程", "试用名单", "测评报告"};
+    /**
+     * Row type of each tab, in tab order. A list that comes back empty has no row, so tabs and
+     * rows are matched by type rather than by position.
+     */
+    private int[] mTabTypes = {FreeUserDetailsBean.DataBean.TWJS, FreeUserDetailsBean.DataBean.SQLC, FreeUserDetailsBean.DataBean.SYMD, FreeUserDetailsBean.DataBean.CPBG};
     private int scrollHeight = 0;
     private int index = 0;
     private boolean isZan = true;
@@ -217,29 +222,30 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView != null && recyclerView.getChildCount() > 0) {
                     try {
-                        // The first attached child is the topmost visible row, so its adapter
-                        // position picks the tab. Rows 0 and 1 are built together; rows 2 and 3
-                        // are appended by the list callbacks in the order their responses arrive,
-                        // and each is left out when its list is empty.
+                        // The first attached child is the topmost visible row, so the type of the
+                        // row at its adapter position picks the tab. Rows 0 and 1 are built
+                        // together; the user list row goes in before the report row, and each is
+                        // left out when its list is empty.
                         int viewAdapterPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
+                        int tab = tabOf(viewAdapterPosition);
                         // The index check makes the tab change only when the top row moves into a
                         // new section, not on every scroll stop.
-                        if (viewAdapterPosition == 0 && index != 0) {
+                        if (tab == 0 && index != 0) {
                             index = 0;
                             magicIndicator.onPageSelected(index);
-                            magicIndicator.onPageScrolled(viewAdapterPosition, 0, 0);
-                        } else if (viewAdapterPosition == 1 && index != 1) {
+                            magicIndicator.onPageScrolled(tab, 0, 0);
+                        } else if (tab == 1 && index != 1) {
                             index = 1;
                             magicIndicator.onPageSelected(index);
-                            magicIndicator.onPageScrolled(viewAdapterPosition, 0, 0);
-                        } else if (viewAdapterPosition == 2 && index != 2) {
+                            magicIndicator.onPageScrolled(tab, 0, 0);
+                        } else if (tab == 2 && index != 2) {
                             index = 2;
                             magicIndicator.onPageSelected(index);
-                            magicIndicator.onPageScrolled(viewAdapterPosition, 0, 0);
-                        } else if (viewAdapterPosition == 3 && index != 3) {
+                            magicIndicator.onPageScrolled(tab, 0, 0);
+                        } else if (tab == 3 && index != 3) {
                             index = 3;
                             magicIndicator.onPageSelected(index);
-                            magicIndicator.onPageScrolled(viewAdapterPosition, 0, 0);
+                            magicIndicator.onPageScrolled(tab, 0, 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -265,11 +271,16 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
                 simplePagerTitleView.setWidth(getResources().getDisplayMetrics().widthPixels / 4);
                 simplePagerTitleView.setGravity(Gravity.CENTER);
                 simplePagerTitleView.setOnClickListener(v -> {
-                    // Tab i scrolls to row i, so the order of the titles must match the order of
-                    // the rows.
-                    rvDetails.smoothScrollToPosition(index);
-                    magicIndicator.onPageSelected(index);
-                    magicIndicator.onPageScrolled(index, 0, 0);
+                    // Tab i scrolls to the row of its type. A tab whose list came back empty has
+                    // no row and does nothing.
+                    for (int i = 0; i < datas.size(); i++) {
+                        if (datas.get(i).getViewType() == mTabTypes[index]) {
+                            rvDetails.smoothScrollToPosition(i);
+                            magicIndicator.onPageSelected(index);
+                            magicIndicator.onPageScrolled(index, 0, 0);
+                            break;
+                        }
+                    }
                 });
                 return simplePagerTitleView;
             }
@@ -283,6 +294,18 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
             }
         });
         magicIndicator.setNavigator(commonNavigator);
+    }
+
+    /**
+     * The tab of the row at the given position, found by the row's type.
+     */
+    private int tabOf(int position) {
+        for (int i = 0; i < mTabTypes.length; i++) {
+            if (mTabTypes[i] == datas.get(position).getViewType()) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -310,7 +333,7 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
     @Override
     public void getFreeUseDetails(FreeUserDetailsBean freeUserDetailsBean) {
         // A reload from a REFRESH event starts again from an empty list. Here the first two rows
-        // are rebuilt, and the list requests below append the later rows.
+        // are rebuilt, and the list requests below add the later rows.
         datas.clear();
         this.freeUserDetailsBean = freeUserDetailsBean;
         // Status 1 marks the activity as not started and the adapter as not started. Any other
@@ -464,7 +487,9 @@ public class FreeUserDetailsActivity extends BaseMVPActivity<MultiplePresenter> 
                     symdBeans.add(symdBean);
                 }
                 dataBean.setSymdBeans(symdBeans);
-                datas.add(dataBean);
+                // After the intro and process rows and before the report row, which may have
+                // come first.
+                datas.add(2, dataBean);
                 freeUserDetailsAdapter.notifyDataSetChanged();
             }
         }
