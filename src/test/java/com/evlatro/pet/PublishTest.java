@@ -403,6 +403,12 @@ public class PublishTest {
         }
     }
 
+    /** The 情缘 tab asked to refresh before its view is set up waits for its first load, which comes with the view. */
+    @Test
+    public void qyTabRefreshedBeforeItsViewWaitsForItsFirstLoad() {
+        com.evlatro.pet.view.fragment.PersonalQyFragment.newInstance("1").refreshData();
+    }
+
     @Test
     public void showsContentILikedAndUnlikes() throws Exception {
         JsonObject author = new JsonObject();

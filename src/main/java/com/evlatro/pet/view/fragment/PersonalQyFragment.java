@@ -231,13 +231,14 @@ public class PersonalQyFragment extends BaseMVPFragment<MultiplePresenter> imple
     }
 
     /**
-     * Goes back to the first page once the view is set up, then reloads.
+     * Goes back to the first page and reloads once the view is set up; before that it does
+     * nothing, as initData makes the first request.
      */
     public void refreshData(){
         if (refreshHelper!=null){
             refreshHelper.refreshData();
+            request();
         }
-        request();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
