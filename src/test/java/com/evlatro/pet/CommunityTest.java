@@ -165,6 +165,21 @@ public class CommunityTest {
         assertFalse(shows(results, "橘子今天学会了开柜门"));
     }
 
+    /** A search whose request fails ends its loading state. */
+    @Test
+    public void failedSearchEndsItsLoading() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("searchType", 1)).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("游泳");
+        apiReachable(false);
+        try {
+            search.findViewById(R.id.tvSearch).performClick();
+            View results = search.findViewById(R.id.flContent);
+            LoginTest.waitFor(() -> shows(results, "暂无数据") ? true : null);
+        } finally {
+            apiReachable(true);
+        }
+    }
+
     /** A post from the feed opens with its text, author and comments. */
     @Test
     public void postDetailsShowComments() throws Exception {
@@ -574,6 +589,13 @@ public class CommunityTest {
             if (v.getParent() instanceof RecyclerView) return v;
         }
         return null;
+    }
+
+    /** Points the app's API requests at a port nothing listens on (a network error) or, with true, back at the server. */
+    static void apiReachable(boolean reachable) throws Exception {
+        java.lang.reflect.Field base = com.cjj.commonlibrary.AppRetrofitServiceManager.class.getDeclaredField("baseUrl");
+        base.setAccessible(true);
+        base.set(null, reachable ? com.cjj.resourcelibrary.Constant.CJJ_NET_URL : "http://127.0.0.1:1/pethouse-api/");
     }
 
     /** What pulling the list up past its end does: the layout's load-more listener runs. */

@@ -244,6 +244,18 @@ public class DynamicMainFragment extends BaseMVPFragment<MultiplePresenter> impl
     public void onFail(String msg) {
         isZan = true;
         hideProgressDialog();
+        // A failed list request ends both spinners, the host's refresh and the search loading
+        // state.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (refreshHelper.isRefresh) {
+            EventBus.getDefault().post(new AreaEvent(AreaEvent.REFRESH_FINISH));
+        }
+        if (refreshHelper.getDatas().size() == 0) {
+            loadService.showCallback(EmptyCallback.class);
+        } else {
+            loadService.showSuccess();
+        }
     }
 
     /**
