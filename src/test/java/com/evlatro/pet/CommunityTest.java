@@ -180,6 +180,26 @@ public class CommunityTest {
         }
     }
 
+    /** Loading more listings that fails ends the spinner; the next pull loads the next page. */
+    @Test
+    public void failedLoadMoreOfListingsEndsSpinner() throws Exception {
+        for (int i = 0; i < 20; i++) post("transfers", "4", "转让翻页" + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment transfer = tab(main, 5);
+        RecyclerView list = transfer.getView().findViewById(R.id.rvMain);
+        LoginTest.waitFor(() -> list.getAdapter().getItemCount() == 20 ? true : null);
+        SmartRefreshLayout layout = transfer.getView().findViewById(R.id.refreshLayout);
+        apiReachable(false);
+        try {
+            assertTrue(layout.autoLoadMore());
+            PetBusDriverTest.waitIdling(() -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        } finally {
+            apiReachable(true);
+        }
+        pullUp(layout);
+        LoginTest.waitFor(() -> list.getAdapter().getItemCount() > 20 ? true : null);
+    }
+
     /** A post from the feed opens with its text, author and comments. */
     @Test
     public void postDetailsShowComments() throws Exception {

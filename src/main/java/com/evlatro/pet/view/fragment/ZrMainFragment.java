@@ -226,11 +226,13 @@ public class ZrMainFragment extends BaseMVPFragment<MultiplePresenter>
 
     /**
      * Any failure reported to this view lands here, from either presenter, so it reopens the like
-     * gate and still reports REFRESH_FINISH.
+     * gate, ends both spinners and still reports REFRESH_FINISH.
      */
     @Override
     public void onFail(String message) {
         isZan = true;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (isRefresh) {
             EventBus.getDefault().post(new AreaEvent(AreaEvent.REFRESH_FINISH));
         }
