@@ -360,6 +360,23 @@ public class PetRecordTest {
         LoginTest.waitFor(() -> find(laidOut(records), "吐了两次"));
     }
 
+    /** A refresh of the abnormality list that fails ends its spinner. */
+    @Test
+    public void failedAbnormalityRefreshEndsSpinner() throws Exception {
+        JsonObject pet = pet(signIn(), "花花", 1);
+        ReminderActivity records = reminders(pet, ReminderActivity.EXCEPTION);
+        View list = ((androidx.fragment.app.Fragment) LocationTest.field(records, "reminderExceptionFragment")).getView();
+        LoginTest.waitFor(() -> find(list, "暂无数据"));
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
+        CommunityTest.apiReachable(false);
+        try {
+            assertTrue(layout.autoRefresh());
+            PetBusDriverTest.waitIdling(() -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        } finally {
+            CommunityTest.apiReachable(true);
+        }
+    }
+
     /** Record a medical case, then change it from the list (the case stays the pet's); an empty field is named. */
     @Test
     public void recordsMedicalCase() throws Exception {

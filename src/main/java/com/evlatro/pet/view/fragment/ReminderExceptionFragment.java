@@ -228,7 +228,8 @@ public class ReminderExceptionFragment extends BaseMVPFragment<MultiplePresenter
 
     @Override
     public void onFail(String msg) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
