@@ -42,6 +42,7 @@ import com.evlatro.petbus.view.fragment.PetBusCouponListFragment;
 import com.evlatro.petbus.view.activity.PetBusWalletActivity;
 import com.evlatro.petbus.view.activity.PetBusP2PMessageActivity;
 import com.evlatro.petbus.view.activity.PetBusAccountDetailsActivity;
+import com.evlatro.petbus.view.fragment.PetBusAccountDetailsFragment;
 import com.evlatro.petbus.view.activity.PetBusReflectActivity;
 import com.evlatro.petbus.view.activity.PetBusTxProgressDetailsActivity;
 import com.evlatro.petbus.view.activity.PetBusTxRecordActivity;
@@ -547,6 +548,21 @@ public class PetBusDriverTest {
         waitIdling(() -> "收入:¥88.0".equals(in.getText().toString()));
         assertEquals(java.time.Year.now() + "年1月", ((TextView) details.findViewById(R.id.tvTime)).getText().toString());
         waitIdling(() -> out.size() == 1 && out.get(0).getViewType() == 0);
+    }
+
+    /** A details page added hidden, as a show/hide tab host adds it, loads its entries once it is shown. */
+    @Test
+    public void hiddenDetailsPageLoadsWhenShown() throws Exception {
+        PetServer server = TestServer.start();
+        String uid = Store.str(TestServer.signIn("13601200036", "明细隐藏"), "id");
+        PetBusApi.bill(server.store, uid, 2, 5000, "提现");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        PetBusAccountDetailsFragment page = PetBusAccountDetailsFragment.newInstance(2, today.getYear() + "", today.getMonthValue() + "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).hide(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+        List<com.cjj.commonlibrary.model.bean.pay.AccountDetailsBean.PageInfoBean.DataBean> out = LocationTest.field(page, "datas");
+        waitIdling(() -> out.size() == 1 && "提现".equals(out.get(0).getTitle()));
     }
 
     /** Waits for the condition, moving the main looper's clock on (lists refresh after an animation delay). */

@@ -40,10 +40,20 @@ public abstract class BaseLazyFragment extends Fragment {
         super.onResume();
         LogUtils.e("xkff", "onResume====");
         // Data loads at the first resume where the fragment is not hidden; while hidden, nothing
-        // loads and the flag stays false.
+        // loads and the flag stays false until onHiddenChanged shows it.
         if (!isLoaded && !isHidden()) {
             initData();
             // 防止懒加载重复请求
+            isLoaded = true;
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // A fragment hidden at its first resume loads when it is shown while resumed.
+        if (!hidden && !isLoaded && isResumed()) {
+            initData();
             isLoaded = true;
         }
     }
