@@ -36,6 +36,7 @@ import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.pet.view.fragment.AreaFragment;
 import com.evlatro.petbus.PetBusMainActivity;
 import com.evlatro.petbus.model.entity.PetBusAddressBean;
+import com.evlatro.petbus.model.entity.PetBusPoiItemBean;
 import com.evlatro.store.activity.MallServiceActivity;
 import per.wsj.library.AndRatingBar;
 import com.evlatro.petbus.view.activity.CanUseCouponListActivity;
@@ -278,6 +279,23 @@ public class PetBusTest {
         returnResult(bus, toBook2, book2);
         Intent toOrder = LoginTest.started(bus, PetBusSubmitOrderActivity.class);
         assertEquals(Store.str(saved, "id"), ((PetBusAddressBean.DataBean) toOrder.getSerializableExtra("toData")).getId());
+    }
+
+    /** The titles a list of the address picker holds. */
+    static String placeTitles(RecyclerView list) {
+        List<PetBusPoiItemBean> rows = list.getAdapter() == null ? Collections.emptyList() : LocationTest.field(list.getAdapter(), "datas");
+        return rows.stream().map(PetBusPoiItemBean::getTitle).collect(Collectors.toList()).toString();
+    }
+
+    @Test
+    public void searchesPlacesTypedBeforeTheMapMoves() throws Exception {
+        TestServer.start();
+        TestServer.giveFix(30.7560, 120.7520);
+        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
+                new Intent().putExtra("cityCode", "0573")).setup().get();
+        ((EditText) places.findViewById(R.id.etSearch)).setText("站");
+        RecyclerView found = places.findViewById(R.id.rvAddress);
+        LoginTest.waitFor(() -> "[嘉兴站]".equals(placeTitles(found)) ? true : null);
     }
 
     /** A saved address of the user's at a place of the places file. */

@@ -104,8 +104,8 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Non-empty text switches to the keyword list and searches by keyword within the
-                // city of the caller's fix (cityCode extra). mSearch must already exist, and it is created only by
-                // searchMapAddress after the map reports a move.
+                // city of the caller's fix (cityCode extra). Typed before the map reports its first
+                // move, it creates the shared PoiSearch itself.
                 if (!TextUtils.isEmpty(s.toString())){
                     isMapSearch = false;
                     rvAddress.setVisibility(View.VISIBLE);
@@ -115,6 +115,10 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
                     query.setExtensions("all");
                     query.setCityLimit(true);
                     query.setPageSize(50);
+                    if (mSearch == null) {
+                        mSearch = new PoiSearch(getApplicationContext(), query);
+                        mSearch.setOnPoiSearchListener(PetBusAddressSelectActivity.this);
+                    }
                     mSearch.setQuery(query);
                     // Clears the 50-radius circle left by a map search so the keyword search is
                     // not confined to the last map centre.
@@ -302,8 +306,9 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
         query.setCityLimit(true);
         query.setPageSize(50);
         if (mSearch == null) {
-            // The first map move creates the shared PoiSearch with the application context and
-            // registers this activity as its listener. Later moves reuse it.
+            // The first map move, unless a typed search came first, creates the shared PoiSearch
+            // with the application context and registers this activity as its listener. Later
+            // moves reuse it.
             mSearch = new PoiSearch(this.getApplicationContext(), query);
             mSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 50));
             mSearch.setOnPoiSearchListener(this);
