@@ -298,6 +298,19 @@ public class PetBusTest {
         LoginTest.waitFor(() -> "[嘉兴站]".equals(placeTitles(found)) ? true : null);
     }
 
+    @Test
+    public void failedPlaceSearchLeavesTheScreenOpen() throws Exception {
+        TestServer.start();
+        TestServer.giveFix(30.7560, 120.7520);
+        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
+                new Intent().putExtra("cityCode", "0573")).setup().get();
+        ((EditText) places.findViewById(R.id.etSearch)).setText("站");
+        // The search service answers a network error (AMap's 1804) without a result.
+        places.onPoiSearched(null, 1804);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!places.isFinishing());
+    }
+
     /** A saved address of the user's at a place of the places file. */
     static JsonObject address(PetServer server, JsonObject user, String name, String mobile, String detail, String city, String county, double lat, double lng) {
         JsonObject a = new JsonObject();

@@ -150,8 +150,9 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
     @Override
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // An empty or null result leaves datas unchanged, so the previous list is shown again.
+        // A failed search (any code but 1000) may come without a result and counts as empty.
         hideProgressDialog();
-        ArrayList<PoiItem> poiItems = poiResult.getPois();
+        ArrayList<PoiItem> poiItems = resultCode == 1000 && poiResult != null ? poiResult.getPois() : null;
         if (poiItems != null && poiItems.size() > 0) {
             datas.clear();
             for (PoiItem item : poiItems) {
