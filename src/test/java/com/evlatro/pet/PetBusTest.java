@@ -299,6 +299,30 @@ public class PetBusTest {
     }
 
     @Test
+    public void placeListsHoldOnlyTheirOwnSearchResults() throws Exception {
+        TestServer.start();
+        TestServer.giveFix(30.7560, 120.7520);
+        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
+                new Intent().putExtra("cityCode", "0573")).setup().get();
+        PetBusMapFragment map = LocationTest.field(places, "petBusMapFragment");
+        RecyclerView nearby = places.findViewById(R.id.rvMapAddress);
+        RecyclerView found = places.findViewById(R.id.rvAddress);
+        EditText search = places.findViewById(R.id.etSearch);
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(30.7560, 120.7520), 16, 0, 0));
+        LoginTest.waitFor(() -> "[萌宠宠物医院]".equals(placeTitles(nearby)) ? true : null);
+        // A first keyword that nothing matches lists nothing.
+        search.setText("机场");
+        LoginTest.waitFor(() -> found.getAdapter() != null ? true : null);
+        assertEquals("[]", placeTitles(found));
+        // After a keyword search the map comes to rest where no place is near: the map lists nothing.
+        search.setText("站");
+        LoginTest.waitFor(() -> "[嘉兴站]".equals(placeTitles(found)) ? true : null);
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(30.7400, 120.7400), 16, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", placeTitles(nearby));
+    }
+
+    @Test
     public void failedPlaceSearchLeavesTheScreenOpen() throws Exception {
         TestServer.start();
         TestServer.giveFix(30.7560, 120.7520);

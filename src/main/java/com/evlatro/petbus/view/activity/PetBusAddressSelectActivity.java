@@ -149,12 +149,12 @@ public class PetBusAddressSelectActivity extends BaseActivity implements PoiSear
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
-        // An empty or null result leaves datas unchanged, so the previous list is shown again.
-        // A failed search (any code but 1000) may come without a result and counts as empty.
+        // datas holds this search's results only; an empty or null result empties it. A failed
+        // search (any code but 1000) may come without a result and counts as empty.
         hideProgressDialog();
         ArrayList<PoiItem> poiItems = resultCode == 1000 && poiResult != null ? poiResult.getPois() : null;
+        datas.clear();
         if (poiItems != null && poiItems.size() > 0) {
-            datas.clear();
             for (PoiItem item : poiItems) {
                 LatLonPoint latLonPoint = item.getLatLonPoint();
                 double lng = latLonPoint.getLongitude();
