@@ -22,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.pet.view.activity.SelectImgActivity;
 import com.evlatro.petbus.PetBusMainActivity;
+import com.evlatro.petbus.model.entity.PetBusMyOrderBean;
 import com.evlatro.petbus.model.entity.PetBusReceiverOrderBean;
+import com.evlatro.petbus.presenter.PetBusMyOrderPresenter;
+import com.evlatro.petbus.view.activity.PetBusDriverOrderDetailsActivity;
 import com.evlatro.petbus.view.activity.DriverApplyInstructionsActivity;
 import com.evlatro.petbus.view.activity.PetBusCarCertificationActivity;
 import com.evlatro.petbus.view.activity.PetBusReceiveOrderDetailsActivity;
@@ -264,6 +267,23 @@ public class PetBusDriverTest {
         LoginTest.waitFor(() -> steps.getView() != null ? true : null);
         assertEquals("确认到达取宠点", ((TextView) steps.getView().findViewById(R.id.btOk)).getText().toString());
         assertEquals(2, lastStep(server, taken));
+    }
+
+    @Test
+    public void orderDetailsShowTheFetchedOrder() throws Exception {
+        PetServer server = TestServer.start();
+        JsonObject me = driver(server, "13601200029");
+        JsonObject taken = driven(server, me, "13601200129", 3);
+        Intent toDetails = new Intent().putExtra("id", Store.str(taken, "id"))
+                .putExtra("data", PetServer.GSON.fromJson(taken, PetBusMyOrderBean.DataBean.class));
+        PetBusDriverOrderDetailsActivity details = Robolectric.buildActivity(PetBusDriverOrderDetailsActivity.class, toDetails).setup().get();
+        TextView status = details.findViewById(R.id.tvStatus);
+        assertEquals("已接单", status.getText().toString());
+        // The pet is picked up meanwhile; the details fetched afresh show it.
+        taken.addProperty("status", 4);
+        PetBusMyOrderPresenter presenter = LocationTest.field(details, "petBusMyOrderPresenter");
+        presenter.getMyOrderDetails(Store.str(taken, "id"));
+        LoginTest.waitFor(() -> "服务中...".contentEquals(status.getText()) ? true : null);
     }
 
     /** The trip screen's main button once it reads the text. */

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Driver-side order detail screen. Every field is rendered from the "data" intent extra, and the
- * presenter callback renders from that same bean as well.
+ * Driver-side order detail screen. Every field is rendered from the "data" intent extra; the
+ * presenter callback replaces that bean with the fetched order and renders it the same way.
  */
 public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePresenter> implements PetBusMyOrderContract.IPetBusMyOrderView, View.OnClickListener {
     private LinearLayout llTop, llZzff;
@@ -164,6 +164,7 @@ public class PetBusDriverOrderDetailsActivity extends BaseMVPActivity<MultiplePr
         if (bean == null) {
             return;
         }
+        petBusReceiverOrderDetailsBean = bean.getOrderPet();
         //地址
         btFromAddress.setText(petBusReceiverOrderDetailsBean.getGoAddress());
         btToAddress.setText(petBusReceiverOrderDetailsBean.getDestination());
