@@ -453,6 +453,22 @@ public class CommunityTest {
         player.pause().stop().destroy();
     }
 
+    /** A picture tapped in a picture grid opens full screen at that picture, not at the first. */
+    @Test
+    public void gridPictureOpensAtTheTappedOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = new RecyclerView(main);
+        grid.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(main, 3));
+        grid.setAdapter(new com.evlatro.pet.view.adapter.ImgGridAdapter(java.util.Arrays.asList("seed/qa1.png", "seed/qa2.png")));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(1).findViewById(R.id.ivImg).performClick();
+        Intent toPicture = LoginTest.started(main, ImgDisplayActivity.class);
+        assertEquals(1, toPicture.getIntExtra("position", 0));
+        ViewPager pages = Robolectric.buildActivity(ImgDisplayActivity.class, toPicture).setup().get().findViewById(R.id.viewPager);
+        assertEquals(1, pages.getCurrentItem());
+    }
+
     /** My follows and my fans from the Me tab; unfollowing one and following a fan back change the server's follows. */
     @Test
     public void myFollowsAndFans() throws Exception {

@@ -84,6 +84,7 @@ public class ImgGridAdapter extends RViewAdapter<String> {
                 }else{
                     Intent intent = new Intent(img.getContext(), ImgDisplayActivity.class);
                     intent.putStringArrayListExtra("imgs", imgs);
+                    intent.putExtra("position", position);
                     img.getContext().startActivity(intent);
                 }
             });
