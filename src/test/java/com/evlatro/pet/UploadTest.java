@@ -126,6 +126,35 @@ public class UploadTest {
         assertEquals("fail", LoginTest.waitFor(outcome::get));
     }
 
+    @Test
+    public void videoThatFailsToCompressReportsFailure() throws Exception {
+        TestServer.start();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.mp4");
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(video, "rw")) {
+            out.setLength(51L << 20); // over the 50 MB that is uploaded without compressing
+        }
+        new File(video.getPath() + "trans").mkdirs(); // the compressed copy can't be written
+        AtomicReference<String> outcome = new AtomicReference<>();
+        QiNiuUploadUtils.getInstance().uploadImgs("up-token", Collections.singletonList(video.getPath()),
+                new QiNiuUploadUtils.OnUploadSuccessListener() {
+                    @Override
+                    public void onUploadSuccess(List<String> img) {
+                        outcome.set("success " + img);
+                    }
+
+                    @Override
+                    public void onUploadProgress(int progress, int index, int size) {
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        outcome.set(msg);
+                    }
+                });
+        assertEquals("压缩视频失败", LoginTest.waitFor(outcome::get));
+    }
+
     private static byte[] read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

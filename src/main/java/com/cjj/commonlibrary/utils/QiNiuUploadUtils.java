@@ -123,6 +123,12 @@ public class QiNiuUploadUtils {
                         onUploadSuccessListener.onUploadProgress((int) (progress * 100 / 2), index, images.size());
                     });
                 }
+
+                @Override
+                public void fail(String msg) {
+                    resetBatch();
+                    onUploadSuccessListener.onFail(msg);
+                }
             });
         } else {
             List<String> imgsNew = new ArrayList<>(images);

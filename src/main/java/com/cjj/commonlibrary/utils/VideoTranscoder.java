@@ -30,6 +30,7 @@ public class VideoTranscoder {
             @Override
             public void onSaveVideoFailed(int i) {
                 ToastUtils.showToast("压缩视频失败");
+                listener.fail("压缩视频失败");
             }
 
             @Override
@@ -48,5 +49,7 @@ public class VideoTranscoder {
         void success(String path);
 
         void update(float progress);
+
+        void fail(String msg);
     }
 }
