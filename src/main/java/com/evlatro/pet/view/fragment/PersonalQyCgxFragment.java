@@ -261,13 +261,14 @@ public class PersonalQyCgxFragment extends BaseMVPFragment<MultiplePresenter> im
     }
 
     /**
-     * Goes back to the first page once the view is set up, then requests again.
+     * Goes back to the first page and requests again once the view is set up; before that it does
+     * nothing, as initData makes the first request.
      */
     public void refreshData(){
         if (refreshHelper!=null){
             refreshHelper.refreshData();
+            request();
         }
-        request();
     }
 
     /**
