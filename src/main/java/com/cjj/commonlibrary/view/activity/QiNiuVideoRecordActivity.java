@@ -220,6 +220,11 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
     protected void onDestroy() {
         super.onDestroy();
         mShortVideoRecorder.destroy();
+        // A section still held down keeps the timer posting ticks; they stop with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        looperHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -534,6 +539,9 @@ public class QiNiuVideoRecordActivity extends BaseActivity implements RecordView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             QiNiuVideoRecordActivity activity = mWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             activity.currentTime++;
             // Ticks up to and including 60 update the text, and tick 61 stops the timer. A count
             // of 9 shows "09s/60s".
