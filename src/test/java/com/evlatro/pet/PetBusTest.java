@@ -281,6 +281,13 @@ public class PetBusTest {
         assertEquals(Store.str(saved, "id"), ((PetBusAddressBean.DataBean) toOrder.getSerializableExtra("toData")).getId());
     }
 
+    /** The address picker opened in Jiaxing, with a fix there. */
+    static PetBusAddressSelectActivity placesInJiaxing() throws Exception {
+        TestServer.start();
+        TestServer.giveFix(30.7560, 120.7520);
+        return Robolectric.buildActivity(PetBusAddressSelectActivity.class, new Intent().putExtra("cityCode", "0573")).setup().get();
+    }
+
     /** The titles a list of the address picker holds. */
     static String placeTitles(RecyclerView list) {
         List<PetBusPoiItemBean> rows = list.getAdapter() == null ? Collections.emptyList() : LocationTest.field(list.getAdapter(), "datas");
@@ -289,10 +296,7 @@ public class PetBusTest {
 
     @Test
     public void searchesPlacesTypedBeforeTheMapMoves() throws Exception {
-        TestServer.start();
-        TestServer.giveFix(30.7560, 120.7520);
-        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
-                new Intent().putExtra("cityCode", "0573")).setup().get();
+        PetBusAddressSelectActivity places = placesInJiaxing();
         ((EditText) places.findViewById(R.id.etSearch)).setText("站");
         RecyclerView found = places.findViewById(R.id.rvAddress);
         LoginTest.waitFor(() -> "[嘉兴站]".equals(placeTitles(found)) ? true : null);
@@ -300,10 +304,7 @@ public class PetBusTest {
 
     @Test
     public void placeListsHoldOnlyTheirOwnSearchResults() throws Exception {
-        TestServer.start();
-        TestServer.giveFix(30.7560, 120.7520);
-        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
-                new Intent().putExtra("cityCode", "0573")).setup().get();
+        PetBusAddressSelectActivity places = placesInJiaxing();
         PetBusMapFragment map = LocationTest.field(places, "petBusMapFragment");
         RecyclerView nearby = places.findViewById(R.id.rvMapAddress);
         RecyclerView found = places.findViewById(R.id.rvAddress);
@@ -324,10 +325,7 @@ public class PetBusTest {
 
     @Test
     public void failedPlaceSearchLeavesTheScreenOpen() throws Exception {
-        TestServer.start();
-        TestServer.giveFix(30.7560, 120.7520);
-        PetBusAddressSelectActivity places = Robolectric.buildActivity(PetBusAddressSelectActivity.class,
-                new Intent().putExtra("cityCode", "0573")).setup().get();
+        PetBusAddressSelectActivity places = placesInJiaxing();
         ((EditText) places.findViewById(R.id.etSearch)).setText("站");
         // The search service answers a network error (AMap's 1804) without a result.
         places.onPoiSearched(null, 1804);

@@ -490,6 +490,16 @@ public class PointsTest {
         ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f.get(layout)).onRefresh(layout);
     }
 
+    /** Someone's review of the first trial goods' second SKU. */
+    void review(JsonObject author) {
+        JsonObject report = new JsonObject();
+        report.addProperty("goodActivityId", "1");
+        report.addProperty("skuId", "2");
+        report.addProperty("title", "猫咪很爱吃");
+        report.add("userId", author.get("id"));
+        server.store.insert("tryReports", report);
+    }
+
     /** Someone's trial of the first trial goods, in a given state. */
     JsonObject trial(JsonObject user, int status) {
         JsonObject ap = new JsonObject();
@@ -509,12 +519,7 @@ public class PointsTest {
         TestServer.signIn("13600600007", "试用宠友");
         JsonObject other = TestServer.signIn("13600600008", "已试用宠友");
         trial(other, 3);
-        JsonObject report = new JsonObject();
-        report.addProperty("goodActivityId", "1");
-        report.addProperty("skuId", "2");
-        report.addProperty("title", "猫咪很爱吃");
-        report.add("userId", other.get("id"));
-        server.store.insert("tryReports", report);
+        review(other);
         TestServer.signIn("13600600007", "试用宠友");
 
         FreeUserDetailsActivity detail = openTrial();
@@ -528,12 +533,7 @@ public class PointsTest {
     @Test
     public void trialTabsFollowTheRowsThereAre() throws Exception {
         JsonObject other = TestServer.signIn("13600600015", "测评人");
-        JsonObject report = new JsonObject();
-        report.addProperty("goodActivityId", "1");
-        report.addProperty("skuId", "2");
-        report.addProperty("title", "猫咪很爱吃");
-        report.add("userId", other.get("id"));
-        server.store.insert("tryReports", report);
+        review(other);
         TestServer.signIn("13600600016", "看试用");
 
         FreeUserDetailsActivity detail = openTrial();

@@ -2,6 +2,7 @@ package com.evlatro.pet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -106,24 +107,7 @@ public class UploadTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AtomicReference<String> outcome = new AtomicReference<>();
-        QiNiuUploadUtils.getInstance().uploadImgs("up-expired", Collections.singletonList(png.getPath()),
-                new QiNiuUploadUtils.OnUploadSuccessListener() {
-                    @Override
-                    public void onUploadSuccess(List<String> img) {
-                        outcome.set("success " + img);
-                    }
-
-                    @Override
-                    public void onUploadProgress(int progress, int index, int size) {
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        outcome.set("fail");
-                    }
-                });
-        assertEquals("fail", LoginTest.waitFor(outcome::get));
+        assertTrue(upload("up-expired", png).startsWith("fail: "));
     }
 
     @Test
@@ -135,8 +119,24 @@ public class UploadTest {
             out.setLength(51L << 20); // over the 50 MB that is uploaded without compressing
         }
         new File(video.getPath() + "trans").mkdirs(); // the compressed copy can't be written
+        assertEquals("fail: 压缩视频失败", upload("up-token", video));
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        }
+    }
+
+    /** Uploads one file with the given upload token: "success [keys]", or "fail: " and the reason. */
+    static String upload(String token, File file) throws Exception {
         AtomicReference<String> outcome = new AtomicReference<>();
-        QiNiuUploadUtils.getInstance().uploadImgs("up-token", Collections.singletonList(video.getPath()),
+        QiNiuUploadUtils.getInstance().uploadImgs(token, Collections.singletonList(file.getPath()),
                 new QiNiuUploadUtils.OnUploadSuccessListener() {
                     @Override
                     public void onUploadSuccess(List<String> img) {
@@ -149,20 +149,9 @@ public class UploadTest {
 
                     @Override
                     public void onFail(String msg) {
-                        outcome.set(msg);
+                        outcome.set("fail: " + msg);
                     }
                 });
-        assertEquals("压缩视频失败", LoginTest.waitFor(outcome::get));
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toByteArray();
-        }
+        return LoginTest.waitFor(outcome::get);
     }
 }
