@@ -450,8 +450,9 @@ public class StoreTest {
         assertEquals("二十四小时宠物急诊、体检与疫苗接种。", text(page, R.id.tvDes));
         assertEquals("2018-09-01", text(page, R.id.tvKysj));
         assertEquals("800㎡", text(page, R.id.tvZdmj));
-        // the business licence comes from the merchant's submitted info
-        LoginTest.waitFor(() -> info.findViewById(R.id.llYyzz).getVisibility() == View.VISIBLE ? true : null);
+        // the business licence comes from the merchant's submitted info; its row is shown from the start, so wait for the info itself
+        LoginTest.waitFor(() -> LocationTest.field(info, "storeShopInfoBean"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.llYyzz).getVisibility());
         info.findViewById(R.id.llYyzz).performClick();
         Intent licence = LoginTest.started(info, StoreImgDisplayActivity.class);
         List<?> imgs = (List<?>) licence.getSerializableExtra("imgs");
